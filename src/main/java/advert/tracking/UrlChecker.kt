@@ -1,0 +1,8 @@
+package advert.tracking
+
+object UrlChecker {
+
+    fun checkUrl(url: String) {
+    }
+
+}

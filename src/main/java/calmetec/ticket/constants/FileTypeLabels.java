@@ -1,0 +1,9 @@
+package calmetec.ticket.constants;
+
+public interface FileTypeLabels {
+    String labelFirst = "";
+    String labelSecond = "";
+    String labelThird = "";
+    String labelFourth = "";
+    String labelFifth = "";
+}

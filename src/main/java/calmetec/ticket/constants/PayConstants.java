@@ -1,0 +1,6 @@
+package calmetec.ticket.constants;
+
+public interface PayConstants {
+    String emptyValue = "";
+    String alipayChannel = "alipay";
+}

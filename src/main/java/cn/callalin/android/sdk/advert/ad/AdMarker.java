@@ -1,0 +1,7 @@
+package cn.callalin.android.sdk.advert.ad;
+
+/**
+ * Marker interface with no methods; only the type itself matters.
+ */
+public interface AdMarker {
+}

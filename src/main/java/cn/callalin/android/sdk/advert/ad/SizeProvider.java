@@ -1,0 +1,9 @@
+package cn.callalin.android.sdk.advert.ad;
+
+interface SizeProvider {
+
+    int getOriginWidth();
+
+    int getOriginHeight();
+
+}

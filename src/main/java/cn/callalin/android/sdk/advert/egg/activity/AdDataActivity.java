@@ -1,0 +1,51 @@
+package cn.callalin.android.sdk.advert.egg.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.RestrictTo;
+
+import cn.callalin.android.advert_sdk.R;
+import cn.callalin.android.core.config.CallalinActivity;
+import cn.callalin.android.core.config.CallalinConfig;
+
+import egg.fragment.AdDataFragment;
+import egg.fragment.LogDetailFragment;
+
+/**
+ * 广告数据信息
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class AdDataActivity extends CallalinActivity {
+
+    /**
+     * Passed from launch() to onCreate() through this static field rather than the Intent, so the
+     * most recent launch() call decides which ad id every new instance shows.
+     */
+    private static int adId;
+
+    /**
+     * Hosts AdDataFragment in R.id.container for the ad id last set by launch().
+     */
+    @Override
+    protected void onCreate(Bundle onSavedInstance) {
+        super.onCreate(onSavedInstance);
+        setContentView(R.layout.adsdk__egg_activity_data);
+        AdDataFragment fragment = (AdDataFragment) LogDetailFragment.instantiate(this, AdDataFragment.class.getName(), null);
+        fragment.setAdId(adId);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    @Override
+    public String getStatName() {
+        return "广告日志";
+    }
+
+    public static void launch(int adId) {
+        AdDataActivity.adId = adId;
+        Intent i = new Intent(CallalinConfig.getContext(), AdDataActivity.class);
+        // The context from CallalinConfig is not an Activity, so starting an activity from it
+        // requires NEW_TASK.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CallalinConfig.getContext().startActivity(i);
+    }
+}
