@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.request.e_2;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import image.GlideImageHelper;
 
@@ -38,7 +38,7 @@ public class GlideUtils {
         GlideImageHelper.display(imageView, resourceId, placeHolderId);
     }
 
-    public static void load(ImageView imageView, String url, f_2 requestOptions) {
+    public static void load(ImageView imageView, String url, RequestOptions requestOptions) {
         GlideImageHelper.load(imageView, url, requestOptions);
     }
 
@@ -50,16 +50,16 @@ public class GlideUtils {
         GlideImageHelper.display(imageView, url, placeholder, error);
     }
 
-    public static void loadWithOptions(ImageView imageView, String url, @DrawableRes int placeholder, @DrawableRes int error, e_2 listener) {
+    public static void loadWithOptions(ImageView imageView, String url, @DrawableRes int placeholder, @DrawableRes int error, RequestListener listener) {
         GlideImageHelper.load(imageView, url, placeholder, error, listener);
     }
 
-    public static void load(ImageView imageView, String url, e_2 listener) {
+    public static void load(ImageView imageView, String url, RequestListener listener) {
         GlideImageHelper.load(imageView, url, null, listener);
     }
 
     public static void loadWithPlaceholderAndOptions(ImageView imageView, String url, @DrawableRes int placeholder,
-                                                     e_2 listener) {
+                                                     RequestListener listener) {
         GlideImageHelper.load(imageView, url, placeholder, placeholder, listener);
     }
 
@@ -67,7 +67,7 @@ public class GlideUtils {
         GlideImageHelper.load(imageView, url, null);
     }
 
-    public static void load(ImageView imageView, File url, f_2 requestOptions) {
+    public static void load(ImageView imageView, File url, RequestOptions requestOptions) {
         GlideImageHelper.load(imageView, url, requestOptions);
     }
 

@@ -4,7 +4,7 @@ import com.solvino.qichebaojia.lib.model.entity.FuncItem;
 import com.solvino.qichebaojia.lib.model.network.ApiCallback;
 import com.solvino.qichebaojia.lib.model.network.BaseApiRequester;
 import com.solvino.qichebaojia.lib.model.network.response.ItemListHolder;
-import com.solvino.qichebaojia.lib.utils.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.Collections;
 import java.util.Map;

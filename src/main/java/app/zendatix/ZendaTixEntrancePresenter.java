@@ -31,7 +31,7 @@ import com.solvino.qichebaojia.lib.userbehavior.StatProvider;
 import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
 import com.solvino.qichebaojia.lib.utils.PreferenceHelper;
 import com.solvino.qichebaojia.lib.utils.PriceFormatter;
-import com.solvino.qichebaojia.lib.utils.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import history.HistoryManager;
 

@@ -30,7 +30,7 @@ import com.solvino.qichebaojia.lib.utils.StyledTextBuilder;
 
 import cn.callalin.android.core.utils.CollectionUtils;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,11 +98,11 @@ public class StepFourFragment extends BaseCarFragment implements PriceInquiryVie
             carIds = carIds.subList(0, 25);
         }
 
-        List topCarIds = (List) w_2.u(carIds)
-                .bIT()
-                .kW(25L)
-                .bIy()
-                .bID();
+        List topCarIds = (List) Observable.fromIterable(carIds)
+                .distinct()
+                .take(25L)
+                .toList()
+                .blockingGet();
 
         // The inquiry runs only when the resulting list is non-empty; with no ids the empty layout
         // stays.

@@ -43,7 +43,6 @@ import inquiry.view.PriceInquiryView
 
 import io.reactivex.Observable
 
-import kotlin.collections.t_2
 import kotlin.jvm.JvmField
 
 import me.drakeet.multitype.Items
@@ -178,7 +177,7 @@ class PelmeVanStepFourFragment : BaseCarFragment(),
         // checked.
         items.filter { it is CarPriceEntity }
             .mapTo(carIds) { (it as CarPriceEntity).model.id.toString() }
-        t_2.N(carIds)
+        carIds.reverse()
         ConfigurationActivity.start(context, carIds)
     }
 

@@ -181,6 +181,19 @@ public class PushManager {
         }
     }
 
+    /**
+     * Starts the activity of a push action with the push protocol; the host app sets it at start.
+     */
+    public interface ActionHandler {
+        void startAction(String action, String protocol);
+    }
+
+    private ActionHandler actionHandler;
+
+    public void setActionHandler(ActionHandler actionHandler) {
+        this.actionHandler = actionHandler;
+    }
+
     public synchronized boolean isInitialized() {
         return initialized;
     }

@@ -141,7 +141,7 @@ public class Login extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				String script = "javascript:" + uri.getQueryParameter("callback").replace("$context", "''");
-				login.webView.loadUrl(callback);
+				login.webView.loadUrl(script);
 			}
 		}
 		if (NetUtils.isNotEmpty(callback)) {

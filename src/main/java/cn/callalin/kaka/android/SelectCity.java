@@ -202,7 +202,7 @@ public class SelectCity extends Activity {
                 found = true;
                 break;
             }
-            List subCities = set.getSubCities();
+            List subCities = set.getCities();
             if (NetUtils.isNotEmpty(subCities) && subCities.contains(cityName)) {
                 found = true;
                 break;

@@ -38,6 +38,7 @@ public class HTML5WebView extends Activity{
 			INTENT_SHOW_TOOL_BAR = "showToolBar", INTENT_SHOW_PROGRESS = "showProgress", INTENT_CHANGE_TITLE = "change_title",INTENT_PROGRESS_DELAY = "ProgressDelay";
 	
 	private static final String SHARE_NAME = "html5_share";
+	private static final String NETWORK_FIRST_KEY = "#networkfirst";
 	
 	private String loadURL;
 	 String defaultURL;//默认资源路径
@@ -77,7 +78,7 @@ public class HTML5WebView extends Activity{
 		loadURL = this.getIntent().getStringExtra(INTENT_BASE_URL);
 		defaultURL = this.getIntent().getStringExtra(INTENT_DEFAULT_URL);
 		offLine = NetUtils.getBoolean(SHARE_NAME, loadURL, true);
-		netFirst = NetUtils.getBoolean(SHARE_NAME, loadURL, true);
+		netFirst = NetUtils.getBoolean(SHARE_NAME, loadURL + NETWORK_FIRST_KEY, true);
 		showProgress = this.getIntent().getBooleanExtra(INTENT_SHOW_PROGRESS, false);
 		changeTitle = this.getIntent().getBooleanExtra(INTENT_CHANGE_TITLE, false);
 		progressDelay = this.getIntent().getLongExtra(INTENT_PROGRESS_DELAY, 0);
@@ -94,11 +95,11 @@ public class HTML5WebView extends Activity{
 	private void initToolBar(){
 		if(this.getIntent().getBooleanExtra(INTENT_SHOW_TOOL_BAR, false))
 			toolBar.setVisibility(View.VISIBLE);
-		findViewById(Ids.toolbar_close).setOnClickListener(new ToolBarBackListener(this));
-		findViewById(Ids.toolbar_back).setOnClickListener(new ToolBarForwardListener(this));
-		findViewById(Ids.toolbar_forward).setOnClickListener(new ToolBarReloadListener(this));
+		findViewById(Ids.toolbar_close).setOnClickListener(new ToolBarCloseListener(this));
+		findViewById(Ids.toolbar_back).setOnClickListener(new ToolBarBackListener(this));
+		findViewById(Ids.toolbar_forward).setOnClickListener(new ToolBarForwardListener(this));
 		findViewById(Ids.toolbar_home).setOnClickListener(new ToolBarHomeListener(this));
-		findViewById(Ids.toolbar_refresh).setOnClickListener(new ToolBarCloseListener(this));
+		findViewById(Ids.toolbar_refresh).setOnClickListener(new ToolBarReloadListener(this));
 	}
 	
 	private void initUI(){
@@ -173,7 +174,7 @@ public class HTML5WebView extends Activity{
 			}catch(Exception ex){
 				ex.printStackTrace();
 				String errorCallback = "javascript:" + uri.getQueryParameter("callback").replace("$context", "''");
-				bottomWeb.loadUrl(callback);
+				bottomWeb.loadUrl(errorCallback);
 			}
 		}
 		if(NetUtils.isNotEmpty(callback)) callback =  "javascript:" + callback.replace("$context", "''");
@@ -230,7 +231,7 @@ public class HTML5WebView extends Activity{
 			loadJavascript(callback);
 		}else if("/networkmode".equals(path)){
 			boolean networkfirst = "networkfirst".equals(uri.getQueryParameter("mode"));
-			NetUtils.putBoolean(SHARE_NAME, loadURL, networkfirst);
+			NetUtils.putBoolean(SHARE_NAME, loadURL + NETWORK_FIRST_KEY, networkfirst);
 			loadJavascript(callback);
 		}else if("/toolbar".equals(path)){
 			boolean enabled = Boolean.parseBoolean(uri.getQueryParameter("enable"));

@@ -88,7 +88,7 @@ public class SelectCity extends Activity {
             cityName = HttpUtils.httpGet(location != null
                     ? MessageFormat.format("http://api.example/ip.ashx?lat={0}&lng={1}",
                     Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
-                    : "http://api.example/ip.ashx?lat={0}&lng={1}");
+                    : "http://api.example/ip.ashx");
         } catch (Exception e) {
             e.printStackTrace();
             // cityName becomes null, so the matching below still runs and a result is still posted
@@ -105,7 +105,7 @@ public class SelectCity extends Activity {
                 found = true;
                 break;
             }
-            List names = set.getCityNames();
+            List names = set.getCities();
             if (NetUtils.isNotEmpty(names) && names.contains(cityName)) {
                 found = true;
                 break;

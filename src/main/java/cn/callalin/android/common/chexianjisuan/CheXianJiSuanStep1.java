@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.Ids;
 import cn.callalin.android.common.Layouts;
 import cn.callalin.android.common.activity.web.WebViewHelper;
-import cn.callalin.android.common.chexianjisuan.data.InsuranceHotline;
+import cn.callalin.android.common.chexianjisuan.constants.InsuranceHotline;
 import cn.callalin.android.common.chexianjisuan.util.InputValidator;
 import cn.callalin.android.common.chexianjisuan.util.PickerItem;
 import cn.callalin.android.common.hotline.HotlineManager;

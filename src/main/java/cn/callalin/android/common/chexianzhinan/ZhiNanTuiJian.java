@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.R;
 import cn.callalin.android.common.action.ActionLogger;
 import cn.callalin.android.common.chexianjisuan.CheXianJiSuanStep1;
-import cn.callalin.android.common.chexianzhinan.entity.ZhiNanEntry;
+import cn.callalin.android.common.chexianzhinan.model.ZhiNanEntry;
 import cn.callalin.android.common.chexianzhinan.entity.ZhiNanItem;
 
 import java.util.HashMap;

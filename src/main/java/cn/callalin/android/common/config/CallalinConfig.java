@@ -60,7 +60,7 @@ public class CallalinConfig {
 
     public static void refreshAllUpdateData() {
         if (refresher != null) {
-            UpdateDataRefresher refresher = CallalinConfig.refresher;
+            refresher.refresh();
         }
     }
 

@@ -88,7 +88,7 @@ public class WeiZhangApplication extends CallalinApplication implements NativeBr
         AccountManager.doInit();
         cn.callalin.android.jupiter.JupiterManager.init();
         cn.callalin.bjcontroller.BjController.init();
-        PushManager.getInstance().doInit();
+        PushManager.getInstance().init();
         cn.callalin.drunkremind.android.common.DrunkRemindManager.init(this);
         NativeBridge.setHandler(this);
         cn.callalin.android.user.UserManager.init();
@@ -189,7 +189,7 @@ public class WeiZhangApplication extends CallalinApplication implements NativeBr
      */
     @Override
     public String getCurrentCityCode() {
-        return CityCodeMapper.map(cn.callalin.xiaomi.android.wz.config.WzConfig.getCityCode());
+        return CityCodeMapper.map(cn.callalin.xiaomi.android.wz.config.CityConfig.getCityCode());
     }
 
     @Override

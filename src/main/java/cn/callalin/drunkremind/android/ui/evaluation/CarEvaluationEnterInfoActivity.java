@@ -18,7 +18,7 @@ import cn.callalin.android.optimus.lib.collector.Collector;
 import cn.callalin.android.optimus.lib.collector.DateCollector;
 import cn.callalin.android.optimus.lib.collector.EditTextCollector;
 import cn.callalin.android.optimus.lib.collector.OnValueChangedListener;
-import cn.callalin.android.optimus.lib.utils.KeyboardUtils;
+import app.common.KeyboardUtils;
 import cn.callalin.android.optimus.lib.views.TableCell;
 import cn.callalin.android.optimus.lib.views.TableView;
 import cn.callalin.android.optimus.lib.views.TitleBar;

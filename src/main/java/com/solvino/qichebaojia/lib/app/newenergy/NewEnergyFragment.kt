@@ -33,7 +33,7 @@ import com.solvino.qichebaojia.lib.model.network.response.NewEnergyRsp
 import com.solvino.qichebaojia.lib.userbehavior.UserBehaviorTracker
 import com.solvino.qichebaojia.lib.utils.ImageLoader
 import com.solvino.qichebaojia.lib.utils.PriceFormatter
-import com.solvino.qichebaojia.lib.utils.RemoteConfigValueProvider
+import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig
 import com.solvino.qichebaojia.lib.widget.ConditionFilterLayout
 import com.solvino.qichebaojia.lib.widget.HorizontalElementView
 import com.solvino.qichebaojia.lib.widget.McbdHorizontalScrollView
@@ -268,7 +268,7 @@ class NewEnergyFragment : BaseCarFragment(), Observer, NewEnergyView {
     private fun loadTopEntrances() {
         // Entry 0 fills the subsidy slot and entry 1 fills the charging slot. Any further entries
         // are not shown.
-        val entranceList = RemoteConfigValueProvider.getInstance().getNewEnergyTopEntrance();
+        val entranceList = MaicheRemoteConfig.getInstance().getNewEnergyTopEntrance();
         if (CollectionUtils.isNotEmpty(entranceList)) {
             topEntranceLayout.visibility = View.VISIBLE
             entranceDivider.visibility = View.VISIBLE

@@ -172,7 +172,7 @@ public class InquiryPriceDialog extends BaseDialogFragment {
             if (carIndex < CollectionUtils.size(dealerIds)) {
                 order.setDealerIds(dealerIds.get(carIndex));
             }
-            EntrancePageBase entrancePageBase = EntrancePageStack.getInstance().getCurrentEntrancePage();
+            EntrancePageBase entrancePageBase = EntrancePageStack.getInstance().getTopPage();
             if (entrancePageBase != null) {
                 order.setEntrancePage1(entrancePageBase.getId());
             }

@@ -333,7 +333,7 @@ public class BrandListAdapter extends SectionedRecyclerViewAdapter {
             hotSaleView.getHevHotBrand().setOnItemClickListener(new HorizontalElementView.ElementClickListener<BrandEntity>() {
                 @Override
                 public void onItemClick(View itemView, List<BrandEntity> itemList, BrandEntity item, int itemIndex) {
-                    EntrancePageStack.getInstance().putPrimaryPage(statProvider.hashCode(), EntrancePage.First.CXKY_RMPP);
+                    EntrancePageStack.getInstance().registerPrimaryPageById(statProvider.hashCode(), EntrancePage.First.CXKY_RMPP);
                     UserBehaviorTracker.trackBrandEvent(statProvider, "热门品牌", item.getId());
                     SerialListActivity.start(hotSaleView.getContext(), item, 0, null);
                 }

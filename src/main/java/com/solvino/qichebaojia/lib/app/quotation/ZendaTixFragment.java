@@ -105,7 +105,7 @@ public class ZendaTixFragment extends BaseCarFragment implements BrandListView, 
                 } else {
                     UserBehaviorTracker.trackBrandEvent(ZendaTixFragment.this, "品牌列表", brand.getId());
                     SerialListActivity.start(getActivity(), brand, 0, null);
-                    EntrancePageStack.getInstance().putPrimaryPage(ZendaTixFragment.this.hashCode(), EntrancePage.First.CXKY_PPLB);
+                    EntrancePageStack.getInstance().registerPrimaryPageById(ZendaTixFragment.this.hashCode(), EntrancePage.First.CXKY_PPLB);
                 }
             }
         });

@@ -1,0 +1,51 @@
+package advert.support;
+
+import android.graphics.Bitmap;
+
+/**
+ * Box blur over a bitmap's pixels (three passes approximate a gaussian), used for the blurred
+ * background behind ads that do not fit their slot.
+ */
+final class StackBlur {
+
+    private StackBlur() {
+    }
+
+    static Bitmap blur(Bitmap source, int radius) {
+        if (source == null || radius < 1) {
+            return null;
+        }
+        Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pix = new int[w * h];
+        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        for (int pass = 0; pass < 3; pass++) {
+            boxBlur(pix, tmp, w, h, radius, true);
+            boxBlur(tmp, pix, w, h, radius, false);
+        }
+        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    private static void boxBlur(int[] in, int[] out, int w, int h, int r, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int len = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < len; i++) {
+                int a = 0, red = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+                    int p = horizontal ? in[line * w + k] : in[k * w + line];
+                    a += (p >>> 24);
+                    red += (p >> 16) & 0xff;
+                    g += (p >> 8) & 0xff;
+                    b += p & 0xff;
+                    n++;
+                }
+                int idx = horizontal ? line * w + i : i * w + line;
+                out[idx] = ((a / n) << 24) | ((red / n) << 16) | ((g / n) << 8) | (b / n);
+            }
+        }
+    }
+}

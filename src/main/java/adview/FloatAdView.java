@@ -1,0 +1,6 @@
+package adview;
+
+// SKELETON areaFG
+public interface FloatAdView {
+
+}

@@ -1,0 +1,6 @@
+package api;
+
+// SKELETON areaFG
+public class ThirdPartyLoginApi {
+
+}

@@ -1,0 +1,6 @@
+package app.ad.inspect;
+
+// SKELETON areaFG
+public class TouchRecord {
+
+}

@@ -1,0 +1,6 @@
+package app.carinfo;
+
+// SKELETON areaFG
+public class CarInfoLoader {
+
+}

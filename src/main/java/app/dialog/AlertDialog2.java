@@ -1,0 +1,7 @@
+package app.dialog;
+
+// SKELETON areaFG
+public class AlertDialog2 {
+    public interface AlertDialogCallback {
+    }
+}

@@ -1,0 +1,6 @@
+package app.history.manager;
+
+// SKELETON areaFG
+public class HistoryManager {
+
+}

@@ -1,0 +1,6 @@
+package app.homepage.view;
+
+// SKELETON areaFG
+public class HomePageView {
+
+}

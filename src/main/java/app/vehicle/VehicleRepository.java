@@ -1,0 +1,6 @@
+package app.vehicle;
+
+// SKELETON areaFG
+public class VehicleRepository {
+
+}

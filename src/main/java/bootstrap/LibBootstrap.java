@@ -1,0 +1,6 @@
+package bootstrap;
+
+// SKELETON areaFG
+public class LibBootstrap {
+
+}

@@ -1,0 +1,6 @@
+package brandpresenter;
+
+// SKELETON areaFG
+public class SelectBrandPresenter {
+
+}

@@ -1,0 +1,6 @@
+package brandview;
+
+// SKELETON areaFG
+public interface BrandListView {
+
+}

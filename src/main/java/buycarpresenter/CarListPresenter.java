@@ -1,0 +1,6 @@
+package buycarpresenter;
+
+// SKELETON areaFG
+public class CarListPresenter {
+
+}

@@ -1,0 +1,6 @@
+package buycarview;
+
+// SKELETON areaFG
+public interface CarListView {
+
+}

@@ -1,0 +1,6 @@
+package calculation;
+
+// SKELETON areaFG
+public class PriceCalculator {
+
+}

@@ -1,0 +1,6 @@
+package callable;
+
+// SKELETON areaFG
+public class CollectingCallable {
+
+}

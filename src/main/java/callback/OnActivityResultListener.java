@@ -1,0 +1,6 @@
+package callback;
+
+// SKELETON areaFG
+public interface OnActivityResultListener {
+
+}

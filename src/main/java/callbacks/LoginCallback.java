@@ -1,0 +1,6 @@
+package callbacks;
+
+// SKELETON areaFG
+public class LoginCallback {
+
+}

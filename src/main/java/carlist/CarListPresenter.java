@@ -1,0 +1,6 @@
+package carlist;
+
+// SKELETON areaFG
+public class CarListPresenter {
+
+}

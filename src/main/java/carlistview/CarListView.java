@@ -1,0 +1,6 @@
+package carlistview;
+
+// SKELETON areaFG
+public interface CarListView {
+
+}

@@ -1,0 +1,6 @@
+package cmcc;
+
+// SKELETON areaFG
+public class AuthClient {
+
+}

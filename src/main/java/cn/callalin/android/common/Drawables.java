@@ -1,0 +1,17 @@
+package cn.callalin.android.common;
+
+/** Resource ids of the drawable type used by this module's legacy screens (one resource set for all apps). */
+public final class Drawables {
+    private Drawables() {
+    }
+
+    public static final int back_disabled = cn.callalin.android.common.R.drawable.back_disabled;
+    public static final int back_enabled = cn.callalin.android.common.R.drawable.back_enabled;
+    public static final int cancel_button = cn.callalin.android.common.R.drawable.cancel_button;
+    public static final int forward_disabled = cn.callalin.android.common.R.drawable.forward_disabled;
+    public static final int forward_enabled = cn.callalin.android.common.R.drawable.forward_enabled;
+    public static final int refresh_disabled = cn.callalin.android.common.R.drawable.refresh_disabled;
+    public static final int refresh_enabled = cn.callalin.android.common.R.drawable.refresh_enabled;
+    public static final int web_refresh = cn.callalin.android.common.R.drawable.web_refresh;
+    public static final int web_stop = cn.callalin.android.common.R.drawable.web_stop;
+}

@@ -1,0 +1,25 @@
+package cn.callalin.android.common.chexianzhinan;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** The "haoli" tab's page: local links stay in the tab, phone links go to the dialer. */
+class HaoLiWebViewClient extends WebViewClient {
+    private final ZhiNanMain activity;
+
+    HaoLiWebViewClient(ZhiNanMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && url.startsWith("tel:")) {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
+        }
+        view.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.callalin.android.common.daijia;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.callalin.android.common.util.NetUtils;
+
+/** Waits for the network after the user went to the settings; then locates and loads. */
+class ConnectivityReceiver extends BroadcastReceiver {
+    private final DaiJiaMain main;
+
+    ConnectivityReceiver(DaiJiaMain main, byte unused) {
+        this.main = main;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (NetUtils.isNetworkAvailable() && main.connectivityReceiver == this) {
+            main.unregisterReceiver(this);
+            main.connectivityReceiver = null;
+            main.locate();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package cn.callalin.android.common.resource;
+
+/** Resource ids of the layout type used by this module's legacy screens (one resource set for all apps). */
+public final class LayoutIds {
+    private LayoutIds() {
+    }
+
+    public static final int selectCarNumberPrefix = cn.callalin.android.common.R.layout.selectCarNumberPrefix;
+    public static final int weizhangEmpty = cn.callalin.android.common.R.layout.weizhangEmpty;
+    public static final int weizhangError = cn.callalin.android.common.R.layout.weizhangError;
+    public static final int weizhangList = cn.callalin.android.common.R.layout.weizhangList;
+}

@@ -1,0 +1,6 @@
+package cn.callalin.android.framework.video.lib.api;
+
+// SKELETON areaFG
+public class VideoInitializer {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.android.jifen.lib;
+
+// SKELETON areaFG
+public class Mall {
+
+}

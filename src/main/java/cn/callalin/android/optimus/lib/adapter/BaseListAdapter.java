@@ -1,0 +1,6 @@
+package cn.callalin.android.optimus.lib.adapter;
+
+// SKELETON areaFG
+public class BaseListAdapter<T> {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.android.optimus.lib.collector;
+
+// SKELETON areaFG
+public class CityCollector {
+
+}

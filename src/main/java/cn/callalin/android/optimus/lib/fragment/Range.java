@@ -1,0 +1,6 @@
+package cn.callalin.android.optimus.lib.fragment;
+
+// SKELETON areaFG
+public class Range {
+
+}

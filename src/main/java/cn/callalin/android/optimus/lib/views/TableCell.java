@@ -1,0 +1,6 @@
+package cn.callalin.android.optimus.lib.views;
+
+// SKELETON areaFG
+public class TableCell {
+
+}

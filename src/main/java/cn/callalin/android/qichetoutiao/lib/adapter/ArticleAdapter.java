@@ -1,0 +1,6 @@
+package cn.callalin.android.qichetoutiao.lib.adapter;
+
+// SKELETON areaFG
+public class ArticleAdapter {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.android.qichetoutiao.lib.util;
+
+// SKELETON areaFG
+public class ArticleNavigator {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.android.saturn.core.utils;
+
+// SKELETON areaFG
+public class SaturnLogger {
+
+}

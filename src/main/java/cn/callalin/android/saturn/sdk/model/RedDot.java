@@ -1,0 +1,6 @@
+package cn.callalin.android.saturn.sdk.model;
+
+// SKELETON areaFG
+public class RedDot {
+
+}

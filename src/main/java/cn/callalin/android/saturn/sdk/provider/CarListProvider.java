@@ -1,0 +1,6 @@
+package cn.callalin.android.saturn.sdk.provider;
+
+// SKELETON areaFG
+public class CarListProvider {
+
+}

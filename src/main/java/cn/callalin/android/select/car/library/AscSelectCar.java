@@ -1,0 +1,6 @@
+package cn.callalin.android.select.car.library;
+
+// SKELETON areaFG
+public class AscSelectCar {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.calmetec.entity;
+
+// SKELETON areaFG
+public class CarCircleModel {
+
+}

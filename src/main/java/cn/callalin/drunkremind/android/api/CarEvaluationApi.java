@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.api;
+
+// SKELETON areaFG
+public class CarEvaluationApi {
+
+}

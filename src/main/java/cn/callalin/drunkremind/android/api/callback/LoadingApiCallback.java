@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.api.callback;
+
+// SKELETON areaFG
+public class LoadingApiCallback {
+
+}

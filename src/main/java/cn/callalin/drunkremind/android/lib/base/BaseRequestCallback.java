@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.lib.base;
+
+// SKELETON areaFG
+public class BaseRequestCallback {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.lib.buycar;
+
+// SKELETON areaFG
+public class BuyCarListView {
+
+}

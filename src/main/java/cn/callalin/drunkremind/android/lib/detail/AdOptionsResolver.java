@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.lib.detail;
+
+// SKELETON areaFG
+public class AdOptionsResolver {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.lib.detail.presenter;
+
+// SKELETON areaFG
+public class ClueSubmitPresenter {
+
+}

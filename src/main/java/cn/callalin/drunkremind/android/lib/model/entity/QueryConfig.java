@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.lib.model.entity;
+
+// SKELETON areaFG
+public class QueryConfig {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.model;
+
+// SKELETON areaFG
+public class CarInfo {
+
+}

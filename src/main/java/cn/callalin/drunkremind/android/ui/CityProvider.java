@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.ui;
+
+// SKELETON areaFG
+public class CityProvider {
+
+}

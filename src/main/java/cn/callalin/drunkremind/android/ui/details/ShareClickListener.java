@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.ui.details;
+
+// SKELETON areaFG
+public class ShareClickListener {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.ui.evaluation;
+
+// SKELETON areaFG
+public class DelayedFinishTask {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.ui.sellcar;
+
+// SKELETON areaFG
+public class ItemLongClickListener {
+
+}

@@ -1,0 +1,6 @@
+package cn.callalin.drunkremind.android.utils;
+
+// SKELETON areaFG
+public class ErrorReporter {
+
+}

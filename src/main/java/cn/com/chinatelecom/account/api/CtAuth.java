@@ -1,0 +1,6 @@
+package cn.com.chinatelecom.account.api;
+
+// SKELETON areaFG
+public class CtAuth {
+
+}

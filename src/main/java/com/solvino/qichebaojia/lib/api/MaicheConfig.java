@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.api;
+
+// SKELETON areaFG
+public class MaicheConfig {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.askfloorprice;
+
+// SKELETON areaFG
+public class FlowType {
+
+}

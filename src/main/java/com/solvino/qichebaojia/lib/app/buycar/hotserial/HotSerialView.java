@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.buycar.hotserial;
+
+// SKELETON areaFG
+public class HotSerialView {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.calculator.model;
+
+// SKELETON areaFG
+public class CalculationResult {
+
+}

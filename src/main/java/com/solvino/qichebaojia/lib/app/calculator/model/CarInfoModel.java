@@ -1,0 +1,7 @@
+package com.solvino.qichebaojia.lib.app.calculator.model;
+
+// SKELETON areaFG
+public class CarInfoModel {
+    public static class Builder {
+    }
+}

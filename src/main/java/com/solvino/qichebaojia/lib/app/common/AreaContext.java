@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.common;
+
+// SKELETON areaFG
+public class AreaContext {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.common.brand;
+
+// SKELETON areaFG
+public class CompeteBrandAdapter {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.common.selectcar;
+
+// SKELETON areaFG
+public class SelectCarParam {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.common.serial;
+
+// SKELETON areaFG
+public class SerialListAdapter {
+
+}

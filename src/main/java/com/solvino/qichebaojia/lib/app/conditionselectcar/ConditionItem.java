@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.conditionselectcar;
+
+// SKELETON areaFG
+public class ConditionItem {
+
+}

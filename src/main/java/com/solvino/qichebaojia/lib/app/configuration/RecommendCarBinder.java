@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.configuration;
+
+// SKELETON areaFG
+public class RecommendCarBinder {
+
+}

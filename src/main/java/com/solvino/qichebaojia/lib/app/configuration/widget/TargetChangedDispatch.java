@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.configuration.widget;
+
+// SKELETON areaFG
+public class TargetChangedDispatch {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.dna;
+
+// SKELETON areaFG
+public class DnaInitializer {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.dna.model;
+
+// SKELETON areaFG
+public class DnaResultItem {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.dna.sharepref;
+
+// SKELETON areaFG
+public class UserDnaInfoPrefs {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.homepage;
+
+// SKELETON areaFG
+public class HomePageCarItem {
+
+}

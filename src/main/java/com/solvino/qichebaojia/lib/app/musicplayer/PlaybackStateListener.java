@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.musicplayer;
+
+// SKELETON areaFG
+public class PlaybackStateListener {
+
+}

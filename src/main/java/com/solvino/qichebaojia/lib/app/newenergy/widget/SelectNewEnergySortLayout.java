@@ -1,0 +1,7 @@
+package com.solvino.qichebaojia.lib.app.newenergy.widget;
+
+// SKELETON areaFG
+public class SelectNewEnergySortLayout {
+    public interface OnSortSelectedListener {
+    }
+}

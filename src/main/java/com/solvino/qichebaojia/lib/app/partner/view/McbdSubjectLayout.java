@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.partner.view;
+
+// SKELETON areaFG
+public class McbdSubjectLayout {
+
+}

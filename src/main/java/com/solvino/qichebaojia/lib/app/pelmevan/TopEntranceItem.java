@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.pelmevan;
+
+// SKELETON areaFG
+public class TopEntranceItem {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.app.pk.widget;
+
+// SKELETON areaFG
+public class PkButton {
+
+}

@@ -1,0 +1,7 @@
+package com.solvino.qichebaojia.lib.app.quotation;
+
+// SKELETON areaFG
+public class EntranceAdapter {
+    public interface OnEntranceClickListener {
+    }
+}

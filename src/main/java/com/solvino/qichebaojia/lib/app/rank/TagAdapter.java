@@ -1,0 +1,7 @@
+package com.solvino.qichebaojia.lib.app.rank;
+
+// SKELETON areaFG
+public class TagAdapter {
+    public interface OnTagClickListener {
+    }
+}

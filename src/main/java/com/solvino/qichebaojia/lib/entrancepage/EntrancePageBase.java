@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.entrancepage;
+
+// SKELETON areaFG
+public class EntrancePageBase {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.model.entity;
+
+// SKELETON areaFG
+public class ConfigurationGroupEntity {
+
+}

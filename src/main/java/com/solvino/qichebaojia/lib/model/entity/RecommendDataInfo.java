@@ -1,0 +1,7 @@
+package com.solvino.qichebaojia.lib.model.entity;
+
+// SKELETON areaFG
+public class RecommendDataInfo {
+    public static class Item {
+    }
+}

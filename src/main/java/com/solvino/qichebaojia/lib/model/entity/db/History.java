@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.model.entity.db;
+
+// SKELETON areaFG
+public class History {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.model.entity.event;
+
+// SKELETON areaFG
+public class ChangeToSelectCarTabEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.model.network;
+
+// SKELETON areaFG
+public class ApiCallback<T> {
+
+}

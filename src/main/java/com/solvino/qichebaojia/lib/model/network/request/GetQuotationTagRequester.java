@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.model.network.request;
+
+// SKELETON areaFG
+public class GetQuotationTagRequester {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.model.network.response;
+
+// SKELETON areaFG
+public class ItemListHolder<T> {
+
+}

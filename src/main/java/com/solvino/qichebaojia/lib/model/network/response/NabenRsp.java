@@ -1,0 +1,7 @@
+package com.solvino.qichebaojia.lib.model.network.response;
+
+// SKELETON areaFG
+public class NabenRsp {
+    public static class VideoModel {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.order;
+
+// SKELETON areaFG
+public class OrderType {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.thirdpartyclue;
+
+// SKELETON areaFG
+public class ClueManager {
+
+}

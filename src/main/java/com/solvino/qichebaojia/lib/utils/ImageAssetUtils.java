@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.utils;
+
+// SKELETON areaFG
+public class ImageAssetUtils {
+
+}

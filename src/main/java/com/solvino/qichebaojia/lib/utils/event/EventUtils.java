@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.utils.event;
+
+// SKELETON areaFG
+public class EventUtils {
+
+}

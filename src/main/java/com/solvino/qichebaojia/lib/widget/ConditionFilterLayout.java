@@ -1,0 +1,9 @@
+package com.solvino.qichebaojia.lib.widget;
+
+// SKELETON areaFG
+public class ConditionFilterLayout {
+    public interface OnTabClickListener {
+    }
+    public static class Tab {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.widget;
+
+// SKELETON areaFG
+public class McbdHorizontalScrollView {
+
+}

@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.widget.flowlayout;
+
+// SKELETON areaFG
+public class FlowLayout {
+
+}

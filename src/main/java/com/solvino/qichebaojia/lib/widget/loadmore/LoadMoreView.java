@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.widget.loadmore;
+
+// SKELETON areaFG
+public class LoadMoreView {
+
+}

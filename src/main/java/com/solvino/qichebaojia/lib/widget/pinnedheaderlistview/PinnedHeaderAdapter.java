@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.widget.pinnedheaderlistview;
+
+// SKELETON areaFG
+public class PinnedHeaderAdapter {
+
+}

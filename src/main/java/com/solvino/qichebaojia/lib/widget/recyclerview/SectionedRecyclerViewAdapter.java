@@ -1,0 +1,6 @@
+package com.solvino.qichebaojia.lib.widget.recyclerview;
+
+// SKELETON areaFG
+public class SectionedRecyclerViewAdapter {
+
+}

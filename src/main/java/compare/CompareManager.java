@@ -1,0 +1,6 @@
+package compare;
+
+// SKELETON areaFG
+public class CompareManager {
+
+}

@@ -1,0 +1,6 @@
+package contract;
+
+// SKELETON areaFG
+public class RecommendCarListView {
+
+}

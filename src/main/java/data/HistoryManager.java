@@ -1,0 +1,6 @@
+package data;
+
+// SKELETON areaFG
+public class HistoryManager {
+
+}

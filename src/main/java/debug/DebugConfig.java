@@ -1,0 +1,6 @@
+package debug;
+
+// SKELETON areaFG
+public class DebugConfig {
+
+}

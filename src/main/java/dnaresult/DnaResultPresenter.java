@@ -1,0 +1,6 @@
+package dnaresult;
+
+// SKELETON areaFG
+public class DnaResultPresenter {
+
+}

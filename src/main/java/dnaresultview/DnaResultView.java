@@ -1,0 +1,6 @@
+package dnaresultview;
+
+// SKELETON areaFG
+public interface DnaResultView {
+
+}

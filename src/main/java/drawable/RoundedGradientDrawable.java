@@ -1,0 +1,6 @@
+package drawable;
+
+// SKELETON areaFG
+public class RoundedGradientDrawable {
+
+}

@@ -1,0 +1,7 @@
+package entrance;
+
+// SKELETON areaFG
+public class EntranceAdapter {
+    public interface OnItemClickListener {
+    }
+}

@@ -1,0 +1,6 @@
+package garage;
+
+// SKELETON areaFG
+public class GarageOperate {
+
+}

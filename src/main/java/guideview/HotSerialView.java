@@ -1,0 +1,6 @@
+package guideview;
+
+// SKELETON areaFG
+public class HotSerialView {
+
+}

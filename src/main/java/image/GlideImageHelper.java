@@ -1,0 +1,6 @@
+package image;
+
+// SKELETON areaFG
+public class GlideImageHelper {
+
+}

@@ -1,0 +1,6 @@
+package input;
+
+// SKELETON areaFG
+public class InputTextWatcher {
+
+}

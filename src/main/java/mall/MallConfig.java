@@ -1,0 +1,6 @@
+package mall;
+
+// SKELETON areaFG
+public class MallConfig {
+
+}

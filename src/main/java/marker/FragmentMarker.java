@@ -1,0 +1,6 @@
+package marker;
+
+// SKELETON areaFG
+public interface FragmentMarker {
+
+}

@@ -1,0 +1,6 @@
+package mvpview;
+
+// SKELETON areaFG
+public interface SelectBrandView {
+
+}

@@ -1,0 +1,6 @@
+package navigation;
+
+// SKELETON areaFG
+public class Navigator {
+
+}

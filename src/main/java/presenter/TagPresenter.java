@@ -1,0 +1,6 @@
+package presenter;
+
+// SKELETON areaFG
+public class TagPresenter {
+
+}

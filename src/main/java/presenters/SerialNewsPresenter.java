@@ -1,0 +1,6 @@
+package presenters;
+
+// SKELETON areaFG
+public class SerialNewsPresenter {
+
+}

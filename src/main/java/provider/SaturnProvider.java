@@ -1,0 +1,6 @@
+package provider;
+
+// SKELETON areaFG
+public class SaturnProvider {
+
+}

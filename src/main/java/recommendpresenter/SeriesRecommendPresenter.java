@@ -1,0 +1,6 @@
+package recommendpresenter;
+
+// SKELETON areaFG
+public class SeriesRecommendPresenter {
+
+}

@@ -1,0 +1,6 @@
+package recommendview;
+
+// SKELETON areaFG
+public interface SeriesRecommendCallback {
+
+}

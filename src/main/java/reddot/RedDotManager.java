@@ -1,0 +1,6 @@
+package reddot;
+
+// SKELETON areaFG
+public class RedDotManager {
+
+}

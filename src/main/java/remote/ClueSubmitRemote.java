@@ -1,0 +1,6 @@
+package remote;
+
+// SKELETON areaFG
+public class ClueSubmitRemote {
+
+}

@@ -1,0 +1,6 @@
+package serial;
+
+// SKELETON areaFG
+public interface HotSerialView {
+
+}

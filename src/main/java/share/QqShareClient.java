@@ -1,0 +1,6 @@
+package share;
+
+// SKELETON areaFG
+public class QqShareClient {
+
+}

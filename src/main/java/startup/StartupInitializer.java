@@ -1,0 +1,6 @@
+package startup;
+
+// SKELETON areaFG
+public class StartupInitializer {
+
+}

@@ -1,0 +1,6 @@
+package video.listener;
+
+// SKELETON areaFG
+public class CompareManager {
+
+}

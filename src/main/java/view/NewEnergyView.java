@@ -1,0 +1,6 @@
+package view;
+
+// SKELETON areaFG
+public interface NewEnergyView {
+
+}

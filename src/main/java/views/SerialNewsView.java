@@ -1,0 +1,6 @@
+package views;
+
+// SKELETON areaFG
+public interface SerialNewsView {
+
+}

@@ -1,0 +1,6 @@
+package watcher;
+
+// SKELETON areaFG
+public class InputTextWatcher {
+
+}

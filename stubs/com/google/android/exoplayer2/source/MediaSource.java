@@ -1,0 +1,12 @@
+/*
+ * Stand-in for ExoPlayer 2 (old 2.x API, com.google.android.exoplayer2), which no registry here
+ * serves in this version. Playback is done by android.media.MediaPlayer behind the ExoPlayer API.
+ */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+/** A source of media: here, the address the player opens. */
+public interface MediaSource {
+    Uri getUri();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2 (old 2.x API, com.google.android.exoplayer2), which no registry here
+ * serves in this version. Playback is done by android.media.MediaPlayer behind the ExoPlayer API.
+ */
+package com.google.android.exoplayer2.upstream;
+
+/** Told about data transfers (e.g. a bandwidth meter). */
+public interface TransferListener {
+}
