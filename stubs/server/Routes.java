@@ -1,0 +1,13 @@
+/*
+ * Backend stand-in: the list of every area's routes, registered when the server starts.
+ */
+package server;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(BackendServer server) {
+    }
+}
