@@ -9,5 +9,7 @@ final class Routes {
     }
 
     static void registerAll(BackendServer server) {
+        FoundationRoutes.register(server);
+        CoreRoutes.register(server);
     }
 }

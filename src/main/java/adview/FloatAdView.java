@@ -1,6 +1,8 @@
 package adview;
 
-// SKELETON areaFG
-public interface FloatAdView {
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 
+public interface FloatAdView extends com.solvino.qichebaojia.lib.app.base.BaseView {
+    void showFloatAd(AdItemHandler adItemHandler);
+    void refreshFloatAd();
 }

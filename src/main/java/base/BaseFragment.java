@@ -2,17 +2,17 @@ package base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment that inflates {@link #getLayoutResId()} and hands the inflated view to its subclass.
+ * Fragment that inflates {@link #getLayoutResId()} and hands the inflated view to its subclass
+ * (page statistics under getStatName() come from the core base fragment).
  * Subclasses use one of the view hooks (onInflated, init, initViews or onViewInflated); all are
  * called, in that order, once the view exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends cn.callalin.android.core.config.BaseFragment {
 
     private View contentView;
 
@@ -55,12 +55,5 @@ public abstract class BaseFragment extends Fragment {
 
     public View getContentView() {
         return contentView;
-    }
-
-    /**
-     * Page name for statistics; subclasses name their page.
-     */
-    public String getStatName() {
-        return getClass().getSimpleName();
     }
 }

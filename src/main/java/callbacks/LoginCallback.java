@@ -1,6 +1,11 @@
 package callbacks;
 
-// SKELETON areaFG
-public class LoginCallback {
+import cn.callalin.android.account.one_key_login.model.QuickLoginModel;
 
+// SKELETON areaFG (callbacks its presenter calls)
+public interface LoginCallback {
+
+
+    void onFailure(int arg0, String arg1);
+    void onSuccess(QuickLoginModel arg0);
 }

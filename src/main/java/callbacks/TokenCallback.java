@@ -1,6 +1,9 @@
 package callbacks;
 
-// SKELETON areaFG
-public class TokenCallback {
+// SKELETON areaFG (callbacks its presenter calls)
+public interface TokenCallback {
 
+
+    void onSuccess(String arg0);
+    void onFail();
 }

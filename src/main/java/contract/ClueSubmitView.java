@@ -1,6 +1,11 @@
 package contract;
 
-// SKELETON areaFG
-public class ClueSubmitView {
+import cn.callalin.drunkremind.android.lib.base.mvp.MvpView;
 
+public interface ClueSubmitView extends MvpView {
+    void onClueSubmitted(Boolean success);
+
+    void onClueSubmitError(int errorCode, String message);
+
+    void onClueSubmitNetError(String message);
 }

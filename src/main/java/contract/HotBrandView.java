@@ -1,6 +1,8 @@
 package contract;
 
-// SKELETON areaFG
-public interface HotBrandView {
+import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
+import java.util.List;
 
+public interface HotBrandView extends com.solvino.qichebaojia.lib.app.base.BaseView {
+    void showHotBrands(List<BrandEntity> brands);
 }

@@ -1,6 +1,6 @@
 package inquiry;
 
-import home.api.Mapper;
+import io.reactivex.functions.Function;
 
 import android.text.TextUtils;
 
@@ -17,7 +17,7 @@ import cn.callalin.android.core.utils.CollectionUtils;
 
 import inquiry.view.PriceInquiryView;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -67,15 +67,15 @@ public class PriceInquiryPresenter extends BasePresenter<PriceInquiryView> {
      */
     private void updateCarIdsInGuide(List<CarPriceEntity> queriedCarPrices, boolean replace) {
         if (!CollectionUtils.isEmpty(queriedCarPrices)) {
-            List<Long> modelIds = w_2.u(queriedCarPrices)
-                    .ad(new Mapper<CarPriceEntity, Long>() {
+            List<Long> modelIds = Observable.fromIterable(queriedCarPrices)
+                    .map(new Function<CarPriceEntity, Long>() {
                         @Override
                         public Long apply(CarPriceEntity carPriceEntity) throws Exception {
                             return carPriceEntity.getModel().getId();
                         }
                     })
-                    .bIy()
-                    .bID();
+                    .toList()
+                    .blockingGet();
             if (replace) {
                 PelmeVanModel.get().replaceCarIdInFour(modelIds);
             } else {

@@ -89,7 +89,7 @@ public final class AdLogLoader {
         }
 
         List<AdLogBaseModel> result = new ArrayList<>();
-        if (pageModel.getPage() == 1) {
+        if (page == 1) {
             Map<AdLogType, Integer> logCountMap = new LinkedHashMap<>();
             // Counts every type except TYPE_DB_DATA. The LinkedHashMap keeps enum declaration
             // order for display, and each long count is narrowed to int.
@@ -131,7 +131,7 @@ public final class AdLogLoader {
         List<AdLogBaseModel> result = new ArrayList<>();
 
         result.add(new AdTextDataModel("广告位:" + ad.getId()));
-        result.add(new AdTextDataModel("检查时间:" + formatDuration(ad.getCacheTime())));
+        result.add(new AdTextDataModel("检查时间:" + formatDuration(ad.getCheckTime())));
         result.add(new AdTextDataModel("缓存时间:" + formatDuration(ad.getCacheTime())));
         result.add(new AdTextDataModel("closeable:" + ad.isCloseable()));
         if (StringUtils.isNotEmpty(ad.getExtra())) {

@@ -1,6 +1,7 @@
 package marker;
 
-// SKELETON areaFG
+/**
+ * Marks a used-car fragment (or dialog fragment) the host may look up among its fragments.
+ */
 public interface FragmentMarker {
-
 }

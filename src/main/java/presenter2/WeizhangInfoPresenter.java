@@ -13,13 +13,13 @@ import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdManager;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
-import cn.callalin.android.sdk.advert.ad.AdViewListener;
+import cn.callalin.android.sdk.advert.ad.AdLoadCallback2;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 import cn.callalin.android.select.car.library.SelectCarHelper;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.utils.CarInfoFiller;
-import cn.callalin.calmetec.utils.LocalBroadcaster;
+import cn.callalin.calmetec.utils.LocalBroadcastUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.weizhang.model.StepQueryModel;
 import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.config.VehicleCircleManager;
-import data.CarInfoLoader;
+import app.carinfo.CarInfoLoader;
 import app.calmetec.monitor.CalmetecMonitorManager;
 import weizhang.nav.CityAreaMapper;
 import weizhang.nav.StatDispatcher;
@@ -98,7 +98,7 @@ public class WeizhangInfoPresenter {
         CarInfoFiller.fill(vehicle, result);
         VehicleRepository.getInstance().saveVehicle(vehicle);
         VehicleCircleManager.getInstance().addVehicle(vehicle);
-        LocalBroadcaster.INSTANCE.sendBroadcast(view.getContext(), "cn.callalin.calmetec.ACTION_UPDATE_CAR");
+        LocalBroadcastUtils.Companion.sendBroadcast(view.getContext(), "cn.callalin.calmetec.ACTION_UPDATE_CAR");
 
         queryCarInfo(this.carNo, this.carType);
         view.startLoadingIfNotFirst();
@@ -173,7 +173,7 @@ public class WeizhangInfoPresenter {
     private void loadAdvert() {
         LogUtils.d(TAG, "getAdvert executed");
         AdOptions options = new AdOptions.Builder(259).build();
-        AdViewListener callback = new AdViewListener() {
+        AdLoadCallback2 callback = new AdLoadCallback2() {
             @Override
             public void onReceiveError(Throwable throwable) {
             }

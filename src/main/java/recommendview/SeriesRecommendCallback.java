@@ -1,6 +1,8 @@
 package recommendview;
 
-// SKELETON areaFG
-public interface SeriesRecommendCallback {
+import com.solvino.qichebaojia.lib.model.entity.SerialRecommendEntity;
 
+public interface SeriesRecommendCallback extends com.solvino.qichebaojia.lib.app.base.BaseView {
+    void showSeriesRecommend(SerialRecommendEntity recommend);
+    void refreshRecommend();
 }

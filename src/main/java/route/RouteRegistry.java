@@ -713,6 +713,15 @@ public class RouteRegistry {
                 });
     }
 
+    /**
+     * The entrance page an opened page records: the one the uri names in "entrancePage", else the
+     * route's own protocol page.
+     */
+    static EntrancePageBase buildProtocol(Uri uri, EntrancePage.Protocol protocol) {
+        String entrance = uri == null ? null : uri.getQueryParameter("entrancePage");
+        return StringUtils.isEmpty(entrance) ? protocol.entrancePage : EntrancePageBase.createById(entrance);
+    }
+
     // Falls back to the host app's alias when the uri carries no "from" parameter
     static String getFromParam(Uri uri) {
         // An explicit non-empty "from" always takes precedence over the alias.

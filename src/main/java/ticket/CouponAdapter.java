@@ -13,7 +13,7 @@ import cn.callalin.android.core.utils.DimenUtils;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.coupon.data.CouponEntity;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +118,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // the larger one.
             if (StringUtils.isNotEmpty(couponEntity.getAmount())
                     && couponEntity.getAmount().length() >= 3) {
-                amountView.setTextSize(DimenUtils.dip2px(9f));
+                amountView.setTextSize(9f);
             } else {
-                amountView.setTextSize(DimenUtils.dip2px(15f));
+                amountView.setTextSize(15f);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (selectListener != null) {
                             selectListener.onCouponSelected(couponEntity);
                         }
-                        EventTracker.OrderConfirm.clickCoupon();
+                        CalmetecUtils.OrderConfirm.clickCoupon();
                     }
                 }
             });

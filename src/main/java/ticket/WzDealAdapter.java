@@ -51,7 +51,7 @@ public class WzDealAdapter extends BaseListAdapter<WzDealModel> {
             @Override
             public void onClick(View v) {
                 // 将点击的违章记录交给已设置的监听器处理
-                DealDispatcher.instance.dispatch(dealListener, new ResultConsumer<ResultConsumer<WzDealModel>>() {
+                DealDispatcher.Companion.dispatchIfPresent(dealListener, new ResultConsumer<ResultConsumer<WzDealModel>>() {
                     @Override
                     public void accept(ResultConsumer<WzDealModel> listener) {
                         listener.accept(model);

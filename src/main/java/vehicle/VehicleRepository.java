@@ -177,6 +177,22 @@ public class VehicleRepository {
     }
 
     /**
+     * Form used by EditCarInfoDialog: saves the car and replaces its inputs for the cities the
+     * given inputs belong to.
+     */
+    public void saveVehicle(VehicleEntity vehicle, List<CityInputEntity> inputs) {
+        List<String> cityCodes = new ArrayList<>();
+        if (inputs != null) {
+            for (CityInputEntity input : inputs) {
+                if (!cityCodes.contains(input.getCityCode())) {
+                    cityCodes.add(input.getCityCode());
+                }
+            }
+        }
+        saveVehicle(vehicle, cityCodes, inputs);
+    }
+
+    /**
      * Removes the car and all query inputs stored for it.
      */
     public synchronized void deleteVehicle(String carNo, String carType) {
@@ -221,6 +237,17 @@ public class VehicleRepository {
         return getCityInputs(carNo, carType, cityCode);
     }
 
+    /** The plate last saved with query inputs for the city, null when none. */
+    public synchronized String getLastInputCarno(String cityCode) {
+        Cursor cursor = dbHelper.getReadableDatabase().query(T_CITY_INPUT, new String[]{"carno"},
+                "city_code=?", new String[]{nonNull(cityCode)}, null, null, "_id DESC", "1");
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
     // ------------------------------------------------------------------ plate prefix -> city
 
     /**
@@ -241,6 +268,20 @@ public class VehicleRepository {
 
     public String getCityNameByPrefix(String platePrefix) {
         return getCityCodeByPlate(platePrefix);
+    }
+
+    public String findAreaByPrefix(String platePrefix) {
+        return getCityCodeByPlate(platePrefix);
+    }
+
+    /** Name used by EditCarInfoDialog (as CalmetecDB): the city name of a plate prefix. */
+    public String getCityId(String platePrefix) {
+        return getCityCodeByPlate(platePrefix);
+    }
+
+    /** Name used by EditCarInfoDialog (as CalmetecDB): the saved city inputs. */
+    public List<CityInputEntity> getInputs(String carNo, String carType, String cityCode) {
+        return getCityInputs(carNo, carType, cityCode);
     }
 
     private synchronized Map<String, String> loadPlateCities() {

@@ -1,6 +1,10 @@
 package view;
 
-// SKELETON areaFG
-public interface RankingCarView {
+import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
+import java.util.List;
 
+public interface RankingCarView extends com.solvino.qichebaojia.lib.app.base.BaseView {
+    void onNetError();
+    void onLoadError();
+    void showCars(List<SerialEntity> serialEntities);
 }

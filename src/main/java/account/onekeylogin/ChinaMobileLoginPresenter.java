@@ -4,7 +4,7 @@ import android.support.annotation.RestrictTo;
 import android.view.View;
 
 import app.account.EventLogger;
-import callback.TokenCallback;
+import callbacks.TokenCallback;
 import cn.callalin.android.account.api.data.UserInfoResponse;
 import cn.callalin.android.account.one_key_login.model.QuickLoginModel;
 import cn.callalin.android.account.one_key_login.view.QuickLoginView;

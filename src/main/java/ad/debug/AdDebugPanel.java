@@ -37,7 +37,7 @@ import cn.callalin.android.core.webview.HtmlExtra;
 import cn.callalin.android.sdk.advert.ad.AdManager;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdViewBuilder;
-import cn.callalin.android.sdk.advert.ad.Register122Dialog;
+import cn.callalin.android.sdk.advert.ad.DialogAdManager;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemContent;
@@ -180,7 +180,7 @@ public class AdDebugPanel {
         params.setResourceId(adItem.getResourceId());
         params.setUniqKey(adItem.getUniqKey());
         params.setAdItem(adItem);
-        AdWebActivity.Companion.start(params, extra);
+        AdWebActivity.Companion.launch(params, extra);
     }
 
     private void bindCloseInfo(ViewGroup root) {
@@ -333,7 +333,7 @@ public class AdDebugPanel {
         clearDialogCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Register122Dialog.getInstance().clearCache();
+                DialogAdManager.getInstance().clearCache();
                 ToastUtils.showToast("清理完成");
             }
         });
@@ -342,7 +342,7 @@ public class AdDebugPanel {
         idMapping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Register122Dialog.getInstance().openIdMapping();
+                DialogAdManager.getInstance().openIdMapping();
             }
         });
 
@@ -387,7 +387,7 @@ public class AdDebugPanel {
             public void run() {
                 ImageLoader.clearCache();
                 DebugSettings.getInstance().clearLogsAsync();
-                Register122Dialog.getInstance().clearCache();
+                DialogAdManager.getInstance().clearCache();
                 AdvertDb.getInstance().clearAll();
             }
         });

@@ -236,7 +236,7 @@ public class DebugSettings {
             @Override
             public void run() {
                 try {
-                    AdLogDatabase.getInstance().count();
+                    AdLogDatabase.getInstance().clear();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

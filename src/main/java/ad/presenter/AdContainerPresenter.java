@@ -28,7 +28,7 @@ public class AdContainerPresenter extends BasePresenter {
         // equal Ad instance is shown again.
         if (ad != adModel.getAd()) {
             ad = adModel.getAd();
-            AdManager.getInstance().showAd(((AdViewProvider) view).getAdView(), adModel.getAd(), adModel.getAdOptions(), null);
+            AdManager.getInstance().loadAdWithAd(((AdViewProvider) view).getAdView(), adModel.getAd(), adModel.getAdOptions(), null);
         }
     }
 

@@ -28,7 +28,7 @@ public class AdViewPresenter extends BasePresenter {
         // second time.
         if (ad != adModel.getAd()) {
             ad = adModel.getAd();
-            AdManager.getInstance().showAd(((AdView) view), adModel.getAd(), adModel.getAdOptions(), null);
+            AdManager.getInstance().loadAdWithAd(((AdView) view), adModel.getAd(), adModel.getAdOptions(), null);
         }
     }
 

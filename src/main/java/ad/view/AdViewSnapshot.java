@@ -3,7 +3,7 @@ package ad.view;
 import android.content.Context;
 import android.support.annotation.RestrictTo;
 
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper;
+import cn.callalin.android.sdk.advert.ad.AdLoader2;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 
@@ -22,7 +22,7 @@ public class AdViewSnapshot {
     private int measuredWidth;
     private int measuredHeight;
 
-    private AdLoadHelper.AdRequestResult requestResult;
+    private AdLoader2.AdLoadResult requestResult;
 
     /**
      * Copies field references from the state. The options and result objects are shared with it.
@@ -47,7 +47,7 @@ public class AdViewSnapshot {
         AdViewSnapshot snapshot = fromState(state);
         Ad ad = new Ad();
         ad.setId(state.getAdOptions().getAdId());
-        AdLoadHelper.AdRequestResult result = new AdLoadHelper.AdRequestResult(false, ad);
+        AdLoader2.AdLoadResult result = new AdLoader2.AdLoadResult(false, ad);
 
         // Options are only set after fromState, which overwrites the shared reference.
         AdOptions options = AdOptionsCopier.cloneOptions(state.getAdOptions());
@@ -101,11 +101,11 @@ public class AdViewSnapshot {
         this.context = context;
     }
 
-    public AdLoadHelper.AdRequestResult getRequestResult() {
+    public AdLoader2.AdLoadResult getRequestResult() {
         return requestResult;
     }
 
-    public void setRequestResult(AdLoadHelper.AdRequestResult requestResult) {
+    public void setRequestResult(AdLoader2.AdLoadResult requestResult) {
         this.requestResult = requestResult;
     }
 }

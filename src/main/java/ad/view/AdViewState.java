@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.RestrictTo;
 import android.view.ViewGroup;
 
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper;
+import cn.callalin.android.sdk.advert.ad.AdLoader2;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 
@@ -22,7 +22,7 @@ public class AdViewState {
     /**
      * Holds the ad. Replacing the result also changes what getAd returns.
      */
-    private AdLoadHelper.AdRequestResult requestResult;
+    private AdLoader2.AdLoadResult requestResult;
 
     private AdOptions adOptions;
     private Context context;
@@ -40,11 +40,11 @@ public class AdViewState {
         return requestResult == null ? null : requestResult.getAd();
     }
 
-    public AdLoadHelper.AdRequestResult getRequestResult() {
+    public AdLoader2.AdLoadResult getRequestResult() {
         return requestResult;
     }
 
-    public void setRequestResult(AdLoadHelper.AdRequestResult requestResult) {
+    public void setRequestResult(AdLoader2.AdLoadResult requestResult) {
         this.requestResult = requestResult;
     }
 

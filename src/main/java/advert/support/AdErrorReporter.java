@@ -2,7 +2,7 @@ package advert.support;
 
 import android.support.annotation.RestrictTo;
 
-import cn.callalin.android.sdk.advert.event.EventDispatcher;
+import cn.callalin.android.sdk.advert.event.EventCenter;
 import cn.callalin.android.sdk.advert.event.target.HostMessageEvent;
 
 /**
@@ -17,7 +17,7 @@ public class AdErrorReporter {
      */
     public static void report(Object host, RuntimeException e) {
         HostMessageEvent messageEvent = new HostMessageEvent(host, e);
-        EventDispatcher.dispatch(messageEvent);
+        EventCenter.getDefaultManager().post(messageEvent);
     }
 
 }

@@ -3,7 +3,7 @@ package advert.support;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 

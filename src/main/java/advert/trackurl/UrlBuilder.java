@@ -9,7 +9,7 @@ import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.core.utils.UrlCodec;
 import cn.callalin.android.core.utils.CollectionUtils;
 
-import signer.AdUrlSigner;
+import link.AdUrlSigner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,14 +11,14 @@ import cn.callalin.android.sdk.advert.webview.AdWebParams
  * interface domain.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class AdWebViewCallback : cn.callalin.android.sdk.advert.webview.AdWebViewListener {
+class AdWebViewCallback : cn.callalin.android.sdk.advert.webview.WebViewListener {
 
     private val dispatcher = WebViewEventDispatcher()
 
     /**
      * Must run before page callbacks; until then the dispatcher tracks URLs but has no listener.
      */
-    override fun onInit(adWebParams: AdWebParams) {
+    override fun setParams(adWebParams: AdWebParams) {
         val domain = adWebParams.adOption.interfaceDomain
         val reporter = WebViewStatReporter(adWebParams, domain)
 

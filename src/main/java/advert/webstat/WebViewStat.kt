@@ -22,14 +22,14 @@ internal class WebViewStat(var type: String?,
      * item.
      */
     constructor(type: String, url: String, httpCode: String, failReason: String?, params: AdWebParams) :
-            this(type, params.adOption.adId, params.adItem.advertId, params.adItem.resourceId,
+            this(type, params.adOption.adId.toLong(), params.adItem.advertId.toLong(), params.adItem.resourceId.toLong(),
                     url, params.adItem.uniqKey, httpCode, failReason)
 
     /**
      * For events other than failure; httpCode and failReason stay null, so neither is sent.
      */
     constructor(type: String, url: String, params: AdWebParams) :
-            this(type, params.adOption.adId, params.adItem.advertId, params.adItem.resourceId,
+            this(type, params.adOption.adId.toLong(), params.adItem.advertId.toLong(), params.adItem.resourceId.toLong(),
                     url, params.adItem.uniqKey, null, null)
 
     /**

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.carinfo.CarInfoLoader;
 import app.notify.NotificationHelper;
-import app.vehicle.VehicleRepository;
+import vehicle.VehicleRepository;
 
 /**
  * Holder-class singleton: the instance is created on first getInstance, and the class loader makes

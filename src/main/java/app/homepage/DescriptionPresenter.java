@@ -26,7 +26,7 @@ public class DescriptionPresenter extends BasePresenter<DescriptionView> {
                 // Only a non-empty list reaches the view, so an empty reply keeps the previous
                 // descriptions.
                 if (CollectionUtils.isNotEmpty(data.searchDescList)) {
-                    getView().showSearchDescriptions(data.searchDescList);
+                    getView().setMarqueeTexts(data.searchDescList);
                 }
             }
 

@@ -14,7 +14,7 @@ import cn.callalin.calmetec.utils.PreferenceUtils;
 
 import app.base.BaseFragment;
 import app.config.CalmetecConfigManager;
-import app.vehicle.VehicleRepository;
+import vehicle.VehicleRepository;
 
 public class CarInsuranceCalcFragment extends BaseFragment {
     private static final String TAG = "CheXianJiSuanFragment";

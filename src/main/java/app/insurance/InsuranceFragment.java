@@ -11,7 +11,7 @@ import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.views.CarInsuranceTableView;
 
 import app.base.BaseFragment;
-import app.vehicle.VehicleRepository;
+import vehicle.VehicleRepository;
 
 /**
  * 实时车险计算

@@ -11,7 +11,7 @@ import cn.callalin.android.push.PushPreferences;
 
 import com.alibaba.fastjson.JSON;
 
-import api.BaseApi;
+import cn.callalin.android.core.api.BaseApi;
 
 import java.util.ArrayList;
 import java.util.List;

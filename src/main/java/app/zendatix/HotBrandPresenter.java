@@ -11,8 +11,8 @@ import cn.callalin.android.core.utils.CollectionUtils;
 
 import java.util.List;
 
-public class HotBrandPresenter extends BasePresenter<carlibraryview.HotBrandView> {
-    public HotBrandPresenter(StatProvider statProviderParam, carlibraryview.HotBrandView view) {
+public class HotBrandPresenter extends BasePresenter<contract.HotBrandView> {
+    public HotBrandPresenter(StatProvider statProviderParam, contract.HotBrandView view) {
         super(statProviderParam);
         attachView(view);
     }

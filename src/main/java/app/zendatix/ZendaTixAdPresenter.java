@@ -12,11 +12,11 @@ import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
 
 import java.util.List;
 
-public class ZendaTixAdPresenter extends BasePresenter<carlibraryview.ZendaTixAdView> {
+public class ZendaTixAdPresenter extends BasePresenter<adview.FloatAdView> {
 
     private static final String TAG = "ZendaTixPresenter";
 
-    public ZendaTixAdPresenter(carlibraryview.ZendaTixAdView view) {
+    public ZendaTixAdPresenter(adview.FloatAdView view) {
         attachView(view);
     }
 
@@ -43,7 +43,7 @@ public class ZendaTixAdPresenter extends BasePresenter<carlibraryview.ZendaTixAd
                         }
                         if (adItemHandler != null) {
                             LogUtils.e(TAG, "获取到车型库页悬浮广告");
-                            getView().showFloatingAd(adItemHandler);
+                            getView().showFloatAd(adItemHandler);
                         }
                     }
                 }
@@ -51,7 +51,7 @@ public class ZendaTixAdPresenter extends BasePresenter<carlibraryview.ZendaTixAd
                 @Override
                 public void onReceiveError(Throwable error) {
                     LogUtils.e(TAG, "没有获取到车型库页悬浮广告");
-                    getView().onFloatingAdFailed();
+                    getView().refreshFloatAd();
                 }
             });
         }

@@ -33,7 +33,7 @@ import com.solvino.qichebaojia.lib.utils.PreferenceHelper;
 import com.solvino.qichebaojia.lib.utils.PriceFormatter;
 import com.alibaba.fastjson.TypeReference;
 
-import history.HistoryManager;
+import app.history.manager.HistoryManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Each block of the view is loaded by its own request. Most failures fall back to cached or
  * default data instead of reporting an error.
  */
-public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.ZendaTixEntranceView> {
+public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibraryEntranceView> {
 
     /**
      * Maps a price-range key to its entrance tags and is replaced wholesale by the last successful
@@ -53,7 +53,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
      */
     private Map<String, List<EntranceInfo>> tags = new HashMap<String, List<EntranceInfo>>();
 
-    public ZendaTixEntrancePresenter(StatProvider statProviderParam, carlibraryview.ZendaTixEntranceView view) {
+    public ZendaTixEntrancePresenter(StatProvider statProviderParam, contract.CarLibraryEntranceView view) {
         super(statProviderParam);
         attachView(view);
     }
@@ -72,19 +72,19 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
 
                     @Override
                     public void onNetError(String errorMessage) {
-                        getView().showError(errorMessage);
+                        getView().onOperationConfigError(errorMessage);
                     }
 
                     @Override
                     public void onFailLoaded(int statusCode, String errorMessage) {
-                        getView().showError(errorMessage);
+                        getView().onOperationConfigError(errorMessage);
                     }
 
                     public void handleOperationConfig(OperationConfigEntity data) {
                         if (data != null) {
                             getView().showOperationConfig(data);
                         } else {
-                            getView().showError("Empty response");
+                            getView().onOperationConfigError("Empty response");
                         }
                     }
 
@@ -114,7 +114,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
                         int chooseSerialCount = PreferenceHelper.getInt("mcbdChooseSerialCount", 0);
                         entity.setCarCount(chooseCarCount);
                         entity.setSerialCount(chooseSerialCount);
-                        getView().showCarCount(entity);
+                        getView().onCarCountLoaded(entity);
                     }
 
                     @Override
@@ -124,12 +124,12 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
                         int chooseSerialCount = PreferenceHelper.getInt("mcbdChooseSerialCount", 0);
                         entity.setCarCount(chooseCarCount);
                         entity.setSerialCount(chooseSerialCount);
-                        getView().showCarCount(entity);
+                        getView().onCarCountLoaded(entity);
                     }
 
                     public void handleCarCount(CarCountByConditionEntity data) {
                         if (data != null) {
-                            getView().showCarCount(data);
+                            getView().onCarCountLoaded(data);
 
                             // Saved after showing, so the fallback always reflects the newest
                             // successful response.
@@ -142,7 +142,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
                             int chooseSerialCount = PreferenceHelper.getInt("mcbdChooseSerialCount", 0);
                             entity.setCarCount(chooseCarCount);
                             entity.setSerialCount(chooseSerialCount);
-                            getView().showCarCount(entity);
+                            getView().onCarCountLoaded(entity);
                         }
 
                     }
@@ -165,7 +165,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
                 entranceInfos = tags.get(new PriceRange(0L, 0L).toKey());
             }
             appendLevelEntrance(entranceInfos, key);
-            getView().showEntranceTags(entranceInfos);
+            getView().onEntrancesLoaded(entranceInfos);
         }
     }
 
@@ -212,7 +212,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
                         // If the key is absent, the list is null. appendLevelEntrance skips it and
                         // the view receives null.
                         appendLevelEntrance(entranceInfos, priceRangeKey);
-                        getView().showEntranceTags(entranceInfos);
+                        getView().onEntrancesLoaded(entranceInfos);
                     }
 
                 });
@@ -263,7 +263,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                 if (CollectionUtils.isNotEmpty(adItemHandlers)) {
-                    getView().showBannerAd();
+                    getView().showAdView();
                 }
             }
 
@@ -303,7 +303,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
                 @Override
                 public void onApiSuccess(ItemListHolder<FuncItem> data) {
                     // A null itemList reaches the view as null.
-                    getView().showFuncEntrances(data.itemList);
+                    getView().showFuncItems(data.itemList);
                 }
             });
         } else {
@@ -322,7 +322,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<carlibraryview.Zend
 
                                 @Override
                                 public void onApiSuccess(List<FuncItem> data) {
-                                    getView().showFuncEntrances(data);
+                                    getView().showFuncItems(data);
                                 }
                             },
                             new TypeReference<List<EntranceInfo>>() {

@@ -52,7 +52,7 @@ public class LogDetailFragment extends PagingListFragment<AdLogBaseModel> {
         view.findViewById(R.id.removeLogs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdLogDatabase.getInstance().countBySpace(adId);
+                AdLogDatabase.getInstance().clearBySpace(adId);
 
                 // Re-reads the check boxes and reloads the list.
                 updateSelectedTypes(view);

@@ -45,8 +45,8 @@ public class LogGroupFragment extends PagingListFragment<AdLogBaseModel> {
         view.findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toast shows the count() value taken before clearData runs.
-                DebugSettings.showErrorToast("effect " + AdLogDatabase.getInstance().count());
+                // The toast shows how many log rows were deleted.
+                DebugSettings.showErrorToast("effect " + AdLogDatabase.getInstance().clear());
 
                 clearData();
             }

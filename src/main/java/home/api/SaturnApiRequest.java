@@ -51,9 +51,9 @@ public class SaturnApiRequest extends ApiTask {
         final WeiZhangFragment fragment = (WeiZhangFragment) get();
         final boolean fragmentAlive = CalmetecUtils.isFragmentAlive(fragment);
         if (dataNotEmpty && fragmentAlive) {
-            fragment.setSaturnTopics(response);
+            fragment.setTopics(response);
         } else if (!dataNotEmpty && fragmentAlive) {
-            fragment.removeSaturnIfEmpty();
+            fragment.clearCarItems();
         }
     }
 
@@ -62,7 +62,7 @@ public class SaturnApiRequest extends ApiTask {
         LogUtils.d(TAG, "SaturnApiCallback onApiFailure: " + exception);
         WeiZhangFragment fragment = (WeiZhangFragment) get();
         if (CalmetecUtils.isFragmentAlive(fragment)) {
-            fragment.removeSaturnIfEmpty();
+            fragment.clearCarItems();
         }
     }
 

@@ -18,7 +18,6 @@ import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.calmetec.activities.WeiZhangListActivity;
 import cn.callalin.calmetec.entity.VehicleEntity;
-import cn.callalin.calmetec.utils.EventTracker;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
@@ -30,7 +29,7 @@ import cn.callalin.xiaomi.android.wz.utils.StartupUtils;
 
 import vehicle.VehicleRepository;
 
-import carinfo.CarInfoLoader;
+import app.carinfo.CarInfoLoader;
 
 import java.util.Date;
 import java.util.List;
@@ -182,7 +181,7 @@ public class CalmetecCountQueryManager {
         // 查询违章
         CarInfoLoader carInfoLoader = CarInfoLoader.getInstance();
         carInfoLoader.execute(carInfoLoader.buildRequest(entity.getCarno(), entity.getCarType()),
-                new FragmentRef<WeiZhangQueryModel>(host) {
+                new FragmentRef<WeiZhangFragment, WeiZhangQueryModel>(host) {
             @Override
             public void deliver(WeiZhangQueryModel weiZhangQueryModel) {
                 handleQueryResult(weiZhangQueryModel);
@@ -270,7 +269,7 @@ public class CalmetecCountQueryManager {
             public void onClick(View v) {
                 // 跳转到违章列表页面
                 WeiZhangListActivity.start(CallalinConfig.getContext(), entity.getCarno(), entity.getCarType());
-                EventTracker.HomePage.clickTopViolationNotice();
+                CalmetecUtils.HomePage.clickTopViolationNotice();
                 slideViewIn(countLayout);
             }
         });

@@ -60,8 +60,8 @@ public class FloatAdController {
         // 填充模式为 fit_center
         floatAdUIConfig.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        AdOptions options = new AdOptions.Builder(FLOAT_AD_SLOT_ID).setStyle(AdOptions.Style.FLOAT_IMAGE).setFloatAdUIConfig(floatAdUIConfig).build();
-        AdManager.getInstance().load(
+        AdOptions options = new AdOptions.Builder(FLOAT_AD_SLOT_ID).style(AdOptions.Style.FLOAT_IMAGE).uiConfig(floatAdUIConfig).build();
+        AdManager.getInstance().loadAd(
                 adView,
                 options,
                 new AdLoadCallback2() {

@@ -10,7 +10,6 @@ import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdLoadCallback2;
-import cn.callalin.calmetec.utils.EventTracker;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.views.CustomAdvertDialog;
@@ -25,7 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 
 import home.api.CustomAdApi;
 
-import imaging.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.calmetec.promo.AdvertDisplay;
 
@@ -140,15 +139,15 @@ public class HomeDialogManager {
             Glide.with(CallalinConfig.getContext())
                     .asDrawable()
                     .load(customAdvert.getImg())
-                    .b(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             LogUtils.e(TAG, "performShowCustomAdvert load image failed, " + e);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Image loading is asynchronous, so the activity and the home tab are
                             // checked here, after the load, rather than before the request.
                             if (resource == null) {
@@ -169,7 +168,7 @@ public class HomeDialogManager {
                             }
                             return false;
                         }
-                    }).bec();
+                    }).submit();
         }
     }
 
@@ -221,7 +220,7 @@ public class HomeDialogManager {
             // With an invalid activity nothing is shown and the flag stays set, so the guide is
             // tried again next time.
             PreferenceUtils.setAddCarDialogShown(false);
-            EventTracker.AddVehicleGuideDialog.onShown();
+            CalmetecUtils.AddVehicleGuideDialog.onShown();
         }
     }
 }

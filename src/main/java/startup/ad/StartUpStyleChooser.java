@@ -12,7 +12,7 @@ import cn.callalin.android.sdk.advert.ad.AdItemStartUpSmallViewImpl;
 import cn.callalin.android.sdk.advert.ad.AdItemStartUpViewImpl;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdOptionsStartupImpl;
-import cn.callalin.android.sdk.advert.ad.AdViewCreator;
+import cn.callalin.android.sdk.advert.ad.AdViewBuilder;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemImages;
 import cn.callalin.android.sdk.advert.bean.AdItemMedia;
@@ -43,37 +43,37 @@ public class StartUpStyleChooser {
      * Image start-up layout. The image is bound to R.id.imageView, while the other three layouts
      * bind R.id.topContainer.
      */
-    private static final AdViewCreator.LayoutResult LARGE_STYLE
-            = new AdViewCreator.LayoutResult(AdItemStartUpViewImpl.class,
+    private static final AdViewBuilder.AdStyleConfig LARGE_STYLE
+            = new AdViewBuilder.AdStyleConfig(AdItemStartUpViewImpl.class,
             AdOptions.Style.STARTUP,
             R.layout.adsdk__ad_startup,
             R.id.closeLayout,
             R.id.imageView,
-            AdViewCreator.LayoutResult.FLAG_DEFAULT
+            AdViewBuilder.AdStyleConfig.FLAG_DEFAULT
     );
-    private static final AdViewCreator.LayoutResult SMALL_STYLE
-            = new AdViewCreator.LayoutResult(AdItemStartUpSmallViewImpl.class,
+    private static final AdViewBuilder.AdStyleConfig SMALL_STYLE
+            = new AdViewBuilder.AdStyleConfig(AdItemStartUpSmallViewImpl.class,
             AdOptions.Style.STARTUP,
             R.layout.adsdk__ad_startup_small,
             R.id.closeLayout,
             R.id.topContainer,
-            AdViewCreator.LayoutResult.FLAG_DEFAULT
+            AdViewBuilder.AdStyleConfig.FLAG_DEFAULT
     );
-    private static final AdViewCreator.LayoutResult SMALL_VIDEO_STYLE
-            = new AdViewCreator.LayoutResult(AdItemStartUpSmallVideoViewImpl.class,
+    private static final AdViewBuilder.AdStyleConfig SMALL_VIDEO_STYLE
+            = new AdViewBuilder.AdStyleConfig(AdItemStartUpSmallVideoViewImpl.class,
             AdOptions.Style.STARTUP,
             R.layout.adsdk__ad_startup_video_small,
             R.id.closeLayout,
             R.id.topContainer,
-            AdViewCreator.LayoutResult.FLAG_DEFAULT
+            AdViewBuilder.AdStyleConfig.FLAG_DEFAULT
     );
-    private static final AdViewCreator.LayoutResult LARGE_VIDEO_STYLE
-            = new AdViewCreator.LayoutResult(AdItemStartUpLargeVideoViewImpl.class,
+    private static final AdViewBuilder.AdStyleConfig LARGE_VIDEO_STYLE
+            = new AdViewBuilder.AdStyleConfig(AdItemStartUpLargeVideoViewImpl.class,
             AdOptions.Style.STARTUP,
             R.layout.adsdk__ad_startup_video_large,
             R.id.closeLayout,
             R.id.topContainer,
-            AdViewCreator.LayoutResult.FLAG_DEFAULT
+            AdViewBuilder.AdStyleConfig.FLAG_DEFAULT
     );
 
     /**
@@ -81,8 +81,8 @@ public class StartUpStyleChooser {
      * start-up mode wins over the item's own data.
      */
     @NonNull
-    public static AdViewCreator.LayoutResult chooseStyle(AdItem adItem, AdOptions adOptions) {
-        AdViewCreator.LayoutResult layoutResult;
+    public static AdViewBuilder.AdStyleConfig chooseStyle(AdItem adItem, AdOptions adOptions) {
+        AdViewBuilder.AdStyleConfig layoutResult;
         // The debug mode is checked before the media type, so a forced image mode also applies to
         // a video item, and a forced video mode to an image item.
         if (DebugSettings.getInstance().getStartUpMode() == StartUpMode.LARGE) {
@@ -130,8 +130,8 @@ public class StartUpStyleChooser {
      * Infinity, which is large.
      */
     @NonNull
-    private static AdViewCreator.LayoutResult chooseVideoStyle(AdItem adItem, AdOptions adOptions) {
-        AdViewCreator.LayoutResult style;
+    private static AdViewBuilder.AdStyleConfig chooseVideoStyle(AdItem adItem, AdOptions adOptions) {
+        AdViewBuilder.AdStyleConfig style;
         // Reached from chooseStyle only after isVideoItem returned true, so content is non-null
         // there. Options that are not AdOptionsStartupImpl always get the large video layout.
         if (adItem == null || adItem.getContent().getMedia() == null || adOptions == null || !(adOptions instanceof AdOptionsStartupImpl)) {
@@ -156,8 +156,8 @@ public class StartUpStyleChooser {
      * 1080x1920 gives 1.78, which is large.
      */
     @NonNull
-    private static AdViewCreator.LayoutResult chooseImageStyle(AdItem adItem, AdOptions adOptions) {
-        AdViewCreator.LayoutResult style;
+    private static AdViewBuilder.AdStyleConfig chooseImageStyle(AdItem adItem, AdOptions adOptions) {
+        AdViewBuilder.AdStyleConfig style;
         if (adItem == null || adOptions == null || !(adOptions instanceof AdOptionsStartupImpl)) {
             style = LARGE_STYLE;
         } else {

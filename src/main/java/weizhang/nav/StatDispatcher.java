@@ -1,6 +1,6 @@
 package weizhang.nav;
 
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 
 /**
  * 按来源将查询流程的统计事件分发到对应的统计项
@@ -63,27 +63,27 @@ public class StatDispatcher {
 
         @Override
         public void trackOpen() {
-            EventTracker.SingleStepQueryFlow.onQueryStart();
+            CalmetecUtils.SingleStepQueryFlow.onQueryStart();
         }
 
         @Override
         public void trackClick() {
-            EventTracker.SingleStepQueryFlow.onQueryFailed();
+            CalmetecUtils.SingleStepQueryFlow.onQueryFailed();
         }
 
         @Override
         public void trackSubmit() {
-            EventTracker.SingleStepQueryFlow.onQuerySuccess();
+            CalmetecUtils.SingleStepQueryFlow.onQuerySuccess();
         }
 
         @Override
         public void trackSwitch() {
-            EventTracker.SingleStepQueryFlow.onQueryHasViolations();
+            CalmetecUtils.SingleStepQueryFlow.onQueryHasViolations();
         }
 
         @Override
         public void trackClose() {
-            EventTracker.SingleStepQueryFlow.onQueryNoViolations();
+            CalmetecUtils.SingleStepQueryFlow.onQueryNoViolations();
         }
     }
 
@@ -91,27 +91,27 @@ public class StatDispatcher {
 
         @Override
         public void trackOpen() {
-            EventTracker.Query122Flow.onQueryStart();
+            CalmetecUtils.Query122Flow.onQueryStart();
         }
 
         @Override
         public void trackClick() {
-            EventTracker.Query122Flow.onQueryFailed();
+            CalmetecUtils.Query122Flow.onQueryFailed();
         }
 
         @Override
         public void trackSubmit() {
-            EventTracker.Query122Flow.onQuerySuccess();
+            CalmetecUtils.Query122Flow.onQuerySuccess();
         }
 
         @Override
         public void trackSwitch() {
-            EventTracker.Query122Flow.onQueryHasViolations();
+            CalmetecUtils.Query122Flow.onQueryHasViolations();
         }
 
         @Override
         public void trackClose() {
-            EventTracker.Query122Flow.onQueryNoViolations();
+            CalmetecUtils.Query122Flow.onQueryNoViolations();
         }
     }
 }

@@ -23,7 +23,7 @@ public class UrlNavigator {
     public static final String URL_SATURN_HOME = "http://saturn.nav.vendor.example/activity/home";
 
     public static final String URL_SHARE_YAOHAO = "http://share.m.brand.example/activity.brand.example/weizhang-yaohao/user.html?shareProduct=weizhang&shareKey=weizhang-yaohao";
-    public static final String URL_FAQ = "http://wz.nav.vendor.example/faq/view";
+    public static final String URL_FAQ = "http://wz.nav.callalin.cn/faq/view";
     public static final String URL_AGREEMENT = "http://share.m.brand.example/m.activity.vendor.example/agreement-policy/fuwu-xieyi.html";
     public static final String URL_MESSAGE_CLEAN = "http://mercury.nav.vendor.example/message/clean";
     /**

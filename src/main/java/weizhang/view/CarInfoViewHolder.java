@@ -15,7 +15,7 @@ import cn.callalin.calmetec.entity.SaleCarTextConfig;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.utils.CarLogoLoader;
 import cn.callalin.calmetec.utils.CarSelectUtils;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.SelectCarUtils;
 import cn.callalin.calmetec.weizhang.mvp.model.WeiZhangCarInfoModel;
@@ -87,7 +87,7 @@ public class CarInfoViewHolder {
         @Override
         public void onClick(View v) {
             ActivityRouter.navigate(SHARE_URL + "&serialId=" + serialId + "&licenseCity=" + cityCode + "&userPhone=" + phoneNumber);
-            EventTracker.ViolationList.clickVehicleCardChangeCar();
+            CalmetecUtils.ViolationList.clickVehicleCardChangeCar();
         }
     }
 
@@ -220,7 +220,7 @@ public class CarInfoViewHolder {
                                             String buttonLink = config.getButtonLink();
                                             LogUtils.d(TAG, "updateSaleCarConfig onClick: " + buttonLink);
                                             ActivityRouter.navigate(buttonLink);
-                                            EventTracker.ViolationList.clickVehicleCardChangeCar();
+                                            CalmetecUtils.ViolationList.clickVehicleCardChangeCar();
                                         }
                                     }
                             );

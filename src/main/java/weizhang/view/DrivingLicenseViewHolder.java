@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.calmetec.R;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.weizhang.activity.AddDrivingLicenseActivity;
 import cn.callalin.calmetec.weizhang.model.DrivingLicenseEntity;
@@ -86,7 +86,7 @@ public class DrivingLicenseViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 AddDrivingLicenseActivity.start(itemView.getContext(), driver);
-                EventTracker.LicenseQuery.clickEdit();
+                CalmetecUtils.DriverLicensePoints.clickEdit();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.activities.EditCarActivity;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.views.SubmitButton;
 import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
 
@@ -50,7 +50,7 @@ public class InputErrorViewHolder {
             @Override
             public void onClick(View v) {
                 EditCarActivity.startForCar(host.getContext(), host.getCarNo(), host.getCarType());
-                EventTracker.ViolationList.clickGoModify();
+                CalmetecUtils.ViolationList.clickGoModify();
             }
         });
 

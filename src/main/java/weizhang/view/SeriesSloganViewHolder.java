@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.callalin.android.core.activity.ActivityRouter;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.calmetec.R;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.weizhang.model.SeriesSloganData;
 
@@ -109,7 +109,7 @@ public class SeriesSloganViewHolder {
                 @Override
                 public void onClick(View v) {
                     ActivityRouter.navigate(data.getProtocol());
-                    EventTracker.ViolationList.onGroupBannerClick(seriesId);
+                    CalmetecUtils.ViolationList.onGroupBannerClick(seriesId);
                 }
             });
         } else {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
@@ -201,8 +201,8 @@ public class WeiZhangContentViewHolder {
             return;
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        int paddingHorizontal = DisplayUtils.dpToPx(7.0F);
-        int paddingVertical = DisplayUtils.dpToPx(7.0F);
+        int paddingHorizontal = DisplayUtils.dip2px(7.0F);
+        int paddingVertical = DisplayUtils.dip2px(7.0F);
         layoutParams.setMargins(paddingHorizontal, paddingVertical, paddingHorizontal, 0);
         contentView.setLayoutParams(layoutParams);
     }

@@ -3,7 +3,7 @@ package weizhang.view;
 import android.view.View;
 
 import cn.callalin.calmetec.R;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.views.SubmitButton;
 import calmetec.weizhang.ui.WeiZhangInfoFragment;
 
@@ -33,7 +33,7 @@ public class WeiZhangHandleView {
             public void onClick(View view) {
                 queryButton.startLoading();
                 host.reloadCarData();
-                EventTracker.ViolationList.clickGoProcess();
+                CalmetecUtils.ViolationList.clickGoProcess();
             }
         });
         return rootView;

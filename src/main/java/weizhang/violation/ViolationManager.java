@@ -125,7 +125,7 @@ public class ViolationManager {
                 @Override
                 public void run() {
                     try {
-                        callback.onResult(null);
+                        callback.deliver(null);
                     } catch (WeakRefLostException ignored) {
                     }
                 }
@@ -150,7 +150,7 @@ public class ViolationManager {
                 @Override
                 public void run() {
                     try {
-                        callback.onResult(queryModel);
+                        callback.deliver(queryModel);
                     } catch (WeakRefLostException ignored) {
                     }
                 }
@@ -179,9 +179,8 @@ public class ViolationManager {
         }
 
         try {
-            // fromNetwork is passed inverted.
             result = WeizhangUtils.queryWeizhang2(
-                    activity, ResultConverter.toQueryParams(model), !fromNetwork, callback
+                    activity, ResultConverter.toQueryParams(model), fromNetwork, callback
             );
         } catch (Exception e) {
             LogUtils.d("默认替换", e);

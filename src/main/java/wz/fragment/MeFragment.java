@@ -33,10 +33,10 @@ import cn.callalin.calmetec.entity.LinkConfig;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.ticket.activity.TicketOrderListActivity;
 import cn.callalin.calmetec.utils.ImageUtils;
-import cn.callalin.calmetec.utils.BroadcastUtils;
+import cn.callalin.calmetec.utils.LocalBroadcastUtils;
 import cn.callalin.calmetec.utils.ActivityStarter;
 import cn.callalin.calmetec.utils.LoginNavigator;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.xiaomi.android.wz.R;
 import cn.callalin.xiaomi.android.wz.activity.FAQActivity;
 import cn.callalin.xiaomi.android.wz.activity.MyCarsActivity;
@@ -155,12 +155,12 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
             }
             if (dialData.getAction().startsWith(TASK_CENTER_URL)) {
                 if (!isLoggedIn()) {
-                    LoginNavigator.INSTANCE.showLogin(getActivity(), "首页我的赚取金币");
+                    LoginNavigator.Companion.loginBySms(getActivity(), "首页我的赚取金币");
                     return true;
                 }
             } else if (dialData.getAction().startsWith(INSURANCE_URL)) {
                 if (!isLoggedIn()) {
-                    LoginNavigator.INSTANCE.showLogin(getActivity(), "首页我的投车保险");
+                    LoginNavigator.Companion.loginBySms(getActivity(), "首页我的投车保险");
                 } else {
                     List<VehicleEntity> vehicleEntityList = VehicleRepository.getInstance().getVehicles();
                     // When the user has vehicles, the first one's plate is appended as
@@ -172,7 +172,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
                 return true;
             } else if (dialData.getAction().startsWith(MALL_URL)) {
                 if (!isLoggedIn()) {
-                    LoginNavigator.INSTANCE.showLogin(getActivity(), "首页我的兑换商城");
+                    LoginNavigator.Companion.loginBySms(getActivity(), "首页我的兑换商城");
                     return true;
                 }
             }
@@ -248,7 +248,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
         messageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.PersonalHome.clickMessages();
+                CalmetecUtils.PersonalHome.clickMessages();
                 if (messageClickListener != null) {
                     messageClickListener.onClick(v);
                 }
@@ -297,7 +297,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
         } else {
             advertLayout.setVisibility(View.VISIBLE);
             advertDivider.setVisibility(View.VISIBLE);
-            ImageUtils.display(linkConfig.getIcon(), advertImage);
+            ImageUtils.displayImage(linkConfig.getIcon(), advertImage);
             if (linkConfig.getTitle() != null) {
                 advertTitle.setText(linkConfig.getTitle().getText());
                 // A colour string that Color.parseColor rejects is only logged; the title keeps
@@ -323,7 +323,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     ActivityRouter.navigate(linkConfig.getUrl());
-                    EventTracker.PersonalHome.clickOperationSlot();
+                    CalmetecUtils.PersonalHome.clickOperationSlot();
 
                 }
             });
@@ -335,7 +335,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
         // non-empty result.
         dialTip.setVisibility(View.GONE);
         dialDivider.setVisibility(View.GONE);
-        DialDataLoader.load(334, new callback.ResultCallback<List<Dial>>() {
+        DialDataLoader.loadDials(334, new callback.ResultCallback<List<Dial>>() {
             @Override
             public void onResult(List<Dial> result) {
                 showDials(result);
@@ -416,7 +416,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
         bindViews(view);
         // Registered after bindViews because both receiver branches touch bound views. It is
         // unregistered in onDestroy.
-        BroadcastUtils.INSTANCE.register(getContext(), receiver,
+        LocalBroadcastUtils.Companion.registerReceiver(getContext(), receiver,
                 "BROADCAST_ACTION_RECEIVE_CALMETEC_CONFIG",
                 "cn.callalin.calmetec.ACTION_UPDATE_WZ_COUNT_SUCCESS");
     }
@@ -429,7 +429,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastUtils.INSTANCE.unregister(getContext(), receiver);
+        LocalBroadcastUtils.Companion.unregisterReceiver(getContext(), receiver);
     }
 
     private void refreshUser() {
@@ -575,40 +575,40 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
             onSignInClick();
         } else if (v == feedbackItem) {
             ActivityStarter.start(getActivity(), FAQActivity.class);
-            EventTracker.PersonalHome.clickFeedback();
+            CalmetecUtils.PersonalHome.clickFeedback();
         } else if (v == settingItem) {
             ActivityStarter.start(getActivity(), SettingActivity.class);
-            EventTracker.PersonalHome.clickSettings();
+            CalmetecUtils.PersonalHome.clickSettings();
         } else if (v == ordersLayout) {
             openOrders();
-            EventTracker.PersonalHome.clickMyOrders();
+            CalmetecUtils.PersonalHome.clickMyOrders();
         } else if (v == carsLayout) {
             ActivityStarter.start(getActivity(), MyCarsActivity.class);
-            EventTracker.PersonalHome.clickMyGarage();
+            CalmetecUtils.PersonalHome.clickMyGarage();
         } else if (v == couponLayout) {
             openCoupon();
             // The dot is hidden locally at once; updateRedDot records the visit.
             couponRedDot.setVisibility(View.GONE);
             couponRedDotUtils.updateRedDot();
-            EventTracker.PersonalHome.clickMyCoupons();
+            CalmetecUtils.PersonalHome.clickMyCoupons();
         } else if (v == carVerifyLayout) {
             openCarVerify();
-            EventTracker.PersonalHome.clickOwnerAuth();
+            CalmetecUtils.PersonalHome.clickOwnerAuth();
         } else if (v == goldLayout) {
             openTaskCenter();
-            EventTracker.PersonalHome.clickCoins();
+            CalmetecUtils.PersonalHome.clickCoins();
         } else if (v == moneyLayout) {
             openWallet();
-            EventTracker.PersonalHome.clickChange();
+            CalmetecUtils.PersonalHome.clickChange();
         } else if (v == levelLayout) {
             openLevel();
-            EventTracker.PersonalHome.clickLevel();
+            CalmetecUtils.PersonalHome.clickLevel();
         }
     }
 
     private void openTaskCenter() {
         if (AccountManager.getInstance().getCurrentUser() == null) {
-            LoginNavigator.INSTANCE.showLogin(getActivity(), "首页我的赚取金币");
+            LoginNavigator.Companion.loginBySms(getActivity(), "首页我的赚取金币");
         } else {
             ActivityRouter.navigate("http://points.route.example/taskcenter?page=all");
         }
@@ -616,7 +616,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
 
     private void openWallet() {
         if (AccountManager.getInstance().getCurrentUser() == null) {
-            LoginNavigator.INSTANCE.showLogin(getActivity(), "首页我的零钱");
+            LoginNavigator.Companion.loginBySms(getActivity(), "首页我的零钱");
         } else {
             ActivityRouter.navigate("http://community.route.example/user/my_income?tabIndex=2");
         }
@@ -629,7 +629,7 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
     private void onSignInClick() {
         if (isLoggedIn()) {
             ActivityRouter.navigate("http://points.route.example/taskcenter?page=all");
-            EventTracker.PersonalHome.clickClaimCoins();
+            CalmetecUtils.PersonalHome.clickClaimCoins();
         } else {
             AccountManager.getInstance().login(getActivity(), CheckType.TRUE, -1, "");
         }
@@ -644,11 +644,11 @@ public class MeFragment extends base.BaseFragment implements View.OnClickListene
         // A user without a callalinId is treated as logged out here, although isLoggedIn only checks
         // that a user exists.
         if (user == null || TextUtils.isEmpty(user.getCallalinId())) {
-            LoginNavigator.INSTANCE.showLogin(getActivity(), "首页我的登录");
-            EventTracker.PersonalHome.clickLogin();
+            LoginNavigator.Companion.loginBySms(getActivity(), "首页我的登录");
+            CalmetecUtils.PersonalHome.clickLogin();
         } else {
             UrlNavigator.openUserProfileEditor(getActivity(), null, null);
-            EventTracker.PersonalHome.clickAvatar();
+            CalmetecUtils.PersonalHome.clickAvatar();
         }
     }
 

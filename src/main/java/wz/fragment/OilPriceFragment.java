@@ -12,7 +12,7 @@ import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.android.ui.framework.fetcher.PageFetcher;
 import cn.callalin.xiaomi.android.wz.view.OilView;
-import datasource.WeiZhangDataSource;
+import topic.WeiZhangDataSource;
 import topic.TopicRequest;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public class OilPriceFragment extends base.BaseListFragment<TopicItemViewModel> 
     }
 
     @Override
-    protected void onPullToRefresh() {
-        super.onPullToRefresh();
+    protected void onPullRefresh() {
+        super.onPullRefresh();
         // Besides reloading the list, broadcasts an update action through LocalBroadcastManager
         // for any local receivers.
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.android.wz.ACTION_UPDATE"));
@@ -67,7 +67,7 @@ public class OilPriceFragment extends base.BaseListFragment<TopicItemViewModel> 
     }
 
     @Override
-    protected listing.DataSource<TopicItemViewModel> createDataSource() {
+    protected datasource.DataSource<TopicItemViewModel> createDataSource() {
         return new WeiZhangDataSource(116);
     }
 

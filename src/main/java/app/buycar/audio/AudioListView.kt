@@ -19,4 +19,6 @@ interface AudioListView : LoadingView {
     fun showAudioListMessage(errorMessage: String?)
 
     fun showAudioDetailMessage(errorMessage: String?)
+
+    fun showHasMore(hasMore: Boolean)
 }

@@ -17,4 +17,6 @@ interface MediaAudioView : LoadingView {
     fun showLatestAudioList(data: MutableList<Audio>?)
     fun showAudioListMessage(errorMessage: String?)
     fun showAudioDetailMessage(errorMessage: String?)
+
+    fun showHasMore(hasMore: Boolean)
 }

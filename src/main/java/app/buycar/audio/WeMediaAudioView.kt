@@ -20,4 +20,6 @@ interface WeMediaAudioView : LoadingView {
     fun showAudioListMessage(errorMessage: String?)
     fun showAudioDetailMessage(errorMessage: String?)
     fun showEmptyMessage(msgEmpty: String?)
+
+    fun showHasMore(hasMore: Boolean)
 }

@@ -39,7 +39,7 @@ import com.solvino.qichebaojia.lib.utils.event.Event;
 import com.solvino.qichebaojia.lib.widget.ProgressHelper;
 
 import app.buycar.price.PelmeVanPresenter;
-import serial.HotSerialView;
+import com.solvino.qichebaojia.lib.app.buycar.hotserial.HotSerialView;
 
 import inquiry.PriceInquiryPresenter;
 import inquiry.view.PriceInquiryView;

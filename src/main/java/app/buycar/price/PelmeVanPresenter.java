@@ -9,7 +9,7 @@ import com.solvino.qichebaojia.lib.model.network.request.HomepageHotSerialReques
 import com.solvino.qichebaojia.lib.model.network.request.InquiryModelPriceRequester;
 import com.solvino.qichebaojia.lib.model.network.response.ItemListHolder;
 
-import guideview.HotSerialView;
+import com.solvino.qichebaojia.lib.app.buycar.hotserial.HotSerialView;
 
 import java.util.List;
 

@@ -99,13 +99,13 @@ class BuyCarStepFiveFragment : BaseCarFragment(), View.OnClickListener, StepFive
         if (carItems == null || carItems!!.isEmpty()) {
             return
         }
-        val model = carItems!![0].carPriceEntity.model
+        val model = carItems!![0].carPrice.model
         // A local dealer price of zero or below falls back to the national dealer price.
-        var price = carItems!![0].carPriceEntity.localSolbeNix
+        var price = carItems!![0].carPrice.localSolbeNix
         if (price <= 0) {
-            price = carItems!![0].carPriceEntity.nationalSolbeNix
+            price = carItems!![0].carPrice.nationalSolbeNix
         } else if (price <= 0) {
-            price = carItems!![0].carPriceEntity.model.price
+            price = carItems!![0].carPrice.model.price
         }
 
         val carInfo = CarInfoModel.Builder().setId(model.id).setName(model.name).setSerialId(model.serialId).setSerialName(model.serialName).setYear(model.year).setPrice(price).build()
@@ -133,15 +133,15 @@ class BuyCarStepFiveFragment : BaseCarFragment(), View.OnClickListener, StepFive
                 val carItem = carItems!![i]
                 // Several models of one serial share a serialId and are listed once; e.g. six
                 // models across three serials give three entries.
-                if (carItem.carPriceEntity?.model?.serialId in carIdSet) continue
-                carIdSet.add(carItem.carPriceEntity?.model?.serialId)
+                if (carItem.carPrice?.model?.serialId in carIdSet) continue
+                carIdSet.add(carItem.carPrice?.model?.serialId)
                 if (countAdd != 0) {
                     publishUrlBuilder.append(",")
                 }
                 val serialJson = JSONObject()
-                serialJson.put("carId", carItem.carPriceEntity?.model?.serialId)
-                serialJson.put("carLogo", carItem.carPriceEntity?.model?.serialLogoUrl)
-                serialJson.put("carName", carItem.carPriceEntity?.model?.serialName)
+                serialJson.put("carId", carItem.carPrice?.model?.serialId)
+                serialJson.put("carLogo", carItem.carPrice?.model?.serialLogoUrl)
+                serialJson.put("carName", carItem.carPrice?.model?.serialName)
 
                 publishUrlBuilder.append(serialJson.toString())
 
@@ -162,7 +162,7 @@ class BuyCarStepFiveFragment : BaseCarFragment(), View.OnClickListener, StepFive
                 for (i in list.indices) {
                     // Models already in the garage skip the capacity check, so they never trigger
                     // the full message.
-                    val has = dubiOperate.contains(list[i].carPriceEntity.model.id.toInt())
+                    val has = dubiOperate.contains(list[i].carPrice.model.id.toInt())
                     if (!has) {
                         // The limit is checked per new model: with 18 stored and 3 new, two are
                         // added, then the full toast shows and the success toast does not.
@@ -170,7 +170,7 @@ class BuyCarStepFiveFragment : BaseCarFragment(), View.OnClickListener, StepFive
                             ToastUtils.show("车库已满，请清理车库后重试")
                             return@execute
                         }
-                        dubiOperate.add(list[i].carPriceEntity.model)
+                        dubiOperate.add(list[i].carPrice.model)
                     }
                 }
                 ToastUtils.show("加入车库成功")

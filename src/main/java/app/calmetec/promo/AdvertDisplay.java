@@ -8,7 +8,7 @@ import cn.callalin.android.sdk.advert.ad.AdLoadCallback;
 import cn.callalin.android.sdk.advert.ad.AdManager;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdView;
-import cn.callalin.android.sdk.advert.ad.AdViewListener;
+import cn.callalin.android.sdk.advert.ad.AdLoadCallback2;
 
 public class AdvertDisplay {
 
@@ -29,39 +29,46 @@ public class AdvertDisplay {
             @Override
             public void run() {
                 AdOptions.Builder builder = new AdOptions.Builder(INTERSTITIAL_AD_ID);
-                AdManager.getInstance().showAd(activity, builder.build(), null);
+                AdManager.getInstance().createAdViewForActivity(activity, builder.build(), null);
             }
         }, SHOW_DELAY_MS);
     }
 
     public static void showDelayedInterstitialWithListener(final CallalinActivity activity,
-                                                           final AdViewListener listener) {
+                                                           final AdLoadCallback2 listener) {
         MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdOptions.Builder builder = new AdOptions.Builder(INTERSTITIAL_AD_ID);
-                AdManager.getInstance().showAd(activity, builder.build(), listener);
+                AdManager.getInstance().createAdViewForActivity(activity, builder.build(), listener);
             }
         }, SHOW_DELAY_MS);
+    }
+
+    /**
+     * The home screen's dialog advert (the interstitial slot) over the given activity.
+     */
+    public static void loadHomeDialogAd(android.app.Activity activity, cn.callalin.android.sdk.advert.ad.AdLoadCallback2 callback) {
+        AdManager.getInstance().createAdViewForActivity(activity, new AdOptions.Builder(INTERSTITIAL_AD_ID).build(), callback);
     }
 
     public static void showFullScreenAdvert(AdLoadCallback callback) {
         AdOptions.Builder builder = new AdOptions.Builder(BANNER_AD_ID)
                 .aspectRatio(1.2195122f);
-        AdManager.getInstance().loadAd(builder.build(), callback);
+        AdManager.getInstance().loadAdWithCallback(builder.build(), callback);
     }
 
-    public static void showBannerAdvert(AdView adView, AdViewListener listener) {
+    public static void showBannerAdvert(AdView adView, AdLoadCallback2 listener) {
         AdOptions.Builder builder = new AdOptions.Builder(BANNER_AD_ID)
                 .aspectRatio(1.2195122f);
         AdManager.getInstance().loadAd(adView, builder.build(), listener);
     }
 
-    public static void showAdvertInLayout(AdView adView, int defaultImageResId, int defaultImageHeightInPixel,
-                                          FrameLayout layout, AdViewListener listener) {
+    public static void showAdvertInLayout(AdView adView, int defaultImageResId, int defaultBottomImageId,
+                                          FrameLayout layout, AdLoadCallback2 listener) {
         AdOptions.Builder builder = new AdOptions.Builder(INLINE_AD_ID);
         builder.defaultImageId(defaultImageResId);
-        builder.defaultImageHeight(defaultImageHeightInPixel);
+        builder.enableStartUpBottom(true).defaultBottomImageId(defaultBottomImageId);
         AdManager.getInstance().loadAd(adView, builder.build(), listener);
         layout.removeAllViews();
         layout.addView(adView);
@@ -69,6 +76,6 @@ public class AdvertDisplay {
 
     public static void showPopupAdvert(AdLoadCallback callback) {
         AdOptions.Builder builder = new AdOptions.Builder(POPUP_AD_ID);
-        AdManager.getInstance().loadAd(builder.build(), callback);
+        AdManager.getInstance().loadAdWithCallback(builder.build(), callback);
     }
 }

@@ -24,7 +24,7 @@ public class BackDialogManager {
     public void preloadAdvert() {
         try {
             adOptions = new AdOptions.Builder(CALMETEC_BACK_AD_ID).build();
-            pendingAd = AdManager.getInstance().requestAd(adOptions);
+            pendingAd = AdManager.getInstance().prefetchAd(adOptions);
         } catch (Throwable e) {
             LogUtils.e(TAG, "preLoadCalmetecBackAdvert adResult is null");
         }
@@ -38,7 +38,7 @@ public class BackDialogManager {
             } else {
                 if (pendingAd != null && adOptions != null) {
                     BackAdvertDialog dialog = new BackAdvertDialog(activity);
-                    AdManager.getInstance().showAdInView(dialog.getAdView(), pendingAd.getAd(), adOptions, null);
+                    AdManager.getInstance().loadAdWithAd(dialog.getAdView(), pendingAd.getAd(), adOptions, null);
                     dialog.show();
                     pendingAd = null;
                     adOptions = null;

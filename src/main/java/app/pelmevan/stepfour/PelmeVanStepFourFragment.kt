@@ -235,8 +235,8 @@ class PelmeVanStepFourFragment : BaseCarFragment(),
         // whole list is built.
         val limitList: List<Long> = Observable
             .fromIterable(carIds)
-            .bIT()
-            .kW(25)
+            .distinct()
+            .take(25)
             .toList()
             .blockingGet()
         pricePresenter.requestInquiryPrice(limitList, AreaContext.getInstance().cityName, false, true)

@@ -14,7 +14,7 @@ import cn.callalin.android.core.utils.DimenUtils;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.sdk.advert.bean.RedDot;
 import cn.callalin.calmetec.utils.ImageUtils;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.xiaomi.android.wz.R;
 import cn.callalin.xiaomi.android.wz.data.Dial;
 import cn.callalin.xiaomi.android.wz.home.view.DialView;
@@ -227,7 +227,7 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialViewHolder
 
             @Override
             public void onClick(View v) {
-                EventTracker.HomePage.trackHomeTap(dial.getName());
+                CalmetecUtils.HomePage.trackHomeTap(dial.getName());
                 // The tap is tracked first. An interceptor returning true then consumes it: no
                 // click statistic, no navigation, no badge change.
                 if(cellClickInterceptor != null && cellClickInterceptor.onCellClick(dial)) {
@@ -361,6 +361,7 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialViewHolder
             case RedDotState.COUNT:
                 redTextView.setVisibility(View.VISIBLE);
                 redDotView.setVisibility(View.GONE);
+                break;
             default:
                 redTextView.setVisibility(View.GONE);
                 redDotView.setVisibility(View.GONE);

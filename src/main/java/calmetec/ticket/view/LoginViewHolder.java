@@ -25,7 +25,7 @@ public class LoginViewHolder extends RecyclerView.ViewHolder {
         loginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginNavigator.instance.login(CallalinConfig.getCurrentActivity(), "wz_order");
+                LoginNavigator.Companion.loginBySms(CallalinConfig.getCurrentActivity(), "wz_order");
 
             }
         });

@@ -21,7 +21,7 @@ import cn.callalin.calmetec.activities.SelectCityPrefixActivity;
 import cn.callalin.calmetec.dialog.date.Type;
 import cn.callalin.calmetec.ticket.activity.TicketInputActivity;
 import cn.callalin.calmetec.ticket.model.TicketInfo;
-import cn.callalin.calmetec.utils.ImageUploadHelper;
+import cn.callalin.calmetec.utils.FileUploader;
 import cn.callalin.calmetec.utils.InputHelper;
 import cn.callalin.calmetec.utils.CalmetecTextUtils;
 import cn.callalin.calmetec.utils.CalmetecUtils;
@@ -244,7 +244,7 @@ public class TicketInputViewHolder implements View.OnClickListener {
             CallalinConfig.execute(new Runnable() {
                 public void run() {
                     // imageUrl stays empty until this background upload returns.
-                    TicketInputViewHolder.this.imageUrl = ImageUploadHelper.uploadImage(imageFile);
+                    TicketInputViewHolder.this.imageUrl = FileUploader.upload(imageFile);
                 }
             });
         }

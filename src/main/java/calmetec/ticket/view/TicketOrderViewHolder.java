@@ -75,7 +75,7 @@ public class TicketOrderViewHolder extends RecyclerView.ViewHolder {
         detailView.setText(order.getWzDetails());
         timeView.setText(TimeUtils.formatTime(order.getCreateTime()));
         orderNoView.setText(order.getOrderNo());
-        costView.setText(String.format("", order.getAllFee()));
+        costView.setText(String.format("¥ %s", order.getAllFee()));
 
         bindTips(order);
         bindAddInfo(order);

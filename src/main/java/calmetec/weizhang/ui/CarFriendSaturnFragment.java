@@ -14,9 +14,9 @@ import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import adapter.ViewModelAdapter;
 import base.BaseListFragment;
-import manager.TopicManager;
+import topic.TopicManager;
 import topic.WeiZhangDataSource;
-import vehicle.CarInfoLoader;
+import vehicle.VehicleRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
     protected PageFetcher<TopicItemViewModel> createFetcher() {
         return new PageFetcher<TopicItemViewModel>() {
             @Override
-            protected List<TopicItemViewModel> fetchTopicList(PageModel pageModel) {
+            protected List<TopicItemViewModel> fetchPage(PageModel pageModel) {
                 List<TopicItemViewModel> topicItemViewModelList = null;
 
                 // Any request error is only logged, so a failed page shows as empty rather than as
@@ -57,10 +57,10 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
                     // Without a car or with an empty serial id, the unfiltered topic list is
                     // requested instead.
                     if (car != null && !TextUtils.isEmpty(car.getSerialId())) {
-                        topicItemViewModelList = TopicManager.getInstance().getTopicApi()
-                                .getJinghuaTopicList(pageModel, car.getSerialId());
+                        topicItemViewModelList = TopicManager.getInstance().getTopicRepository()
+                                .queryTopicsBySerial(pageModel, car.getSerialId());
                     } else {
-                        topicItemViewModelList = TopicManager.getInstance().getTopicApi().getJinghuaTopicList(pageModel);
+                        topicItemViewModelList = TopicManager.getInstance().getTopicRepository().queryTopics(pageModel);
                     }
                 } catch (Exception e) {
                     LogUtils.d(TAG, "getJinghuaTopicList serialId=" + (car != null ? car.getSerialId() : null)
@@ -92,7 +92,7 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
         this.carNo = carNo;
         this.carType = carType;
         // The car must be replaced before onStartLoading so the new fetch uses the new serial id.
-        this.car = CarInfoLoader.getInstance().getVehicle(carNo, carType);
+        this.car = VehicleRepository.getInstance().getVehicle(carNo, carType);
         onStartLoading();
         LogUtils.d(TAG, String.format("updateCar, carNo=%s, carSerialId=%s", carNo, car != null ? car.getSerialId() : ""));
     }
@@ -102,7 +102,7 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             // Reuses the stored carNo and carType, so this only re-reads the same vehicle; other
             // results are ignored.
-            car = CarInfoLoader.getInstance().getVehicle(carNo, carType);
+            car = VehicleRepository.getInstance().getVehicle(carNo, carType);
             onStartLoading();
             LogUtils.d(TAG, String.format("onActivityResult, carNo=%s, carSerialId=%s", carNo, car != null ? car.getSerialId() : ""));
         }
@@ -114,7 +114,7 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
             this.carNo = args.getString("car_no");
             this.carType = args.getString("car_type");
         }
-        this.car = CarInfoLoader.getInstance().getVehicle(carNo, carType);
+        this.car = VehicleRepository.getInstance().getVehicle(carNo, carType);
         LogUtils.d(TAG, String.format("initData, carNo=%s, carSerialId=%s", carNo, car != null ? car.getSerialId() : ""));
     }
 }

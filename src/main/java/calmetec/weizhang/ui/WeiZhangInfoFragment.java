@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import base.BaseFragment;
+import base.BaseListFragment;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.LogUtils;
@@ -31,7 +31,7 @@ import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.entity.WzQuoteConfig;
 import cn.callalin.calmetec.ticket.activity.TicketInputActivity;
 import cn.callalin.calmetec.ticket.model.WzDealModel;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
@@ -50,7 +50,7 @@ import datasource.DataSource;
 import app.heartbeat.HeartBeatManager;
 import presenter2.WeizhangInfoPresenter;
 import app.calmetec.promo.AdvertDialogManager;
-import topicdata.WeiZhangDataSource;
+import topic.WeiZhangDataSource;
 import vehicle.VehicleRepository;
 import weizhang.view.CarInfoViewHolder;
 import weizhang.view.SeriesSloganViewHolder;
@@ -60,7 +60,7 @@ import weizhang.view.WeiZhangListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> implements View.OnClickListener {
+public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> implements View.OnClickListener {
     private static final String TAG = "WeiZhangInfoFragment";
 
     private CarInfoViewHolder carInfoPresenter;
@@ -95,8 +95,8 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
         return new PageFetcher<TopicItemViewModel>() {
 
             @Override
-            protected List<TopicItemViewModel> fetchData(PageModel pageModel) {
-                List<TopicItemViewModel> items = dataLoader.loadTopics(pageModel);
+            protected List<TopicItemViewModel> fetchPage(PageModel pageModel) {
+                List<TopicItemViewModel> items = dataLoader.queryTopicList(pageModel);
                 // The fetcher never returns null. A null from loadTopics becomes an empty page.
                 return items == null ? new ArrayList<TopicItemViewModel>() : items;
             }
@@ -128,7 +128,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
         // Only a successful result for request code 101 is forwarded; cancelled results and other
         // request codes are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
-            dataLoader.handleActivityResult(data);
+            dataLoader.onCarSelected(data);
         }
     }
 
@@ -144,7 +144,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
     public void onClick(View v) {
         if (v.getId() == R.id.weizhang_info_history) {
             WeizhangHistoryActivity.start(getActivity(), carNo, carType);
-            EventTracker.ViolationList.clickViewHandled();
+            CalmetecUtils.ViolationList.clickViewHandled();
         }
     }
 
@@ -175,7 +175,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
     protected void addLoadingMoreView(View view) {
         // The passed view is not used. The footer is inflated and added to rootContainer directly.
         // INVISIBLE keeps its space in the layout.
-        loadingMoreView = ViewUtils.inflate(rootContainer, cn.callalin.android.framework.core.R.layout.ui_framework__view_bottom_loading_more);
+        loadingMoreView = ViewUtils.inflate(rootContainer, R.layout.ui_framework__view_bottom_loading_more);
         rootContainer.addView(loadingMoreView);
         loadingMoreView.setVisibility(View.INVISIBLE);
     }
@@ -207,7 +207,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                     refreshComplete();
                 }
             }, 90 * 1000);
-            EventTracker.ViolationList.onPullRefresh();
+            CalmetecUtils.ViolationList.onPullRefresh();
         }
     }
 
@@ -269,7 +269,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                 model.setUiType(10);
                 model.setRecordList(data);
                 saveWzDealData(model);
-                recordListPresenter.showRecords(model);
+                recordListPresenter.showWeiZhangList(model);
                 // The records are shown first. After 200 ms the frame layout starts a refresh, but
                 // only if it has been set.
                 MainThreadUtils.postDelayed(new Runnable() {
@@ -282,7 +282,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                     }
                 }, 200);
             } else {
-                recordListPresenter.showNoRecords(this.queryModel);
+                recordListPresenter.showNoWeiZhang(this.queryModel);
                 refresh();
             }
         }
@@ -320,10 +320,10 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                     this.queryModel.getDialogType() == 0 &&
                     vehicleEntity != null && StringUtils.isNotEmpty(vehicleEntity.getSerialId());
             if (isValidTang) {
-                HeartBeatManager.companion.getInstance().triggerManually(vehicleEntity.getSerialId());
+                HeartBeatManager.Companion.obtainInstance().triggerManually(vehicleEntity.getSerialId());
             }
             if (!PreferenceUtils.isSlogoClosedForever() &&
-                    (isValidTang || PreferenceUtils.isSeriesSlogoNeeded(carNo))) {
+                    (isValidTang || (vehicleEntity != null && PreferenceUtils.isSeriesSlogoNeeded(carNo)))) {
                 actionPresenter.loadSlogan(carNo, vehicleEntity.getSerialId());
             }
         }
@@ -387,7 +387,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
         tvTicket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.ViolationList.clickOnSiteOrPenaltyDecided();
+                CalmetecUtils.ViolationList.clickOnSiteOrPenaltyDecided();
                 if (getContext() != null) {
                     TicketInputActivity.start(getContext());
                 }
@@ -440,7 +440,6 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
         intent.putExtra("key_extra_data_calmetec_count", wzCount);
         intent.putExtra("key_extra_data_car_no", carNo);
         LocalBroadcastManager.getInstance(CallalinConfig.getContext()).sendBroadcast(intent);
-        LocalBroadcastManager.getInstance(CallalinConfig.getContext()).sendBroadcast(intent);
     }
 
     private void showDialogByType(WeiZhangQueryModel queryModel) {
@@ -459,7 +458,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
             dialog.setCarInfo(carNo, carType);
             dialog.setListener(new EditCarInfoDialog.EditCarInfoListener() {
                 @Override
-                public void onInputError() {
+                public void onClose() {
                     if (CollectionUtils.isNotEmpty(queryModel.getRules()) &&
                             StringUtils.isNotEmpty(queryModel.getRules().get(0).getHint())) {
                         QueryToast.makeToast(getActivity(), queryModel.getRules().get(0).getHint()).showError();
@@ -467,7 +466,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                 }
 
                 @Override
-                public void onInputConfirmed() {
+                public void onCarInfoUpdated() {
                     if (ptrFrameLayout != null) {
                         ptrFrameLayout.setOffsetToRefresh(200);
                         ptrFrameLayout.autoRefresh();
@@ -513,15 +512,15 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
         if (queryModel.getUiType() == 10) {
             if (queryModel.getWzCount() > 0
                     && CollectionUtils.isNotEmpty(queryModel.getRecordList())) {
-                recordListPresenter.showRecords(data);
+                recordListPresenter.showWeiZhangList(data);
             } else {
                 LogUtils.e(WeiZhangInfoFragment.class.getName(), "数据异常，UItype有违章实际数据无违章");
-                recordListPresenter.showNoRecords(queryModel);
+                recordListPresenter.showNoWeiZhang(queryModel);
             }
         } else if (queryModel.getUiType() == 20) {
-            recordListPresenter.showNoRecords(queryModel);
+            recordListPresenter.showNoWeiZhang(queryModel);
         } else if (queryModel.getUiType() == 30) {
-            recordListPresenter.showQueryFailed(queryModel);
+            recordListPresenter.showHandleView(queryModel);
         }
         // Any final step schedules the advert dialog. Only UI types 10 and 20 clear the cache and
         // broadcast success.
@@ -611,7 +610,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                 LogUtils.v(TAG, "show122QueryDialog register");
                 Register122Dialog registerDialog = new Register122Dialog();
                 registerDialog.setCarNo(carNo).setUrl122(get122Url()).setCityCode(dataLoader.getCityCode());
-                registerDialog.setResultListener(new Register122Dialog.ResultListener() {
+                registerDialog.setOnRegisterListener(new Register122Dialog.OnRegisterListener() {
                     @Override
                     public void onResult(boolean succeeded, boolean hasRegistered) {
                         // The query counts as failed only when registration failed and the user
@@ -624,7 +623,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                 if (getFragmentManager() != null) {
                     FragmentDialogHelper.show(getFragmentManager(), registerDialog, "login_122_dialog");
                 }
-                EventTracker.InfoFillDialog.onInfoDialogShown();
+                CalmetecUtils.InfoFillDialog.onInfoDialogShown();
             } else {
                 queryAfterLogin();
             }
@@ -644,7 +643,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
         // list is showing.
         if (model.getUiType() == 30
                 && recordListPresenter.getCurrentViewType() != WeiZhangListView.class) {
-            recordListPresenter.showQueryFailed(model);
+            recordListPresenter.showHandleView(model);
         }
         sendCountUpdate();
         QueryToast.makeToast(getContext(), CalmetecUtils.getString(R.string.calmetec__query_toast_calmetec_count)).showSuccess();
@@ -657,7 +656,7 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
     }
 
     public void reloadCarData() {
-        dataLoader.query122(carNo, carType);
+        dataLoader.loadData();
     }
 
     private boolean isAllRecordsDealt(int wzCount) {
@@ -739,11 +738,11 @@ public class WeiZhangInfoFragment extends BaseFragment<TopicItemViewModel> imple
                 if (queryModel != null) {
                     onQueryFailed(queryModel);
                 }
-                EventTracker.Login122Dialog.clickCloseDialog();
+                CalmetecUtils.Login122Dialog.clickCloseDialog();
             }
         });
         loginDialog.show();
-        EventTracker.Login122Dialog.onLoginDialogShown();
+        CalmetecUtils.Login122Dialog.onLoginDialogShown();
     }
 
     private void onLoginCookie(String cookie) {

@@ -29,7 +29,7 @@ import cn.callalin.calmetec.entity.UrlItem;
 import cn.callalin.calmetec.ticket.activity.RoadCameraTicketListActivity;
 import cn.callalin.calmetec.ticket.model.WzDealModel;
 import cn.callalin.calmetec.utils.DealDispatcher;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.MemCache;
 import cn.callalin.calmetec.utils.ResultConsumer;
 import cn.callalin.calmetec.views.CouponToast;
@@ -225,7 +225,7 @@ public class WeiZhangListFragment extends BaseFragment {
     }
 
     private void loadWzDealData() {
-        DealDispatcher.INSTANCE.load(wzDealCache.get(KEY_QUERY_MODEL_DATA), new ResultConsumer() {
+        DealDispatcher.Companion.dispatchIfPresent(wzDealCache.get(KEY_QUERY_MODEL_DATA), new ResultConsumer() {
             @Override
             public void accept(Object o) {
                 handleResult((WzDealModel) o);
@@ -257,7 +257,7 @@ public class WeiZhangListFragment extends BaseFragment {
             dealButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.ViolationList.clickBottomProxy();
+                    CalmetecUtils.ViolationList.clickBottomProxy();
                     RoadCameraTicketListActivity.launchWithDealModel(getContext(), dealModel);
                 }
             });
@@ -272,12 +272,12 @@ public class WeiZhangListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 UrlNavigator.openTopicPublish(105L);
-                EventTracker.ViolationList.clickQuestionIcon();
+                CalmetecUtils.ViolationList.clickQuestionIcon();
             }
         });
         imageView.setImageResource(R.drawable.calmetec__view_wz_info_float_button);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.setMargins(0, 0, DisplayUtils.dpToPx(10.0F), DisplayUtils.dpToPx(10.0F));
+        params.setMargins(0, 0, DisplayUtils.dip2px(10.0F), DisplayUtils.dip2px(10.0F));
         params.gravity = Gravity.END | Gravity.BOTTOM;
         imageView.setLayoutParams(params);
     }
@@ -308,7 +308,7 @@ public class WeiZhangListFragment extends BaseFragment {
                 UrlItem urlItem = CalmetecConfigManager.getInstance().getInsurance();
                 switch (position) {
                     case TAB_INSURANCE:
-                        EventTracker.ViolationList.clickInsuranceCalcTab();
+                        CalmetecUtils.ViolationList.clickInsuranceCalcTab();
                         bottomBar.setVisibility(View.GONE);
                         // Without a configured child entry the right title action is hidden on
                         // this tab. The violation tab shows it again.
@@ -327,7 +327,7 @@ public class WeiZhangListFragment extends BaseFragment {
                         }
                         break;
                     case TAB_OWNERS:
-                        EventTracker.ViolationList.clickCommunityTab();
+                        CalmetecUtils.ViolationList.clickCommunityTab();
                         bottomBar.setVisibility(View.GONE);
                         // The community tab has no right-side action, and onRightClick does
                         // nothing for it.
@@ -352,7 +352,7 @@ public class WeiZhangListFragment extends BaseFragment {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
-                EventTracker.ViolationList.clickBack();
+                CalmetecUtils.ViolationList.clickBack();
             }
 
             @Override
@@ -360,7 +360,7 @@ public class WeiZhangListFragment extends BaseFragment {
                 switch (viewPager.getCurrentItem()) {
                     case TAB_VIOLATION:
                         EditCarActivity.startForCar(getActivity(), carNo, carType);
-                        EventTracker.ViolationList.clickEditTopRight();
+                        CalmetecUtils.ViolationList.clickEditTopRight();
                         break;
                     case TAB_INSURANCE:
                         UrlItem urlItem = CalmetecConfigManager.getInstance().getInsurance();

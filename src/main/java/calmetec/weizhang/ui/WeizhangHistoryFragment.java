@@ -11,7 +11,7 @@ import cn.callalin.calmetec.weizhang.model.WeizhangRecordModel;
 import api.ApiCallback;
 import api.ApiHelper;
 import base.BaseFragment;
-import history.WeiZhangRecordAdapter;
+import adapter.WeiZhangRecordAdapter;
 import series.WeizhangRecordLoader;
 
 import java.util.List;

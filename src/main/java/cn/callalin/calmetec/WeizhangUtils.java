@@ -33,7 +33,7 @@ import cn.callalin.sdk.weizhang.WZResutCallback;
 import cn.callalin.sdk.weizhang.data.CarData;
 import cn.callalin.sdk.weizhang.data.WZResult;
 import cn.callalin.sdk.weizhang.data.WeizhangInfo;
-import convert.ResultConverter;
+import constant.ResultConverter;
 import faq.FaqPage;
 import query.QueryResult;
 
@@ -64,7 +64,7 @@ public class WeizhangUtils {
     public static void initWeizhangSdk() {
         // Any failure during startup, including route registration, is logged and swallowed.
         try {
-            Application application = CallalinConfig.getContext();
+            Application application = (Application) CallalinConfig.getContext().getApplicationContext();
             WZManager.getInstance().setApplication(application);
 
             Intent service = new Intent(application, WZsdkService.class);
@@ -219,7 +219,7 @@ public class WeizhangUtils {
                             }
                         }.start();
 
-                        CalmetecUtils.CaptchaEvents.clickChangeCaptcha();
+                        CalmetecUtils.CaptchaDialog.clickChangeCaptcha();
                     }
                 });
                 dialog.setSubmitListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class WeizhangUtils {
                                                 public void run() {
                                                     dialog.showError("请输入正确的验证码");
                                                     dialog.refresh();
-                                                    CalmetecUtils.CaptchaEvents.onCaptchaError();
+                                                    CalmetecUtils.CaptchaDialog.onCaptchaError();
                                                 }
                                             });
                                         } else {
@@ -260,7 +260,7 @@ public class WeizhangUtils {
                                 }
                             }.start();
 
-                            CalmetecUtils.CaptchaEvents.clickSubmit();
+                            CalmetecUtils.CaptchaDialog.clickSubmit();
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class WeizhangUtils {
                             }
                         }.start();
 
-                        CalmetecUtils.CaptchaEvents.clickCloseCaptchaDialog();
+                        CalmetecUtils.CaptchaDialog.clickCloseCaptchaDialog();
                     }
                 });
                 // The dialog is not shown on a finishing Activity; the wait further down is
@@ -291,7 +291,7 @@ public class WeizhangUtils {
                 }
 
                 dialog.show();
-                CalmetecUtils.CaptchaEvents.onCaptchaDialogShown();
+                CalmetecUtils.CaptchaDialog.onCaptchaDialogShown();
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("cn.callalin.android.weizhang.ACTION_CAPTCHA_DIALOG_SHOW"));
             }
         });

@@ -90,7 +90,12 @@ public class WeiboActivity extends Activity {
 					String authorizeUrl = dataJson.optString("authorize");
 					if (authorizeUrl != null && authorizeUrl.startsWith("http")) {
 						activity.setLoadingState(true);
-						activity.webView.loadUrl(authorizeUrl);
+						final String authUrl = authorizeUrl;
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								activity.webView.loadUrl(authUrl);
+							}
+						});
 					} else {
 						activity.upload(false);
 					}
@@ -183,8 +188,8 @@ public class WeiboActivity extends Activity {
 		form.add("rescode", this.identifyingCode);
 
 		try {
-			if (addToken) {
-				byte[] image = this.shareRequest.getImage();
+			{
+				byte[] image = addToken ? this.shareRequest.getImage() : null;
 
 				if (image != null) {
 					WeiboUtils.writeFormData(buffer, form);

@@ -170,7 +170,7 @@ public class PushManager {
     public synchronized void init() {
         // The initialized flag, checked under the lock, makes repeated calls no-ops.
         if (!initialized) {
-            final Application context = CallalinConfig.getContext();
+            final Application context = (Application) CallalinConfig.getContext();
             TraceUtils.log("PUSH", "PushManager.doInit...");
             LogUtils.d(TAG, "PushManager.doInit....");
             // 初始化Push相关Provider

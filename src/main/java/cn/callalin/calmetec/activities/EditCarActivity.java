@@ -38,7 +38,7 @@ import cn.callalin.android.core.data.CityNameCodeMapping;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.StringUtils;
-import cn.callalin.android.select.car.library.AscSelectCarHelper;
+import cn.callalin.android.select.car.library.SelectCarHelper;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.addcar.AddCarConfigApi;
@@ -50,7 +50,7 @@ import cn.callalin.calmetec.utils.CarInfoFiller;
 import cn.callalin.calmetec.utils.CarNoUtils;
 import cn.callalin.calmetec.utils.CarSelectUtils;
 import cn.callalin.calmetec.utils.CityUtils;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.utils.SelectCarUtils;
@@ -225,7 +225,7 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventTracker.EditVehicle.clickBack();
+        CalmetecUtils.EditVehicle.clickBack();
     }
 
     @Override
@@ -241,18 +241,18 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
         int id = view.getId();
         if (id == R.id.tv_take_photo) {
             TakeLicenseActivity.start(this);
-            EventTracker.EditVehicle.onRecognizeLicense();
+            CalmetecUtils.EditVehicle.onRecognizeLicense();
         } else if (id == R.id.btn_query) {
             if (car != null) {
                 submitCar();
-                EventTracker.EditVehicle.clickSaveAndQuery();
+                CalmetecUtils.EditVehicle.clickSaveAndQuery();
             }
         } else if (id == R.id.btn_delete) {
             delete();
-            EventTracker.EditVehicle.clickDelete();
+            CalmetecUtils.EditVehicle.clickDelete();
         } else if (id == R.id.btn_query_bottom) {
             submitCar();
-            EventTracker.EditVehicle.clickSaveAndQuery();
+            CalmetecUtils.EditVehicle.clickSaveAndQuery();
         } else if (id == R.id.tv_carno_prefix) {
             // Hides the keyboard before opening the prefix picker.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -267,7 +267,7 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
             } else {
                 CarSelectUtils.launchCarSelect(this, 2);
             }
-            EventTracker.EditVehicle.clickSelectModel();
+            CalmetecUtils.EditVehicle.clickSelectModel();
         } else if (id == R.id.btn_back) {
             onBackPressed();
         } else if (id == R.id.tv_insurance) {
@@ -278,7 +278,7 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
                 }
             });
             dateSelectDialog.show();
-            EventTracker.EditVehicle.clickSelectInsuranceDate();
+            CalmetecUtils.EditVehicle.clickSelectInsuranceDate();
         }
     }
 
@@ -435,9 +435,9 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
             return;
         }
         if (requestCode == 101) {
-            AscSelectCarResult result = AscSelectCarHelper.parseResult(intent);
+            AscSelectCarResult result = SelectCarHelper.parseResult(intent);
             if (result != null && car != null) {
-                CarInfoFiller.fillFromSelect(car, result);
+                CarInfoFiller.fill(car, result);
                 carTypeNameView.setText(car.getCarName());
                 SelectCarUtils.clearSelection();
             }
@@ -791,14 +791,14 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
                             fieldRow.valueView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    EventTracker.EditVehicle.clickEnterVin();
+                                    CalmetecUtils.EditVehicle.clickEnterVin();
                                 }
                             });
                         } else if ("ein".equals(fieldRow.name)) {
                             fieldRow.valueView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    EventTracker.EditVehicle.clickEnterEngineNumber();
+                                    CalmetecUtils.EditVehicle.clickEnterEngineNumber();
                                 }
                             });
                         }
@@ -962,20 +962,20 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
                         final AlertDialog2 alertDialog2 = new AlertDialog2(view.getContext());
                         alertDialog2.setDialogType(2);
                         alertDialog2.setTitleText("发动机号车架号");
-                        alertDialog2.setButtonText("我知道啦");
+                        alertDialog2.setConfirmText("我知道啦");
                         alertDialog2.setImageResource(R.drawable.calmetec__edit_car_vin_ein_help);
                         alertDialog2.show();
                         if ("ein".equals(name)) {
-                            EventTracker.EditVehicle.clickEngineQuestionMark();
+                            CalmetecUtils.EditVehicle.clickEngineQuestionMark();
                         } else if ("vin".equals(name)) {
-                            EventTracker.EditVehicle.clickVinQuestionMark();
+                            CalmetecUtils.EditVehicle.clickVinQuestionMark();
                         }
                     } else {
                         if (StringUtils.isNotEmpty(description)) {
                             final AlertDialog2 alertDialog2 = new AlertDialog2(view.getContext());
                             alertDialog2.setDialogType(1);
                             alertDialog2.setTitleText("提示");
-                            alertDialog2.setCallback(null, new AlertDialog2.AlertDialogCallback() {
+                            alertDialog2.setCallbacks(null, new AlertDialog2.AlertDialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     Uri uri = Uri.parse("http://www.tjits.cn");
@@ -985,7 +985,7 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
                                     alertDialog2.dismiss();
                                 }
                             });
-                            alertDialog2.setButtons("关闭", "去注册");
+                            alertDialog2.setButtonTexts("关闭", "去注册");
                             alertDialog2.setMessage(description);
                             alertDialog2.show();
                         }
@@ -1074,13 +1074,13 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_FINISH")) {
-                EventTracker.EditVehicle.onRecognizeSuccess();
+                CalmetecUtils.EditVehicle.onRecognizeSuccess();
             } else if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_TAKE_PICTURE")) {
-                EventTracker.EditVehicle.clickTakePhotoTab();
+                CalmetecUtils.EditVehicle.clickTakePhotoTab();
             } else if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_ALBUM")) {
-                EventTracker.EditVehicle.clickAlbumTab();
+                CalmetecUtils.EditVehicle.clickAlbumTab();
             } else if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_FAIL")) {
-                EventTracker.EditVehicle.onRecognizeFailed();
+                CalmetecUtils.EditVehicle.onRecognizeFailed();
             }
         }
 

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.ui.framework.activity.BaseActivity;
 import cn.callalin.calmetec.R;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 
 import calmetec.weizhang.ui.CarFriendSaturnFragment;
 import calmetec.weizhang.ui.WeiZhangInfoFragment;
@@ -102,7 +102,7 @@ public class WeiZhangListActivity extends BaseActivity {
         // event is tracked.
         if (!pageHelper.tryShowAdvert(this)) {
             super.onBackPressed();
-            EventTracker.ViolationList.clickBack();
+            CalmetecUtils.ViolationList.clickBack();
         }
     }
 }

@@ -18,7 +18,7 @@ import cn.callalin.android.select.car.library.AscSelectCarResult;
 import cn.callalin.android.select.car.library.SelectCarHelper;
 import cn.callalin.android.ui.framework.activity.BaseActivity;
 import cn.callalin.calmetec.R;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 
 import app.config.CalmetecConfigManager;
@@ -151,20 +151,20 @@ public class AddCarActivity extends BaseActivity implements CameraPermissionCall
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.rl_in_edit) {
-            EventTracker.AddVehicle.clickManualFill();
+            CalmetecUtils.AddVehicle.clickManualFill();
             switchTab(true);
         } else if (i == R.id.rl_in_photo) {
             switchTab(false);
         } else if (i == R.id.btn_back) {
             finish();
-            EventTracker.AddVehicle.clickBack();
+            CalmetecUtils.AddVehicle.clickBack();
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventTracker.AddVehicle.clickBack();
+        CalmetecUtils.AddVehicle.clickBack();
     }
 
     private void switchTab(boolean toEditSelected) {

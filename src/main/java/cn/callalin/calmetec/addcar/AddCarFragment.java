@@ -45,7 +45,7 @@ import cn.callalin.calmetec.utils.CarInfoFiller;
 import cn.callalin.calmetec.utils.CarNoUtils;
 import cn.callalin.calmetec.utils.CarSelectUtils;
 import cn.callalin.calmetec.utils.CityUtils;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.LoginNavigator;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.utils.SelectCarUtils;
@@ -64,8 +64,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import basefragment.BaseFragment;
-import vehicledata.VehicleRepository;
+import base.BaseFragment;
+import vehicle.VehicleRepository;
 import weizhang.nav.CityAreaMapper;
 
 /**
@@ -120,7 +120,7 @@ public class AddCarFragment extends BaseFragment
     private static final InputFilter spaceFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            return " ".equals(source) ? "" : null;
+            return " ".contentEquals(source) ? "" : null;
         }
     };
 
@@ -155,7 +155,7 @@ public class AddCarFragment extends BaseFragment
         int vid = view.getId();
         if (vid == R.id.btn_query_bottom) {
             submitCar();
-            EventTracker.AddVehicle.clickSaveAndQuery();
+            CalmetecUtils.AddVehicle.clickSaveAndQuery();
         } else if (vid == R.id.tv_carno_prefix) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -174,7 +174,7 @@ public class AddCarFragment extends BaseFragment
             } else {
                 CarSelectUtils.launchCarSelect(getActivity(), 2);
             }
-            EventTracker.AddVehicle.clickManualSelectModel();
+            CalmetecUtils.AddVehicle.clickManualSelectModel();
         } else if (vid == R.id.tv_insurance) {
             DateSelectDialog dialog = new DateSelectDialog(getActivity(), Type.YEAR_MONTH_DAY, new DateSelectDialog.DateSelectListener() {
                 @Override
@@ -183,7 +183,7 @@ public class AddCarFragment extends BaseFragment
                 }
             });
             dialog.show();
-            EventTracker.AddVehicle.clickSelectInsuranceDate();
+            CalmetecUtils.AddVehicle.clickSelectInsuranceDate();
         }
     }
 
@@ -295,7 +295,7 @@ public class AddCarFragment extends BaseFragment
         if (inputs != null) {
             VehicleRepository.getInstance().saveVehicle(car, cityCodes, inputs);
 
-            if (car.getId() != null) {
+            if (car.getId() == null) {
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("cn.callalin.calmetec.ACTION_ADD_CAR"));
             } else {
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("cn.callalin.calmetec.ACTION_UPDATE_CAR"));
@@ -391,7 +391,7 @@ public class AddCarFragment extends BaseFragment
         carnoEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.AddVehicle.clickEnterPlate();
+                CalmetecUtils.AddVehicle.clickEnterPlate();
             }
         });
 
@@ -415,8 +415,8 @@ public class AddCarFragment extends BaseFragment
         loginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginNavigator.INSTANCE.login(getActivity(), "add_car_fragment");
-                EventTracker.AddVehicle.clickLogin();
+                LoginNavigator.Companion.loginBySms(getActivity(), "add_car_fragment");
+                CalmetecUtils.AddVehicle.clickLogin();
             }
         });
         // The default config objects are set after the form is built; rebuildForm does not read
@@ -659,7 +659,7 @@ public class AddCarFragment extends BaseFragment
                             row.valueView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.AddVehicle.clickEnterVin();
+                                    CalmetecUtils.AddVehicle.clickEnterVin();
                                 }
                             });
 
@@ -667,7 +667,7 @@ public class AddCarFragment extends BaseFragment
                             row.valueView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.AddVehicle.clickEnterEngineNumber();
+                                    CalmetecUtils.AddVehicle.clickEnterEngineNumber();
                                 }
                             });
                         }
@@ -770,9 +770,9 @@ public class AddCarFragment extends BaseFragment
                         dialog.show();
 
                         if ("ein".equals(name)) {
-                            EventTracker.AddVehicle.clickEngineQuestionMark();
+                            CalmetecUtils.AddVehicle.clickEngineQuestionMark();
                         } else if ("vin".equals(name)) {
-                            EventTracker.AddVehicle.clickVinQuestionMark();
+                            CalmetecUtils.AddVehicle.clickVinQuestionMark();
                         }
                     } else {
                         if (StringUtils.isNotEmpty(desc)) {

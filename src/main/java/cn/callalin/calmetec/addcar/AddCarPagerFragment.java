@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.calmetec.activities.EditCarActivity;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.InputHelper;
 
 import com.callalin.takepicture.api.ParseLicenseData;
@@ -63,15 +63,15 @@ public class AddCarPagerFragment extends pager.PagerFragment {
                         // usable for the next start call.
                         getActivity().finish();
                         EditCarActivity.start(getActivity(), licenseData);
-                        EventTracker.AddVehicle.onRecognizeSuccess();
+                        CalmetecUtils.AddVehicle.onRecognizeSuccess();
                         resetFailCount();
                     }
                 } else if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_TAKE_PICTURE")) {
-                    EventTracker.AddVehicle.clickTakePhotoTab();
+                    CalmetecUtils.AddVehicle.clickTakePhotoTab();
                 } else if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_ALBUM")) {
-                    EventTracker.AddVehicle.clickAlbumTab();
+                    CalmetecUtils.AddVehicle.clickAlbumTab();
                 } else if (TextUtils.equals(intent.getAction(), "ACTION_TAKE_LICENSE_FAIL")) {
-                    EventTracker.AddVehicle.onRecognizeFailed();
+                    CalmetecUtils.AddVehicle.onRecognizeFailed();
                     failCount++;
                     // The 2nd consecutive failure shows the manual-input hint. The 3rd switches to
                     // the edit page, and setCurrentPage(0) resets the count to 0.
@@ -110,7 +110,7 @@ public class AddCarPagerFragment extends pager.PagerFragment {
             // Any index other than 1 resets the failure count.
             if (index == 1) {
                 InputHelper.INSTANCE.onCameraPageSelected(this);
-                EventTracker.AddVehicle.clickScanLicense();
+                CalmetecUtils.AddVehicle.clickScanLicense();
             } else {
                 resetFailCount();
             }

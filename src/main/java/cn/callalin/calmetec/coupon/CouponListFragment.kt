@@ -58,7 +58,7 @@ class CouponListFragment : BaseFragment() {
         loginHint?.setOnClickListener {
             val account = AccountManager.getInstance()
             if (!account.isLogin()) {
-                LoginNavigator.openLogin(context, "我的优惠券")
+                LoginNavigator.loginBySms(context, "我的优惠券")
                 CalmetecUtils.MyCoupons.clickLoginToViewCoupon()
             }
         }
@@ -101,7 +101,7 @@ class CouponListFragment : BaseFragment() {
     }
 
     private fun onSuccess(data: List<CouponEntity>?) {
-        adapter?.addDataList(data)
+        adapter?.addDataList(data ?: emptyList())
         // A null or empty result shows the empty view and hides the list.
         if (CollectionUtils.isEmpty(data)) {
             emptyView?.visibility = View.VISIBLE
@@ -206,7 +206,7 @@ class CouponListFragment : BaseFragment() {
     }
 
     class CouponSpacingDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(r: Rect, v: View, p: RecyclerView, s: RecyclerView.State?) {
+        override fun getItemOffsets(r: Rect, v: View, p: RecyclerView, s: RecyclerView.State) {
             // Adds a 7dp gap above every item, including the first.
             r.set(0, DimenUtils.dip2px(7f), 0, 0)
         }

@@ -12,7 +12,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 import base.BaseFragment
 
-import pager.WzPagerAdapter
+import adapter.WzPagerAdapter
 
 abstract class CouponPagerFragment : BaseFragment() {
     private var viewPager: SafeViewPager? = null

@@ -22,7 +22,7 @@ class MyCouponActivity : WeizhangActivity() {
 
         val bundle = Bundle().apply { putBoolean(EXTRA_FROM_PROTOCOL, fromProtocol ?: false) }
         replaceFragment(Fragment.instantiate(this,
-                CouponTabsFragment::class.java.name, bundle))
+                CouponTabsFragment::class.java.name, bundle), null, false)
     }
 
     class CouponTabsFragment : CouponPagerFragment() {
@@ -37,13 +37,13 @@ class MyCouponActivity : WeizhangActivity() {
             val args = arguments
             needLogin = args?.getBoolean(EXTRA_FROM_PROTOCOL) ?: false
 
-            pagerAdapter?.addTab(CouponListFragment::class.java,
+            pagerAdapter?.addPage(CouponListFragment::class.java,
                     createArgs(CouponStatus.VALID.code, true),
                     CouponStatus.VALID.message)
-            pagerAdapter?.addTab(CouponListFragment::class.java,
+            pagerAdapter?.addPage(CouponListFragment::class.java,
                     createArgs(CouponStatus.USED.code, true),
                     CouponStatus.USED.message)
-            pagerAdapter?.addTab(CouponListFragment::class.java,
+            pagerAdapter?.addPage(CouponListFragment::class.java,
                     createArgs(CouponStatus.EXPIRED.code, true),
                     CouponStatus.EXPIRED.message)
         }

@@ -65,13 +65,13 @@ public class CalmetecDetailActivity extends WeizhangActivity {
         titleView.setRightText("分享");
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
                 CalmetecUtils.ViolationDetail.clickBack();
             }
 
             @Override
-            public void onShareClick() {
+            public void onRightClick() {
                 // 分享
                 fragment.onShareRequested();
             }

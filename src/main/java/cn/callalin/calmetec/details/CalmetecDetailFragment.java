@@ -25,7 +25,7 @@ import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.views.CouponToast;
 import cn.callalin.calmetec.weizhang.model.WeizhangRecordModel;
 import app.config.CalmetecConfigManager;
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;

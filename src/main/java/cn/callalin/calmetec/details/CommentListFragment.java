@@ -6,7 +6,7 @@ import android.view.View;
 
 import adapters.BaseListAdapter;
 import cn.callalin.android.comment.api.data.CommentListJsonData;
-import cn.callalin.android.comment.reform.CommentConfig;
+import cn.callalin.android.comment.common.CommentConfig;
 import cn.callalin.android.comment.reform.CommentManager;
 import cn.callalin.android.comment.reform.mvp.model.CommentBaseModel;
 import cn.callalin.android.core.utils.CollectionUtils;
@@ -16,7 +16,7 @@ import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.calmetec.details.mvp.mode.AddressModel;
 import cn.callalin.calmetec.details.mvp.mode.MyBillModel;
 import cn.callalin.calmetec.details.mvp.mode.StatModel;
-import cn.callalin.calmetec.details.mvp.view.DetailHeaderView;
+import cn.callalin.calmetec.details.mvp.view.AddressInfoHeader;
 import cn.callalin.calmetec.entity.WeiZhangRule;
 import commentdata.CommentDataSource;
 import commentlist.CommentListAdapter;
@@ -39,7 +39,7 @@ public class CommentListFragment extends PagingListFragment<CommentBaseModel> {
     private String topic;
     private String placeToken;
 
-    private DetailHeaderView commentView;
+    private AddressInfoHeader commentView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class CommentListFragment extends PagingListFragment<CommentBaseModel> {
      */
     private void ensureCommentView(Context context) {
         if (commentView == null) {
-            commentView = new DetailHeaderView(context);
+            commentView = new AddressInfoHeader(context);
         }
     }
 
@@ -87,12 +87,12 @@ public class CommentListFragment extends PagingListFragment<CommentBaseModel> {
         if (isDataEmpty) {
             // Empty state: stop paging, show the empty view and hide the footer.
             recyclerView.setNoMore(true);
-            commentView.setEmptyViewVisibility(View.VISIBLE);
+            commentView.setEmptyVisibility(View.VISIBLE);
             if (recyclerView.getFootView() != null) {
                 recyclerView.getFootView().setVisibility(View.GONE);
             }
         } else {
-            commentView.setEmptyViewVisibility(View.GONE);
+            commentView.setEmptyVisibility(View.GONE);
         }
     }
 
@@ -107,7 +107,7 @@ public class CommentListFragment extends PagingListFragment<CommentBaseModel> {
 
     public void showWeiZhangRules(Context context, List<WeiZhangRule> rules) {
         ensureCommentView(context);
-        commentView.showRules(rules);
+        commentView.setWeizhangRules(rules);
     }
 
     public void showStatistics(Context context, AddressModel addressModel, StatModel statModel, MyBillModel myBillModel) {

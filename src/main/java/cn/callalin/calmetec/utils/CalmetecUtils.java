@@ -14,6 +14,60 @@ import runner.daily.DailyRunners;
  * the form page-action or page-action-detail.
  */
 public class CalmetecUtils {
+
+    /**
+     * The location permission prompt is offered once; true the first time, false afterwards.
+     */
+    public static boolean shouldRequestLocation(android.content.Context context) {
+        boolean show = PreferenceUtils.isPermissionGuideShown();
+        if (show) {
+            PreferenceUtils.hidePermissionGuide();
+        }
+        return show;
+    }
+
+    public static boolean isActivityValid(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * Added to a live activity and not being removed: safe to touch its views.
+     */
+    public static boolean isFragmentValid(android.support.v4.app.Fragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.isRemoving() && !fragment.isDetached()
+                && isActivityValid(fragment.getActivity());
+    }
+
+    public static boolean isFragmentAlive(android.support.v4.app.Fragment fragment) {
+        return isFragmentValid(fragment) && fragment.getView() != null;
+    }
+
+    /**
+     * An activity that is neither finishing nor destroyed.
+     */
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return isActivityValid(activity);
+    }
+
+    /**
+     * A dialog may be shown over the activity: it is alive and has a window.
+     */
+    public static boolean canShow(android.app.Activity activity) {
+        return isActivityValid(activity) && activity.getWindow() != null
+                && activity.getWindow().getDecorView().getWindowToken() != null;
+    }
+
+    public static String getString(int resId, Object... args) {
+        return CallalinConfig.getContext().getString(resId, args);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(int resId) {
+        return android.support.v4.content.ContextCompat.getDrawable(CallalinConfig.getContext(), resId);
+    }
+
+    public static int getColor(int resId) {
+        return android.support.v4.content.ContextCompat.getColor(CallalinConfig.getContext(), resId);
+    }
     /**
      * The event id passed with every event this class sends. Changing it moves all of these labels
      * under another id.

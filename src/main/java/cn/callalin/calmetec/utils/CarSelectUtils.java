@@ -3,7 +3,7 @@ package cn.callalin.calmetec.utils;
 import android.app.Activity;
 
 import cn.callalin.android.select.car.library.AscSelectCarParam;
-import cn.callalin.android.select.car.library.SelectCarLauncher;
+import cn.callalin.android.select.car.library.SelectCarHelper;
 
 /**
  * 品牌车系选择库工具类
@@ -31,6 +31,6 @@ public class CarSelectUtils {
                 .setClickPosition(clickPosition)
                 .setShowAllSeries(false);
         // 101 equals REQUEST_CODE_SELECT_CAR (0x65), so the result arrives under that constant.
-        SelectCarLauncher.launch(activity, param, 101);
+        SelectCarHelper.selectCar(activity, param, 101);
     }
 }

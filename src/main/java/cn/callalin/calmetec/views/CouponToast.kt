@@ -14,7 +14,7 @@ import cn.callalin.calmetec.utils.ApiCallable
 import cn.callalin.calmetec.utils.ApiTask
 import cn.callalin.calmetec.utils.ResultConsumer
 
-import bd.CouponQuery
+import query.CouponQuery
 
 /**
  * Shows a coupon text loaded from CouponApi, then fades it out after five seconds unless it was
@@ -88,8 +88,8 @@ class CouponToast(rootView: View) {
      * Ignores its query argument.
      */
     private object CouponTextLoader : ApiCallable<CouponQuery, String> {
-        override fun load(e: CouponQuery?): String? {
-            return CouponApi().getBestCoupon()
+        override fun call(e: CouponQuery?): String? {
+            return CouponApi().bestCoupon
         }
     }
 }

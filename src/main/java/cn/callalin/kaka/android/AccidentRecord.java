@@ -440,6 +440,7 @@ public class AccidentRecord extends Activity implements OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		filter.addDataScheme("file");
 		registerReceiver(mediaReceiver, filter);
 		updateSdCardState();
 		

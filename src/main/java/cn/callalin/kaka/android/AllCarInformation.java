@@ -501,7 +501,7 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
                 RestrictionHelper.onRegistrationDateChanged(car.getFullCarNumber(),car.getSearchCarType(),null,true);
                 RestrictionHelper.onRegistrationDateChanged(car.getFullCarNumber(),car.getSearchCarType(),null,false);
             }
-            if(!OldInsurance.equals(expiredMonthText.getText().toString())){
+            if(!OldInsurance.equals(calendar != null ? year_month : "")){
                 RestrictionHelper.onInsuranceDateChanged(car,null,true);
                 RestrictionHelper.onInsuranceDateChanged(car,null,false);
             }

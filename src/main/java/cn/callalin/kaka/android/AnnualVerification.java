@@ -136,6 +136,10 @@ public class AnnualVerification extends Activity {
 				}
 
 			}
+			if (entry != null && sb.length() > 0) {
+				entry.content = sb.toString().trim();
+				entries.add(entry);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

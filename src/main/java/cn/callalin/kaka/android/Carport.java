@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.android.common.util.NetUtils;
 import cn.callalin.android.common.store.Car;
-import cn.callalin.android.common.weizhang.manager.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
 import cn.callalin.kaka.android.util.BitmapLoader;
 import cn.callalin.kaka.android.util.RestrictionHelper;
 import cn.callalin.kaka.android.data.store.CertificateBackupManager;

@@ -280,7 +280,7 @@ public class EditCar extends Activity
         {
             Intent intent1 = new Intent(this, WeizhangList.class);
             intent1.putExtra("__car_number__", this.car.getFullCarNumber());
-            intent1.putExtra("carSearchTYPE_", this.car.getBrand());
+            intent1.putExtra("carSearchTYPE_", this.car.getSearchCarType());
             intent1.putExtra("__refresh__", true);
             startActivity(intent1);
             intent = new Intent();
@@ -415,7 +415,7 @@ public class EditCar extends Activity
             } while(true);
             ((TextView)findViewById(R.id.top_title)).setText(editCarNumber);
             originalCarNumber = editCarNumber;
-            originalJiaoGuanJu = car.getJiaoGuanJu();
+            originalJiaoGuanJu = car != null ? car.getJiaoGuanJu() : null;
         }
         // A missing number, or no match, starts a new unsaved car.
         if(car == null)

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import cn.callalin.android.common.util.NetUtils;
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.ui.wheel.WheelView;
-import cn.callalin.android.common.weizhang.manager.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
 import cn.callalin.kaka.android.util.BitmapLoader;
 
 import java.io.BufferedReader;
@@ -172,6 +172,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			NetUtils.showToast(this, "购车价格设置错误！");
 			return;
 		}
+		String previousNumber = car.getCarNumber();
 		// The number is saved in upper case, so duplicate checks compare upper-case numbers.
 		car.setCarNumber(carno_.toString().toUpperCase());
 
@@ -192,7 +193,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			res = WeizhangManager.getInstance().addCar(car);
 		} else {
 			// 车牌号修改的话，判断是否重复
-			boolean carNumChanged = !car.getCarNumber().equals(carno_.toString()) || !originalSearchType.equals(car.getSearchCarType());
+			boolean carNumChanged = !car.getCarNumber().equals(previousNumber) || !originalSearchType.equals(car.getSearchCarType());
 			if (carNumChanged) {
 				List<Car> cars = WeizhangManager.getInstance().getCarList();
 				for (Car ccar : cars) {

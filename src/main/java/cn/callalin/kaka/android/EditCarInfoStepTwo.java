@@ -27,7 +27,7 @@ import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.utils.CityUtils;
 import cn.callalin.android.common.utils.NetUtils;
-import cn.callalin.android.common.weizhang.manager.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
 import cn.callalin.kaka.android.ui.CarInfoItemView;
 import cn.callalin.kaka.android.util.BitmapLoader;
 import cn.callalin.sdk.weizhang.model.CityConfig;
@@ -272,7 +272,7 @@ public class EditCarInfoStepTwo extends Activity implements View.OnClickListener
 
 					// A duplicate needs both the same full number and the same search type. The
 					// same plate under another type is allowed.
-					if (car.getFullCarNumber().equals(carInfo.getFullCarNumber())) {
+					if (car.getFullCarNumber().equals(carInfo.getFullCarNumber()) && !car.getFullCarNumber().equals(originalCarNumber)) {
 						if (car.getSearchCarType().equals(carInfo.getSearchCarType())) {
 
 							Toast.makeText(this, "添加出错，车牌号重复！", Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class EditCarInfoStepTwo extends Activity implements View.OnClickListener
 					carInfo.updateParam(view.getKey(), value);
 				}
 
-				if (WeizhangManager.getInstance().addCar(carInfo)) {
+				if (originalCarNumber != null ? WeizhangManager.getInstance().updateCar(carInfo) : WeizhangManager.getInstance().addCar(carInfo)) {
 
 					Intent carIntent = new Intent(this, WeizhangList.class);
 					carIntent.putExtra("__car_number__", carInfo.getFullCarNumber());

@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.JavascriptInterface;
 
 import cn.callalin.android.common.activity.HTML5WebView;
 import cn.callalin.android.common.activity.web.WebViewSetupHelper;
@@ -288,10 +289,12 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 		dialog.show();
 	}
 
+	@JavascriptInterface
 	public String getVersion() {
 		return "4.0";
 	}
 
+	@JavascriptInterface
 	public boolean isOnline() {
 		return CommonUtils.isNetworkAvailable();
 	}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.Toast;
 
 import cn.callalin.android.common.store.Car;
-import cn.callalin.android.common.weizhang.manager.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
 
 import java.util.ArrayList;
 import java.util.List;

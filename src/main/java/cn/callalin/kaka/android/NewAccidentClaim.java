@@ -156,7 +156,7 @@ public class NewAccidentClaim extends Activity implements View.OnClickListener{
 			pager.setCurrentItem(0);
 			break;
 		case R.id.btn_flow1:
-			// These lookups require flowItems to hold at least five entries, or get() throws.
+			// These lookups require flowItems to hold at least seven entries, or get() throws.
 			showGuideDialog(((FlowItem)flowItems.get(0)).getContent(),((FlowItem)flowItems.get(0)).getTitle());
 			break;
 		case R.id.btn_flow2:
@@ -172,10 +172,10 @@ public class NewAccidentClaim extends Activity implements View.OnClickListener{
 			showGuideDialog(((FlowItem)flowItems.get(4)).getContent(),((FlowItem)flowItems.get(4)).getTitle());
 			break;
 		case R.id.btn_flow6:
-			showGuideDialog(((FlowItem)flowItems.get(4)).getContent(),((FlowItem)flowItems.get(4)).getTitle());
+			showGuideDialog(((FlowItem)flowItems.get(5)).getContent(),((FlowItem)flowItems.get(5)).getTitle());
 			break;
 		case R.id.btn_flow7:
-			showGuideDialog(((FlowItem)flowItems.get(4)).getContent(),((FlowItem)flowItems.get(4)).getTitle());
+			showGuideDialog(((FlowItem)flowItems.get(6)).getContent(),((FlowItem)flowItems.get(6)).getTitle());
 			break;
 		case R.id.btn_renbao://保险公司网站
 			WebViewHelper.open(this, "http://www.e-picc.com.cn/EbsWeb/chengbaoQurey/claimIndex.jsp", "理赔进度查询");
@@ -236,7 +236,7 @@ public class NewAccidentClaim extends Activity implements View.OnClickListener{
 		  listView.setDividerHeight(1);
 		  listView.setBackgroundColor(0xfff5f5f5);
 		  // The adapter holds no items of its own. Its count is fixed at 5, and titles come from
-		  // flowItems, which must have at least five entries.
+		  // the five material groups.
 		  listView.setAdapter(new ArrayAdapter<FlowItem>(this,0){
 			  	@Override
 				public int getCount() {
@@ -249,7 +249,7 @@ public class NewAccidentClaim extends Activity implements View.OnClickListener{
 						contenView=View.inflate(getContext(), R.layout.li_pei_liu_cheng_item, null);
 					}
 					Button b=(Button) contenView.findViewById(R.id.btn);
-					b.setText(((FlowItem)flowItems.get(position)).getTitle());
+					b.setText(((FlowItem)materials.get(position)).getTitle());
 					return contenView;
 				}
 		  });

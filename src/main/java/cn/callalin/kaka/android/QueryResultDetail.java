@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.webkit.JavascriptInterface;
 
 import cn.callalin.android.common.activity.web.WebViewHelper;
 import cn.callalin.android.common.util.NetUtils;
@@ -105,6 +106,7 @@ public class QueryResultDetail extends Activity {
 		adWebView.loadUrl(adBuilder.toString());
 	}
 
+	@JavascriptInterface
 	public boolean isOnline() {
 		return NetUtils.isNetworkAvailable();
 	}

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.LogUtils;
-import cn.callalin.android.common.weizhang.manager.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
 import cn.callalin.kaka.android.data.InspectionRecord;
 import cn.callalin.kaka.android.data.InsuranceRecord;
 import cn.callalin.kaka.android.data.MaintenanceRecord;

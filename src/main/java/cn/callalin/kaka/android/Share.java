@@ -131,10 +131,10 @@ public class Share extends Activity implements View.OnClickListener {
                 WeiboUtils.share("jiakaobaodian-qq", head + contentString + getResources().getString(R.string.share_sns_content_tail_qq), imageBytes, imageKey, this);
                 break;
             case R.id.btn_share_sina:
-                WeiboUtils.share("jiakaobaodian-sina", head + contentString + getResources().getString(R.string.share_sns_content_tail_qq), imageBytes, imageKey, this);
+                WeiboUtils.share("jiakaobaodian-sina", head + contentString + getResources().getString(R.string.share_sns_content_tail_sina), imageBytes, imageKey, this);
                 break;
             case R.id.btn_share_renren:
-                WeiboUtils.share("jiakaobaodian-renren", head + contentString + getResources().getString(R.string.share_sns_content_tail_qq), imageBytes, imageKey, this);
+                WeiboUtils.share("jiakaobaodian-renren", head + contentString + getResources().getString(R.string.share_sns_content_tail_renren), imageBytes, imageKey, this);
                 break;
             // The system chooser gets only the plain text, with no head, tail or image.
             case R.id.btn_share_other: {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.JavascriptInterface;
 
 import cn.callalin.android.common.activity.MyWebView;
 import cn.callalin.android.common.activity.web.WebViewHelper;
@@ -19,8 +20,8 @@ import cn.callalin.android.common.util.NetUtils;
 import cn.callalin.android.common.util.ValidateCodeHelper;
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.store.WeizhangInfo;
-import cn.callalin.android.common.weizhang.core.WeizhangManager;
-import cn.callalin.android.common.weizhang.core.WeizhangQuery;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangQuery;
 import cn.callalin.kaka.android.util.RestrictionHelper;
 import cn.callalin.kaka.android.data.AppSetting;
 import cn.callalin.kaka.android.data.MyApplication;
@@ -111,8 +112,13 @@ public class WeizhangList extends Activity {
 
         receiver = new CarEventReceiver(this, action, showDialog);
 
-        registerReceiver(receiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
+        netFirst = NetUtils.getSharedBoolean(SHARE_NAME, NET_SHARE_KEY, true);
         setting = MyApplication.getInstance().getCityManager();
 
         adBuilder = new StringBuilder(MessageFormat.format(adUrl, "auto", RestrictionHelper.getScreenSize(this)));
@@ -364,11 +370,12 @@ public class WeizhangList extends Activity {
             showValidateCodeDialog(query);
         }
         else {
+            final List previousList = new ArrayList(car.getWeizhangList());
             // 缓存违章记录
             WeizhangManager.getInstance().saveResult(car, query);
             // 判定违章是否有更新
             if (query.isSuccess()) {
-                final List oldList = car.getWeizhangList();
+                final List oldList = previousList;
                 final List newList = query.getWeizhangList();
                 // 简单比对违章的时间和地点
                 if (oldList.size() == newList.size()) {
@@ -399,6 +406,7 @@ public class WeizhangList extends Activity {
     /**
      * 判断网络是否可用
      */
+    @JavascriptInterface
     public boolean isOnline() {
         return NetUtils.isNetworkAvailable();
     }

@@ -182,10 +182,10 @@ public class EditCar extends Activity {
 
             // 保存车辆信息
             if (car.isNew()) {
-                result = MyApplication.getInstance().getSettingsManager().updateCar(this.car);
+                result = MyApplication.getInstance().getSettingsManager().addCar(this.car);
                 new SaveCarTask(this).start();
             } else {
-                result = MyApplication.getInstance().getSettingsManager().addCar(this.car);
+                result = MyApplication.getInstance().getSettingsManager().updateCar(this.car);
             }
             if (result) {
                 modified = false;

@@ -66,6 +66,9 @@ public class FirstAidDetail extends Activity {
                 idx++;
             }
         }
+        if (item != null) {
+            items.add(item);
+        }
         ((Button) findViewById(R.color.transparent)).setOnClickListener(new FirstAidDetailBackListener(this));
         this.listView = new ExpandableListView(this);
         this.adapter = new FirstAidAdapter(this);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import cn.callalin.android.common.Ids;
 import cn.callalin.android.common.Layouts;
 import cn.callalin.android.common.Strings;
-import cn.callalin.android.common.utils.AppUtils;
+import cn.callalin.android.common.util.AppUtils;
 import cn.callalin.android.common.utils.HttpUtils;
 import cn.callalin.android.common.utils.NetUtils;
 

@@ -100,6 +100,11 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         }
     }
 
+    final void showMessage(String message)
+    {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     private void requestQuote()
     {
         SharedPreferences sp = getSharedPreferences("chexian_daren", MODE_PRIVATE);

@@ -6,4 +6,6 @@ public final class LayoutIds {
     }
 
     public static final int zhinan_detail = cn.callalin.android.common.R.layout.zhinan_detail;
+    public static final int zhinan_detail_child = cn.callalin.android.common.R.layout.zhinan_detail_child;
+    public static final int zhinan_detail_group = cn.callalin.android.common.R.layout.zhinan_detail_group;
 }

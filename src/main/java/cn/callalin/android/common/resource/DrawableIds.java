@@ -5,9 +5,9 @@ public final class DrawableIds {
     private DrawableIds() {
     }
 
-    public static final int cellBottomLeft = cn.callalin.android.common.R.drawable.cellBottomLeft;
-    public static final int cellBottomRight = cn.callalin.android.common.R.drawable.cellBottomRight;
-    public static final int cellNormal = cn.callalin.android.common.R.drawable.cellNormal;
-    public static final int cellTopLeft = cn.callalin.android.common.R.drawable.cellTopLeft;
-    public static final int cellTopRight = cn.callalin.android.common.R.drawable.cellTopRight;
+    public static final int cellBottomLeft = cn.callalin.android.common.R.drawable.cell_bottom_left;
+    public static final int cellBottomRight = cn.callalin.android.common.R.drawable.cell_bottom_right;
+    public static final int cellNormal = cn.callalin.android.common.R.drawable.cell_normal;
+    public static final int cellTopLeft = cn.callalin.android.common.R.drawable.cell_top_left;
+    public static final int cellTopRight = cn.callalin.android.common.R.drawable.cell_top_right;
 }

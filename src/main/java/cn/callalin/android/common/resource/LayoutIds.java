@@ -5,8 +5,9 @@ public final class LayoutIds {
     private LayoutIds() {
     }
 
-    public static final int selectCarNumberPrefix = cn.callalin.android.common.R.layout.selectCarNumberPrefix;
-    public static final int weizhangEmpty = cn.callalin.android.common.R.layout.weizhangEmpty;
-    public static final int weizhangError = cn.callalin.android.common.R.layout.weizhangError;
-    public static final int weizhangList = cn.callalin.android.common.R.layout.weizhangList;
+    public static final int selectCarNumberPrefix = cn.callalin.android.common.R.layout.select_car_number_prefix;
+    public static final int weizhangEmpty = cn.callalin.android.common.R.layout.weizhang_empty;
+    public static final int weizhangError = cn.callalin.android.common.R.layout.weizhang_error;
+    public static final int weizhangItem = cn.callalin.android.common.R.layout.weizhang_item;
+    public static final int weizhangList = cn.callalin.android.common.R.layout.weizhang_list;
 }

@@ -6,4 +6,5 @@ public final class Layouts {
     }
 
     public static final int weather_list = cn.callalin.android.common.R.layout.weather_list;
+    public static final int weather_list_item = cn.callalin.android.common.R.layout.weather_list_item;
 }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.utils.CheckUtils;
-import cn.callalin.android.common.utils.WeizhangHelper;
+import cn.callalin.android.common.util.WeizhangHelper;
 import cn.callalin.android.common.weizhang.data.WeizhangManager;
 import cn.callalin.android.common.weizhang.data.WeizhangQuery;
 import cn.callalin.android.common.weizhang.helper.BitmapHelper;
@@ -396,7 +396,7 @@ public class EditCar extends Activity {
 
             ((TextView) findViewById(Ids.edit_car_title)).setText(carNum);
             originalCarNumber = carNum;
-            originalJiaoGuanJu = car.getJiaoGuanJu();
+            originalJiaoGuanJu = car != null ? car.getJiaoGuanJu() : null;
         }
 
         // No number given, or no stored car found, means a new car is created.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.callalin.android.common.utils.CheckUtils;
-import cn.callalin.android.common.utils.WeizhangHelper;
+import cn.callalin.android.common.util.WeizhangHelper;
 import cn.callalin.android.common.weizhangres.Ids;
 import cn.callalin.android.common.weizhangres.Layouts;
 

@@ -105,7 +105,7 @@ public class WeizhangList extends Activity {
 	 * with a null dialog, so this call dismisses dlg, not the nested one. Otherwise the result is
 	 * saved and a summary message is posted to the UI thread.
 	 */
-	private void handleQueryResult(WeizhangQuery query, ProgressDialog dlg) {
+	void handleQueryResult(WeizhangQuery query, ProgressDialog dlg) {
 		if (query == null) {
 			handler.post(new NullResultTask(this));
 		} else {
@@ -160,7 +160,7 @@ public class WeizhangList extends Activity {
 	 * text and totals. A successful query replaces the container content with either emptyView or
 	 * the list.
 	 */
-	private void renderResult(WeizhangQuery query, boolean fromCache) {
+	void renderResult(WeizhangQuery query, boolean fromCache) {
 		statusButton.setText(query.getStatus());
 		
 		if (query.isSuccess()) {

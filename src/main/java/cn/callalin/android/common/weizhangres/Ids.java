@@ -8,6 +8,8 @@ public final class Ids {
     public static final int car_brand_text = cn.callalin.android.common.R.id.car_brand_text;
     public static final int car_description_text = cn.callalin.android.common.R.id.car_description_text;
     public static final int car_image = cn.callalin.android.common.R.id.car_image;
+    public static final int car_item_icon = cn.callalin.android.common.R.id.car_item_icon;
+    public static final int car_item_name = cn.callalin.android.common.R.id.car_item_name;
     public static final int car_list = cn.callalin.android.common.R.id.car_list;
     public static final int car_number_edit = cn.callalin.android.common.R.id.car_number_edit;
     public static final int car_number_prefix = cn.callalin.android.common.R.id.car_number_prefix;

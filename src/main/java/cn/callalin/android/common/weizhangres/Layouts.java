@@ -10,4 +10,5 @@ public final class Layouts {
     public static final int empty_message = cn.callalin.android.common.R.layout.empty_message;
     public static final int jiao_guan_ju_info = cn.callalin.android.common.R.layout.jiao_guan_ju_info;
     public static final int select_car = cn.callalin.android.common.R.layout.select_car;
+    public static final int select_car_item = cn.callalin.android.common.R.layout.select_car_item;
 }

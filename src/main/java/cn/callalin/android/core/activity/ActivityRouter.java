@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.webview.HTML5Activity;
+import cn.callalin.android.core.webview.HtmlExtra;
 
 /**
  * Opens screens by URL. A URL matches the handler registered for its scheme, host and path
@@ -84,7 +85,7 @@ public final class ActivityRouter {
         if (context == null) {
             return false;
         }
-        HTML5Activity.launch(context, url.trim());
+        HTML5Activity.launch(context, new HtmlExtra.Builder().setUrl(url.trim()).build());
         return true;
     }
 

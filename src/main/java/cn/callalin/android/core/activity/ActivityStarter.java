@@ -12,4 +12,8 @@ public final class ActivityStarter {
     public interface RouteHandler {
         boolean start(android.content.Context context, String url);
     }
+
+    /** A {@link RouteHandler} under the name the car library uses. */
+    public interface Handler extends RouteHandler {
+    }
 }

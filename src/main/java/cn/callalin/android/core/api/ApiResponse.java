@@ -9,6 +9,8 @@ import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.List;
 
+import cn.callalin.android.core.api.fetchmore.FetchMoreResponse;
+
 /**
  * One answer of the product's API: {"success":true,"errorCode":0,"message":"","data":...}.
  */
@@ -36,6 +38,11 @@ public class ApiResponse {
         return jsonObject.getString("message");
     }
 
+    /** The "data" field as an object. */
+    public JSONObject getData() {
+        return jsonObject.getJSONObject("data");
+    }
+
     /** The "data" field mapped to the class. */
     public <T> T getData(Class<T> clazz) {
         return jsonObject.getObject("data", clazz);
@@ -59,6 +66,26 @@ public class ApiResponse {
         }
         JSONArray array = value instanceof JSONArray ? (JSONArray) value : JSON.parseArray(JSON.toJSONString(value));
         return array.toJavaList(clazz);
+    }
+
+    /**
+     * The "data" field read as a fetch-more page: {"itemList": [...], "cursor": "...",
+     * "hasMore": true}.
+     */
+    public <T> FetchMoreResponse<T> parseFetchMoreResponse(Class<T> clazz) {
+        FetchMoreResponse<T> response = new FetchMoreResponse<>();
+        JSONObject data = jsonObject.getJSONObject("data");
+        if (data == null) {
+            return response;
+        }
+        JSONArray items = data.getJSONArray("itemList");
+        if (items == null) {
+            items = data.getJSONArray("list");
+        }
+        response.setList(items == null ? new java.util.ArrayList<T>() : items.toJavaList(clazz));
+        response.setCursor(data.getString("cursor"));
+        response.setHasMore(data.getBooleanValue("hasMore"));
+        return response;
     }
 
     @Override

@@ -54,6 +54,15 @@ public abstract class BaseApi {
         }
     }
 
+    /** GET, with the "data" field read as a list of the class. */
+    protected <T> List<T> httpGetDataList(String path, Class<T> clazz) throws ApiException, HttpException, InternalException {
+        try {
+            return httpGet(path).getDataArray(clazz);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            throw new InternalException(e);
+        }
+    }
+
     /** POST of form fields. */
     protected ApiResponse httpPost(String path, List<? extends NameValuePair> params)
             throws ApiException, HttpException, InternalException {

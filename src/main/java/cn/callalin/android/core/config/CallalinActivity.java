@@ -44,4 +44,11 @@ public abstract class CallalinActivity extends AppCompatActivity {
     public String getStatName() {
         return getClass().getSimpleName();
     }
+
+    /** Colours the status bar (Android 5.0 and later). */
+    public void setStatusBarColor(int color) {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(color);
+        }
+    }
 }

@@ -27,6 +27,10 @@ public abstract class BaseActivity extends CallalinActivity implements BaseView 
 
     protected abstract int getLayoutId();
 
+    /** Hook run after the layout is set and before the views are looked up. */
+    public void prepareView() {
+    }
+
     protected abstract void initViews();
 
     protected abstract void initData();

@@ -1,5 +1,6 @@
 package cn.callalin.android.feedback.lib;
 
+import cn.callalin.android.feedback.lib.R;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 

@@ -36,11 +36,12 @@ public class VoiceRecordManager {
     public synchronized void startRecord() {
         if (!isRecording) {
             isRecording = true;
+            hasAmplitude = false;
             file = new File(RegDateCollector.getContext().getExternalCacheDir(), System.currentTimeMillis() + ".aac");
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setOutputFile(file.getAbsolutePath());
             // The recorder stops on its own after 60000 ms (60 s). stopRecord is still needed to
             // get a message.

@@ -48,7 +48,7 @@ public class RCMessageReConverter implements MessageConverter<MuMessage, Message
         muMessage.setSentTime(imMessage.getSentTime());
         muMessage.setSenderId(imMessage.getSenderUserId());
         muMessage.setReceivedTime(imMessage.getReceivedTime());
-        if (muMessage.getMuReceivedStatus() != null) {
+        if (imMessage.getReceivedStatus() != null) {
             muMessage.setMuReceivedStatus(convertReceiveStatus(imMessage.getReceivedStatus()));
         }
         // Content must be set before the extra fallback below, because that fallback reads the

@@ -63,7 +63,7 @@ public class PushActivity extends CallalinActivity{
 			extra.put("common", ext);
 		}
 		CoreLogger.onEvent(GROUP, String.format("%s message opened", pushProvider), extra, 0L);
-		PushManager.getInstance().reportStatus(data.getPid(), status);
+		PushManager.getInstance().reportStatus(data.getRequestId(), status);
 	}
 
 	@Nullable

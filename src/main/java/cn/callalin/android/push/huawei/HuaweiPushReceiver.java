@@ -15,7 +15,7 @@ public class HuaweiPushReceiver extends PushReceiver {
     @Override
     public void onToken(Context context, String token, Bundle extras) {
         if (StringUtils.isNotEmpty(token)) {
-            cn.callalin.android.push.data.PushToken pushToken = new cn.callalin.android.push.data.PushToken(token, "");
+            cn.callalin.android.push.data.PushToken pushToken = new cn.callalin.android.push.data.PushToken(token, "huawei");
             cn.callalin.android.push.PushManager.getInstance().register(pushToken);
             LogUtils.e(TAG, "huawei PushToken =  " + token);
         } else {

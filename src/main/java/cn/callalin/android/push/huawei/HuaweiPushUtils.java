@@ -25,7 +25,7 @@ public class HuaweiPushUtils {
         PackageManager packageManager = context.getPackageManager();
         int versionCode = 0;
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo("", 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.huawei.hwid", 0);
             if (null != packageInfo) {
                 versionCode = packageInfo.versionCode;
             }
@@ -37,7 +37,7 @@ public class HuaweiPushUtils {
     }
 
     private static boolean hasAppId(Context context) {
-        String appId = PushMessageHelper.readMetaData(context, "","appid=");
+        String appId = PushMessageHelper.readMetaData(context, "com.huawei.hms.client.appid","appid=");
         return StringUtils.isNotEmpty(appId);
     }
 

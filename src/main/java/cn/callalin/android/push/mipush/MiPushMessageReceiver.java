@@ -62,7 +62,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(message.getCommand()) && message.getResultCode() == 0L) {
             PushToken pushToken = new PushToken();
             pushToken.setToken(CollectionUtils.getItem(message.getCommandArguments(), 0));
-            pushToken.setProvider("");
+            pushToken.setProvider("xiaomi");
             LogUtils.d("mi-push", "xiaomi PushToken = " + pushToken.getToken());
             PushManager.getInstance().register(pushToken);
         }

@@ -51,12 +51,12 @@ public class MiPushProxy extends PushHandler {
 
     @Override
     public void addTopic(String topic) {
-        MiPushClient.setUserAccount(context, topic, null);
+        MiPushClient.subscribe(context, topic, null);
     }
 
     @Override
     public void removeTopic(String topic) {
-        MiPushClient.unsetUserAccount(context, topic, null);
+        MiPushClient.unsubscribe(context, topic, null);
     }
 
     @Override
@@ -66,17 +66,15 @@ public class MiPushProxy extends PushHandler {
 
     @Override
     public void setUserAccount(String topic) {
-        MiPushClient.unsubscribe(context, topic, null);
+        MiPushClient.setUserAccount(context, topic, null);
     }
 
     @Override
     public void setTag(String tag) {
         try {
             List<String> allTopics = MiPushClient.getAllTopic(context);
-            if (CollectionUtils.isNotEmpty(allTopics)) {
-                if (!allTopics.contains(tag)) {
-                    MiPushClient.subscribe(context, tag, null);
-                }
+            if (CollectionUtils.isEmpty(allTopics) || !allTopics.contains(tag)) {
+                MiPushClient.subscribe(context, tag, null);
             }
         } catch (IllegalArgumentException e) {
             LogUtils.d("Exception", e);

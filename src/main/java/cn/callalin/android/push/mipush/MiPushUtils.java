@@ -10,7 +10,7 @@ import pushhelper.PushMessageHelper;
 public class MiPushUtils {
 
     public static boolean isManufacturerUnknown() {
-        return "".equalsIgnoreCase(Build.MANUFACTURER);
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     @Nullable

@@ -37,8 +37,14 @@ public class DragTableLayout<T> extends FrameLayout {
 
     public DragTableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(R.styleable.Saturn__TableLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Saturn__TableLayout);
+        column = ta.getInt(R.styleable.Saturn__TableLayout_saturn__column, column);
+        cellWidth = ta.getDimensionPixelSize(R.styleable.Saturn__TableLayout_saturn__cellWidth, 0);
+        cellHeight = ta.getDimensionPixelSize(R.styleable.Saturn__TableLayout_saturn__cellHeight, 0);
+        spacing = ta.getDimensionPixelSize(R.styleable.Saturn__TableLayout_saturn__spacing, 0);
+        paddingBottom = ta.getDimensionPixelSize(R.styleable.Saturn__TableLayout_saturn__paddingBottom, 0);
         ta.recycle();
+        width = column * cellWidth + (column + 1) * spacing;
     }
 
     /**

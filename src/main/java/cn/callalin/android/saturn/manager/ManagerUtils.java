@@ -17,7 +17,7 @@ import cn.callalin.android.saturn.api.data.list.ClubListJsonData;
 import cn.callalin.android.saturn.api.data.list.ClubTagListJsonData;
 import cn.callalin.android.saturn.utils.DialogHelper;
 import cn.callalin.android.saturn.utils.ErrorHandler;
-import cn.callalin.android.saturn.utils.ToastUtils;
+import cn.callalin.calmetec.utils.ToastUtils;
 import cn.callalin.android.saturn.ui.EditTagDialog;
 import cn.callalin.android.saturn.ui.ListDialog;
 import cn.callalin.android.saturn.ui.LoadingDialog;
@@ -146,7 +146,7 @@ public class ManagerUtils {
                         List<RegDateCollector> params = new ArrayList<RegDateCollector>();
                         params.add(new RegDateCollector("id", String.valueOf(commentId)));
                         params.add(new RegDateCollector("reason", item.getText()));
-                        doManagerApi(activity, "删除话题", managerApi, "/api/open/manage/comment/delete.htm", params, new ErrorHandler.LoadingCallback() {
+                        doManagerApi(activity, "删除评论", managerApi, "/api/open/manage/comment/delete.htm", params, new ErrorHandler.LoadingCallback() {
                             @Override
                             public void onLoadingSuccess() {
                                 Intent intent = new Intent();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.util.ToastUtils;
+import cn.callalin.calmetec.utils.ToastUtils;
 
 public class PagingDialog extends Dialog implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener {
 

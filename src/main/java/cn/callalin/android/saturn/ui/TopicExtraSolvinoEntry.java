@@ -19,7 +19,7 @@ import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.moon.model.MoonAppInfo;
 import cn.callalin.android.moon.MoonManager;
 import cn.callalin.android.saturn.data.SaturnRemoteConfig;
-import cn.callalin.android.saturn.util.DialogHelper;
+import cn.callalin.android.saturn.utils.DialogHelper;
 
 /**
  * 帖子页底部的车型参数配置入口

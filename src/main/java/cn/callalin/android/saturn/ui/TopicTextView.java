@@ -144,7 +144,7 @@ public class TopicTextView extends TextView {
             spanned.setSpan(span, highLightStart, highLightEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             highLightStart = highLightEnd = 0;
         }
-        super.setText(text, type);
+        super.setText(spanned, type);
     }
 
     private int textLevel;

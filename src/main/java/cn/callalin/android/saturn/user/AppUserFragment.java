@@ -15,7 +15,15 @@ import java.io.Serializable;
 @ContentView(resName = "saturn__app_user_empty")
 public class AppUserFragment extends StatFragment {
 
-    private BroadcastReceiver receiver;
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            MyLocation location = (MyLocation) intent.getSerializableExtra("location");
+            if (location != null && textView != null) {
+                textView.setText("经度：" + location.getLongitude() + "，纬度：" + location.getLatitude());
+            }
+        }
+    };
     @ViewById
     private TextView textView;
 

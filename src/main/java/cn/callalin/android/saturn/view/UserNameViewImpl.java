@@ -68,9 +68,8 @@ public class UserNameViewImpl extends LinearLayout implements UserNameView {
         LayoutParams params = new LayoutParams(
                 DialogHelper.dpToPx(ICON_SIZE_DP),
                 DialogHelper.dpToPx(ICON_SIZE_DP));
-        // The left margin grows with the index: index 0 gets 0, index 1 gets 5dp, index 2 gets
-        // 10dp. Passing consecutive indexes makes the gaps widen along the row.
-        params.setMargins(DialogHelper.dpToPx(5) * index, 0, 0, 0);
+        // Every icon but the first keeps a 5dp gap to the one before it.
+        params.setMargins(index > 0 ? DialogHelper.dpToPx(5) : 0, 0, 0, 0);
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setLayoutParams(params);

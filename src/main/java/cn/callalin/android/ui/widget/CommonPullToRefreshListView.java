@@ -64,6 +64,9 @@ public class CommonPullToRefreshListView<T> extends FrameLayout
 
     public CommonPullToRefreshListView(Context context) {
         super(context);
+        pullToRefreshListView = new PullToRefreshListView(context, null, R.style.default_CommonPullToRefresh);
+        pullToRefreshListView.setId(R.id.common_pull_to_refresh_list);
+        pullToRefreshListView.setShowIndicator(false);
         initView();
     }
 
@@ -349,7 +352,7 @@ public class CommonPullToRefreshListView<T> extends FrameLayout
                 || Math.abs(lastVisiblePosition - adapter.getCount()) >= preLoadCount
                 || isLoading
                 || loadMoreCallback == null
-                || loadMoreCallback.hasMoreData()) {
+                || !loadMoreCallback.hasMoreData()) {
             return;
         }
 

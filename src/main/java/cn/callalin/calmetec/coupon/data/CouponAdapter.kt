@@ -42,7 +42,7 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         when (viewType) {
             VIEW_TYPE_BOTTOM -> {
@@ -68,7 +68,7 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
             }
         }
         // getItemViewType produces only the two handled types, so holder is never null for them.
-        return holder
+        return holder!!
     }
 
 
@@ -263,7 +263,7 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
                 val account = AccountManager.getInstance()
                 val user = account.getCurrentUser()
                 if (user == null) {
-                    LoginNavigator.login(adapter.context, "我的优惠券")
+                    LoginNavigator.loginBySms(adapter.context, "我的优惠券")
                 } else {
                     val intent = Intent().apply {
                         action = "cn.callalin.calmetec.my.coupon.accept"
@@ -312,7 +312,7 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
                 val account = AccountManager.getInstance()
                 val user = account.getCurrentUser()
                 if (user == null) {
-                    LoginNavigator.login(context, "我的优惠券")
+                    LoginNavigator.loginBySms(context, "我的优惠券")
                 }
             }
         }

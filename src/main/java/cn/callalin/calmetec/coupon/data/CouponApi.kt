@@ -1,6 +1,6 @@
 package cn.callalin.calmetec.coupon.data
 
-import bd.e_2
+import query.CouponQuery as e_2
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException

@@ -27,8 +27,8 @@ import cn.callalin.calmetec.ticket.model.AddInfoFlag;
 import cn.callalin.calmetec.ticket.model.FileInfo;
 import cn.callalin.calmetec.ticket.model.InputInfo;
 import cn.callalin.calmetec.ticket.model.RoadCameraTicket;
-import cn.callalin.calmetec.utils.EventDispatcher;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.LocalBroadcastUtils;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.FileUploader;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
 import cn.callalin.calmetec.utils.CalmetecUtils;
@@ -259,9 +259,9 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
         int viewId = v.getId();
         if (viewId == R.id.ticket_add_info_back) {
             finish();
-            EventTracker.CompleteProfile.clickBack();
+            CalmetecUtils.CompleteProfile.clickBack();
         } else if (viewId == R.id.ticket_add_info_next) {
-            EventTracker.CompleteProfile.clickNext();
+            CalmetecUtils.CompleteProfile.clickNext();
             next();
         }
     }
@@ -269,7 +269,7 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventTracker.CompleteProfile.clickBack();
+        CalmetecUtils.CompleteProfile.clickBack();
     }
 
     @Override
@@ -379,7 +379,7 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
                         }
                     });
             FragmentDialogHelper.show(getSupportFragmentManager(), dialog, "pay_files_info_dialog");
-            EventTracker.CompleteProfile.onCompleteDialogShown();
+            CalmetecUtils.CompleteProfile.onCompleteDialogShown();
         } else {
             goToPay();
         }
@@ -400,7 +400,7 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
             @Override
             public void onApiSuccess(Void aVoid) {
                 ToastUtils.showToast("代办资料已更新，请耐心等待");
-                EventDispatcher.INSTANCE.send(AddTicketInfoActivity.this, "cn.callalin.calmetec.order.info.complete");
+                LocalBroadcastUtils.Companion.sendBroadcast(AddTicketInfoActivity.this, "cn.callalin.calmetec.order.info.complete");
                 MainThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {

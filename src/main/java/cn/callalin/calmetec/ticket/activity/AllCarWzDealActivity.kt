@@ -10,10 +10,10 @@ import cn.callalin.calmetec.activities.WeizhangActivity
 import cn.callalin.calmetec.ticket.model.WzDealModel
 import cn.callalin.calmetec.utils.AsyncTasks
 import cn.callalin.calmetec.utils.Assembler
-import cn.callalin.calmetec.utils.DataUtils
-import cn.callalin.calmetec.utils.EventTracker
+import cn.callalin.calmetec.utils.RecordJsonBuilder
+import cn.callalin.calmetec.utils.CalmetecUtils as EventTracker
 import cn.callalin.calmetec.utils.ResultConsumer
-import video.listener.CalmetecDB
+import vehicle.VehicleRepository as CalmetecDB
 import ticket.WzDealAdapter
 
 class AllCarWzDealActivity : WeizhangActivity() {
@@ -71,7 +71,7 @@ class AllCarWzDealActivity : WeizhangActivity() {
 
     private fun loadDeals(): List<WzDealModel> {
         val vehicles = CalmetecDB.getInstance().vehicles
-        val list = DataUtils.getWzStats(vehicles)
+        val list = RecordJsonBuilder.buildDeals(vehicles)
         return list
     }
 }

@@ -35,7 +35,7 @@ import cn.callalin.calmetec.utils.ResultConsumer;
 import cn.callalin.calmetec.utils.MemCache;
 import cn.callalin.calmetec.utils.ActivityStarter;
 import cn.callalin.calmetec.utils.LoginNavigator;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
         if (viewId == R.id.road_camera_ticket_list_title_back) {
             onBackPressed();
         } else if (viewId == R.id.road_camera_ticket_list_next) {
-            EventTracker.OrderSubmit.clickNext();
+            CalmetecUtils.OrderSubmit.clickNext();
             next();
         }
     }
@@ -169,7 +169,7 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
     private void next() {
         AuthUser authUser = AccountManager.getInstance().getCurrentUser();
         if (authUser == null || TextUtils.isEmpty(authUser.getCallalinId())) {
-            LoginNavigator.INSTANCE.navigate(this, "违章代办");
+            LoginNavigator.Companion.loginBySms(this, "违章代办");
             return;
         }
         if (CollectionUtils.isEmpty(selectedTickets)) {
@@ -240,7 +240,7 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
     private void showQueryResult(QueryRoadCameraTicketResult result) {
         if (result != null && !CollectionUtils.isEmpty(result.getItemList())) {
             queryResult = result;
-            EventTracker.OrderSubmit.onQuoteSuccess();
+            CalmetecUtils.OrderSubmit.onQuoteSuccess();
             List<RoadCameraTicket> canOrderList = new ArrayList<>();
             List<RoadCameraTicket> cannotOrderList = new ArrayList<>();
             for (RoadCameraTicket ticket : result.getItemList()) {
@@ -252,7 +252,7 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
             }
 
             if (CollectionUtils.isNotEmpty(canOrderList)) {
-                EventTracker.OrderSubmit.onQuoteAgentAvailable();
+                CalmetecUtils.OrderSubmit.onQuoteAgentAvailable();
                 // The exit confirmation is armed only when at least one ticket can be ordered.
                 shouldConfirmExit = true;
             }
@@ -283,7 +283,7 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
         } else {
             finish();
         }
-        EventTracker.OrderSubmit.clickBack();
+        CalmetecUtils.OrderSubmit.clickBack();
     }
 
     /**

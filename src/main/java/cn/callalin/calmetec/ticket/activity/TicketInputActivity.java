@@ -33,7 +33,7 @@ import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.ticket.model.TicketInfo;
 import cn.callalin.calmetec.utils.ApiCallable;
 import cn.callalin.calmetec.utils.ApiTask;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.InputHelper;
 import cn.callalin.calmetec.utils.LoginNavigator;
 import cn.callalin.calmetec.utils.CalmetecUtils;
@@ -318,7 +318,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
         ticketNumberInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.FineHandling.clickEnterDecisionNumber();
+                CalmetecUtils.FineHandling.clickEnterDecisionNumber();
             }
         });
         ticketNumberInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -405,17 +405,17 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
         int viewId = v.getId();
         if (viewId == R.id.ticket_input_back) {
             InputHelper.INSTANCE.hide(ticketNumberInput);
-            EventTracker.FineHandling.clickBack();
+            CalmetecUtils.FineHandling.clickBack();
             finish();
         } else if (viewId == R.id.ticket_input_my_order) {
             openOrderList();
         } else if (viewId == R.id.ticket_input_number_icon) {
             showExample();
-            EventTracker.FineHandling.clickHelpIcon();
+            CalmetecUtils.FineHandling.clickHelpIcon();
         } else if (viewId == R.id.ticket_input_number_question) {
             openHelp();
         } else if (viewId == R.id.ticket_input_next) {
-            EventTracker.FineHandling.clickNext();
+            CalmetecUtils.FineHandling.clickNext();
             submitByState(true);
         } else if (viewId == R.id.iv_ticket_clear) {
             ticketNumberInput.setText("");
@@ -454,7 +454,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
         AuthUser authUser = AccountManager.getInstance().getCurrentUser();
         // Login is required only when the ticket asks for it and no account is signed in.
         if (ticketInfo.isNeedLogin() && authUser == null) {
-            LoginNavigator.INSTANCE.login(this, "罚单代缴的登录");
+            LoginNavigator.Companion.loginBySms(this, "罚单代缴的登录");
             return;
         }
         TicketPayInfoActivity.startTicketPay(this, ticketInfoView.getTicketInfo(), ticketInfoView.getImageUrl(), ticketInfoView.getUserName());
@@ -490,7 +490,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
     }
 
     private void openHelp() {
-        EventTracker.FineHandling.clickFaq();
+        CalmetecUtils.FineHandling.clickFaq();
         ActivityRouter.navigate(SHARE_URL);
     }
 
@@ -501,7 +501,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
     }
 
     private void openOrderList() {
-        EventTracker.FineHandling.clickMyOrder();
+        CalmetecUtils.FineHandling.clickMyOrder();
         TicketOrderListActivity.start(this);
     }
 
@@ -609,7 +609,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
                 showQueryResult(result);
             }
         }).onFinish(new TaskCallback() { // API调用完成
-            public void onComplete() {
+            public void call() {
                 if (!CalmetecUtils.isActivityAlive(TicketInputActivity.this)) {
                     return;
                 }
@@ -671,7 +671,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
                 showInfoAfterQuery(result);
             }
         }).onFinish(new TaskCallback() { // API调用完成
-            public void onComplete() {
+            public void call() {
                 if (!CalmetecUtils.isActivityAlive(TicketInputActivity.this)) {
                     return;
                 }

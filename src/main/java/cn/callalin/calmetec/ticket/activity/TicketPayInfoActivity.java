@@ -49,7 +49,7 @@ import cn.callalin.calmetec.ticket.model.TicketInfo;
 import cn.callalin.calmetec.ticket.model.TicketPayInfo;
 import cn.callalin.calmetec.utils.ApiCallable;
 import cn.callalin.calmetec.utils.ApiTask;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.InputHelper;
 import cn.callalin.calmetec.utils.LoginNavigator;
 import cn.callalin.calmetec.utils.ResultConsumer;
@@ -67,7 +67,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import repository.VehicleRepository;
+import vehicle.VehicleRepository;
 
 import ticket.service.CommonTicketInfoService;
 import ticket.service.RoadCameraTicketInfoService;
@@ -221,7 +221,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
         } else {
             new TicketPayBackDialog(this, payInfoSource.getHandlingNotice(), null, null).show();
         }
-        EventTracker.OrderConfirm.clickBack();
+        CalmetecUtils.OrderConfirm.clickBack();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ticket_pay_info_submit) {
-            EventTracker.OrderConfirm.clickGoPay();
+            CalmetecUtils.OrderConfirm.clickGoPay();
             // The pay type is read before validation but is placed in the form only after every
             // check passes, so an empty value never reaches an order.
             validateAndSubmit(phoneEdit.getText().toString(), nameEdit.getText().toString(), getPayType());
@@ -318,8 +318,8 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
         loginCouponView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginNavigator.helper.goLogin(TicketPayInfoActivity.this, "订单确认");
-                EventTracker.OrderConfirm.clickLoginView();
+                LoginNavigator.Companion.loginBySms(TicketPayInfoActivity.this, "订单确认");
+                CalmetecUtils.OrderConfirm.clickLoginView();
             }
         });
         findViewById(R.id.ticket_pay_info_quick_icon).setOnClickListener(this);
@@ -334,14 +334,14 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
         phoneEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.OrderConfirm.clickEditPhone();
+                CalmetecUtils.OrderConfirm.clickEditPhone();
             }
         });
 
         nameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.OrderConfirm.clickEnterName();
+                CalmetecUtils.OrderConfirm.clickEnterName();
             }
         });
 
@@ -365,8 +365,8 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
             couponAmountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginNavigator.helper.goLogin(TicketPayInfoActivity.this, "订单确认");
-                    EventTracker.OrderConfirm.clickLoginView();
+                    LoginNavigator.Companion.loginBySms(TicketPayInfoActivity.this, "订单确认");
+                    CalmetecUtils.OrderConfirm.clickLoginView();
                 }
             });
         } else {
@@ -536,7 +536,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
                 if (isChecked) {
                     aliPayCheck.setChecked(false);
                 }
-                EventTracker.OrderConfirm.clickPayWechat();
+                CalmetecUtils.OrderConfirm.clickPayWechat();
             }
         });
         aliPayCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -545,7 +545,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
                 if (isChecked) {
                     wxPayCheck.setChecked(false);
                 }
-                EventTracker.OrderConfirm.clickPayAlipay();
+                CalmetecUtils.OrderConfirm.clickPayAlipay();
             }
         });
         // Toggling fast handling shows or hides its cost row, switches the tips between the
@@ -554,7 +554,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 quickCostLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                EventTracker.OrderConfirm.clickRushOrder();
+                CalmetecUtils.OrderConfirm.clickRushOrder();
                 if (isChecked) {
                     OrderFastFeeConfig dealTimeDes = CalmetecConfigManager.getInstance().getDealTimeDes();
                     if (dealTimeDes != null && dealTimeDes.ticketFast != null) {
@@ -664,7 +664,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
 
             public void onPaySuccess(TicketPayInfo payInfo) {
                 launchTicketPaying(payInfo);
-                EventTracker.OrderConfirm.onPaperOrderSuccess();
+                CalmetecUtils.OrderConfirm.onPaperOrderSuccess();
             }
         }).error(new ResultConsumer() {
             @Override
@@ -675,7 +675,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
             public void onPayFailed(Exception exception) {
                 LogUtils.w("罚单下单", "payTicketOrder.onApiFailure: " + exception.getMessage());
                 ToastUtils.showToast(exception.getMessage());
-                EventTracker.OrderConfirm.onPaperOrderFailed();
+                CalmetecUtils.OrderConfirm.onPaperOrderFailed();
             }
         }).onStart(new TaskCallback() {
             @Override
@@ -708,7 +708,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
 
             public void onPaySuccess(RoadCameraTicketPayInfo payInfo) {
                 launchRoadCameraPaying(payInfo);
-                EventTracker.OrderConfirm.onElectronicOrderSuccess();
+                CalmetecUtils.OrderConfirm.onElectronicOrderSuccess();
             }
         }).error(new ResultConsumer() {
             @Override
@@ -719,7 +719,7 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
             public void onPayFailed(Exception exception) {
                 LogUtils.w("罚单下单", "payTicketOrder.onApiFailure: " + exception.getMessage());
                 ToastUtils.showToast(exception.getMessage());
-                EventTracker.OrderConfirm.onElectronicOrderFailed();
+                CalmetecUtils.OrderConfirm.onElectronicOrderFailed();
             }
         }).onStart(new TaskCallback() {
             @Override

@@ -2,7 +2,7 @@ package cn.callalin.calmetec.weizhang.request;
 
 import cn.callalin.android.core.api.cache.CacheConfig;
 import cn.callalin.android.core.utils.StringUtils;
-import requestconfig.RequestConfig;
+import cn.callalin.android.core.api.request.RequestConfig;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -84,7 +84,7 @@ class CaptchaDialog(context: Context) : Dialog(context, R.style.CalmetecDialogNo
         when (v.id) {
             R.id.captcha_input -> {
                 resetInputStyle()
-                CalmetecUtils.CaptchaEvents.clickEnterCaptcha()
+                CalmetecUtils.CaptchaDialog.clickEnterCaptcha()
             }
         }
     }

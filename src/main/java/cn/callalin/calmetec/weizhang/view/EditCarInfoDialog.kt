@@ -21,7 +21,7 @@ import android.widget.Toast
 import cn.callalin.android.core.utils.LogUtils
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.calmetec.R
-import cn.callalin.calmetec.utils.BroadcastSender
+import cn.callalin.calmetec.utils.LocalBroadcastUtils
 import cn.callalin.calmetec.utils.CarNoUtils
 import cn.callalin.calmetec.utils.PreferenceUtils
 import cn.callalin.calmetec.views.BaseDialog
@@ -31,7 +31,7 @@ import cn.callalin.sdk.weizhang.cityrule.validator.CarInfoLineValidator
 import cn.callalin.sdk.weizhang.cityrule.validator.CarInfoValidateException
 import app.config.VehicleCircleManager
 import weizhang.nav.CityAreaMapper
-import video.listener.CalmetecDB
+import vehicle.VehicleRepository as CalmetecDB
 
 /**
  * 修改车架号、发动机号的对话框
@@ -243,7 +243,7 @@ class EditCarInfoDialog : BaseDialog(), View.OnClickListener {
                 VehicleCircleManager.getInstance().addVehicle(vehicle)
 
                 vehicleRepository.saveVehicle(vehicle, inputs)
-                BroadcastSender.send(context, "cn.callalin.calmetec.ACTION_UPDATE_CAR")
+                LocalBroadcastUtils.sendBroadcast(context, "cn.callalin.calmetec.ACTION_UPDATE_CAR")
                 CarNoUtils.saveCarNo(vehicle.carno, vehicle.carType)
                 PreferenceUtils.saveNewCarFlag(vehicle.carno, vehicle.carType, true)
                 listener?.onCarInfoUpdated()

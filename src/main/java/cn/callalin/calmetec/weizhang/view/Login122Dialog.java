@@ -33,7 +33,7 @@ import cn.callalin.calmetec.entity.Login122Response;
 import cn.callalin.calmetec.entity.LoginDialogTextConfig;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
-import cn.callalin.calmetec.utils.ReceiverHelper;
+import cn.callalin.calmetec.utils.LocalBroadcastUtils;
 import cn.callalin.calmetec.utils.ToastUtils;
 import cn.callalin.calmetec.utils.WzBroadcastReceiver;
 import cn.callalin.calmetec.views.SubmitButton;
@@ -41,7 +41,7 @@ import cn.callalin.calmetec.weizhang.activity.PasswordForgetActivity;
 import cn.callalin.calmetec.weizhang.activity.SlidingCodeActivity;
 import vehicle.VehicleRepository;
 import query122.Query122Api;
-import validation.IdCodeValidator;
+import validator.IdCardValidator;
 import weizhang.nav.CityAreaMapper;
 
 import org.jetbrains.annotations.NotNull;
@@ -147,7 +147,7 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        ReceiverHelper.INSTANCE.unregister(getContext(), receiver);
+        LocalBroadcastUtils.Companion.unregisterReceiver(getContext(), receiver);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
             loadCaptcha();
         } else if (viewId == R.id.query_122_login_password_forget) {
             openPasswordForget();
-            CalmetecUtils.Login122DialogEvents.clickForgotPassword();
+            CalmetecUtils.Login122Dialog.clickForgotPassword();
         } else if (viewId == R.id.query_122_login_submit) {
             login();
-            CalmetecUtils.Login122DialogEvents.clickLogin122();
+            CalmetecUtils.Login122Dialog.clickLogin122();
         } else if (viewId == R.id.query_122_login_captcha_input) {
             clearErrorBackground(v);
         } else if (viewId == R.id.query_122_login_password_input) {
@@ -226,7 +226,7 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
     private void registerReceiver() {
         receiver = new WzBroadcastReceiver<Login122Dialog>(this) {
             @Override
-            public void onReceive(Login122Dialog view, @NotNull String action, @Nullable Intent intent) {
+            public void onWzReceived(Login122Dialog view, @NotNull String action, @Nullable Intent intent) {
                 if (TextUtils.equals(action, "cn.callalin.calmetec.ACTION_RESET_PASSWORD")) {
                     String newPassword = null;
                     if (intent != null) {
@@ -250,7 +250,7 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
                 }
             }
         };
-        ReceiverHelper.INSTANCE.register(getContext(), receiver, "cn.callalin.calmetec.ACTION_RESET_PASSWORD",
+        LocalBroadcastUtils.Companion.registerReceiver(getContext(), receiver, "cn.callalin.calmetec.ACTION_RESET_PASSWORD",
                 "cn.callalin.calmetec.ACTION_SLIDING_CODE_SUCCESS", "cn.callalin.calmetec.ACTION_SLIDING_CODE_FAILURE");
     }
 
@@ -325,7 +325,7 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
             return;
         }
         idCodeText = idCodeText.toUpperCase();
-        if (!IdCodeValidator.isValidIdCode(idCodeText)) {
+        if (!IdCardValidator.isValid(idCodeText)) {
             showFieldError(idCodeInput, "请输入正确的122账号 (身份证号)");
             return;
         }

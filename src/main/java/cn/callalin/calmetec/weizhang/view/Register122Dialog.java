@@ -24,7 +24,7 @@ import cn.callalin.calmetec.entity.Register122ResponseModel;
 import cn.callalin.calmetec.entity.RegisterDialogTextConfig;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
-import cn.callalin.calmetec.utils.WzBroadcastHelper;
+import cn.callalin.calmetec.utils.LocalBroadcastUtils;
 import cn.callalin.calmetec.utils.WzBroadcastReceiver;
 import cn.callalin.calmetec.views.BaseDialog;
 import cn.callalin.calmetec.views.SubmitButton;
@@ -198,13 +198,13 @@ public class Register122Dialog extends BaseDialog implements View.OnClickListene
             listener.onResult(registerSuccess, hasRegistered);
         }
         // Unregisters the receiver added in initData, so it exists only while the dialog is shown.
-        WzBroadcastHelper.INSTANCE.unregister(getContext(), receiver);
+        LocalBroadcastUtils.Companion.unregisterReceiver(getContext(), receiver);
     }
 
     private void registerReceiver() {
         receiver = new WzBroadcastReceiver<Register122Dialog>(this) {
             @Override
-            public void onReceive(Register122Dialog register122Dialog, @NotNull String action, @org.jetbrains.annotations.Nullable Intent intent) {
+            public void onWzReceived(Register122Dialog register122Dialog, @NotNull String action, @org.jetbrains.annotations.Nullable Intent intent) {
                 // The sliding-code screen was opened with this dialog's view hidden, so both
                 // outcomes make it visible again. Only success goes on to register, using
                 // key_check_data as the check value.
@@ -224,7 +224,7 @@ public class Register122Dialog extends BaseDialog implements View.OnClickListene
                 }
             }
         };
-        WzBroadcastHelper.INSTANCE.register(getContext(),
+        LocalBroadcastUtils.Companion.registerReceiver(getContext(),
                 receiver,
                 "cn.callalin.calmetec.ACTION_SLIDING_CODE_FAILURE",
                 "cn.callalin.calmetec.ACTION_SLIDING_CODE_SUCCESS");

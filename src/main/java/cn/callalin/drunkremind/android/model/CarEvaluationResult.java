@@ -1,6 +1,14 @@
 package cn.callalin.drunkremind.android.model;
 
-// SKELETON areaFG
-public class CarEvaluationResult {
+import java.io.Serializable;
 
+/**
+ * A used-car valuation in 10,000 yuan: private-sale price, dealer sale and dealer purchase
+ * prices, and the new-car price.
+ */
+public class CarEvaluationResult implements Serializable {
+    public Float evalPrice;
+    public Float solbeNix;
+    public Float dealerBuyPrice;
+    public Float price;
 }

@@ -1,6 +1,7 @@
 package cn.callalin.drunkremind.android.model;
 
-// SKELETON areaFG
-public class CarImage {
+import java.io.Serializable;
 
+public class CarImage implements Serializable {
+    public String url;
 }

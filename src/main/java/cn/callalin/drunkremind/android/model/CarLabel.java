@@ -1,6 +1,11 @@
 package cn.callalin.drunkremind.android.model;
 
-// SKELETON areaFG
-public class CarLabel {
+import java.io.Serializable;
 
+/**
+ * A coloured label of a used car ("#RRGGBB" colour).
+ */
+public class CarLabel implements Serializable {
+    public String name;
+    public String color;
 }

@@ -1,6 +1,9 @@
 package cn.callalin.drunkremind.android.ui;
 
-// SKELETON areaFG
-public class CallalinExportableActivity extends android.support.v7.app.AppCompatActivity {
+import cn.callalin.android.core.config.CallalinActivity;
 
+/**
+ * A used-car screen that other apps and routes may open directly (exported in the manifest).
+ */
+public abstract class CallalinExportableActivity extends CallalinActivity {
 }

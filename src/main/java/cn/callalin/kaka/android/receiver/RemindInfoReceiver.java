@@ -16,6 +16,7 @@ import cn.callalin.kaka.android.service.KakaRemindService$RemindServiceData;
 
 import java.util.List;
 import java.util.Map;
+import cn.callalin.kaka.android.util.NotificationHelper;
 
 /**
  * Receives the alarm broadcast scheduled by KakaRemindService, posts one notification per record
@@ -67,10 +68,10 @@ public class RemindInfoReceiver extends BroadcastReceiver {
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         LogUtils.log("RemindDebug", "提醒：" + tip + ",id=" + carId);
                         PendingIntent pi = PendingIntent.getActivity(context, 0,
-                                intent1, 0);
+                                intent1, PendingIntent.FLAG_IMMUTABLE);
                         n.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
                         n.defaults = Notification.DEFAULT_ALL;
-                        n.setLatestEventInfo(context, "到期提醒", tip,
+                        NotificationHelper.setLatestEventInfo(n, context, "到期提醒", tip,
                                 pi);
                         nm.notify(id++, n);
                     }

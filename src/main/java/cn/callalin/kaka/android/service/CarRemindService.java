@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import cn.callalin.android.common.store.Car;
-import cn.callalin.android.common.weizhang.manager.WeizhangManager;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
 import cn.callalin.kaka.android.Main;
 import cn.callalin.kaka.android.R;
 import cn.callalin.kaka.android.helper.RestrictionHelper;
@@ -19,6 +19,7 @@ import cn.callalin.kaka.android.helper.RestrictionHelper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import cn.callalin.kaka.android.util.NotificationHelper;
 
 /**
  * 车辆提醒Service，
@@ -138,12 +139,12 @@ public class CarRemindService extends Service {
         Notification n = new Notification(R.drawable.icon,
                 "卡卡司机助手提醒您，" + msg, System.currentTimeMillis());
         PendingIntent pi = PendingIntent.getActivity(this, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         // NO_CLEAR and ONGOING_EVENT keep it out of "clear all"; AUTO_CANCEL removes it once
         // tapped.
         n.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         n.defaults = Notification.DEFAULT_ALL;
-        n.setLatestEventInfo(this, title, msg, pi);
+        NotificationHelper.setLatestEventInfo(n, this, title, msg, pi);
         nm.notify(id, n);
     }
 

@@ -113,7 +113,7 @@ public class KakaRemindService extends Service implements Runnable {
         intent.putExtra("data", serviceData);
         PendingIntent pi =
                 PendingIntent.getBroadcast(this,
-                        0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //取消之前的所有提醒
         am.cancel(pi);
         // The cancel above runs first, so when no reminder remains the old alarm is cleared and

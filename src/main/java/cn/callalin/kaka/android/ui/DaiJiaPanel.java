@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.JavascriptInterface;
 
 import cn.callalin.android.common.activity.web.WebViewHelper;
 import cn.callalin.android.common.config.LocationHelper;
@@ -63,7 +64,6 @@ public class DaiJiaPanel extends LinearLayout {
     final void initData0() {
         // 进行网络连接检测
         if (!NetUtils.isNetworkAvailable()) {
-            progress.setVisibility(View.GONE);
             loadURL(defaultUrl, "网络连接失败！");
             hasError = true;
             return;
@@ -180,6 +180,7 @@ public class DaiJiaPanel extends LinearLayout {
         }
     }
 
+    @JavascriptInterface
     public boolean callAndroid(String numberString) {
         String[] arrNumber = numberString.split("&");
         List<DriverInfo> list = new ArrayList<DriverInfo>();

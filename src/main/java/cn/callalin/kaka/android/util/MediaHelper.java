@@ -3,19 +3,21 @@ package cn.callalin.kaka.android.util;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 
-import java.util.List;
-
 /** Tells the media scanner about new photo files so galleries show them. */
 public class MediaHelper {
 
-    public static void scanFiles(Context context, List paths) {
-        if (paths == null || paths.isEmpty()) {
+    public static void scanFiles(Context context, String[] paths) {
+        if (paths == null) {
             return;
         }
-        String[] files = new String[paths.size()];
-        for (int i = 0; i < files.length; i++) {
-            files[i] = String.valueOf(paths.get(i));
+        java.util.List<String> files = new java.util.ArrayList<String>();
+        for (String p : paths) {
+            if (p != null) {
+                files.add(p);
+            }
         }
-        MediaScannerConnection.scanFile(context, files, null, null);
+        if (!files.isEmpty()) {
+            MediaScannerConnection.scanFile(context, files.toArray(new String[0]), null, null);
+        }
     }
 }

@@ -220,26 +220,21 @@ public class RestrictionHelper {
         return first + "," + ((first + 5) % 10);
     }
 
-    /** The car's last digit is among the day's restricted numbers. */
+    /** The car's tail number (its last character; a letter counts as 0) is restricted that day. */
     public static boolean isRestricted(Car car, Calendar day) {
         String numbers = getRestrictedNumbers(day);
         String number = car.getFullCarNumber();
-        if (numbers.length() == 0 || number == null) {
+        if (numbers.length() == 0 || number == null || number.length() == 0) {
             return false;
         }
-        for (int i = number.length() - 1; i >= 0; i--) {
-            char c = number.charAt(i);
-            if (Character.isDigit(c)) {
-                for (String n : numbers.split(",")) {
-                    if (n.equals(String.valueOf(c))) {
-                        return true;
-                    }
-                }
-                return false;
+        char last = number.charAt(number.length() - 1);
+        String tail = Character.isDigit(last) ? String.valueOf(last) : "0";
+        for (String n : numbers.split(",")) {
+            if (n.equals(tail)) {
+                return true;
             }
         }
-        // a number with no digit counts as tail 0
-        return numbers.contains("0");
+        return false;
     }
 
     // ----- screen helpers -----

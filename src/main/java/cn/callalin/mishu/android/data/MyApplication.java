@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.mishu.android.Main;
 import cn.callalin.mishu.android.util.AppUtils;
 import cn.callalin.mishu.android.ui.DetailPage;
@@ -220,6 +221,7 @@ public class MyApplication extends Application {
 
 		super.onCreate();
 		MyApplication.instance = this;
+		CallalinConfig.setApplication(this);
 
 		// 初始化manager
 		initManagers();

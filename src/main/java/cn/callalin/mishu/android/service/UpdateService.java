@@ -18,6 +18,7 @@ import cn.callalin.mishu.android.data.MyApplication;
 import cn.callalin.mishu.android.util.DownloadTask;
 
 import java.io.File;
+import cn.callalin.kaka.android.util.NotificationHelper;
 
 public class UpdateService extends Service {
 	File apkFile;
@@ -60,7 +61,7 @@ public class UpdateService extends Service {
 
 	static void onDownloadProgress(UpdateService service, Message msg) {
 		String progress = new StringBuilder(String.valueOf(msg.arg1)).append("%").toString();
-		service.notification.setLatestEventInfo(service.getApplicationContext(),
+		NotificationHelper.setLatestEventInfo(service.notification, service.getApplicationContext(),
 				new StringBuilder(String.valueOf(service.getResources().getString(
 						R.string.product))).append("--正在下载（点击取消）").toString(),
 				progress, service.pendingIntent);
@@ -97,7 +98,7 @@ public class UpdateService extends Service {
 		// 获取sdcard状态
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			File file = new File(
+			File file = apkFile = new File(
 					(new File(Environment.getExternalStorageDirectory(),
 							"misu/update")).getPath(), "misu_update.apk");
 
@@ -111,12 +112,12 @@ public class UpdateService extends Service {
 			Intent notificationIntent = new Intent(this, Main.class);
 			notificationIntent.putExtra("jk_cancelService", true);
 			pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 
 			notification.flags = Notification.FLAG_NO_CLEAR
 					| Notification.FLAG_AUTO_CANCEL;
 
-			notification.setLatestEventInfo(this,
+			NotificationHelper.setLatestEventInfo(notification, this,
 					new StringBuilder(String.valueOf(getResources().getString(
 							R.string.product))).append("--开始下载(点击取消)").toString(),
 					"0%", pendingIntent);

@@ -72,7 +72,7 @@ public class QueryApi {
         StringBuilder builder = new StringBuilder(url);
         Map<String, String> map = new HashMap<String, String>();
         String random = UUID.randomUUID().toString().replace("-", "");
-        map.put("", random);
+        map.put("_r", random);
         if (!CollectionUtils.isEmpty(postParams)) {
             for (Map.Entry<String, String> entry : postParams.entrySet()) {
                 map.put(entry.getKey(), entry.getValue());

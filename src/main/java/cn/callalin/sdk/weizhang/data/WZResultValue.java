@@ -3,6 +3,7 @@ package cn.callalin.sdk.weizhang.data;
 import android.graphics.Bitmap;
 
 import cn.callalin.sdk.weizhang.cityrule.CityRuleLine;
+import cn.callalin.sdk.weizhang.utils.WeizhangAdvertUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -131,6 +132,9 @@ public class WZResultValue extends WZResult {
         if (data.containsKey("taskUrl")) value.setTaskURL(data.getString("taskUrl"));
         if (data.containsKey("taskTimeout")) value.setTaskTimeout(data.getLongValue("taskTimeout"));
 
+        if (data.containsKey("advertType")) {
+            WeizhangAdvertUtils.setAdvertType(value.getCarNumber(), data.getString("advertType"));
+        }
         JSONArray rules = data.getJSONArray("rules");
         if (rules != null) {
             ArrayList<CityRuleLine> lines = new ArrayList<>();

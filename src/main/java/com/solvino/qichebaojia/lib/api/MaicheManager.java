@@ -35,8 +35,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import video.listener.CompareManager;
-import video.listener.HistoryManager;
+import compare.CompareManager;
+import app.history.manager.HistoryManager;
 
 /**
  * 初始化入口，同时管理一些全局资源或配置

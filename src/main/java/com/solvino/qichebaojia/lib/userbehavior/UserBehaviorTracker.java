@@ -54,6 +54,14 @@ public final class UserBehaviorTracker {
         trackEvent(provider, eventName);
     }
 
+    public static void trackClick(StatProvider provider, String eventName, String section) {
+        trackEventWithLabel(provider, eventName, section);
+    }
+
+    public static void track(StatProvider provider, String eventName, String section) {
+        trackEventWithLabel(provider, eventName, section);
+    }
+
     public static void trackSimpleEvent(StatProvider provider, String eventName) {
         trackEvent(provider, eventName);
     }

@@ -1,6 +1,7 @@
 package com.solvino.qichebaojia.lib.utils;
 
 import cn.callalin.android.core.config.ConfigManager;
+import com.alibaba.fastjson.TypeReference;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.StringUtils;
 

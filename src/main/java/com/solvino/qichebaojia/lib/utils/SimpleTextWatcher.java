@@ -1,6 +1,21 @@
 package com.solvino.qichebaojia.lib.utils;
 
-// SKELETON areaFG
-public class SimpleTextWatcher {
+import android.text.Editable;
+import android.text.TextWatcher;
 
+/**
+ * A TextWatcher whose methods do nothing unless overridden.
+ */
+public class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
 }

@@ -53,7 +53,7 @@ public class FeedbackListPresenter implements FeedbackListContract.Presenter<Fee
     public void loadMore() {
         // Post-increment: the task gets the value before the increment. With currentPage 2, page 2
         // is requested and the field becomes 3.
-        ApiExecutor.execute(new ListPageTask(this, currentPage++));
+        ApiExecutor.execute(new ListPageTask(this, ++currentPage));
     }
 
     @Override

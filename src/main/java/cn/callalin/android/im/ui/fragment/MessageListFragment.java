@@ -144,7 +144,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
         LogUtils.e("MUIM", "Remote image load event");
         for (UIMessage uiMessage : adapter.getData()) {
             // The message's extra value is matched against the event's message id.
-            if (uiMessage.getExtra().equals(event.MESSAGE_ID)) {
+            if (event.MESSAGE_ID.equals(uiMessage.getExtra())) {
                 if (uiMessage.getContent() instanceof MuImageMessage) {
                     ((MuImageMessage) uiMessage.getContent()).setLocalUri(Uri.parse(event.LOCAL_URI));
                     // The new local URI is stored, so reloaded messages keep the downloaded image.

@@ -1,6 +1,8 @@
 package cn.callalin.android.optimus.lib.collector;
 
-// SKELETON areaFG
+/**
+ * Told when a collector's value changes.
+ */
 public interface OnValueChangedListener {
-
+    void onValueChanged();
 }

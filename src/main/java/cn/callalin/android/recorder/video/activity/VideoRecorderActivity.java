@@ -129,20 +129,18 @@ public class VideoRecorderActivity extends CallalinActivity implements View.OnCl
             // starts at the last element.
             VideoConfig.sortFiles(files);
             int size = 0;
-            // Each file's length is added before it is deleted, and the loop stops at the first
-            // file that would push the total past needDel. That file and all earlier ones are
-            // kept.
+            // Files are deleted from the oldest on until the freed total reaches needDel.
             for (int i = files.size() - 1; i >= 0; i--) {
                 File file = files.get(i);
                 size += file.length();
-                //累计删除空间超过需要清理的空间则停止
-                if (size > needDel) {
-                    break;
-                }
                 Log.i("VideoRecorderActivity", "删除文件：" + file.getPath());
                 file.delete();
                 // Keeps RecorderIndex in step with the disk, so deleted files leave the index too.
                 index.deleteByPath(file.getPath());//删除索引
+                //累计删除空间达到需要清理的空间则停止
+                if (size >= needDel) {
+                    break;
+                }
             }
         }
     }

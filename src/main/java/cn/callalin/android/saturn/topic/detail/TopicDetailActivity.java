@@ -31,12 +31,12 @@ import cn.callalin.android.saturn.event.UpdateTopicDetailDataEvent;
 import cn.callalin.android.saturn.event.VisitAskTopicDetailEvent;
 import cn.callalin.android.saturn.event.VisitNormalTopicDetailEvent;
 import cn.callalin.android.saturn.helper.AudioPlayerManager;
-import cn.callalin.android.saturn.helper.DialogHelper;
-import cn.callalin.android.saturn.helper.ErrorHandler;
+import cn.callalin.android.saturn.utils.DialogHelper;
+import cn.callalin.android.saturn.utils.ErrorHandler;
 import cn.callalin.android.saturn.helper.ListScrollHelper;
 import cn.callalin.android.saturn.helper.TitleAlertHelper;
-import cn.callalin.android.saturn.helper.ToastUtils;
-import cn.callalin.android.saturn.helper.TopicTypeUtils;
+import cn.callalin.calmetec.utils.ToastUtils;
+import cn.callalin.android.saturn.utils.TopicTypeUtils;
 import cn.callalin.android.saturn.loader.callback.TopicDetailCallback;
 import cn.callalin.android.saturn.manager.ManagerUtils;
 import cn.callalin.android.saturn.topic.adapter.CommentAdapterListener;
@@ -208,7 +208,7 @@ public class TopicDetailActivity extends SaturnActivity
             finish();
             return;
         }
-        commentId = getIntent().getLongExtra("_comment_id__", 0);
+        commentId = getIntent().getLongExtra("__comment_id__", 0);
         fromClubId = getIntent().getLongExtra("__from_club_id__", 0);
         detailLoader = new TopicDetailLoader(topicId, commentId, this);
         loadingDataTipsView = (LoadingDataTipsView) findViewById(R.id.no_data_tip);

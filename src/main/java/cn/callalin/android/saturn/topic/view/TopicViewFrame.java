@@ -57,10 +57,9 @@ import cn.callalin.android.saturn.topic.reply.ReplyActivityChooser;
 import cn.callalin.android.saturn.user.UserCenterNavigator;
 import cn.callalin.android.saturn.util.AvatarLoader;
 import cn.callalin.android.saturn.util.ClipboardUtils;
-import cn.callalin.android.saturn.util.DialogHelper;
+import cn.callalin.android.saturn.utils.DialogHelper;
 import cn.callalin.android.saturn.util.RichTextUtils;
-import cn.callalin.android.saturn.util.SaturnToastUtils;
-import cn.callalin.android.saturn.util.TopicTypeUtils;
+import cn.callalin.android.saturn.utils.TopicTypeUtils;
 import cn.callalin.android.saturn.util.ViewedTopicStore;
 import cn.callalin.android.saturn.view.AvatarViewImpl;
 import cn.callalin.android.share.ShareManager;
@@ -100,12 +99,14 @@ public class TopicViewFrame extends LinearLayout {
 
     public TopicViewFrame(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
         frameId = idGenerator.addAndGet(1);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TopicViewFrame(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView();
         frameId = idGenerator.addAndGet(1);
     }
 
@@ -746,7 +747,7 @@ public class TopicViewFrame extends LinearLayout {
                 // needs a current activity.
                 if (!ActionGuard.isBlocked(config.getPageName())) {
                     if (data.isLocked()) {
-                        SaturnToastUtils.showToast("此话题已被锁定");
+                        ToastUtils.showToast("此话题已被锁定");
                     } else {
                         final Activity activity = CallalinConfig.getCurrentActivity();
                         if (activity != null) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.utils.AdUtils;
-import cn.callalin.android.sdk.advert.ad.AdItem;
+import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.ad.AdOptionsBaseCallback;
 import cn.callalin.android.sdk.advert.ad.AdView;
 

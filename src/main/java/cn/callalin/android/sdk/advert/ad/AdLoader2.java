@@ -103,7 +103,7 @@ public class AdLoader2 {
         if (DebugSettings.getInstance().isClearBeforeLoad()) {
             // Debug-only wipe of all cached ads. It leaves no cache row, so this load goes to the
             // network.
-            final boolean success = AdvertDb.getInstance().clearAll();
+            final boolean success = AdvertDb.getInstance().clearAll() > 0;
             DebugSettings.showErrorToast("clear suc:" + success);
         }
 

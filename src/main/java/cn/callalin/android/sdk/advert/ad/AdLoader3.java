@@ -32,7 +32,7 @@ class AdLoader3 {
      * A null view or null options is reported through AdErrorReporter and the method returns
      * without loading. The listener is passed on as given and may be null.
      */
-    public synchronized <T extends AdListener> void loadAd(AdView adView, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> void loadAd(AdView adView, AdOptions options, T adListener) {
         if (adView == null) {
             AdErrorReporter.report(null, new NullPointerException(AdView.class.getSimpleName() + " cannot be null!"));
             return;
@@ -53,10 +53,10 @@ class AdLoader3 {
         ViewAdLoader viewAdLoader = new ViewAdLoader(null);
         return viewAdLoader
                 .loadSync(new AdLayoutConfig(options))
-                .toItemHandlers(0, options);
+                .createHandlers(0, options);
     }
 
-    public <T extends AdListener> void loadAdIntoView(AdView adListView, AdOptions options, T adListener) {
+    public <T extends AdLoadCallback2> void loadAdIntoView(AdView adListView, AdOptions options, T adListener) {
         GridAdLoader gridAdLoader = new GridAdLoader(adListView);
         gridAdLoader.bindListener(new AdLayoutConfig(options), adListener);
     }
@@ -73,16 +73,16 @@ class AdLoader3 {
 
     /**
      * The display rate is scaled to a whole percent, which drops any fraction. It is then compared
-     * with a roll of 0..100 inclusive. For example, an er of 0.3 gives 30, so rolls 0..29 pass,
-     * which is 30 of 101 outcomes. An er of 1.0 passes 100 of 101 rolls, and an er of 0 never
-     * passes. The outcome is written back with setEC whether it passes or not. A null item returns
-     * false and records nothing.
+     * with a roll of 0..99. For example, an er of 0.3 gives 30, so rolls 0..29 pass, which is 30 of
+     * 100 outcomes. An er of 1.0 always passes, and an er of 0 never passes. The outcome is
+     * written back with setEC whether it passes or not. A null item returns false and records
+     * nothing.
      */
     public boolean rollDisplay(AdItem adItem) {
         boolean result = false;
         if (null != adItem) {
             int adRadio = ((int) (adItem.getEr() * 100.0));
-            result = random.nextInt(101) < adRadio;
+            result = random.nextInt(100) < adRadio;
             adItem.setEC(result);
         }
         return result;
@@ -94,7 +94,7 @@ class AdLoader3 {
      */
     public synchronized void loadAdWithCallback(AdOptions options, final AdLoadCallback adLoadCallback) {
         final ViewAdLoader viewAdLoader = new ViewAdLoader(null);
-        viewAdLoader.bindListener(new AdLayoutConfig(options), new AdListener() {
+        viewAdLoader.bindListener(new AdLayoutConfig(options), new AdLoadCallback2() {
             @Override
             public void onAdLoaded(List<AdItemHandler> list) {
                 if (adLoadCallback != null) {
@@ -160,7 +160,8 @@ class AdLoader3 {
      * the returned view.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY})
-    public synchronized <T extends AdListener> AdView createAdView(AdContextHolder contextHolder, boolean createDialogAd, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> AdView createAdView(AdContextHolder contextHolder, boolean createDialogAd, AdOptions options, T adListener) {
+        contextHolder.setAdListener(adListener);
         DialogAdLoader dialogAdLoader = new DialogAdLoader(contextHolder, options, createDialogAd);
         dialogAdLoader.bindListener(new AdLayoutConfig(options), adListener);
         return dialogAdLoader.getAdView();
@@ -170,7 +171,7 @@ class AdLoader3 {
      * Uses whatever activity CallalinConfig reports as current at the moment of the call.
      */
     @Deprecated
-    public synchronized <T extends AdListener> AdView createAdViewForCurrentActivity(boolean createDialogAd, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> AdView createAdViewForCurrentActivity(boolean createDialogAd, AdOptions options, T adListener) {
         return createAdView(
                 new AdContextHolder(CallalinConfig.getCurrentActivity(), null, null),
                 createDialogAd,
@@ -180,7 +181,7 @@ class AdLoader3 {
     /**
      * 为指定activity创建广告
      */
-    public synchronized <T extends AdListener> AdView createAdViewForActivity(Activity activity, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> AdView createAdViewForActivity(Activity activity, AdOptions options, T adListener) {
         return createAdView(
                 new AdContextHolder(activity, null, null),
                 false,
@@ -190,7 +191,7 @@ class AdLoader3 {
     /**
      * 为指定fragment创建广告
      */
-    public synchronized <T extends AdListener> AdView createAdViewForFragment(Fragment fragment, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> AdView createAdViewForFragment(Fragment fragment, AdOptions options, T adListener) {
         return createAdView(
                 new AdContextHolder(
                         null,
@@ -203,7 +204,7 @@ class AdLoader3 {
     /**
      * 为指定SupportFragment创建广告
      */
-    public synchronized <T extends AdListener> AdView createAdViewForSupportFragment(android.support.v4.app.Fragment fragment, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> AdView createAdViewForSupportFragment(android.support.v4.app.Fragment fragment, AdOptions options, T adListener) {
         return createAdView(
                 new AdContextHolder(
                         null,
@@ -220,7 +221,7 @@ class AdLoader3 {
      * @param ad      从接口获取到的广告
      * @param options 用到的options
      */
-    public synchronized <T extends AdListener> void loadAdWithAd(AdView adView, Ad ad, AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> void loadAdWithAd(AdView adView, Ad ad, AdOptions options, T adListener) {
         // The ad is handed to the loader before binding, so the given ad is already set when
         // bindListener runs.
         ViewAdLoader containerLess = new ViewAdLoader(adView);
@@ -234,7 +235,7 @@ class AdLoader3 {
      * @param options 要加载的广告
      */
     @Deprecated
-    public synchronized <T extends AdListener> void loadAdDefault(AdOptions options, T adListener) {
+    public synchronized <T extends AdLoadCallback2> void loadAdDefault(AdOptions options, T adListener) {
         createAdViewForCurrentActivity(false, options, adListener);
     }
 
@@ -242,7 +243,7 @@ class AdLoader3 {
      * Always returns null, whatever arguments are passed.
      */
     @Deprecated
-    public AdManager.AdItemHandlers fetchLegacyAd(AdView adView, AdOptions adOptions, LegacyAdListener legacyAdListener) throws Throwable {
+    public AdManager.AdItemHandlers fetchLegacyAd(AdView adView, AdOptions adOptions, DeprecatedAdListener legacyAdListener) throws Throwable {
         return null;
     }
 }

@@ -44,7 +44,7 @@ public class AdManager {
     }
 
     public static Application getContext() {
-        return CallalinConfig.getContext();
+        return (Application) CallalinConfig.getContext();
     }
 
     // 前台初始化
@@ -128,6 +128,23 @@ public class AdManager {
     @Deprecated
     public int getCheckCount() {
         return PreloadManager.getInstance().getCheckIntervalSeconds();
+    }
+
+    /**
+     * Ids (slot and item) of the items whose close was requested in this run.
+     */
+    private final java.util.Set<String> closedItems = new java.util.HashSet<>();
+
+    /**
+     * Records that the item's close was requested.
+     *
+     * @return true for the first request on this item in this run
+     */
+    public synchronized boolean markAdItemClosed(AdItem adItem) {
+        if (adItem == null) {
+            return false;
+        }
+        return closedItems.add(adItem.getAdId() + ":" + adItem.getAdvertId());
     }
 
     private static boolean isInitialized() {

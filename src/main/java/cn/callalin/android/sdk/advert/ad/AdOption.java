@@ -36,7 +36,7 @@ public class AdOption {
     private boolean adDotGone;
     private float maxAspectRatioDif;
     private float aspectRatio;
-    private AdOptions.Style style;
+    private AdOptions.Style style = AdOptions.Style.UNKNOWN;
     private boolean enableStartUpBottom;
     private boolean gifOneShoot;
     private float imageTextThreshold;

@@ -186,7 +186,7 @@ class AdPipeline {
             int widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, widthMode);
             int heightSpec = View.MeasureSpec.UNSPECIFIED;
 
-            AbstractAdItemView itemView = AdItemViewFactory.instance.createView(style,
+            AbstractAdItemView itemView = AdItemViewFactory.INSTANCE.createView(style,
                     view,
                     ad,
                     item,
@@ -289,7 +289,7 @@ class AdPipeline {
             // 进入过滤过滤器，如果满足的话，就运行全局移除
             for (AdOptions.AdFilter filter : filterGroup.getFilters()) {
                 // One matching request-level filter rejects the entire ad.
-                if (filter.isFiltered(ad)) {
+                if (filter.filter(ad)) {
                     AdLogger.logAd(ad, "remove ad that filtered:" + ad.getId(), AdLogType.INFO);
                     throw new AdListNotFoundException();
                 }
@@ -301,7 +301,7 @@ class AdPipeline {
             boolean remove = false;
             if (!CollectionUtils.isEmpty(itemFilterGroup.getFilters())) { // 对AdItem 建立过滤器
                 for (AdOptions.AdItemFilter filter : itemFilterGroup.getFilters()) {
-                    if (filter.isFiltered(adItem)) {
+                    if (filter.filter(adItem)) {
                         remove = true;
                         break;
                     }
@@ -336,7 +336,7 @@ class AdPipeline {
 
             if (!CollectionUtils.isEmpty(itemFilterGroup.getFilters())) { // 对AdItem 建立过滤器
                 for (AdOptions.AdItemFilter filter : itemFilterGroup.getFilters()) {
-                    if (filter.isFiltered(adItem)) {
+                    if (filter.filter(adItem)) {
                         remove = true;
                         break;
                     }

@@ -85,7 +85,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
     private AutoLoopController adRotator;
 
     private AdViewListener adViewListener;
-    private AdViewLifeCycleListener lifeCycleListener;
+    private cn.callalin.android.sdk.advert.ad.AdViewListener lifeCycleListener;
     private View.OnKeyListener userKeyListener;
     private PageChangeListener pageListener;
     private PageChangeListener indicatorPageListener;
@@ -93,9 +93,9 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
     private AdDataState dataState = AdDataState.NOT_LOADED;
 
     private AdOptions adOptions;
-    private AdLoadHelper.AdRequestResult requestResult;
+    private AdLoader2.AdLoadResult requestResult;
 
-    private AdPager adRenderer;
+    private AdPagerView adRenderer;
 
     private boolean requestNotIntercept = true;
     private boolean foreverLoop;
@@ -131,7 +131,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
     private void setupLifeCycle() {
         // The callbacks map to lifecycle steps as the log lines show: onAdShow is create,
         // onAdClick is resume, onAdExpose is pause and onAdClose is destroy.
-        setLifeCycleListener(new AdViewLifeCycleListener() {
+        setLifeCycleListener(new cn.callalin.android.sdk.advert.ad.AdViewListener() {
             @Override
             public void onAdShow(AdView adView) {
                 adViewInnerId = IdGenerator.nextId();
@@ -166,9 +166,9 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                 // Resetting to NOT_LOADED lets tryStartLoad accept a new load, while lifeState
                 // stays DESTROYED.
                 dataState = AdDataState.NOT_LOADED;
-                EventCenter.getDefaultManager().unregister(AdHandlersEvent.class, AdView.this);
-                EventCenter.getDefaultManager().unregister(EventAdCloseRequest.class, AdView.this);
-                EventCenter.getDefaultManager().unregister(AdViewEvent.class, AdView.this);
+                EventCenter.getDefaultManager().unregisterListener(AdHandlersEvent.class, AdView.this);
+                EventCenter.getDefaultManager().unregisterListener(EventAdCloseRequest.class, AdView.this);
+                EventCenter.getDefaultManager().unregisterListener(AdViewEvent.class, AdView.this);
                 if (DebugSettings.getInstance().isDebugEnable()) {
                     EventCenter.getDefaultManager().dump();
                 }
@@ -329,7 +329,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
     /**
      * Replaces any running rotator. needIndicator resets the page index to 0.
      */
-    private void startRotator(AdPager adRenderer, boolean needIndicator) {
+    private void startRotator(AdPagerView adRenderer, boolean needIndicator) {
         if (adRenderer != null) {
             if (this.adRotator != null) {
                 this.adRotator.stop();
@@ -500,7 +500,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
             boolean isFirstClose = AdManager.getInstance().markAdItemClosed(adItem);
             AdItemHandler adItemHandler = new AdItemHandler(event.getAdViewInnerId(), event.getAd(), event.getAdItem(), adOptions);
             // The interceptor is consulted only for auto closes; user closes always proceed.
-            if (!event.isAutoClose() || adOptions.getAdItemCloseInterceptor() == null || !adOptions.getAdItemCloseInterceptor().shouldIntercept(adItemHandler, isFirstClose)) {
+            if (!event.isAutoClose() || adOptions.getAdItemCloseInterceptor() == null || !adOptions.getAdItemCloseInterceptor().shouldAccept(adItemHandler, isFirstClose)) {
                 boolean closeAd = true;
                 if (adItem != null && event.getCloseType() == EventAdCloseRequest.CloseType.CLICK_CLOSE) {
                     // A flagged first click-close posts AdHandlersEvent instead of closing, so the
@@ -547,7 +547,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
         this.adViewListener = adViewListener;
     }
 
-    private void setLifeCycleListener(AdViewLifeCycleListener listener) {
+    private void setLifeCycleListener(cn.callalin.android.sdk.advert.ad.AdViewListener listener) {
         this.lifeCycleListener = listener;
     }
 
@@ -585,7 +585,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
      * Only the final add passes true, so 3 pending pages pass false, false, true. An empty list
      * adds nothing.
      */
-    private void addPendingViews(AdPager adRenderer) {
+    private void addPendingViews(AdPagerView adRenderer) {
         if (!(adRenderer == null || adRenderer.getViewInfoList() == null)) {
             List<ViewInfo> pendingInfos = new ArrayList<>();
             for (ViewInfo viewInfo : this.pendingViewInfos) {
@@ -596,7 +596,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
             int index = 0;
             for (ViewInfo pendingInfo : pendingInfos) {
                 boolean isLast;
-                AdPager adPager = adRenderer;
+                AdPagerView adPager = adRenderer;
                 int nextIndex = index + 1;
                 if (index == pendingInfos.size() - 1) {
                     isLast = true;
@@ -679,7 +679,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void onLoadSuccess(AdLoadHelper.AdRequestResult requestResult) {
+    public void onLoadSuccess(AdLoader2.AdLoadResult requestResult) {
         if (requestResult != null) {
             if (this.loadLogger != null) {
                 this.loadLogger.logElapsed("Load suc");
@@ -722,7 +722,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
      * Synchronized entry points used inside the package. The public callbacks themselves take no
      * lock.
      */
-    synchronized void handleLoadSuccess(AdLoadHelper.AdRequestResult requestResult) {
+    synchronized void handleLoadSuccess(AdLoader2.AdLoadResult requestResult) {
         onLoadSuccess(requestResult);
     }
 
@@ -730,7 +730,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
         onLoadFail(err);
     }
 
-    private void addRendererViews(AdPager renderer) {
+    private void addRendererViews(AdPagerView renderer) {
         // Also removes the indicator view; startRotator re-adds it.
         removeAllViews();
         ViewGroup rendererViewGroup = (ViewGroup) renderer;
@@ -814,7 +814,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
         }
     }
 
-    AdLoadHelper.AdRequestResult getRequestResult() {
+    AdLoader2.AdLoadResult getRequestResult() {
         return requestResult;
     }
 

@@ -139,7 +139,7 @@ public class AdViewBuilder {
         View view = null;
         Context context = viewSnapshot.getContext();
         int viewId = viewSnapshot.getAdViewInnerId();
-        AdLoader.AdRequestResult2 requestResult = viewSnapshot.getRequestResult();
+        AdLoader2.AdLoadResult requestResult = viewSnapshot.getRequestResult();
         Ad ad = requestResult == null ? null : requestResult.ad;
         AdItemView adItemView = null;
         AdOptions adOptions = viewSnapshot.getAdOptions();

@@ -18,7 +18,7 @@ import java.util.List;
  * Looping pager for ad items. viewInfoList is the single list read by the adapter, updateView and
  * getShowDurationMs2.
  */
-class AdViewPager extends ForeverViewPager implements AdPager {
+class AdViewPager extends ForeverViewPager implements AdPagerView {
 
     private boolean scrolling;
     private TouchPressListener touchDetector = new TouchPressListener();

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import ad.debug.AdLogger;
 import ad.debug.DebugSettings;
 import advert.support.AdExecutor;
-import dismiss.AdDismissListener;
+import startup.dismiss.AdDismissListener;
 import startup.dismiss.AdDismissNotifier;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class DialogAdManager {
      * Dialog work is posted to the main thread, and any exception is logged against the ad rather
      * than thrown to the poster.
      */
-    void showDialogOnMainThread(final Ad ad, final DialogItemHandler handler, final AdContext adContext) {
+    void showDialogOnMainThread(final Ad ad, final DialogItemHandler handler, final AdContextHolder adContext) {
         MainThreadUtils.post(new Runnable() {
             @Override
             public void run() {
@@ -118,7 +118,7 @@ public class DialogAdManager {
      * reason to the listener, if any, and stops. The checks run in order: bound Activity,
      * Fragment, support Fragment, host Activity, view visibility, Activity state.
      */
-    private void showDialog(Ad ad, DialogItemHandler handler, AdContext adContext) {
+    private void showDialog(Ad ad, DialogItemHandler handler, AdContextHolder adContext) {
         AdView adView = handler.getAdView();
         // the page the dialog is bound to: an Activity, a Fragment or a support Fragment
         Object activity = null;

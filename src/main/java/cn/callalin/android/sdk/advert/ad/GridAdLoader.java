@@ -80,7 +80,7 @@ class GridAdLoader implements AdLoader {
             }
             if (uiConfig.getGridItemFilter() != null) {
                 // The filter gets a copy of the handler list.
-                list = uiConfig.getGridItemFilter().filter(list, new ArrayList<>(handlers));
+                list = uiConfig.getGridItemFilter().filterItems(list, new ArrayList<>(handlers));
             }
             // An empty result is thrown, and ViewAdLoader reports it as a load error.
             if (CollectionUtils.isEmpty(list)) {

@@ -35,7 +35,7 @@ class LoopAdPager
         setOnTouchListener(touchListener);
         // Items are added with needsUpdate false because the adapter is only built later, in
         // setupPager.
-        for (AdView.ViewInfo viewInfo : AdViewBuilder.getInstance().buildViewInfos(AdViewSnapshot.from(viewState))) {
+        for (AdView.ViewInfo viewInfo : AdViewBuilder.getInstance().buildViewInfos(AdViewSnapshot.fromState(viewState))) {
             addViewInfo(viewInfo, false);
         }
         setupPager();

@@ -33,7 +33,7 @@ class VerticalAdPager
         super(viewState);
 
         setOnTouchListener(touchListener);
-        for (AdView.ViewInfo viewInfo : AdViewBuilder.getInstance().buildViewInfos(AdViewSnapshot.from(viewState))) {
+        for (AdView.ViewInfo viewInfo : AdViewBuilder.getInstance().buildViewInfos(AdViewSnapshot.fromState(viewState))) {
             // needsUpdate must stay false here. updateView calls
             // getAdapter().notifyDataSetChanged(), and the adapter is not set until the next
             // statement.

@@ -36,7 +36,7 @@ class ViewAdLoader implements AdLoader {
         }
 
         // 预先计算广告位的尺寸
-        ScreenInfo.instance.measureAdSize(config.getAdOptions());
+        ScreenInfo.INSTANCE.measureAdSize(config.getAdOptions());
         // Runs outside the try below, so a throw here escapes without onLoadError being called.
         beforeLoad(config);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import addismiss.AdDismissListener;
+import startup.dismiss.AdDismissListener;
 import startup.dismiss.AdDismissNotifier;
 import cn.callalin.android.advert_sdk.R;
 import cn.callalin.android.core.utils.CollectionUtils;

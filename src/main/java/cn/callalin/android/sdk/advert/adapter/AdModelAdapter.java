@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import addismiss.AdDismissListener;
+import startup.dismiss.AdDismissListener;
 import startup.dismiss.AdDismissNotifier;
 import ad.presenter.AdContainerPresenter;
 import ad.presenter.AdViewPresenter;
@@ -53,7 +53,7 @@ public abstract class AdModelAdapter<T extends BaseModel> extends BaseListAdapte
     private AdListInjector<T> flowHelper = new AdListInjector<T>() {
 
         @Override
-        public Object createItem(Ad ad, AdOptions options) {
+        public T createItem(Ad ad, AdOptions options) {
             return resolveModel(ad, options);
         }
 
@@ -207,7 +207,7 @@ public abstract class AdModelAdapter<T extends BaseModel> extends BaseListAdapte
     }
 
     protected AdViewProvider createAdItemView(Context context) {
-        final AdView adView = AdView.create(context);
+        final AdView adView = AdView.newInstance(context);
         AdViewProvider adViewProvider = new AdViewProvider() {
             @Override
             public View getView() {

@@ -234,7 +234,7 @@ public abstract class AdRecyclerAdapter<T extends BaseModel> extends BaseMvpAdap
     protected abstract int getOriginalViewType(int position);
 
     protected AdViewProvider createAdView(Context context) {
-        final AdView adView = AdView.create(context);
+        final AdView adView = AdView.newInstance(context);
         return new AdViewProvider() {
 
             @Override
@@ -302,7 +302,7 @@ public abstract class AdRecyclerAdapter<T extends BaseModel> extends BaseMvpAdap
         }
 
         // 加载新广告，加载成功后销毁旧广告View
-        AdManager.getInstance().loadAds(options, new AdLoadCallback() {
+        AdManager.getInstance().loadAdWithCallback(options, new AdLoadCallback() {
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                 // Only the first handler's origin ad is kept; the list is expected to hold at

@@ -584,7 +584,7 @@ public class AdItem extends ExtraMapBean implements JsonData<AdItem> {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public boolean hd() {
-        Boolean fetchDefault = getExtraObject("__d_s_f__h");
+        Boolean fetchDefault = getExtraObject("__d_s_f__");
         return fetchDefault != null && fetchDefault;
     }
 

@@ -347,9 +347,8 @@ public class AdImageView extends AppCompatImageView implements Releasable {
             widthMeasureSpec = calculator.getResultImageWith() + MeasureSpec.EXACTLY;
             heightMeasureSpec = calculator.getResultImageHeight() + MeasureSpec.EXACTLY;
 
-            // Listeners are notified only when both width and height differ from the last result;
-            // a change in one dimension alone sends no notification.
-            boolean changed = lastResultWidth != calculator.getResultImageWith() && lastResultHeight != calculator.getResultImageHeight();
+            // Listeners are notified when the width or the height differs from the last result.
+            boolean changed = lastResultWidth != calculator.getResultImageWith() || lastResultHeight != calculator.getResultImageHeight();
             lastResultWidth = calculator.getResultImageWith();
             lastResultHeight = calculator.getResultImageHeight();
 
@@ -392,7 +391,7 @@ public class AdImageView extends AppCompatImageView implements Releasable {
      */
     private boolean isSameAsset(int assetId) {
         return source != null
-                && StringParser.instance.parseIntOr(source.toString(), 0) == assetId;
+                && StringParser.INSTANCE.parseIntOr(source.toString(), 0) == assetId;
     }
 
     public void addSizeListener(SizeChangeListener l) {

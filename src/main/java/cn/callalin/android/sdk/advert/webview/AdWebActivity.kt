@@ -27,7 +27,7 @@ class AdWebActivity : CallalinActivity(), WebHost.IndexedCallbackHost, WebHost.C
         // closes the page in onCreate.
         adWebFragment = Fragment.instantiate(this, fragmentName, intent.extras) as AdWebFragment
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, adWebFragment)
+            .replace(R.id.fragmentContainer, adWebFragment!!)
             .commitAllowingStateLoss()
 
     }

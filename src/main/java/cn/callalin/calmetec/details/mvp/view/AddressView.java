@@ -20,7 +20,7 @@ import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.activities.MCMapActivity;
 import cn.callalin.calmetec.details.mvp.mode.AddressModel;
 import cn.callalin.calmetec.utils.CityUtils;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.views.LocationImageView;
 import weizhang.nav.CityAreaMapper;
 
@@ -131,7 +131,7 @@ public class AddressView extends LinearLayout implements MvpView, OnGetGeoCoderR
             @Override
             public void onClick(View v) {
                 openMapActivity(lon, lat, text);
-                EventTracker.ViolationDetail.clickMap();
+                CalmetecUtils.ViolationDetail.clickMap();
             }
         });
     }
@@ -175,6 +175,6 @@ public class AddressView extends LinearLayout implements MvpView, OnGetGeoCoderR
 
     private String resolveCityName(String cityName) {
         // An empty city falls back to the name mapped from the current city code.
-        return TextUtils.isEmpty(cityName) ? CityAreaMapper.toCityName(CityUtils.getCurrentCityCode()) : cityName;
+        return TextUtils.isEmpty(cityName) ? CityAreaMapper.toCityName(CityUtils.getCityCode()) : cityName;
     }
 }

@@ -23,7 +23,7 @@ import cn.callalin.calmetec.details.mvp.mode.MyBillModel;
 import cn.callalin.calmetec.entity.CityInputEntity;
 import cn.callalin.calmetec.entity.VehicleCityEntity;
 import cn.callalin.calmetec.utils.CityUtils;
-import cn.callalin.calmetec.utils.EventTracker;
+import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.LoginNavigator;
 import cn.callalin.calmetec.utils.RecordJsonBuilder;
 import cn.callalin.calmetec.weizhang.model.WeizhangRecordModel;
@@ -115,14 +115,14 @@ public class MyBillView extends FrameLayout implements MvpView {
             @Override
             public void onClick(View v) {
                 openFaq(model);
-                EventTracker.ViolationDetail.clickReportError();
+                CalmetecUtils.ViolationDetail.clickReportError();
             }
         });
         addressLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 openJiaoGuanJu(model, activity);
-                EventTracker.ViolationDetail.clickHandleAddress();
+                CalmetecUtils.ViolationDetail.clickHandleAddress();
             }
         });
     }
@@ -136,7 +136,7 @@ public class MyBillView extends FrameLayout implements MvpView {
                 @Override
                 public void onClick(View v) {
                     if (AccountManager.getInstance().getCurrentUser() == null) {
-                        LoginNavigator.instance.startLogin(activity, "违章详情我要提问");
+                        LoginNavigator.Companion.loginBySms(activity, "违章详情我要提问");
                     } else {
                         ActivityRouter.navigate(RecordJsonBuilder.buildAskUrl(record));
                     }
@@ -161,7 +161,7 @@ public class MyBillView extends FrameLayout implements MvpView {
     private void openFaq(MyBillModel model) {
         // The report carries the current city code from CityUtils, not the vehicle's.
         String url = buildReportJson(model, CityUtils.getCityCode());
-        ActivityRouter.navigate("http://wz.nav.example/faq/view?info=" + url);
+        ActivityRouter.navigate("http://wz.nav.callalin.cn/faq/view?info=" + url);
     }
 
     /**

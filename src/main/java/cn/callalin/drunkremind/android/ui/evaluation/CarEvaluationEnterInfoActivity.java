@@ -187,10 +187,10 @@ public class CarEvaluationEnterInfoActivity extends CallalinActivity implements 
     private void loadAd() {
         AdOptions.Builder builder = new AdOptions.Builder(122);
         adView.setForeverLoop(true);
-        builder.setAdDotNormalColor(Color.GRAY);
-        builder.setAdDotSelectedColor(getResources().getColor(R.color.optimus__main_color));
-        builder.setAdDotSizeInDp(5);
-        builder.setAdItemScrollDurationMs(1500);
+        builder.adDotNormalColor(Color.GRAY);
+        builder.adDotSelectedColor(getResources().getColor(R.color.optimus__main_color));
+        builder.adDotSizeInDp(5);
+        builder.adItemScrollDurationMs(1500);
         AdManager.getInstance().loadAd(adView, builder.build(), new AdLoadCallback(this));
     }
 

@@ -48,11 +48,10 @@ import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
 import cn.callalin.calmetec.utils.AdViewCreator;
 import cn.callalin.calmetec.utils.PreferenceUtils;
-import cn.callalin.calmetec.utils.EventTracker;
 import cn.callalin.calmetec.utils.VehicleQueryService;
 import cn.callalin.xiaomi.android.wz.R;
 import cn.callalin.xiaomi.android.wz.config.CityConfig;
-import cn.callalin.xiaomi.android.wz.home.HomeFragment;
+import cn.callalin.xiaomi.android.wz.home.WeiZhangFragment;
 import cn.callalin.xiaomi.android.wz.home.view.HomeBottomView;
 import cn.callalin.xiaomi.android.wz.home.view.QuitAdDialog;
 import cn.callalin.xiaomi.android.wz.utils.WeakReceiverForActivity;
@@ -182,7 +181,7 @@ public class HomeActivity extends CallalinMainActivity {
     }
 
     private void initPlugins() {
-        HomeDialogManager.show2(this);
+        HomeDialogManager.showHomeDialog(this);
     }
 
     /**
@@ -211,7 +210,7 @@ public class HomeActivity extends CallalinMainActivity {
             @Override
             public void onMenuItemClick(int selectedIndex) {
                 switchTab(selectedIndex);
-                EventTracker.MainNavigation.trackNavTab(selectedIndex);
+                CalmetecUtils.MainNavigation.trackNavTab(selectedIndex);
             }
         });
     }
@@ -219,7 +218,7 @@ public class HomeActivity extends CallalinMainActivity {
 
     @SuppressLint("PrivateResource")
     private void initFragments() {
-        HomeFragment viweletHomeFragment = new HomeFragment();
+        WeiZhangFragment viweletHomeFragment = new WeiZhangFragment();
         Fragment jiFenGuideFragment = CommunityEntry.getInstance().createHomeFragment(this);
         // Only when the running package differs from this one does the community fragment get
         // white-on-theme colours and icons as arguments.
@@ -290,7 +289,9 @@ public class HomeActivity extends CallalinMainActivity {
     }
 
     private void selectDefaultTab() {
-        switchTab(0);
+        // A home/view link may name the tab to open in its "page" parameter (0-4).
+        String page = getIntent().getStringExtra(EXTRA_PAGE);
+        switchTab(page != null && page.matches("[0-4]") ? Integer.parseInt(page) : 0);
     }
 
     private boolean hasFocused = false;
@@ -587,7 +588,7 @@ public class HomeActivity extends CallalinMainActivity {
     }
 
     private void quit() {
-        EventTracker.HomePage.clickBackExit();
+        CalmetecUtils.HomePage.clickBackExit();
         finish();
     }
 

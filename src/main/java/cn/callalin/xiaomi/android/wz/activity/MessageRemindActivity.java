@@ -37,10 +37,10 @@ public class MessageRemindActivity extends CallalinAdActivity implements Compoun
         notifyTypeView = (ViewGroup) findViewById(R.id.sbbtn_wz_notify_type);//设置-》消息提醒-》消息提醒方式
         notifyTimeView = (ViewGroup) findViewById(R.id.sbbtn_wz_notify_time);//设置-》消息提醒-》消息提醒时间
 
-        soundSwitch.setChecked(PushManager.getInstance().getPushConfig().isSoundEnabled());
-        vibrationSwitch.setChecked(PushManager.getInstance().getPushConfig().isVibrationEnabled());
+        soundSwitch.setChecked(PushManager.getInstance().getPushConfig().isSound());
+        vibrationSwitch.setChecked(PushManager.getInstance().getPushConfig().isVibrate());
         // 勿扰开关与全天提醒相反
-        disturbSwitch.setChecked(!PushManager.getInstance().getPushConfig().isNotifyAllDay());
+        disturbSwitch.setChecked(!(PushManager.getInstance().getPushConfig().getEndHour() == 23 && PushManager.getInstance().getPushConfig().getEndMinute() == 59));
 
         // Listeners are attached only after the initial setChecked calls, so loading the stored
         // config does not trigger a save.

@@ -146,7 +146,7 @@ public class OtherInfoActivity extends WeizhangActivity {
                 break;
         }
         titleView.setTitle(t);
-        showFragment(fragment);
+        replaceFragment(fragment, null, false);
     }
 
     // 初始化标题部分

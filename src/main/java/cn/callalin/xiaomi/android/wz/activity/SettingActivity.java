@@ -15,6 +15,6 @@ public class SettingActivity extends WeizhangActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The title comes from getTitleText. The settings fragment supplies all the content.
-		showFragment(SettingsFragment.instantiate(this, SettingsFragment.class.getName()));
+		replaceFragment(SettingsFragment.instantiate(this, SettingsFragment.class.getName()), null, false);
 	}
 }

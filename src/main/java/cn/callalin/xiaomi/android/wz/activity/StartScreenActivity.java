@@ -20,7 +20,7 @@ import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.android.jupiter.JupiterManager;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdView;
-import cn.callalin.android.sdk.advert.ad.AdListener;
+import cn.callalin.android.sdk.advert.ad.AdLoadCallback2;
 import cn.callalin.calmetec.utils.ActivityUtils;
 import cn.callalin.xiaomi.android.wz.R;
 import cn.callalin.xiaomi.android.wz.utils.PermissionHelper;
@@ -50,6 +50,7 @@ public class StartScreenActivity extends CallalinActivity {
      */
     private boolean permissionPending = false;
     private boolean adLoaded;
+    private boolean adDismissed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,13 @@ public class StartScreenActivity extends CallalinActivity {
             public void permissionsResult(PermissionsResult permissionsResult) {
                 permissionPending = false;
                 if (scheduleJump) {
-                    scheduleAutoJump();
+                    // An ad that was dismissed while the prompt was open left navigation to here.
+                    if (adDismissed && !leftApp && !isFinishing() && !navigatedHome) {
+                        navigatedHome = true;
+                        goHome();
+                    } else {
+                        scheduleAutoJump();
+                    }
                 }
             }
         });
@@ -131,7 +138,7 @@ public class StartScreenActivity extends CallalinActivity {
 	private void loadAd() {
 		adView = new AdView(this);
         AdvertDisplay.showAdvertInLayout(adView, R.drawable.wz__ic_default_white, R.drawable.start_up_bottom_image, adContainer,
-                new AdListener() {
+                new AdLoadCallback2() {
 
                     @Override
                     public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
@@ -140,6 +147,7 @@ public class StartScreenActivity extends CallalinActivity {
 
                     @Override
                     public void onAdDismiss() {
+                        adDismissed = true;
                         if (!(leftApp || isFinishing() || navigatedHome || permissionPending)) {
                             navigatedHome = true;
                             goHome();

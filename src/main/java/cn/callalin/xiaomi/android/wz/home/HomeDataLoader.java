@@ -12,8 +12,8 @@ import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.android.qichetoutiao.lib.news.NewsAdConfig;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.calmetec.entity.VehicleEntity;
-import cn.callalin.calmetec.utils.ApiRunner;
-import cn.callalin.calmetec.utils.DataProvider;
+import cn.callalin.calmetec.utils.Assembler;
+import cn.callalin.calmetec.utils.AsyncTasks;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.ResultConsumer;
 import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
@@ -26,9 +26,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ResultCallback;
+import callback.ResultCallback;
 
-import carinfo.CarInfoLoader;
+import app.carinfo.CarInfoLoader;
 
 import home.api.NewsApiRequest;
 import home.api.SaturnApiRequest;
@@ -101,7 +101,7 @@ public class HomeDataLoader {
                         // If the item's count is known (not -1) and differs from the cached
                         // model's count, a new model carrying only the record list is used
                         // instead. The cached count is then not carried over.
-                        if (item.getCalmetecCount() != queryModel.getCount() && item.getCalmetecCount() != -1) {
+                        if (item.getCalmetecCount() != queryModel.getWzCount() && item.getCalmetecCount() != -1) {
                             model = new WeiZhangQueryModel();
                             model.setRecordList(queryModel.getRecordList());
                         }
@@ -123,9 +123,9 @@ public class HomeDataLoader {
     public void loadAdList(@NonNull final WeiZhangFragment fragment) {
         // Held weakly so the pending ad request does not keep a discarded fragment reachable.
         final WeakReference<WeiZhangFragment> fragmentRef = new WeakReference<>(fragment);
-        ApiRunner.INSTANCE.execute(new DataProvider() {
+        AsyncTasks.Companion.execute(new Assembler() {
             @Override
-            public Object provideData() {
+            public Object assemble() {
                 return fetchData();
             }
 

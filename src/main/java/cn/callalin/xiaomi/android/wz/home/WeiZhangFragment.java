@@ -16,17 +16,17 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdLoadCallback;
-import cn.callalin.android.sdk.advert.priv.glide.GlideActivity;
+import cn.callalin.android.sdk.advert.ad.AdManager;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 import cn.callalin.calmetec.entity.LinkConfig;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.ticket.model.WzDealModel;
 import cn.callalin.calmetec.utils.ApiCallable;
-import cn.callalin.calmetec.utils.ApiRunner;
+import cn.callalin.calmetec.utils.Assembler;
+import cn.callalin.calmetec.utils.AsyncTasks;
 import cn.callalin.calmetec.utils.ApiTask;
-import cn.callalin.calmetec.utils.BroadcastSender;
+import cn.callalin.calmetec.utils.LocalBroadcastUtils;
 import cn.callalin.calmetec.utils.CarInfoFiller;
-import cn.callalin.calmetec.utils.DataProvider;
 import cn.callalin.calmetec.utils.DealDispatcher;
 import cn.callalin.calmetec.utils.RecordJsonBuilder;
 import cn.callalin.calmetec.utils.ResultConsumer;
@@ -231,7 +231,7 @@ public class WeiZhangFragment extends BaseFragment {
                 if (queryModel != null) {
                     // Same rule as updateCarCalmetec. A known count (not -1) that differs from the
                     // model's count swaps in a model holding only the record list.
-                    if (item.getCalmetecCount() != queryModel.getCount() && item.getCalmetecCount() != -1) {
+                    if (item.getCalmetecCount() != queryModel.getWzCount() && item.getCalmetecCount() != -1) {
                         WeiZhangQueryModel newModel = new WeiZhangQueryModel();
                         newModel.setRecordList(queryModel.getRecordList());
                         item.setQueryModel(newModel);
@@ -274,9 +274,9 @@ public class WeiZhangFragment extends BaseFragment {
 
     public void refreshDeals(final boolean reload) {
 
-        ApiRunner.INSTANCE.execute(new DataProvider() {
+        AsyncTasks.Companion.execute(new Assembler() {
             @Override
-            public Object provideData() {
+            public Object assemble() {
                 return fetchData();
             }
 
@@ -300,15 +300,15 @@ public class WeiZhangFragment extends BaseFragment {
                 } else {
                     dialogManager.refreshDialogs();
                 }
-                BroadcastSender.INSTANCE.sendAction(getActivity(), "cn.callalin.calmetec.ACTION_UPDATE_WZ_COUNT_SUCCESS");
+                LocalBroadcastUtils.Companion.sendBroadcast(getActivity(), "cn.callalin.calmetec.ACTION_UPDATE_WZ_COUNT_SUCCESS");
             }
         });
     }
 
     private void loadHomeItems() {
-        ApiRunner.INSTANCE.execute(new DataProvider() {
+        AsyncTasks.Companion.execute(new Assembler() {
             @Override
-            public Object provideData() {
+            public Object assemble() {
                 return fetchData();
             }
 
@@ -382,7 +382,7 @@ public class WeiZhangFragment extends BaseFragment {
     }
 
     private void loadData() {
-        DealDispatcher.INSTANCE.dispatch(getContext(), new ResultConsumer() {
+        DealDispatcher.Companion.dispatchIfPresent(getContext(), new ResultConsumer() {
             @Override
             public void accept(Object object) {
                 consume((Context) object);
@@ -506,7 +506,7 @@ public class WeiZhangFragment extends BaseFragment {
     private void showAdGallery() {
         // Needs both a loaded popup list and a pending request.
         if (adItems != null && adShowPending) {
-            GlideActivity.launch(getActivity(), adItems);
+            AdManager.startGlideActivityWithItems(getActivity(), adItems);
         }
     }
 
@@ -547,7 +547,7 @@ public class WeiZhangFragment extends BaseFragment {
     }
 
     public void runWithContext(ResultConsumer<Context> consumer) {
-        DealDispatcher.INSTANCE.dispatch(getContext(), consumer);
+        DealDispatcher.Companion.dispatchIfPresent(getContext(), consumer);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class AdProvider {
      */
     public static List<AdItemHandler> loadAdItems(int adId) {
         AdOptions.Builder builder = new AdOptions.Builder(adId)
-                .setNeedCache(false);
+                .clearMemoryCacheBeforeLoad(true);
         List<AdItemHandler> hanlers = null;
         try {
-            hanlers = AdManager.getInstance().query(builder.build()).getItems();
+            hanlers = AdManager.getInstance().prefetchAd(builder.build()).getHandlers();
         } catch (Throwable e) {
             // Failures leave the result null
         }
@@ -74,12 +74,12 @@ public class AdProvider {
             }
         }, 10000, -2, true);
         AdOptions.Builder builder = new AdOptions.Builder(75);
-        builder.setAspectRatio(2f);
-        builder.setRotateInterval(5);
+        builder.aspectRatio(2f);
+        builder.pageShowDurationMs(5000L);
         Resources res = CallalinConfig.getContext().getResources();
-        builder.setDotColor(res.getColor(R.color.wz__special_home_banner_dot_color));
-        builder.setDotSelectColor(res.getColor(R.color.wz__special_home_banner_dot_select_color));
-        AdManager.getInstance().bindAd(adView, builder.build(), new AdLoadCallback2() {
+        builder.adDotNormalColor(res.getColor(R.color.wz__special_home_banner_dot_color));
+        builder.adDotSelectedColor(res.getColor(R.color.wz__special_home_banner_dot_select_color));
+        AdManager.getInstance().loadAd(adView, builder.build(), new AdLoadCallback2() {
             @Override
             public void onAdLoaded(java.util.List<AdItemHandler> adItemHandlers) {
                 // The listener may be null; it hears only about loaded ads, and errors are
@@ -113,7 +113,7 @@ public class AdProvider {
      */
     private static AdView createAd(final ViewGroup container, final AdLoadListener listener, int adId) {
         AdView adView = new AdView(container.getContext());
-        adView.addViewInfo(new AdView.ViewProvider() {
+        adView.addViewInfoDefault(new AdView.ViewProvider() {
             @Override
             public View createView() {
                 ImageView imageView = new ImageView(container.getContext());
@@ -123,8 +123,8 @@ public class AdProvider {
             }
         }, -3, true);
         AdOptions.Builder builder = new AdOptions.Builder(adId);
-        builder.setNeedCache(false);
-        AdManager.getInstance().bindAd(adView, builder.build(), new AdLoadCallback2() {
+        builder.clearMemoryCacheBeforeLoad(true);
+        AdManager.getInstance().loadAd(adView, builder.build(), new AdLoadCallback2() {
             @Override
             public void onAdLoaded(java.util.List<AdItemHandler> adItemHandlers) {
                 if (listener != null) {

@@ -25,8 +25,8 @@ public class DialDataLoader {
      * it.
      */
     public static void loadDials(int adId, final ResultCallback<List<Dial>> callback) {
-        AdOptions.Builder builder = new AdOptions.Builder(adId).setNeedCache(false);
-        AdManager.getInstance().loadAds(builder.build(), new AdLoadCallback() {
+        AdOptions.Builder builder = new AdOptions.Builder(adId).clearMemoryCacheBeforeLoad(true);
+        AdManager.getInstance().loadAdWithCallback(builder.build(), new AdLoadCallback() {
             @Override
             public void onAdLoaded(List<AdItemHandler> itemHandlers) {
                 System.out.println("广告加载");

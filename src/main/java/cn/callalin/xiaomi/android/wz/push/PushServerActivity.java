@@ -382,11 +382,9 @@ public class PushServerActivity extends CallalinActivity implements View.OnClick
                                 long requestId = -1;
                                 switch (item.type) {
                                     case TYPE_TAG:
-                                        itemView.getmCopy().startLoading();
                                         requestId = new PushTagManager().removeTags(Arrays.asList(item.value));
                                         break;
                                     case TYPE_CALLALIN_ID:
-                                        itemView.getmCopy().startLoading();
                                         requestId = new PushTagManager().unbindCallalinId(item.value);
                                         break;
                                 }

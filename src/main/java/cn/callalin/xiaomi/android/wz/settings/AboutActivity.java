@@ -15,6 +15,6 @@ public class AboutActivity extends WeizhangActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The whole screen is AboutFragment; the title text comes from getTitleText.
-        showFragment(AboutFragment.instantiate(this, AboutFragment.class.getName()));
+        replaceFragment(AboutFragment.instantiate(this, AboutFragment.class.getName()), null, false);
     }
 }

@@ -70,7 +70,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (btnId == R.id.btn_encourage) {
             encourageUser();
         } else if (btnId == R.id.btn_push_test) {
-            PushEntryActivity.launch(getActivity());
+            PushEntryActivity.start(getActivity());
         }
     }
 

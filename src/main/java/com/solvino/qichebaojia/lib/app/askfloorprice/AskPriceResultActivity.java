@@ -316,7 +316,7 @@ public class AskPriceResultActivity extends BaseActivity
     }
 
     @Override
-    public void onCodeSendSuccess() {
+    public void onCodeSendFailed() {
         hideLoading();
     }
 
@@ -326,7 +326,7 @@ public class AskPriceResultActivity extends BaseActivity
     }
 
     @Override
-            public void onCodeSendFailed() {
+            public void onCodeSendSuccess() {
         hideLoading();
         ToastUtils.showContextToast(this, "恭喜您成功领取100万交通意外险");
         finish();

@@ -1,6 +1,7 @@
 package com.solvino.qichebaojia.lib.app.base;
 
-// SKELETON areaFG
-public class BaseView {
-
+/**
+ * The view side of a BasePresenter. Each page's view interface declares its own callbacks.
+ */
+public interface BaseView {
 }

@@ -164,7 +164,7 @@ public class CompareAppearanceFragment extends BaseCarFragment
     }
 
     @Override
-    protected boolean isStatEnabled() {
+    public boolean isStatEnabled() {
         return true;
     }
 

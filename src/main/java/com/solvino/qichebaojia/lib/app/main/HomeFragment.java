@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.homepage.DescriptionPresenter;
 import reddot.RedDotManager;
-import view.DescriptionView;
+import app.homepage.view.DescriptionView;
 
 /**
  * Home screen holding the search bar, the photo-recognition entry, a fade-in search icon and three

@@ -1,6 +1,10 @@
 package com.solvino.qichebaojia.lib.app.musicplayer;
 
-// SKELETON areaFG
-public class PlaybackStateListener {
+import android.support.v4.media.session.PlaybackStateCompat;
 
+// SKELETON areaFG (callbacks its presenter calls)
+public interface PlaybackStateListener extends com.solvino.qichebaojia.lib.app.base.BaseView {
+
+
+    void onPlaybackStateChanged(PlaybackStateCompat arg0);
 }

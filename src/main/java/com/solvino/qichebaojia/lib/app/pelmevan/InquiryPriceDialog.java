@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import history.HistoryManager;
+import app.history.manager.HistoryManager;
 import input.InputTextWatcher;
 
 /**

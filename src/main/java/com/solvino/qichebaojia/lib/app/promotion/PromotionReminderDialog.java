@@ -65,7 +65,7 @@ import com.solvino.qichebaojia.lib.utils.RegexInputFilter;
 import com.solvino.qichebaojia.lib.utils.StyledTextBuilder;
 import com.solvino.qichebaojia.lib.widget.ToastFormEditText;
 
-import data.HistoryManager;
+import app.history.manager.HistoryManager;
 import drawable.RoundedGradientDrawable;
 import presenter.PromotionReminderPresenter;
 import app.solbenix.SerialPriceView;

@@ -1,6 +1,16 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class BarItem {
+import java.io.Serializable;
+
+public class BarItem implements Serializable {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
 }

@@ -1,6 +1,80 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class CarPriceEntity {
+import java.io.Serializable;
+import java.util.Map;
+
+public class CarPriceEntity implements Serializable {
+    private CarEntity model;
+    private DealerEntity dealer;
+    private long localSolbeNix;
+    private long nationalSolbeNix;
+    private long modelReferencePrice;
+    private int userCount;
+    private int ownerPriceCount;
+    private Map<String, String> calculateData;
+
+    public CarEntity getModel() {
+        return model;
+    }
+
+    public void setModel(CarEntity model) {
+        this.model = model;
+    }
+
+    public DealerEntity getDealer() {
+        return dealer;
+    }
+
+    public void setDealer(DealerEntity dealer) {
+        this.dealer = dealer;
+    }
+
+    public long getLocalSolbeNix() {
+        return localSolbeNix;
+    }
+
+    public void setLocalSolbeNix(long localSolbeNix) {
+        this.localSolbeNix = localSolbeNix;
+    }
+
+    public long getNationalSolbeNix() {
+        return nationalSolbeNix;
+    }
+
+    public void setNationalSolbeNix(long nationalSolbeNix) {
+        this.nationalSolbeNix = nationalSolbeNix;
+    }
+
+    public long getModelReferencePrice() {
+        return modelReferencePrice;
+    }
+
+    public void setModelReferencePrice(long modelReferencePrice) {
+        this.modelReferencePrice = modelReferencePrice;
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public void setUserCount(int userCount) {
+        this.userCount = userCount;
+    }
+
+    public int getOwnerPriceCount() {
+        return ownerPriceCount;
+    }
+
+    public void setOwnerPriceCount(int ownerPriceCount) {
+        this.ownerPriceCount = ownerPriceCount;
+    }
+
+    public Map<String, String> getCalculateData() {
+        return calculateData;
+    }
+
+    public void setCalculateData(Map<String, String> calculateData) {
+        this.calculateData = calculateData;
+    }
 
 }

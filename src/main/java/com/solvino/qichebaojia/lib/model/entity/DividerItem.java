@@ -1,6 +1,16 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class DividerItem {
+import java.io.Serializable;
+
+public class DividerItem implements Serializable {
+    private int dividerHeight;
+
+    public int getDividerHeight() {
+        return dividerHeight;
+    }
+
+    public void setDividerHeight(int dividerHeight) {
+        this.dividerHeight = dividerHeight;
+    }
 
 }

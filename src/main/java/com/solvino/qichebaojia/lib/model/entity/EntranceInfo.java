@@ -1,6 +1,25 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class EntranceInfo {
+import java.io.Serializable;
+
+public class EntranceInfo implements Serializable {
+    private String title;
+    private String value;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 
 }

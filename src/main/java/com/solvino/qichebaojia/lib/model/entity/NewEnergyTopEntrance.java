@@ -1,6 +1,34 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class NewEnergyTopEntrance {
+import java.io.Serializable;
+
+public class NewEnergyTopEntrance implements Serializable {
+    private String title;
+    private String iconUrl;
+    private String actionUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
 
 }

@@ -1,6 +1,35 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class RankingTagEntity {
+import java.io.Serializable;
+import java.util.List;
+
+public class RankingTagEntity implements Serializable {
+    private String name;
+    private String iconUrl;
+    private List<SerialGroupEntity> groupList;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public List<SerialGroupEntity> getGroupList() {
+        return groupList;
+    }
+
+    public void setGroupList(List<SerialGroupEntity> groupList) {
+        this.groupList = groupList;
+    }
 
 }

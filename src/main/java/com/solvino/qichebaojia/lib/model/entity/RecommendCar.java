@@ -1,6 +1,16 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
-public class RecommendCar {
+import java.io.Serializable;
+
+public class RecommendCar implements Serializable {
+    private CarEntity model;
+
+    public CarEntity getModel() {
+        return model;
+    }
+
+    public void setModel(CarEntity model) {
+        this.model = model;
+    }
 
 }

@@ -1,6 +1,7 @@
 package com.solvino.qichebaojia.lib.utils.event;
 
-// SKELETON areaFG
-public class Event {
-
+/**
+ * Marker of an event sent through EventBus to the subscribed pages.
+ */
+public interface Event {
 }

@@ -1,6 +1,15 @@
 package com.solvino.qichebaojia.lib.utils.event;
 
-// SKELETON areaFG
-public class EventDispatcher {
+import android.content.Context;
 
+/**
+ * Shorthand for EventBus.post.
+ */
+public final class EventDispatcher {
+    private EventDispatcher() {
+    }
+
+    public static void post(Context context, Event event) {
+        EventBus.post(context, event);
+    }
 }

@@ -146,9 +146,8 @@ public class VideoListWithRecommendRepository extends VideoListRepository {
 
                 public void onListLoaded(ItemListHolder<Video> holder) {
                     setHasMore(CollectionUtils.isNotEmpty(holder.getItemList()));
-                    // Each page replaces the data instead of being appended, and hasMore turns
-                    // false once an empty page arrives.
-                    setData(holder.getItemList());
+                    // Each page is appended, and hasMore turns false once an empty page arrives.
+                    appendData(holder.getItemList());
                     if (callback != null) {
                         callback.onGetVideoList(getData());
                     }

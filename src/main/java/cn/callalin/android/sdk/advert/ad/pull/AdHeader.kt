@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import cn.callalin.android.core.utils.DimenUtils
 import cn.callalin.android.core.utils.LogUtils
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import cn.callalin.android.sdk.advert.ad.AdListener
+import cn.callalin.android.sdk.advert.ad.AdLoadCallback2
 import cn.callalin.android.sdk.advert.ad.AdManager
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView
@@ -100,7 +100,7 @@ class AdHeader {
      * 设置最小拦截距离(dp)，小于此距离时不拦截触摸事件
      */
     fun setInterceptMinDp(dp: Int) {
-        pullInterceptor.interceptMinY = DimenUtils.dip2px(dp)
+        pullInterceptor.interceptMinY = DimenUtils.dip2px(dp.toFloat())
     }
 
     /**
@@ -128,7 +128,7 @@ class AdHeader {
     }
 
     private fun loadAdView(options: AdOptions, showAfterLoad: Boolean = true) {
-        AdManager.getInstance().loadAd(adView, options, object : AdListener {
+        AdManager.getInstance().loadAd(adView, options, object : AdLoadCallback2 {
             override fun onAdDismiss() {
                 container.interceptTouch = false
                 adLoaded = false

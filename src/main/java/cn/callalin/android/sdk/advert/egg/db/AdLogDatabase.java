@@ -141,6 +141,20 @@ public class AdLogDatabase implements Db.UpgradeCallback {
         return sqlValue;
     }
 
+    /**
+     * Deletes every log row and returns how many were deleted.
+     */
+    public int clear() {
+        return db.delete(TABLE_NAME, null, null);
+    }
+
+    /**
+     * Deletes the log rows of one slot and returns how many were deleted.
+     */
+    public int clearBySpace(long spaceId) {
+        return db.delete(TABLE_NAME, "space_id=?", new String[]{String.valueOf(spaceId)});
+    }
+
     public int count() {
         // -1 selects the unfiltered count in countBySpace().
         return countBySpace(-1);

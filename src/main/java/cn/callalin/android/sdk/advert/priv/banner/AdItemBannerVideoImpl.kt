@@ -42,8 +42,8 @@ class AdItemBannerVideoImpl @JvmOverloads constructor(
         // A new controller is created on each setup, bound to this container and its handler.
         delayVideoLogic = VideoDelayController(adItemHandler, this)
         // Autoplay is off, so playback is left to the requestDisplay calls below.
-        delayVideoLogic!!.videoPlayer.setAutoPlay(false)
-        delayVideoLogic!!.videoPlayer.bindCover(coverImageView, pAdGroup)
+        delayVideoLogic!!.videoPlayer.enabled = false
+        delayVideoLogic!!.videoPlayer.showFirstFrame(coverImageView, pAdGroup)
         findViewById<View>(R.id.close).setOnClickListener {
             // 关闭
             fireClickClose(true)
@@ -64,7 +64,7 @@ class AdItemBannerVideoImpl @JvmOverloads constructor(
         super.triggerView()
         // Acts only before playback has started, so repeated triggers never restart or release a
         // running video. With no controller both calls do nothing.
-        if (delayVideoLogic == null || !delayVideoLogic!!.isStarted) {
+        if (delayVideoLogic == null || !delayVideoLogic!!.started) {
             if (isVisibleNow) {
                 delayVideoLogic?.requestDisplay()
             } else {

@@ -16,7 +16,7 @@ import cn.callalin.android.core.config.BaseStatFragment;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
-import cn.callalin.android.sdk.advert.ad.AdListener;
+import cn.callalin.android.sdk.advert.ad.AdLoadCallback2;
 import cn.callalin.android.sdk.advert.ad.AdManager;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdView;
@@ -134,10 +134,10 @@ public class DriveFragment extends BaseStatFragment {
         beginLoading();
 
         AdOptions adOptions = new AdOptions.Builder(117)
-                .setStyle(AdOptions.Style.TEXT).build();
+                .style(AdOptions.Style.TEXT).build();
 
         textAdView.setForeverLoop(true);
-        AdManager.getInstance().load(textAdView, adOptions, new AdListener() {
+        AdManager.getInstance().loadAd(textAdView, adOptions, new AdLoadCallback2() {
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                 textAdLoaded = true;
@@ -216,7 +216,7 @@ public class DriveFragment extends BaseStatFragment {
             public void run() {
                 try {
                     AdOptions adOptions = new AdOptions.Builder(tab.flowAdId).build();
-                    tab.adItems = AdManager.getInstance().createLoader(adOptions).getItems();
+                    tab.adItems = AdManager.getInstance().prefetchAd(adOptions).getHandlers();
                     MainThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
@@ -249,10 +249,10 @@ public class DriveFragment extends BaseStatFragment {
 
     private void loadTopAd(final TabState tab) {
         AdOptions options = new AdOptions.Builder(tab.imageAdId)
-                .setStyle(AdOptions.Style.IMAGE)
+                .style(AdOptions.Style.IMAGE)
                 .build();
         beginLoading();
-        AdManager.getInstance().load(tab.topAd, options, new AdListener() {
+        AdManager.getInstance().loadAd(tab.topAd, options, new AdLoadCallback2() {
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                 topErrorView.setVisibility(View.GONE);
@@ -303,8 +303,8 @@ public class DriveFragment extends BaseStatFragment {
             Ad ad = handler.getSingleAdItemAd();
             AdView adView = new AdView(activity);
             AdOptions options = new AdOptions.Builder(ad.getId())
-                    .setStyle(AdOptions.Style.FLOW_BBX).build();
-            AdManager.getInstance().loadAdItem(adView, ad, options, null);
+                    .style(AdOptions.Style.FLOW_BBX).build();
+            AdManager.getInstance().loadAdWithAd(adView, ad, options, null);
             layout.addView(adView);
 
             displayCount++;

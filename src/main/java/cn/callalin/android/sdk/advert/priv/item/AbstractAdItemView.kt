@@ -15,14 +15,14 @@ import cn.callalin.android.sdk.advert.bean.AdItem
  * 广告条目视图的基类，绑定广告数据并提供已加载的图片
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-internal abstract class AbstractAdItemView(
+abstract class AbstractAdItemView(
         protected val view: View,
         protected val ad: Ad?,
         protected val item: AdItem?,
         protected val adOptions: AdOptions,
         protected val viewWidth: Int,
         protected val viewHeight: Int,
-        protected val adRequestResult: AdLoader2.AdRequestResult) : Releasable {
+        protected val adRequestResult: AdLoader2.AdLoadResult) : Releasable {
     /**
      * Only this class can assign it, and the shown code never does, so it stays 0.
      */

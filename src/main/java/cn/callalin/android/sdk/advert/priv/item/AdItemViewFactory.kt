@@ -17,7 +17,7 @@ internal object AdItemViewFactory {
      * Returns null for STARTUP and for any style without a branch, so callers must handle a
      * missing view. Every view type gets the same arguments.
      */
-    fun createView(style: AdOptions.Style, view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions, viewWidth: Int, viewHeight: Int, adRequestResult: AdLoader2.AdRequestResult): AbstractAdItemView? {
+    fun createView(style: AdOptions.Style, view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions, viewWidth: Int, viewHeight: Int, adRequestResult: AdLoader2.AdLoadResult): AbstractAdItemView? {
         return when (style) {
             AdOptions.Style.TEXT -> TextAdItemView2(view, ad, item, adOptions, viewWidth, viewHeight, adRequestResult)
             AdOptions.Style.FLOW_NEW -> FlowAdItemView(view, ad, item, adOptions, viewWidth, viewHeight, adRequestResult)

@@ -15,7 +15,7 @@ import cn.callalin.android.core.utils.CollectionUtils
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemFlowUIConfig
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdMarker
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
@@ -31,7 +31,7 @@ import advert.support.ImageLoader
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class AdMultiImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions, adViewInId: Int,
-                       position: Int, adRequestResult: AdLoadHelper.AdRequestResult)
+                       position: Int, adRequestResult: AdLoader2.AdLoadResult)
     : AbstractAdItemView(view, ad, item, adOptions, adViewInId, position, adRequestResult) {
 
     // 头像

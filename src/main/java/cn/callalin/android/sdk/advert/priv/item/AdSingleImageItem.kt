@@ -9,7 +9,7 @@ import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.utils.CollectionUtils
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem
@@ -23,7 +23,7 @@ import advert.support.ImageLoader
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class AdSingleImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions, adViewInId: Int,
-                        position: Int, adRequestResult: AdLoadHelper.AdRequestResult)
+                        position: Int, adRequestResult: AdLoader2.AdLoadResult)
     : AbstractAdItemView(view, ad, item, adOptions, adViewInId, position, adRequestResult) {
 
     /**
@@ -64,8 +64,8 @@ class AdSingleImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions
                 // A bitmap that is already held is shown at once and supplies the size before the
                 // URL load starts.
                 if (image != null) {
-                    imageWidth = image.width
-                    imageHeight = image.height
+                    imageWidth = image!!.width
+                    imageHeight = image!!.height
                     adImageView.setImageBitmap(image)
                 }
                 ImageLoader.displayImage(images[0].image, adImageView, object : ImageLoadListener {

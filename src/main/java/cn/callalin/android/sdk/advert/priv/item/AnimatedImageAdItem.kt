@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 
-import adimage.AdImageLoader
+import advert.support.ImageLoader
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdLoader2.AdLoadResult
@@ -32,7 +32,7 @@ internal class AnimatedImageAdItem(
      * label ids or the casts fail.
      */
     private var imageView: AdImageView? = view.findViewById(R.id.image) as AdImageView
-    private val closeView = view.findViewById(R.id.close)
+    private val closeView = view.findViewById<View>(R.id.close)
     private val labelView = view.findViewById(R.id.label) as TextView
 
     override fun display() {
@@ -82,7 +82,7 @@ internal class AnimatedImageAdItem(
 
         imageView?.setImageBitmap(image)
 
-        AdImageLoader.loadImage(url, imageView, object : ImageLoadListener {
+        ImageLoader.loadImage(url, imageView, object : ImageLoadListener {
             override fun onLoadingStarted(imageUri: String?, view: View) {}
 
             override fun onLoadingComplete(imageUri: String?, view: View, loadedImage: Bitmap?) {

@@ -24,7 +24,7 @@ import advert.support.ImageLoader
  * height.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-internal class FloatImageAdItemView(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions, viewWidth: Int, viewHeight: Int, adRequestResult: AdLoader2.AdRequestResult) : AbstractAdItemView(view, ad, item, adOptions, viewWidth, viewHeight, adRequestResult) {
+internal class FloatImageAdItemView(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions, viewWidth: Int, viewHeight: Int, adRequestResult: AdLoader2.AdLoadResult) : AbstractAdItemView(view, ad, item, adOptions, viewWidth, viewHeight, adRequestResult) {
 
     private var imageView: AdImageView? = null
     private var closeView: View? = null

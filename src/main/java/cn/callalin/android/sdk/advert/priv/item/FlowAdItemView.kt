@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import adimage.BitmapUtils
+import advert.support.AdUtils
 import advert.support.ImageLoader
 import adtag.AdTagBinder
 import cn.callalin.android.advert_sdk.R
@@ -18,7 +18,7 @@ import cn.callalin.android.core.utils.CollectionUtils
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemFlowUIConfig
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdMarker
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
@@ -38,7 +38,7 @@ class FlowAdItemView(view: View,
                      adOptions: AdOptions,
                      adIndex: Int,
                      adCount: Int,
-                     adRequestResult: AdLoadHelper.AdRequestResult
+                     adRequestResult: AdLoader2.AdLoadResult
 ) : AbstractAdItemView(view, ad, item, adOptions, adIndex, adCount, adRequestResult) {
 
     private var avatarCover: ImageView? = null
@@ -73,7 +73,7 @@ class FlowAdItemView(view: View,
             val size = CallalinConfig.getContext().resources
                     .getDimension(R.dimen.adsdk__ad_item_flow_new_avatar_size)
                     .toInt()
-            avatarCover!!.setImageBitmap(BitmapUtils.createCircleBitmap(config!!.imageCoverColor, size))
+            avatarCover!!.setImageBitmap(AdUtils.createCircleBitmap(config!!.imageCoverColor, size))
             imageCover!!.setBackgroundDrawable(ColorDrawable(config!!.imageCoverColor))
             divider!!.setBackgroundColor(config.dividerColor)
             title!!.setTextColor(config.titleTextColor)
@@ -114,12 +114,12 @@ class FlowAdItemView(view: View,
             // Images are looked up by advertId. A null item falls back to key 0.
             val imageItems = adRequestResult.imageItems.get(item?.advertId ?: 0)
             if (imageItems != null) {
-                // Every image except the one at index adImages.size - 1 gets a 10px right margin.
+                // Every image except the last one gets a 10px right margin.
                 // The tag binding and UI config run only when images were found, with the config
                 // applied last.
-                imageItems.forEachIndexed { index, imageItem -> imagesContainer!!.addView(createImageView(imageItem.bitmap, imageItem.image, index != adItemHandler.adImages.size - 1)) }
+                imageItems.forEachIndexed { index, imageItem -> imagesContainer!!.addView(createImageView(imageItem.bitmap, imageItem.image, index != imageItems.size - 1)) }
                 //------------绑定Tag
-                AdTagBinder.bind(getAdItemHandler(), adTag)
+                AdTagBinder.bind(adItemHandler, adTag)
                 //------------填充uiConfig
                 setUIConfig(adOptions.uiConfig)
             }
@@ -143,7 +143,7 @@ class FlowAdItemView(view: View,
             }
             imagesContainer!!.removeAllViews()
         }
-        EventCenter.getDefaultManager().unregister(UiConfigEvent::class.java, this)
+        EventCenter.getDefaultManager().unregisterListener(UiConfigEvent::class.java, this)
     }
 
     /**

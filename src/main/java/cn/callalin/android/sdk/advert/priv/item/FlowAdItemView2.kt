@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import adimage.BitmapUtils
+import advert.support.AdUtils
 import advert.support.ImageLoader
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.config.CallalinConfig
@@ -20,7 +20,7 @@ import cn.callalin.android.core.utils.DimenUtils
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemFlow2UIConfig
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdMarker
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
@@ -41,7 +41,7 @@ class FlowAdItemView2(view: View,
                       adOptions: AdOptions,
                       adIndex: Int,
                       adCount: Int,
-                      adRequestResult: AdLoadHelper.AdRequestResult
+                      adRequestResult: AdLoader2.AdLoadResult
 ) : AbstractAdItemView(view, ad, item, adOptions, adIndex, adCount, adRequestResult) {
 
     private var avatarCover: ImageView? = null
@@ -79,7 +79,7 @@ class FlowAdItemView2(view: View,
                     .getDimension(R.dimen.adsdk__ad_item_flow_new_avatar_size)
                     .toInt()
             // The circle bitmap uses the avatar dimension, so the cover matches the avatar size.
-            avatarCover!!.setImageBitmap(BitmapUtils.createCircleBitmap(config!!.imageCoverColor, size))
+            avatarCover!!.setImageBitmap(AdUtils.createCircleBitmap(config!!.imageCoverColor, size))
             imageCover!!.setBackgroundDrawable(ColorDrawable(config!!.imageCoverColor))
             divider!!.setBackgroundColor(config.dividerColor)
             title!!.setTextColor(config.titleTextColor)
@@ -118,10 +118,10 @@ class FlowAdItemView2(view: View,
             // Images are looked up by advertId. A null item falls back to key 0.
             val imageItems = adRequestResult.imageItems.get(item?.advertId ?: 0)
             if (imageItems != null) {
-                // Each image except the one at index adImages.size - 1 gets a right margin. For
+                // Each image except the last one gets a right margin. For
                 // example, with 3 images the first two get 10px. The UI config is applied only
                 // when images were found.
-                imageItems.forEachIndexed { index, imageItem -> imagesContainer!!.addView(createImageView(imageItem.bitmap, imageItem.image, index != adItemHandler.adImages.size - 1)) }
+                imageItems.forEachIndexed { index, imageItem -> imagesContainer!!.addView(createImageView(imageItem.bitmap, imageItem.image, index != imageItems.size - 1)) }
                 //------------填充uiConfig
                 setUIConfig(adOptions.uiConfig)
             }
@@ -165,7 +165,7 @@ class FlowAdItemView2(view: View,
             }
             imagesContainer!!.removeAllViews()
         }
-        EventCenter.getDefaultManager().unregister(UiConfigEvent::class.java, this)
+        EventCenter.getDefaultManager().unregisterListener(UiConfigEvent::class.java, this)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.annotation.RestrictTo
 import android.view.View
 import android.widget.TextView
 
-import adimage.AdImageLoader
+import advert.support.ImageLoader
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
@@ -55,14 +55,14 @@ internal class ImageAdItem(
 
         // 加载图片
         if (item != null) {
-            AdImageLoader.loadImage(item!!.imageUrl, imageView, null)
+            ImageLoader.loadImage(item!!.imageUrl, imageView, null)
         }
 
         // Setting any listener makes the image clickable, so taps stop here instead of reaching
         // the parent.
         imageView!!.setOnClickListener(ImageAdNoopClickListener)
 
-        val closeView = view.findViewById(R.id.close)
+        val closeView = view.findViewById<View>(R.id.close)
         closeView.setOnClickListener(ImageAdCloseClickListener)
 
         imageView!!.setBackgroundColor(Color.TRANSPARENT)

@@ -14,7 +14,7 @@ import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.core.utils.CollectionUtils
 import cn.callalin.android.core.utils.StringUtils
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem
@@ -36,7 +36,7 @@ class ImageAdItemView(
         adOptions: AdOptions,
         adViewInnerId: Int,
         position: Int,
-        adRequestResult: AdLoadHelper.AdRequestResult
+        adRequestResult: AdLoader2.AdLoadResult
 ) : AbstractAdItemView(view, ad, item, adOptions, adViewInnerId, position, adRequestResult) {
     private var imageView: AdImageView? = null
     private var closeView: View? = null

@@ -7,7 +7,7 @@ import android.widget.TextView
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem
@@ -23,7 +23,7 @@ class TextAdItemView(
         adOptions: AdOptions,
         adViewInnerId: Int,
         position: Int,
-        adRequestResult: AdLoadHelper.AdRequestResult
+        adRequestResult: AdLoader2.AdLoadResult
 ) : AbstractAdItemView(view, ad, item, adOptions, adViewInnerId, position, adRequestResult) {
 
     override fun release() {}
@@ -32,8 +32,8 @@ class TextAdItemView(
         // The layout must contain these ids with these types, or the casts throw.
         val titleTextView = view.findViewById(R.id.title) as TextView
         val contentTextView = view.findViewById(R.id.content) as TextView
-        val cancelView = view.findViewById(R.id.cancel)
-        val confirmView = view.findViewById(R.id.confirm)
+        val cancelView = view.findViewById<View>(R.id.cancel)
+        val confirmView = view.findViewById<View>(R.id.confirm)
         val labelTextView = view.findViewById(R.id.label) as TextView
 
         val handler = AdItemHandler(adViewInnerId, ad, item, adOptions)

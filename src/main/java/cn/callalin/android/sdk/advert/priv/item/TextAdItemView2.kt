@@ -21,7 +21,7 @@ import advert.support.ImageLoader
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.core.utils.StringUtils
-import cn.callalin.android.sdk.advert.ad.AdLoadHelper
+import cn.callalin.android.sdk.advert.ad.AdLoader2
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.TextAdUIConfig
 import cn.callalin.android.sdk.advert.bean.Ad
@@ -38,7 +38,7 @@ internal class TextAdItemView2(
     adOptions: AdOptions,
     viewWidth: Int,
     viewHeight: Int,
-    adRequestResult: AdLoadHelper.AdRequestResult
+    adRequestResult: AdLoader2.AdLoadResult
 ) : AbstractAdItemView(
     view,
     ad,
@@ -133,7 +133,7 @@ internal class TextAdItemView2(
         bindCloseEvent()
         // Must run after bindCloseEvent, because it assigns closeView's layout params and
         // closeView is only found there.
-        onMeasure(widthMeasureSpec, heightMeasureSpec)
+        onMeasure(viewWidth, viewHeight)
     }
 
     override fun release() {

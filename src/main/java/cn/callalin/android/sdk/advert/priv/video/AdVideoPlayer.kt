@@ -13,7 +13,7 @@ import cn.callalin.android.core.utils.StringUtils
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.bean.AdItem
 import cn.callalin.android.sdk.advert.egg.data.AdLogType
-import cn.callalin.android.sdk.advert.track.AdTrack
+import cn.callalin.android.sdk.advert.track.AdTracker
 import cn.callalin.android.sdk.advert.track.McTrackType
 import cn.callalin.android.sdk.advert.view.AdImageView
 import com.google.android.exoplayer2.C
@@ -103,7 +103,7 @@ class AdVideoPlayer : VideoPlayer {
                 videoView?.muteLayoutView?.visibility = View.VISIBLE
 
                 adItemHandler?.let {
-                    AdTrack.getInstance().track(it.originAd, it.adItem, McTrackType.Play, 0, it.adOptions, null)
+                    AdTracker.getInstance().track(it.originAd, it.adItem, McTrackType.Play, 0, it.adOptions, null)
                 }
                 AdLogger.log("video,play....")
                 fadeOutCover()
@@ -264,7 +264,7 @@ class AdVideoPlayer : VideoPlayer {
     }
 
     private fun resizePlayerView(videoView: VideoContainer?, w: Int, h: Int) {
-        if (videoView == null || !autoLayout || (w > 0 && h > 0)) {
+        if (videoView == null || !autoLayout || w <= 0 || h <= 0) {
             return
         }
 

@@ -13,15 +13,15 @@ class VideoAdPresenter(val adItemHandler: AdItemHandler?,
     init {
         // The player is one-shot and resizable, and the cover gets a forced full-screen crop
         // calculator before the first frame is shown on it.
-        delayLogic.videoPlayer.setOneShot(true)
-        delayLogic.videoPlayer.setResizeEnabled(true)
+        delayLogic.videoPlayer.oneShot = true
+        delayLogic.videoPlayer.autoLayout = true
 
         val calculator = FullScreenCropCalculator()
         calculator.setForceCalculate(true)
         videoView.getCoverImageView()?.setCalculator(calculator)
         val videoPlayer = delayLogic.videoPlayer
         videoPlayer.showFirstFrame(videoView.getCoverImageView(), adItemHandler?.adItem)
-        delayLogic.videoPlayer.setDecodeFallbackListener(object : AdVideoPlayer.DecodeFallbackListener {
+        delayLogic.videoPlayer.decodeFallbackListener = object : AdVideoPlayer.DecodeFallbackListener {
             override fun onDecodeFallback() {
                 // After a decode fallback, textureVideoView is passed on and sized from the ad
                 // media. A missing media, width or height gives 0.
@@ -29,14 +29,14 @@ class VideoAdPresenter(val adItemHandler: AdItemHandler?,
                 val media = adItemHandler?.adItem?.content?.media
                 textureVideoView.setVideoSize(media?.width ?: 0, media?.height ?: 0)
             }
-        })
+        }
     }
 
     fun display() {
         delayLogic.requestDisplay()
     }
 
-    fun isPlaying(): Boolean = delayLogic.isStarted()
+    fun isPlaying(): Boolean = delayLogic.started
 
     fun release() {
         delayLogic.requestRelease()

@@ -21,3 +21,15 @@ interface VideoContainer {
 
     fun getMuteView(): View?
 }
+
+val VideoContainer.coverImageView: AdImageView?
+    get() = getCoverImageView()
+
+val VideoContainer.playerView: PlayerView?
+    get() = getPlayerView()
+
+val VideoContainer.muteLayoutView: View?
+    get() = getMuteLayoutView()
+
+val VideoContainer.muteView: View?
+    get() = getMuteView()

@@ -8,11 +8,11 @@ interface VideoPlayer {
     /**
      * adItemHandler and container must be non-null. callback may be null.
      */
-    fun bind(container: VideoContainer, adItemHandler: AdItemHandler, callback: PlayerCallback?)
+    fun prepare(container: VideoContainer, adItemHandler: AdItemHandler, callback: PlayerCallback?)
 
     fun setMuted(muted: Boolean)
 
-    fun isReady(): Boolean
+    fun isMuted(): Boolean
 
     fun release()
 }

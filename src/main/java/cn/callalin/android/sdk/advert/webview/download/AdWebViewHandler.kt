@@ -5,10 +5,10 @@ import android.support.annotation.RestrictTo
 import android.webkit.WebView
 
 import cn.callalin.android.sdk.advert.webview.AdWebParams
-import cn.callalin.android.sdk.advert.webview.RecommendCarBinder
+import cn.callalin.android.sdk.advert.webview.WebViewListener
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class AdWebViewHandler : RecommendCarBinder {
+class AdWebViewHandler : WebViewListener {
     /**
      * Null until setParams is called. It is passed as-is to statistics, so tracking may receive
      * null.

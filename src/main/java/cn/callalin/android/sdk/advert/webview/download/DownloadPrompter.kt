@@ -50,7 +50,7 @@ object DownloadPrompter {
     private fun showMobileDialog(listener: DialogInterface.OnClickListener) {
         var activity = CallalinConfig.getCurrentActivity()
         // With no live activity, no dialog shows and the action is silently dropped.
-        if (AdUtils.isActivityFinished(activity)) {
+        if (AdUtils.isActivityValid(activity)) {
             return
         }
         // Not cancelable, so only the two buttons close it.

@@ -1,6 +1,7 @@
 package cn.callalin.drunkremind.android.lib.base.mvp;
 
-// SKELETON areaFG
+/**
+ * The view side of a used-car presenter.
+ */
 public interface MvpView {
-
 }

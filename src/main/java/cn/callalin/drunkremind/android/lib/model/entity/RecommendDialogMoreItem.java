@@ -1,6 +1,7 @@
 package cn.callalin.drunkremind.android.lib.model.entity;
 
-// SKELETON areaFG
+/**
+ * The "查看更多" row at the end of the recommended-car dialog.
+ */
 public class RecommendDialogMoreItem {
-
 }

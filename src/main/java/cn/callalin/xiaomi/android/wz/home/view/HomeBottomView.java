@@ -179,7 +179,7 @@ public class HomeBottomView extends LinearLayout implements View.OnClickListener
             JifenHelper.checkStatus(new JifenListener() {
 
                 @Override
-                public void onResult(int i) {
+                public void onStatusChanged(int i) {
                     // Any status other than 3 shows the dot; this overrides the value set just
                     // below whenever the result arrives.
                     meRedDotShown = i != 3;

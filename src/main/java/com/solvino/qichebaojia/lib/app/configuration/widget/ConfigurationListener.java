@@ -1,6 +1,12 @@
 package com.solvino.qichebaojia.lib.app.configuration.widget;
 
-// SKELETON areaFG
+import com.solvino.qichebaojia.lib.model.entity.CarEntity;
+
+// SKELETON areaFG (callbacks its presenter calls)
 public interface ConfigurationListener {
 
+
+    void onCarReplaced(CarEntity arg0, int arg1);
+    void onCarAdded(CarEntity arg0);
+    void onCarChanged(CarEntity arg0, int arg1);
 }

@@ -1,6 +1,6 @@
 package com.solvino.qichebaojia.lib.model.entity.event;
 
-// SKELETON areaFG
-public class ChangeToSelectCarTabEvent {
+import com.solvino.qichebaojia.lib.utils.event.Event;
 
+public class ChangeToSelectCarTabEvent implements Event {
 }

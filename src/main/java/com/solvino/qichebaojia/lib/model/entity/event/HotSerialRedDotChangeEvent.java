@@ -1,6 +1,6 @@
 package com.solvino.qichebaojia.lib.model.entity.event;
 
-// SKELETON areaFG
-public class HotSerialRedDotChangeEvent {
+import com.solvino.qichebaojia.lib.utils.event.Event;
 
+public class HotSerialRedDotChangeEvent implements Event {
 }

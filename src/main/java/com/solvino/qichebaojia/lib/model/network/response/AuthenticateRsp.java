@@ -1,6 +1,16 @@
 package com.solvino.qichebaojia.lib.model.network.response;
 
-// SKELETON areaFG
-public class AuthenticateRsp {
+import java.io.Serializable;
+
+public class AuthenticateRsp implements Serializable {
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
 
 }

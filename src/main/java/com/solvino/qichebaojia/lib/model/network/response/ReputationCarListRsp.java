@@ -1,6 +1,25 @@
 package com.solvino.qichebaojia.lib.model.network.response;
 
-// SKELETON areaFG
-public class ReputationCarListRsp {
+import java.io.Serializable;
+
+public class ReputationCarListRsp implements Serializable {
+    private double score;
+    private int count;
+
+    public double getScore() {
+        return score;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 
 }

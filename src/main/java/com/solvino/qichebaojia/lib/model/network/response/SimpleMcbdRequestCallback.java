@@ -1,6 +1,21 @@
 package com.solvino.qichebaojia.lib.model.network.response;
 
-// SKELETON areaFG
-public class SimpleMcbdRequestCallback<T> {
+import com.solvino.qichebaojia.lib.model.network.ApiCallback;
 
+/**
+ * An ApiCallback for a request whose outcome the caller may ignore: every method does nothing
+ * unless overridden.
+ */
+public class SimpleMcbdRequestCallback<T> extends ApiCallback<T> {
+    @Override
+    public void onApiSuccess(T data) {
+    }
+
+    @Override
+    public void onFailLoaded(int errorCode, String message) {
+    }
+
+    @Override
+    public void onNetError(String message) {
+    }
 }

@@ -1,6 +1,0 @@
-package api;
-
-// SKELETON areaFG
-public class BaseApi {
-
-}

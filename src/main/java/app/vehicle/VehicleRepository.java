@@ -1,6 +1,0 @@
-package app.vehicle;
-
-// SKELETON areaFG
-public class VehicleRepository {
-
-}

@@ -1,6 +1,0 @@
-package cmcc;
-
-// SKELETON areaFG
-public class AuthCallback {
-
-}

@@ -1,0 +1,20 @@
+package cn.callalin.android.feedback.lib.customview.topbarview;
+
+import android.view.ViewTreeObserver;
+
+/** Fills the bar from its adapter once it has been laid out, then stops listening. */
+class RegDateCollector implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final TopBarView view;
+
+    RegDateCollector(TopBarView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (view.getAdapter() != null) {
+            view.onChanged();
+        }
+    }
+}

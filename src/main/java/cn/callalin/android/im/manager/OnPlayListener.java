@@ -1,0 +1,10 @@
+package cn.callalin.android.im.manager;
+
+/** Told about voice playback. */
+public interface OnPlayListener {
+    void onPlay();
+
+    void onStop();
+
+    void onFinish();
+}

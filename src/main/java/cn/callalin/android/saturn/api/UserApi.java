@@ -1,0 +1,17 @@
+package cn.callalin.android.saturn.api;
+
+import cn.callalin.android.core.api.ApiResponse;
+import cn.callalin.android.core.api.fetchmore.FetchMoreRequest;
+
+/** Users of the community. */
+public class UserApi extends SaturnApi {
+    /** GET /api/open/user/album.htm?userId&cursor&pageSize: data {itemList, cursor, hasMore}. */
+    public ApiResponse getAlbumList(String userId, FetchMoreRequest request) throws Exception {
+        StringBuilder path = new StringBuilder("/api/open/user/album.htm?userId=").append(q(userId))
+                .append("&pageSize=").append(request.getPageSize());
+        if (request.getCursor() != null) {
+            path.append("&cursor=").append(q(request.getCursor()));
+        }
+        return httpGet(path.toString());
+    }
+}

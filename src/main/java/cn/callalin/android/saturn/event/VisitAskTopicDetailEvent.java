@@ -1,0 +1,5 @@
+package cn.callalin.android.saturn.event;
+
+/** A question topic was opened. */
+public class VisitAskTopicDetailEvent {
+}

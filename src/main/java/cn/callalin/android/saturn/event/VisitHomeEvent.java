@@ -1,0 +1,5 @@
+package cn.callalin.android.saturn.event;
+
+/** The community home was shown. */
+public class VisitHomeEvent {
+}

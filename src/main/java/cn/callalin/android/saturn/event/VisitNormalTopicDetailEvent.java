@@ -1,0 +1,5 @@
+package cn.callalin.android.saturn.event;
+
+/** A normal topic was opened. */
+public class VisitNormalTopicDetailEvent {
+}

@@ -1,0 +1,5 @@
+package cn.callalin.android.saturn.event;
+
+/** A topic was liked. */
+public class ZanSuccessEvent {
+}

@@ -1,0 +1,17 @@
+package cn.callalin.android.saturn.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshListView;
+
+/** The community's pull-to-refresh list. */
+public class SaturnPullToRefreshListView extends PullToRefreshListView {
+    public SaturnPullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public SaturnPullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

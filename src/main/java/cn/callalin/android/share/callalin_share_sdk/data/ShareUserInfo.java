@@ -1,6 +1,0 @@
-package cn.callalin.android.share.callalin_share_sdk.data;
-
-// SKELETON areaFG
-public class ShareUserInfo {
-
-}

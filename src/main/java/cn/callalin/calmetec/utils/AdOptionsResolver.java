@@ -1,0 +1,9 @@
+package cn.callalin.calmetec.utils;
+
+/**
+ * 条件满足（或不满足）时执行的一步
+ */
+public interface AdOptionsResolver {
+
+    void resolve();
+}

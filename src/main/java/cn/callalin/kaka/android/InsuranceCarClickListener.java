@@ -1,0 +1,25 @@
+package cn.callalin.kaka.android;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.callalin.kaka.android.data.InsuranceRecord;
+
+/** The car row: pick one of the stored cars. */
+final class InsuranceCarClickListener implements View.OnClickListener {
+
+    private final Remind remind;
+    private final TextView view;
+    private final InsuranceRecord record;
+
+    InsuranceCarClickListener(Remind remind, TextView view, InsuranceRecord record) {
+        this.remind = remind;
+        this.view = view;
+        this.record = record;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Remind.showCarDialog(remind, view, record);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.callalin.kaka.android;
+
+import android.view.View;
+
+/** "刷新" of the violation list: query again. */
+final class RefreshClickListener3 implements View.OnClickListener {
+
+    private final WeizhangList list;
+
+    RefreshClickListener3(WeizhangList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        list.doRefreshWeizhang();
+    }
+}

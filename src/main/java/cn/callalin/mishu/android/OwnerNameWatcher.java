@@ -1,0 +1,27 @@
+package cn.callalin.mishu.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** The owner name as it is typed. */
+final class OwnerNameWatcher implements TextWatcher {
+
+    private final EditCar activity;
+
+    OwnerNameWatcher(EditCar activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.car.setOwnerName(s.toString().trim().toUpperCase());
+    }
+}

@@ -1,6 +1,0 @@
-package cn.com.chinatelecom.account.api;
-
-// SKELETON areaFG
-public class CtAuth {
-
-}

@@ -1,0 +1,9 @@
+package common;
+
+/**
+ * 异步数据结果回调
+ */
+public interface DataCallback<T> {
+
+    void onResult(T result);
+}

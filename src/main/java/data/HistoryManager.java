@@ -1,6 +1,0 @@
-package data;
-
-// SKELETON areaFG
-public class HistoryManager {
-
-}

@@ -1,6 +1,0 @@
-package guideview;
-
-// SKELETON areaFG
-public class HotSerialView {
-
-}

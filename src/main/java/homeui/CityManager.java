@@ -1,0 +1,48 @@
+package homeui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.callalin.xiaomi.android.wz.R;
+import cn.callalin.xiaomi.android.wz.config.CityConfig;
+import cn.callalin.xiaomi.android.wz.home.WeiZhangFragment;
+import cn.callalin.xiaomi.android.wz.utils.WzUtils;
+
+import weizhang.nav.CityAreaMapper;
+
+/**
+ * The city shown in the home title: remembers the code it shows, and opens the city list on a
+ * tap (the result, request code 196, is handled by HomeActivity).
+ */
+public class CityManager {
+    private final WeiZhangFragment fragment;
+    private final TextView cityView;
+    private String savedCityCode;
+
+    public CityManager(final WeiZhangFragment fragment) {
+        this.fragment = fragment;
+        this.cityView = (TextView) fragment.findViewById(R.id.wz__home_city);
+        cityView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fragment.getActivity() != null) {
+                    WzUtils.startCitySelect(fragment.getActivity(), WeiZhangFragment.REQUEST_CODE_CAR_INFO);
+                }
+            }
+        });
+        resetCity();
+    }
+
+    public String getSavedCityCode() {
+        return savedCityCode;
+    }
+
+    /**
+     * Shows the configured city again and remembers its code.
+     */
+    public void resetCity() {
+        savedCityCode = CityConfig.getCityCode();
+        String cityName = CityAreaMapper.toCityName(savedCityCode);
+        cityView.setText(cityName == null || cityName.length() == 0 ? "选择城市" : cityName);
+    }
+}

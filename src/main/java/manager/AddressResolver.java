@@ -1,0 +1,29 @@
+package manager;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+
+/**
+ * Looks up the address of a map position through the map SDK's geocoder.
+ */
+public class AddressResolver {
+    private static final AddressResolver INSTANCE = new AddressResolver();
+
+    public static AddressResolver getInstance() {
+        return INSTANCE;
+    }
+
+    private AddressResolver() {
+    }
+
+    /**
+     * The answer arrives on the listener's onGetReverseGeoCodeResult.
+     */
+    public void resolve(LatLng latLng, OnGetGeoCoderResultListener listener) {
+        GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(listener);
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+    }
+}

@@ -1,0 +1,112 @@
+package manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.callalin.android.common.store.WeatherInfo;
+import cn.callalin.android.core.api.BaseApi;
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.core.utils.LogUtils;
+import cn.callalin.android.core.utils.MainThreadUtils;
+import cn.callalin.xiaomi.android.wz.config.CityConfig;
+import cn.callalin.xiaomi.android.wz.home.banner.BannerWeatherView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Today's weather of the current city for the home banner. The last answer is kept in the
+ * "wz_weather" preferences; {@link #update()} asks the weather server
+ * (GET http://weather.api.example/api/open/weather/today.htm?cityCode=..; data is the WeatherInfo)
+ * and shows the answer on the bound view.
+ */
+public class WeatherCache {
+    private static final String TAG = "WeatherCache";
+    private static final String PREF_NAME = "wz_weather";
+    private static final String KEY_WEATHER = "weather";
+    private static final WeatherCache INSTANCE = new WeatherCache();
+
+    private volatile WeatherInfo weather;
+    private WeakReference<BannerWeatherView> viewRef;
+
+    public static WeatherCache getInstance() {
+        return INSTANCE;
+    }
+
+    private WeatherCache() {
+    }
+
+    private SharedPreferences prefs() {
+        return CallalinConfig.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Reads the weather kept from last time, if any.
+     */
+    public void prepare() {
+        if (weather != null) {
+            return;
+        }
+        String json = prefs().getString(KEY_WEATHER, null);
+        if (json != null) {
+            try {
+                weather = JSON.parseObject(json, WeatherInfo.class);
+            } catch (Exception e) {
+                LogUtils.d(TAG, e);
+            }
+        }
+    }
+
+    public WeatherInfo getWeather() {
+        return weather;
+    }
+
+    public void bindView(BannerWeatherView view) {
+        viewRef = new WeakReference<>(view);
+    }
+
+    public void update() {
+        final String cityCode = CityConfig.getCityCode();
+        CallalinConfig.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final WeatherInfo info = new WeatherApi().today(cityCode);
+                    if (info == null) {
+                        return;
+                    }
+                    weather = info;
+                    prefs().edit().putString(KEY_WEATHER, JSON.toJSONString(info)).apply();
+                    MainThreadUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            BannerWeatherView view = viewRef == null ? null : viewRef.get();
+                            if (view != null) {
+                                view.setWeather(info);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    LogUtils.d(TAG, e);
+                }
+            }
+        });
+    }
+
+    private static class WeatherApi extends BaseApi {
+        @Override
+        protected String getApiHost() {
+            return "http://weather.api.example";
+        }
+
+        @Override
+        protected String getSignKey() {
+            return "YOUR_SIGN_KEY";
+        }
+
+        WeatherInfo today(String cityCode) throws Exception {
+            return httpGetData("/api/open/weather/today.htm?cityCode=" + (cityCode == null ? "" : cityCode), WeatherInfo.class);
+        }
+    }
+}

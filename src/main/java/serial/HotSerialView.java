@@ -1,6 +1,0 @@
-package serial;
-
-// SKELETON areaFG
-public interface HotSerialView {
-
-}

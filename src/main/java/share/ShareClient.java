@@ -1,6 +1,0 @@
-package share;
-
-// SKELETON areaFG
-public class ShareClient {
-
-}

@@ -1,6 +1,0 @@
-package video.listener;
-
-// SKELETON areaFG
-public class HistoryManager {
-
-}

@@ -1,6 +1,0 @@
-package view;
-
-// SKELETON areaFG
-public interface DescriptionView {
-
-}

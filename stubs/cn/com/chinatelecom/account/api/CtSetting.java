@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the carrier one-key login SDK (China Mobile "cmcc" / China Telecom CtAuth), a
+ * carrier service no registry serves. It answers from this device alone: the operator from the SIM,
+ * the network from the connectivity service and the number from the SIM line (READ_PHONE_STATE);
+ * tokens are issued locally and remembered with their number.
+ */
+package cn.com.chinatelecom.account.api;
+
+public class CtSetting {
+    private final int connTimeout;
+    private final int readTimeout;
+    private final int totalTimeout;
+
+    public CtSetting(int connTimeout, int readTimeout, int totalTimeout) {
+        this.connTimeout = connTimeout;
+        this.readTimeout = readTimeout;
+        this.totalTimeout = totalTimeout;
+    }
+
+    public int getTotalTimeout() {
+        return totalTimeout;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu Map SDK (com.baidu.mapapi), a keyed map service no registry here serves.
+ * A plain drawn map: a centre and zoom level, a Web-Mercator style projection, markers and info
+ * windows drawn as views; taps, drags and status changes reach the same listeners.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    public MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the Huawei HMS push SDK, which no registry serves. Only the members the app
+ * calls. Getting the token makes one per install and hands it to the app's PushReceiver.
+ */
+package com.huawei.android.hms.agent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+import zv.c_2;
+import zv.e_2;
+
+/** Entry of the HMS SDK. */
+public final class HMSAgent {
+    public static final String ACTION_TOKEN = "com.huawei.android.push.intent.REGISTRATION";
+    static Context context;
+
+    private HMSAgent() {
+    }
+
+    public static boolean init(Context app) {
+        context = app.getApplicationContext();
+        return true;
+    }
+
+    /** The push part (obfuscated name kept as the app calls it). */
+    public static final class b_2 {
+        private b_2() {
+        }
+
+        /** Requests the token: answers 0 and broadcasts the token to the app's receiver. */
+        public static void a(e_2 handler) {
+            if (context == null) {
+                handler.onResult(-1);
+                return;
+            }
+            SharedPreferences sp = context.getSharedPreferences("hms_push_stub", Context.MODE_PRIVATE);
+            String token = sp.getString("token", null);
+            if (token == null) {
+                token = UUID.randomUUID().toString().replace("-", "");
+                sp.edit().putString("token", token).apply();
+            }
+            handler.onResult(0);
+            Intent intent = new Intent(ACTION_TOKEN);
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("device_token", token.getBytes());
+            context.sendBroadcast(intent);
+        }
+
+        /** Switches the delivery of push messages off (true) or on (false). */
+        public static void a(boolean disable, c_2 handler) {
+            if (context == null) {
+                handler.onResult(-1);
+                return;
+            }
+            context.getSharedPreferences("hms_push_stub", Context.MODE_PRIVATE).edit().putBoolean("disabled", disable).apply();
+            handler.onResult(0);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Xiaomi MiPush SDK, which no registry serves. Only the members the app calls.
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+/** A push message: its content (the app's JSON payload) and how it was addressed. */
+public class MiPushMessage implements Serializable {
+    private String content;
+    private String topic;
+    private String alias;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+}

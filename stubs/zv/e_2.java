@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Huawei HMS push SDK, which no registry serves. Only the members the app
+ * calls. Getting the token makes one per install and hands it to the app's PushReceiver.
+ */
+package zv;
+
+/** Result of a token request (obfuscated HMS handler name, kept as called). */
+public interface e_2 {
+    void onResult(int rst);
+}
