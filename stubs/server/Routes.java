@@ -10,6 +10,7 @@ final class Routes {
 
     static void registerAll(BackendServer server) {
         FoundationRoutes.register(server);
+        AdRoutes.register(server);
         CoreRoutes.register(server);
     }
 }

@@ -266,9 +266,9 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
         }
         AdOptions options = new AdOptions
                 .Builder(336)
-                .setCacheFirst(false)
+                .clearMemoryCacheBeforeLoad(true)
                 .build();
-        AdManager.getInstance().loadAd(options, new AdLoadCallback() {
+        AdManager.getInstance().loadAdWithCallback(options, new AdLoadCallback() {
             @Override
             public void onAdLoaded(List<AdItemHandler> list) {
                 // An empty ad list leaves the view untouched.

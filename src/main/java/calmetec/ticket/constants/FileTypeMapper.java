@@ -119,6 +119,27 @@ public class FileTypeMapper {
         return result;
     }
 
+    /**
+     * The file name ("P", "Q", "M", "N", "O") of a request code; the name keys the file views and
+     * the uploaded files, as in getFileTypeCode.
+     */
+    public static String getFileTypeNameByCode(int code) {
+        switch (code) {
+            case FileTypeCode.carLicenseOriginalFront:
+                return "P";
+            case FileTypeCode.carLicenseRepetitionFront:
+                return "Q";
+            case FileTypeCode.driveLicenseOriginalFront:
+                return "M";
+            case FileTypeCode.driveLicenseOriginalBack:
+                return "N";
+            case FileTypeCode.driveLicenseRepetitionFront:
+                return "O";
+            default:
+                return "";
+        }
+    }
+
     public static boolean isValidFileTypeCode(int code) {
         return code == FileTypeCode.carLicenseOriginalFront ||
                 code == FileTypeCode.carLicenseRepetitionFront ||

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import calmetec.ticket.constants.FileTypeLabels;
 
 public class CarFileSection {
 
@@ -86,32 +85,32 @@ public class CarFileSection {
         }
 
         // Car-license section.
-        if (fileViews.containsKey(FileTypeLabels.labelFirst) ||
-                fileViews.containsKey(FileTypeLabels.labelSecond)) {
+        if (fileViews.containsKey("P") ||
+                fileViews.containsKey("Q")) {
             carLicenseLayout.setVisibility(View.VISIBLE);
             spaceOne.setVisibility(View.VISIBLE);
             int addedCount = 0;
             addedCount += this.addFileView(carLicenseGrid,
-                    FileTypeLabels.labelFirst, addedCount % 2 == 1);
+                    "P", addedCount % 2 == 1);
             addedCount += this.addFileView(carLicenseGrid,
-                    FileTypeLabels.labelSecond, addedCount % 2 == 1);
+                    "Q", addedCount % 2 == 1);
         } else {
             carLicenseLayout.setVisibility(View.GONE);
             spaceOne.setVisibility(View.GONE);
         }
 
         // Drive-license section.
-        if (fileViews.containsKey(FileTypeLabels.labelThird) ||
-                fileViews.containsKey(FileTypeLabels.labelFourth) ||
-                fileViews.containsKey(FileTypeLabels.labelFifth)) {
+        if (fileViews.containsKey("M") ||
+                fileViews.containsKey("N") ||
+                fileViews.containsKey("O")) {
             driveLicenseLayout.setVisibility(View.VISIBLE);
             int addedCount = 0;
             addedCount += this.addFileView(driveLicenseGrid,
-                    FileTypeLabels.labelThird, addedCount % 2 == 1);
+                    "M", addedCount % 2 == 1);
             addedCount += this.addFileView(driveLicenseGrid,
-                    FileTypeLabels.labelFourth, addedCount % 2 == 1);
+                    "N", addedCount % 2 == 1);
             addedCount += this.addFileView(driveLicenseGrid,
-                    FileTypeLabels.labelFifth, addedCount % 2 == 1);
+                    "O", addedCount % 2 == 1);
         } else {
             driveLicenseLayout.setVisibility(View.GONE);
         }

@@ -7,8 +7,13 @@ import android.content.Intent;
 import cn.callalin.android.common.util.NetUtils;
 
 /** Waits for the network after the user went to the settings; then locates and loads. */
-class ConnectivityReceiver extends BroadcastReceiver {
+public class ConnectivityReceiver extends BroadcastReceiver {
     private final DaiJiaMain main;
+
+    /** For the manifest declaration; such an instance has no screen and does nothing. */
+    public ConnectivityReceiver() {
+        this.main = null;
+    }
 
     ConnectivityReceiver(DaiJiaMain main, byte unused) {
         this.main = main;
@@ -16,7 +21,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (NetUtils.isNetworkAvailable() && main.connectivityReceiver == this) {
+        if (main != null && NetUtils.isNetworkAvailable() && main.connectivityReceiver == this) {
             main.unregisterReceiver(this);
             main.connectivityReceiver = null;
             main.locate();

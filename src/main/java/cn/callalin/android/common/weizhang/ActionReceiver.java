@@ -6,10 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Server-requested actions: open the car editor, or show an alert. */
-class ActionReceiver extends BroadcastReceiver {
+public class ActionReceiver extends BroadcastReceiver {
     private final WeizhangList owner;
     private final String editAction;
     private final String alertAction;
+
+    /** For the manifest declaration; such an instance has no screen and does nothing. */
+    public ActionReceiver() {
+        this(null, null, null);
+    }
 
     ActionReceiver(WeizhangList owner, String editAction, String alertAction) {
         this.owner = owner;
@@ -20,6 +25,9 @@ class ActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        if (owner == null || action == null) {
+            return;
+        }
         if (editAction.equals(action)) {
             Intent edit = new Intent(owner, EditCar.class);
             edit.putExtra("__car_number__", owner.car.getFullCarNumber());

@@ -61,6 +61,15 @@ public class ConfigManager {
         return "true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim());
     }
 
+    public int getInt(String key, int defaultValue) {
+        String value = getString(key, null);
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     /** True when the URL's host is one of the product's own. */
     public boolean isOwnUrl(String url) {
         return hostIn(url, getString(KEY_OWN_HOSTS, DEFAULT_OWN_HOSTS));

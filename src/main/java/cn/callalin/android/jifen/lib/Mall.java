@@ -1,6 +1,8 @@
 package cn.callalin.android.jifen.lib;
 
-// SKELETON areaFG
-public class Mall {
-
+/**
+ * The kind of points mall a host offers: money (cash coupons) or points.
+ */
+public enum Mall {
+    MONEY, POINT
 }

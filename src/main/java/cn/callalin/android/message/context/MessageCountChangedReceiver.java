@@ -13,6 +13,11 @@ public class MessageCountChangedReceiver extends BroadcastReceiver {
     public static final String ACTION_COUNT_CHANGED = "cn.callalin.android.message.COUNT_CHANGED";
     private final MessageCountChangedListener listener;
 
+    /** For the manifest declaration; such an instance has no listener and does nothing. */
+    public MessageCountChangedReceiver() {
+        this.listener = null;
+    }
+
     public MessageCountChangedReceiver(MessageCountChangedListener listener) {
         this.listener = listener;
     }

@@ -217,7 +217,7 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
                 return;
             }
             // 保存上传文件信息集合
-            final String fileName = FileTypeMapper.getFileTypeLabelByCode(requestCode);
+            final String fileName = FileTypeMapper.getFileTypeNameByCode(requestCode);
             // Reusing an entry by name means a re-picked image replaces the earlier one instead of
             // adding a duplicate. The entry is in carFiles before the upload starts, so
             // checkAndProceedToPay sees it while it is still uploading.

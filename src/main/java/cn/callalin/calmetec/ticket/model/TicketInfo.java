@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class TicketInfo implements Serializable {
 
-    private int id;
+    private long id;
     private String no;
     private String carNo;
     private String phone;
@@ -22,11 +22,11 @@ public class TicketInfo implements Serializable {
     private boolean canOrder;
     private boolean needLogin;
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

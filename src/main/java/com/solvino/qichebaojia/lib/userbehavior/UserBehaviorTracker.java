@@ -92,6 +92,12 @@ public final class UserBehaviorTracker {
         trackEvent(provider, eventName, p);
     }
 
+    public static void trackEvent(StatProvider provider, String eventName, long id) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("id", id);
+        trackEvent(provider, eventName, p);
+    }
+
     public static void trackBrandEvent(StatProvider provider, String eventName, long brandId) {
         Map<String, Object> p = new HashMap<>();
         p.put("brandId", brandId);

@@ -8,8 +8,13 @@ import android.text.format.DateFormat;
 import java.util.Date;
 
 /** Keeps the date line current (each minute). */
-class TimeTickReceiver extends BroadcastReceiver {
+public class TimeTickReceiver extends BroadcastReceiver {
     private final VideoRecorderActivity activity;
+
+    /** For the manifest declaration; such an instance has no screen and does nothing. */
+    public TimeTickReceiver() {
+        this.activity = null;
+    }
 
     TimeTickReceiver(VideoRecorderActivity activity) {
         this.activity = activity;
@@ -17,7 +22,7 @@ class TimeTickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (activity.dateTimeView != null) {
+        if (activity != null && activity.dateTimeView != null) {
             activity.dateTimeView.setText(DateFormat.format(activity.dateTimeFormat, new Date()));
         }
     }

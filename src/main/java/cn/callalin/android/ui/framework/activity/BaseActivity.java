@@ -45,10 +45,18 @@ public abstract class BaseActivity extends CallalinActivity {
     /** The fragment last shown with {@link #showFragment}. */
     protected Fragment currentFragment;
 
-    /** Shows the fragment as the screen's content and remembers it as {@link #currentFragment}. */
+    /**
+     * Shows the fragment and remembers it as {@link #currentFragment}: in the layout's
+     * "fragment_container" view when the screen has one, otherwise as the screen's content.
+     */
     protected void showFragment(Fragment fragment) {
         currentFragment = fragment;
-        replaceFragment(fragment, null, false);
+        int containerId = getResources().getIdentifier("fragment_container", "id", getPackageName());
+        if (containerId != 0 && findViewById(containerId) != null && !isFinishing()) {
+            getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+        } else {
+            replaceFragment(fragment, null, false);
+        }
     }
 
     /** Lets the content view leave room for the system bars, or not. */

@@ -79,7 +79,7 @@ public class HomePageAdBannerAdapter extends ItemViewBinder<HomePageAdBannerItem
     protected void loadAd(@NonNull final AdBannerViewHolder holder, @NonNull HomePageAdBannerItem item) {
         AdOptions options = new AdOptions.Builder(193).build();
         holder.adView.setRequestNotIntercept(false);
-        AdManager.getInstance().load(holder.adView, options, new AdLoadCallback2() {
+        AdManager.getInstance().loadAd(holder.adView, options, new AdLoadCallback2() {
             @Override
             public void onAdLoaded(List<AdItemHandler> list) {
                 holder.adView.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class RankingTabFragment extends BaseCarFragment implements CarRankAdapte
 
         tagAdapter = new TagAdapter(this);
         //设置默认选择，如果是热门，需要选择默认价格
-        if ("热门".equals(tagName)) {
+        if ("热门".equals(getTitle())) {
             //默认选择当前价格分组
             String currentPriceRange = PriceRange.getCurrentPriceRange().toString();
             // A null tagList skips the search.
@@ -105,7 +105,7 @@ public class RankingTabFragment extends BaseCarFragment implements CarRankAdapte
         }
 
         //MPV不显示分组
-        if ("MPV".equals(tagName)) {
+        if ("MPV".equals(getTitle())) {
             tagRecyclerView.setVisibility(View.GONE);
         } else {
             tagRecyclerView.setVisibility(View.VISIBLE);

@@ -5,6 +5,13 @@ import java.io.Serializable;
 public class DividerItem implements Serializable {
     private int dividerHeight;
 
+    public DividerItem() {
+    }
+
+    public DividerItem(int dividerHeight) {
+        this.dividerHeight = dividerHeight;
+    }
+
     public int getDividerHeight() {
         return dividerHeight;
     }

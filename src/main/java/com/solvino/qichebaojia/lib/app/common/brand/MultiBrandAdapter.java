@@ -1,6 +1,146 @@
 package com.solvino.qichebaojia.lib.app.common.brand;
 
-// SKELETON areaFG
-public class MultiBrandAdapter {
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
 
+import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.base.BasePinnedHeaderAdapter;
+import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
+import com.solvino.qichebaojia.lib.model.entity.BrandGroupEntity;
+import com.solvino.qichebaojia.lib.userbehavior.StatProvider;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The A–Z brand list of the multi-brand picker: a header per initial, a checkable row per brand;
+ * the selection is kept by brand id in tap order.
+ */
+public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
+    private final List<BrandGroupEntity> groups = new ArrayList<>();
+    private final Map<Long, BrandEntity> selected = new LinkedHashMap<>();
+
+    public MultiBrandAdapter(StatProvider statProvider) {
+        super(statProvider);
+    }
+
+    public void setData(List<BrandGroupEntity> data) {
+        groups.clear();
+        if (data != null) {
+            groups.addAll(data);
+        }
+    }
+
+    private BrandEntity brandAt(int section, int row) {
+        if (section < 0 || section >= groups.size()) {
+            return null;
+        }
+        List<BrandEntity> brands = groups.get(section).getBrandList();
+        return brands != null && row >= 0 && row < brands.size() ? brands.get(row) : null;
+    }
+
+    public void toggleSelection(int section, int row) {
+        BrandEntity brand = brandAt(section, row);
+        if (brand == null) {
+            return;
+        }
+        if (selected.containsKey(brand.getId())) {
+            selected.remove(brand.getId());
+        } else {
+            selected.put(brand.getId(), brand);
+        }
+        notifyDataSetChanged();
+    }
+
+    public Map<Long, BrandEntity> getSelectedBrands() {
+        return new LinkedHashMap<>(selected);
+    }
+
+    public void setSelectedBrands(List<BrandEntity> brands) {
+        selected.clear();
+        if (brands != null) {
+            for (BrandEntity brand : brands) {
+                selected.put(brand.getId(), brand);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clearSelection() {
+        selected.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The section of the initial, or -1 when no brand starts with it.
+     */
+    public int getSectionForLetter(char letter) {
+        for (int i = 0; i < groups.size(); i++) {
+            String name = groups.get(i).getGroupName();
+            if (name != null && name.length() > 0 && Character.toUpperCase(name.charAt(0)) == Character.toUpperCase(letter)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The initial of a section.
+     */
+    public String getGroupName2(int section) {
+        return section >= 0 && section < groups.size() ? groups.get(section).getGroupName() : null;
+    }
+
+    @Override
+    public int getSectionCount() {
+        return groups.size();
+    }
+
+    @Override
+    public int getCountForSection(int section) {
+        List<BrandEntity> brands = groups.get(section).getBrandList();
+        return brands == null ? 0 : brands.size();
+    }
+
+    @Override
+    public Object getItem(int section, int position) {
+        return brandAt(section, position);
+    }
+
+    @Override
+    public long getItemId(int section, int position) {
+        BrandEntity brand = brandAt(section, position);
+        return brand == null ? -1 : brand.getId();
+    }
+
+    @Override
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.mcbd__common_brand_list_section_header_item, parent, false);
+        TextView title = view.findViewById(R.id.tv_brand_list_section_header_title);
+        if (title != null) {
+            title.setText(groups.get(section).getGroupName());
+        }
+        return view;
+    }
+
+    @Override
+    public View getItemView(int section, int position, View convertView, ViewGroup parent) {
+        CheckedTextView row = convertView instanceof CheckedTextView ? (CheckedTextView) convertView
+                : new CheckedTextView(parent.getContext());
+        int pad = (int) (14 * parent.getResources().getDisplayMetrics().density);
+        row.setPadding(pad, pad, pad, pad);
+        row.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        BrandEntity brand = brandAt(section, position);
+        row.setText(brand == null ? "" : brand.getName());
+        boolean checked = brand != null && selected.containsKey(brand.getId());
+        row.setChecked(checked);
+        row.setCheckMarkDrawable(checked ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+        return row;
+    }
 }

@@ -144,7 +144,7 @@ public class SelectMultiBrandActivity extends BaseActivity implements SelectBran
                     // setSelection counts the list's header views, while the adapter's section
                     // positions do not, so the header count is added.
                     int headerCount = listView.getHeaderViewsCount();
-                    if (position != -1) {
+                    if (pos != -1) {
                         listView.setSelection(position + headerCount);
                     }
 

@@ -124,7 +124,7 @@ public class McbdNabenLayout extends LinearLayout implements MvpView, StatProvid
 
     private void loadAds() {
         // Entrance ads shown in the grid
-        AdManager.getInstance().loadAd(new AdOptions.Builder(340).build(), new AdLoadCallback() {
+        AdManager.getInstance().loadAdWithCallback(new AdOptions.Builder(340).build(), new AdLoadCallback() {
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                 // View statistics fire once per ad when the list arrives, not each time a grid
@@ -146,7 +146,7 @@ public class McbdNabenLayout extends LinearLayout implements MvpView, StatProvid
             }
         });
         // Banner ad; the banner and its title are hidden when nothing is loaded
-        AdManager.getInstance().loadIntoView(adView, new AdOptions.Builder(342).build(), new AdLoadCallback2 () {
+        AdManager.getInstance().loadAdIntoView(adView, new AdOptions.Builder(342).build(), new AdLoadCallback2 () {
 
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {

@@ -61,7 +61,7 @@ public class McbdSubjectDownPaymentLayout extends LinearLayout {
         try {
             // If loading throws, the error is only printed: adList keeps its earlier value and
             // nothing is rebound.
-            adList = AdManager.getInstance().loadAdSync(new AdOptions.Builder(adId).build()).getAdItemHandlers();
+            adList = AdManager.getInstance().prefetchAd(new AdOptions.Builder(adId).build()).getHandlers();
             MainThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
