@@ -55,13 +55,44 @@ public final class AdRoutes {
         });
         // Ad images: /res/img/<width>x<height>/<rrggbb>.png
         server.route(AD_HOST, "/res/img/*", request -> image(request.path));
+        // Video streams of video items: /res/video/<advertId>-<quality>.mp4 (an MP4 header box
+        // naming the item; the player stand-in only reads it).
+        server.route(AD_HOST, "/res/video/*", request -> {
+            String name = request.path.substring("/res/video/".length());
+            String advertId = name.contains("-") ? name.substring(0, name.indexOf('-')) : name;
+            if (findItem(advertId) == null) {
+                return null;
+            }
+            byte[] brand = "ftypisom".getBytes("US-ASCII");
+            byte[] note = name.getBytes("UTF-8");
+            ByteArrayOutputStream box = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(box);
+            out.writeInt(8 + brand.length + note.length);
+            out.write(brand);
+            out.write(note);
+            return box.toByteArray();
+        });
         // Landing pages of the ads' click links.
         server.route(AD_HOST, "/landing/*", request -> {
             String id = request.path.substring("/landing/".length());
             JSONObject item = findItem(id);
             String title = item == null ? "活动" : item.getString("title");
             return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                    + title + "</h1><p>广告 " + id + "</p></body></html>";
+                    + title + "</h1><p>广告 " + id + "</p><a href=\"/apk/" + id + ".apk\">下载</a></body></html>";
+        });
+        // App packages the landing pages offer: /apk/<advertId>.apk, a zip holding one entry.
+        server.route(AD_HOST, "/apk/*", request -> {
+            String id = request.path.substring("/apk/".length()).replace(".apk", "");
+            if (findItem(id) == null) {
+                return null;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write(("<manifest package=\"example.ad" + id + "\"/>").getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
         });
         // Third-party monitors (outsideStatistics onlineTrack links).
         server.route(MONITOR_HOST, "/t", request -> {
@@ -160,6 +191,23 @@ public final class AdRoutes {
         JSONObject image = seedItem.getJSONObject("image");
         if (image != null) {
             content.put("image", imageUrl(image));
+            JSONArray images = new JSONArray();
+            JSONObject one = new JSONObject();
+            one.put("image", imageUrl(image));
+            images.add(one);
+            content.put("images", images);
+        }
+        JSONObject media = seedItem.getJSONObject("media");
+        if (media != null) {
+            // Video items: high and middle quality streams, the cover as first frame.
+            JSONObject m = new JSONObject();
+            m.putAll(media);
+            m.put("url", ads().getString("host") + "/res/video/" + advertId + "-high.mp4");
+            m.put("middleUrl", ads().getString("host") + "/res/video/" + advertId + "-middle.mp4");
+            if (image != null) {
+                m.put("firstFrame", imageUrl(image));
+            }
+            content.put("media", m);
         }
         JSONObject action = new JSONObject();
         action.put("type", "openPage");

@@ -12,5 +12,9 @@ final class Routes {
         FoundationRoutes.register(server);
         AdRoutes.register(server);
         CoreRoutes.register(server);
+        AreaCRoutes.register(server);
+        AreaDRoutes.register(server);
+        AreaBRoutes.register(server);
+        AreaERoutes.register(server);
     }
 }

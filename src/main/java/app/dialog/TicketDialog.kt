@@ -14,7 +14,7 @@ import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.image.view.CallalinImageView
 import cn.callalin.calmetec.R
 import cn.callalin.calmetec.coupon.MyCouponActivity
-import cn.callalin.calmetec.utils.EventTracker
+import cn.callalin.calmetec.utils.CalmetecUtils
 import cn.callalin.calmetec.utils.FragmentDialogHelper
 import cn.callalin.calmetec.views.BaseDialog
 import cn.callalin.calmetec.views.SubmitButton
@@ -64,7 +64,7 @@ class TicketDialog : BaseDialog() {
                             val carType = uri.getQueryParameter("carType")
                             if (!VehicleRepository.getInstance().hasCar(carNo, carType)) {
                                 // 跳出优惠券页
-                                MyCouponActivity.LAUNCHER.launch(activity, true)
+                                MyCouponActivity.start(activity, true)
                             } else {
                                 ActivityRouter.navigate(protocol)
                             }
@@ -74,7 +74,7 @@ class TicketDialog : BaseDialog() {
                     }
 
                 // Tracking runs whether or not navigation happened.
-                EventTracker.BackendPushDialog.onConfirmButtonClick(heartBeatData?.type)
+                CalmetecUtils.PushDialog.clickConfirm(heartBeatData?.type)
 
                 dismiss()
             }
@@ -83,7 +83,7 @@ class TicketDialog : BaseDialog() {
             override fun onClick(v: View) {
                 dismiss()
 
-                EventTracker.BackendPushDialog.onCloseButtonClick(heartBeatData?.type)
+                CalmetecUtils.PushDialog.clickClose(heartBeatData?.type)
             }
         })
 

@@ -108,7 +108,7 @@ public class HeartBeatManager2 {
                             ticketDialog.setData(heartBeatData);
                             // Counted before the key and activity check, so it is recorded even
                             // when the dialog is then skipped.
-                            CalmetecUtils.BackendPushDialog.onShown(heartBeatData.getType());
+                            CalmetecUtils.PushDialog.onShown(heartBeatData.getType());
 
                             try {
                                 //引导加微信的弹框,只在查违章页面显示

@@ -59,7 +59,7 @@ public class NotificationHelper {
 
     private boolean shouldNotify() {
         Date date = new Date();
-        return PushManager.getInstance().getPushConfig().isAllDayPushEnabled() || (date.getHours() > 8 && date.getHours() > 22);
+        return PushManager.getInstance().getPushConfig().isAllDayPushEnabled() || (date.getHours() > 8 && date.getHours() < 22);
     }
 
     private Bitmap getAppIcon() {
@@ -81,13 +81,13 @@ public class NotificationHelper {
         // Sound, lights and vibration each follow the push config. With all three off the defaults
         // are 0 and the notification is silent.
         int flags = 0;
-        if (PushManager.getInstance().getPushConfig().isSoundEnabled()) {
+        if (PushManager.getInstance().getPushConfig().isSound()) {
             flags |= Notification.DEFAULT_SOUND;
         }
-        if (PushManager.getInstance().getPushConfig().isLightsEnabled()) {
+        if (PushManager.getInstance().getPushConfig().isLights()) {
             flags |= Notification.DEFAULT_LIGHTS;
         }
-        if (PushManager.getInstance().getPushConfig().isVibrateEnabled()) {
+        if (PushManager.getInstance().getPushConfig().isVibrate()) {
             flags |= Notification.DEFAULT_VIBRATE;
         }
         builder.setDefaults(flags);

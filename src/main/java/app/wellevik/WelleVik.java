@@ -190,7 +190,7 @@ public class WelleVik {
                     record.setGlobalDownX(clickX);
                     record.setGlobalDownY(clickY);
                     record.setGlobalUpX(clickX);
-                    record.setGlobalUpX(clickY);
+                    record.setGlobalUpY(clickY);
                     record.setLocalDownX(clickX);
                     record.setLocalDownY(clickY);
                     record.setLocalUpX(clickX);

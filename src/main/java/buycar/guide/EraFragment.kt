@@ -19,7 +19,7 @@ class EraFragment : BaseCarFragment() {
 
     private lateinit var eraGrid : GridView
     // Display text paired with the era value that gets saved
-    private val eraOptions = listOf("50后" to "1950", "60后" to "1960", "70后" to "1970", "80后" to "1980", "90后" to "1990", "00后" to "20000")
+    private val eraOptions = listOf("50后" to "1950", "60后" to "1960", "70后" to "1970", "80后" to "1980", "90后" to "1990", "00后" to "2000")
 
     /**
      * -1 matches no grid position, so no cell is highlighted until a saved era matches or a cell

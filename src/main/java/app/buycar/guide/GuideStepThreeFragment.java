@@ -166,7 +166,7 @@ public class GuideStepThreeFragment extends BaseCarFragment implements CarListVi
             // dip, followed by " 万".
             if (car.getPrice() > 0) {
                 styledText.append("厂商指导价：")
-                        .appendWithSpans(PriceFormatter.formatPrice(car.getPrice()),
+                        .appendSpans(PriceFormatter.formatPrice(car.getPrice()),
                                 new ForegroundColorSpan(priceColor), new StyleSpan(Typeface.BOLD),
                                 new AbsoluteSizeSpan(14, true))
                         .append(" 万");

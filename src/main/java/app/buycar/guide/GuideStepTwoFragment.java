@@ -144,7 +144,7 @@ public class GuideStepTwoFragment extends BaseCarFragment implements DnaResultVi
             // The price is a min-to-max range from the serial, drawn bold in the price colour at
             // 14dp. Unlike step three, no branch checks for a zero price.
             styledText
-                    .appendWithSpans(PriceFormatter.formatPriceRange(
+                    .appendSpans(PriceFormatter.formatPriceRange(
                             serialEntity.getMinPrice(),
                             serialEntity.getMaxPrice()),
                             new ForegroundColorSpan(priceColor), new StyleSpan(Typeface.BOLD),

@@ -104,7 +104,8 @@ class BuyCarStepFiveFragment : BaseCarFragment(), View.OnClickListener, StepFive
         var price = carItems!![0].carPrice.localSolbeNix
         if (price <= 0) {
             price = carItems!![0].carPrice.nationalSolbeNix
-        } else if (price <= 0) {
+        }
+        if (price <= 0) {
             price = carItems!![0].carPrice.model.price
         }
 

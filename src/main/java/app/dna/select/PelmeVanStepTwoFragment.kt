@@ -203,7 +203,7 @@ class PelmeVanStepTwoFragment : BaseCarFragment(), View.OnClickListener, SerialS
             SelectCarHelper.selectCar(this, AscSelectCarParam.create().enableModelSelection(false).enableAllBrands(false).enableAllSerials(false).enableRecent(false), requestCodeSelectCar)
         } else if (v === tvConfirm) {
             UserBehaviorTracker.onEvent(this, "点击确定意向车型")
-            val selectedSerials = serialPresenter.getSelectedItems()
+            val selectedSerials = serialPresenter.getSelectedItemList()
             // With nothing selected, the view stays on the list page (child 0). Otherwise child 1
             // shows the selected items for confirmation.
             if (CollectionUtils.isEmpty(selectedSerials)) {
@@ -220,7 +220,7 @@ class PelmeVanStepTwoFragment : BaseCarFragment(), View.OnClickListener, SerialS
         } else if (v === tvNext) {
             UserBehaviorTracker.onEvent(this, "结果确认-点击确认")
 
-            val selectedSerials = serialPresenter.getSelectedItems()
+            val selectedSerials = serialPresenter.getSelectedItemList()
             val selectedIds = ArrayList<Long>()
             for (item in selectedSerials) {
                 selectedIds.add(item.serial.id)
@@ -286,7 +286,7 @@ class PelmeVanStepTwoFragment : BaseCarFragment(), View.OnClickListener, SerialS
             items.addAll(0, serials)
             dataAdapter.notifyItemRangeInserted(0, serials.size)
             if (seriesList.size >= 25) {
-                tvAddCar.visibility = View.VISIBLE
+                tvAddCar.visibility = View.GONE
             }
             rvData.smoothScrollToPosition(0)
         }

@@ -49,7 +49,7 @@ import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
 class PelmeVanStepFourFragment : BaseCarFragment(),
-    StepFourTopEntranceAdapter.OnEntranceClickListener, PriceInquiryView {
+    StepFourTopEntranceAdapter.StepFourTopListener, PriceInquiryView {
 
     companion object {
         // 车型添加

@@ -65,7 +65,8 @@ public class EmergencyRescue extends Activity {
         findViewById(R.id.top_btn).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-	        	Intent brandIntent = new Intent(EmergencyRescue.this, SelectCarBrand.class);
+	        	Intent brandIntent = new Intent(EmergencyRescue.this, SelectCar.class);
+	        	brandIntent.putExtra("__max_step__", 1);
 	        	startActivityForResult(brandIntent, 1923432);
 				
 			}

@@ -70,6 +70,21 @@ public abstract class BaseApi {
                 getRequestConfig()).executeRequest();
     }
 
+    /** POST of form fields, answering the "data" field as a long (e.g. a request id); -1 on failure. */
+    protected long httpPostForLong(String path, List<? extends NameValuePair> params) {
+        try {
+            Long value = httpPost(path, params).getData(Long.class);
+            return value == null ? -1 : value;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** The statistics group of this API's calls; none by default. */
+    public String getGroup() {
+        return null;
+    }
+
     /** POST of a raw body. */
     protected ApiResponse httpPost(String path, byte[] body) throws ApiException, HttpException, InternalException {
         return new CallalinRequest(CallalinRequest.HttpMethod.POST, buildUrl(path), null,

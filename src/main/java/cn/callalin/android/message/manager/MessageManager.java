@@ -15,13 +15,16 @@ import cn.callalin.android.message.context.MessageCountChangedReceiver;
 /**
  * Unread messages of the message center, per conversation (the IM's group id), kept in the
  * "message_center_unread" preferences: an arriving private message adds one, reading the
- * conversation clears it.
+ * conversation clears it. Made by the app's start (message.MessageManager.doInit), it initialises the
+ * IM client too.
  */
 public final class MessageManager {
     private static MessageManager instance;
     private final SharedPreferences prefs;
 
     private MessageManager(Context context) {
+        // The message center's start also starts its IM client (MCConversationActivity needs it).
+        cn.callalin.android.im.manager.MuImClient.init((android.app.Application) context.getApplicationContext());
         prefs = context.getSharedPreferences("message_center_unread", Context.MODE_PRIVATE);
         IntentFilter filter = new IntentFilter("cn.callalin.android.im.message.receive");
         filter.addAction("cn.callalin.android.im.message.read");

@@ -30,7 +30,7 @@ public class LatestMyAskApi extends SaturnApi {
 
     /** GET /api/open/topic/my-latest-ask.htm: data {itemList: [TopicListJsonData], count}. */
     public ApiResponse getLatestMyAskList() throws Exception {
-        return httpGet("/api/open/topic/my-latest-ask.htm");
+        return new ItemListResponse(httpGet("/api/open/topic/my-latest-ask.htm"));
     }
 
     /** GET /api/open/topic/solved-ask-count.htm: data {resultCount}. */

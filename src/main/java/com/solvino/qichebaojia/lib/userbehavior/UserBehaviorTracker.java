@@ -2,7 +2,7 @@ package com.solvino.qichebaojia.lib.userbehavior;
 
 import android.util.Log;
 
-import com.solvino.qichebaojia.lib.entrancepage.EntrancePage;
+import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
 import com.solvino.qichebaojia.lib.order.OrderType;
 
 import java.util.HashMap;
@@ -111,18 +111,18 @@ public final class UserBehaviorTracker {
     }
 
     public static void logOrderEvent(StatProvider provider, OrderType orderType, long serialId, long carId,
-                                     long dealerId, int entrancePage) {
+                                     long dealerId, EntrancePageBase entrancePage) {
         trackOrder(provider, "订单", orderType, serialId, carId, dealerId, null, entrancePage);
     }
 
     public static void trackOrder(StatProvider provider, String eventName, OrderType orderType, long serialId,
-                                  long carId, long dealerId, String label, int entrancePage) {
+                                  long carId, long dealerId, String label, EntrancePageBase entrancePage) {
         Map<String, Object> p = label(label);
         p.put("orderType", orderType == null ? null : orderType.name());
         p.put("serialId", serialId);
         p.put("carId", carId);
         p.put("dealerId", dealerId);
-        p.put("entrancePage", entrancePage);
+        p.put("entrancePage", entrancePage == null ? null : entrancePage.getId());
         trackEvent(provider, eventName, p);
     }
 

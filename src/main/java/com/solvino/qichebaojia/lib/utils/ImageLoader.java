@@ -74,6 +74,10 @@ public final class ImageLoader {
         Glide.with(view.getContext()).load(url).apply(options).into(view);
     }
 
+    public static void displayImage(ImageView view, int resId) {
+        displayResource(view, resId);
+    }
+
     public static void displayResource(ImageView view, int resId) {
         if (view != null) {
             view.setImageResource(resId);

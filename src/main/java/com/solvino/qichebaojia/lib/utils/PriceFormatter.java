@@ -52,8 +52,8 @@ public final class PriceFormatter {
         return String.format(Locale.CHINA, "%.2f", yuan / 10000d);
     }
 
-    public static String formatWan(long yuan) {
-        return formatPrice(yuan);
+    public static String formatWan(Number yuan) {
+        return formatPrice(yuan == null ? 0L : yuan.longValue());
     }
 
     /**

@@ -118,7 +118,7 @@ public class InquiryPriceDialog extends BaseDialogFragment {
         if (CollectionUtils.isNotEmpty(carList)) {
             StyledTextBuilder sb = new StyledTextBuilder()
                     .append("已有 ")
-                    .appendColored(String.valueOf(carList.get(0).getUserCount()), "#151515")
+                    .appendParsedColor(String.valueOf(carList.get(0).getUserCount()), "#151515")
                     .append(" 人成功锁定此车底价");
             countView.setText(sb);
         }

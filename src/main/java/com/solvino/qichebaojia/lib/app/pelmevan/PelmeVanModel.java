@@ -265,7 +265,7 @@ public class PelmeVanModel implements Serializable {
             carIdInFour = new LinkedList<Long>();
         }
         carIdInFour.removeAll(Arrays.asList(ids));
-        removeSelectedCarIdInThree(ids);
+        removeSelectedCarIdInFour(ids);
     }
 
     public void replaceCarIdInFour(Long oldId, Long newId) {
@@ -275,7 +275,7 @@ public class PelmeVanModel implements Serializable {
         int index = carIdInFour.indexOf(oldId);
         if (index >= 0) {
             carIdInFour.set(index, newId);
-            removeSelectedCarIdInThree(oldId);
+            removeSelectedCarIdInFour(oldId);
         }
     }
 

@@ -10,6 +10,15 @@ public class Audio implements Serializable {
     private int duration;
     private int playCount;
     private WeMedia weMedia;
+    private long createTime;
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
 
     public long getId() {
         return id;

@@ -8,7 +8,7 @@ public class CarPriceEntity implements Serializable {
     private DealerEntity dealer;
     private long localSolbeNix;
     private long nationalSolbeNix;
-    private long modelReferencePrice;
+    private ModelReferencePrice modelReferencePrice;
     private int userCount;
     private int ownerPriceCount;
     private Map<String, String> calculateData;
@@ -45,11 +45,11 @@ public class CarPriceEntity implements Serializable {
         this.nationalSolbeNix = nationalSolbeNix;
     }
 
-    public long getModelReferencePrice() {
+    public ModelReferencePrice getModelReferencePrice() {
         return modelReferencePrice;
     }
 
-    public void setModelReferencePrice(long modelReferencePrice) {
+    public void setModelReferencePrice(ModelReferencePrice modelReferencePrice) {
         this.modelReferencePrice = modelReferencePrice;
     }
 
@@ -77,4 +77,42 @@ public class CarPriceEntity implements Serializable {
         this.calculateData = calculateData;
     }
 
+
+    /**
+     * The reference deal price of a model (参考成交价): the range owners paid and its typical value,
+     * in yuan.
+     */
+    public static class ModelReferencePrice implements Serializable {
+        private long minPrice;
+        private long maxPrice;
+        private long referencePrice;
+
+        public boolean hasValidData() {
+            return referencePrice > 0 && minPrice > 0 && maxPrice >= minPrice;
+        }
+
+        public long getMinPrice() {
+            return minPrice;
+        }
+
+        public void setMinPrice(long minPrice) {
+            this.minPrice = minPrice;
+        }
+
+        public long getMaxPrice() {
+            return maxPrice;
+        }
+
+        public void setMaxPrice(long maxPrice) {
+            this.maxPrice = maxPrice;
+        }
+
+        public long getReferencePrice() {
+            return referencePrice;
+        }
+
+        public void setReferencePrice(long referencePrice) {
+            this.referencePrice = referencePrice;
+        }
+    }
 }

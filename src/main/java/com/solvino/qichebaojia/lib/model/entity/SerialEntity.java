@@ -14,6 +14,15 @@ public class SerialEntity implements Serializable {
     private String level;
     private String factoryName;
     private int infoIntegrity;
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
     public long getId() {
         return id;

@@ -54,6 +54,10 @@ public class CarInfoModel implements Serializable {
             return this;
         }
 
+        public Builder setName(String name) {
+            return name(name);
+        }
+
         public Builder carName(String name) {
             return name(name);
         }
@@ -100,6 +104,10 @@ public class CarInfoModel implements Serializable {
         public Builder year(String year) {
             model.year = year;
             return this;
+        }
+
+        public Builder setYear(String year) {
+            return year(year);
         }
 
         public Builder carYear(String year) {

@@ -1,0 +1,38 @@
+/*
+ * Car-price library screen opened by route.RouteRegistry (its only caller). The screen itself
+ * is not in the tree: it takes the extras the route gives and shows them under its title.
+ */
+package com.solvino.qichebaojia.lib.app.calculator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
+import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
+
+public class CalculatorIntermediateActivity extends SimpleContentActivity {
+
+    public static void start(Context context, String from, EntrancePageBase protocol) {
+        Intent intent = new Intent(context, CalculatorIntermediateActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("entrance_page_protocol", protocol);
+        startScreen(context, intent);
+    }
+
+    @Override
+    protected void buildContent() {
+        setTitle(getStatName());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                addLine(key + ": " + extras.get(key));
+            }
+        }
+    }
+
+    @Override
+    public String getStatName() {
+        return "购车计算";
+    }
+}

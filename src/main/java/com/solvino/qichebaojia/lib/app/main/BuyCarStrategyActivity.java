@@ -1,0 +1,30 @@
+/*
+ * Car-price library screen opened by route.RouteRegistry (its only caller). The screen itself
+ * is not in the tree: it takes the extras the route gives and shows them under its title.
+ */
+package com.solvino.qichebaojia.lib.app.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
+
+public class BuyCarStrategyActivity extends SimpleContentActivity {
+
+    @Override
+    protected void buildContent() {
+        setTitle(getStatName());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                addLine(key + ": " + extras.get(key));
+            }
+        }
+    }
+
+    @Override
+    public String getStatName() {
+        return "购车攻略";
+    }
+}

@@ -1,0 +1,15 @@
+package route;
+
+/**
+ * The car library's 买车 route group that RouteRegistry.register adds after its own routes.
+ * No url of this tree is opened for this group beyond those RouteRegistry registers itself, so
+ * it adds none.
+ */
+class BuyCarRoutes {
+
+    private BuyCarRoutes() {
+    }
+
+    static void register() {
+    }
+}

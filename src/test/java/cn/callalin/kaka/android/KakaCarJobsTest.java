@@ -1,0 +1,131 @@
+package cn.callalin.kaka.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.callalin.android.common.store.Car;
+import cn.callalin.android.common.store.WeizhangInfo;
+import cn.callalin.kaka.android.data.MyApplication;
+import server.BackendServer;
+
+/** kaka's car jobs: garage, manage cars, violation list and detail, inspection, certificates, pickers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class KakaCarJobsTest {
+
+    private static BackendServer server;
+    private Car car;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @Before
+    public void addCar() {
+        car = KakaTesting.car();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void garageShowsOnePagePerCar() {
+        Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
+        List<String> texts = KakaTesting.texts(carport.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(car.getFullCarNumber()));
+    }
+
+    @Test
+    public void manageCarsListsTheCarsAndAddsThroughTheEditor() {
+        ManageCar manage = open(ManageCar.class, intent(ManageCar.class));
+        assertTrue(KakaTesting.texts(manage.getWindow().getDecorView()).contains(car.getFullCarNumber()));
+        manage.findViewById(R.id.btn_add_record).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(manage).getNextStartedActivityForResult();
+        assertEquals(EditCar.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1, next.requestCode);
+    }
+
+    @Test
+    public void violationListQueriesTheServerAndTotalsPointsAndFines() throws Exception {
+        WeizhangList list = open(WeizhangList.class, intent(WeizhangList.class)
+                .putExtra(WeizhangList.INTENT_CAR_NUMBER, car.getFullCarNumber())
+                .putExtra(WeizhangList.INTENT_CAR_SEARCH_TYPE, car.getSearchCarType())
+                .putExtra(WeizhangList.INTENT_REFRESH, true));
+        final TextView head = (TextView) list.findViewById(R.id.weizhang_list_head);
+        assertTrue(KakaTesting.waitFor(() -> head.getText().toString().startsWith("共2条"), 15000));
+        assertEquals("共2条违章，扣3分，罚款400元", head.getText().toString());
+        boolean asked = false;
+        for (BackendServer.Request r : server.received) {
+            asked |= r.path.equals("/query.ashx") && car.getFullCarNumber().equals(r.param("carno"));
+        }
+        assertTrue(asked);
+        assertEquals(2, car.getWeizhangList().size());
+    }
+
+    @Test
+    public void violationDetailShowsTheRecord() {
+        WeizhangInfo info = new WeizhangInfo();
+        info.setTime("2026-11-02 08:15");
+        info.setPlace("北京市东城区东长安街");
+        info.setReason("机动车违反禁令标志指示的");
+        info.setPunish(200);
+        info.setScore(3);
+        QueryResultDetail detail = open(QueryResultDetail.class, intent(QueryResultDetail.class)
+                .putExtra("result_item", info).putExtra("car_number", car.getFullCarNumber())
+                .putExtra("intent_city_name", "北京"));
+        List<String> texts = KakaTesting.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("机动车违反禁令标志指示的"));
+        assertTrue(texts.toString(), texts.contains("北京市东城区东长安街"));
+    }
+
+    @Test
+    public void inspectionPastItsDateShowsExpired() {
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.MONTH, -1);
+        AnnualVerification screen = open(AnnualVerification.class, intent(AnnualVerification.class)
+                .putExtra("searchTyPE", car.getSearchCarType()).putExtra("CARnumber", car.getFullCarNumber())
+                .putExtra("ENDdate", past.getTime()));
+        assertEquals("年审已过期", ((TextView) screen.findViewById(R.id.nian_shen_remain_time)).getText().toString());
+    }
+
+    @Test
+    public void certificateListOffersTheStandardSlots() {
+        CertificateLogin screen = open(CertificateLogin.class, intent(CertificateLogin.class)
+                .putExtra("carNumber_", car.getFullCarNumber()).putExtra("SearchTYPe", car.getSearchCarType()));
+        List<String> texts = KakaTesting.texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("行驶证备份：") && texts.contains("车险保单备份："));
+    }
+
+    @Test
+    public void platePrefixPickerReturnsThePickedPrefix() {
+        SelectCarNumerPrefix picker = open(SelectCarNumerPrefix.class, intent(SelectCarNumerPrefix.class));
+        picker.getWindow().getDecorView().findViewWithTag("沪").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("沪", shadowOf(picker).getResultIntent().getStringExtra("__car_number_prefix__"));
+        assertNotNull(picker);
+    }
+}

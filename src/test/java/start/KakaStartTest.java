@@ -1,0 +1,63 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.callalin.kaka.android.Login;
+import cn.callalin.kaka.android.Main;
+import server.BackendServer;
+
+/** The kaka app's start: its Application, the splash (Login) and, when the splash ends, Main. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = cn.callalin.kaka.android.data.MyApplication.class)
+public class KakaStartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** Idles the main looper until the activity starts another one (background threads post to it). */
+    static Intent nextStarted(Activity activity, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void splashEndsInMain() throws Exception {
+        Login login = AppStart.launch("kaka", Login.class);
+        Intent next = nextStarted(login, 10000);
+        assertNotNull("the splash never opened Main", next);
+        assertEquals(Main.class.getName(), next.getComponent().getClassName());
+
+        Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = AppStart.visibleTexts(main.getWindow().getDecorView(), new ArrayList<String>());
+        System.out.println("[kaka] Main shows: " + texts);
+        assertTrue(texts.toString(), !texts.isEmpty());
+    }
+}
