@@ -77,14 +77,14 @@ public final class AreaBRoutes {
                 + "<p>" + ("chexianjisuan".equals(request.param("adname", "")) ? "车险计算 · 多家报价一键比较" : "推荐")
                 + "</p><p>" + request.param("adid", "") + "</p></body></html>");
 
-        // Feedback service: the list of what was sent (newest first, 10 a page from page 1) and
+        // Feedback service: the list of what was sent (newest first, 10 a page from page 0) and
         // sending one.
         server.route("feedback.example", "/api/open/feedback/list.htm", request -> {
             JSONArray all = state(server, "areaB-common.json").getJSONArray("feedback");
             List<Object> sorted = new ArrayList<>(all);
             sorted.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"), ((JSONObject) a).getLongValue("createTime")));
-            int page = (int) Math.max(1, longParam(request, "page", 1));
-            int from = Math.min(sorted.size(), (page - 1) * 10);
+            int page = (int) Math.max(0, longParam(request, "page", 0));
+            int from = Math.min(sorted.size(), page * 10);
             return BackendServer.ok(new JSONArray(sorted.subList(from, Math.min(sorted.size(), from + 10))));
         });
         server.route("feedback.example", "/api/open/feedback/create.htm", request -> {

@@ -57,6 +57,17 @@ public final class AreaCRoutes {
                 JSONObject s = (JSONObject) o;
                 if (s.getString("idCode").equalsIgnoreCase(request.param("idCode", ""))
                         && s.getString("number").equalsIgnoreCase(request.param("number", ""))) {
+                    if (s.getBooleanValue("via122")) {
+                        // This licence's points are only on the 122 site: the answer is a script
+                        // that fetches them there and hands them back to the app.
+                        String id = s.getString("idCode");
+                        String number = s.getString("number");
+                        data.put("success", false);
+                        data.put("script", "local body = callalin:httpget('http://" + QUERY_HOST
+                                + "/122/score.htm?idCode=" + id + "&number=" + number + "', 'UTF-8', '', '')\n"
+                                + "callalin:saveresult('" + id + "', '" + number + "', body)\n");
+                        return BackendServer.ok(data);
+                    }
                     data.put("success", true);
                     data.put("score", s.getIntValue("score"));
                     return BackendServer.ok(data);
@@ -65,6 +76,27 @@ public final class AreaCRoutes {
             data.put("success", false);
             data.put("message", "驾驶证信息不匹配");
             return BackendServer.ok(data);
+        });
+        // The 122 site's points page (what the points script reads).
+        server.route(QUERY_HOST, "/122/score.htm", request -> {
+            JSONObject answer = new JSONObject();
+            for (Object o : violations().getJSONArray("scores")) {
+                JSONObject s = (JSONObject) o;
+                if (s.getString("idCode").equals(request.param("idCode", "")) && s.getString("number").equals(request.param("number", ""))) {
+                    JSONObject data = new JSONObject();
+                    data.put("status", 2001);
+                    data.put("score", String.valueOf(s.getIntValue("score")));
+                    answer.put("success", true);
+                    answer.put("data", data);
+                    return answer;
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", 4001);
+            data.put("message", "驾驶证信息不匹配");
+            answer.put("success", true);
+            answer.put("data", data);
+            return answer;
         });
         server.route(QUERY_HOST, "/api/open/weizhang/place-stats.htm", request -> placeStats(request));
 
@@ -564,7 +596,7 @@ public final class AreaCRoutes {
 
     private static JSONObject newOrder(BackendServer server, String type, String carNo, BigDecimal total,
                                        BackendServer.Request request) {
-        int id = counter(server, "areaC.order.id").incrementAndGet();
+        int id = counter(server, "areaC.orderSeq").incrementAndGet();
         long now = System.currentTimeMillis();
         JSONObject order = new JSONObject();
         order.put("id", id);

@@ -113,7 +113,7 @@ public class CarListPresenter extends BasePresenter<CarListView> {
                 LIST.getType()).request(callback);
     }
 
-    static String join(List<?> ids) {
+    public static String join(List<?> ids) {
         if (ids == null || ids.isEmpty()) {
             return null;
         }

@@ -5,4 +5,8 @@ import java.util.List;
 
 public interface SelectBrandView extends com.solvino.qichebaojia.lib.app.base.BaseView {
     void showBrandGroups(List<BrandGroupEntity> list);
+
+    void showLoading();
+
+    void hideLoading();
 }

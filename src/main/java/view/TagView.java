@@ -1,12 +1,17 @@
 package view;
 
+import com.solvino.qichebaojia.lib.app.base.BaseView;
 import com.solvino.qichebaojia.lib.model.entity.SearchCarConditionEntity;
+
 import java.util.List;
 
-// SKELETON areaFG (members from implementers)
-public interface TagView {
+/**
+ * The popular select-car tags page.
+ */
+public interface TagView extends BaseView {
+    void onTagsLoaded(List<SearchCarConditionEntity> tags);
+
+    void onTagError(int errorCode, String msg);
 
     void onTagNetworkError(String msg);
-    void onTagError(int errorCode, String msg);
-    void onTagsLoaded(List<SearchCarConditionEntity> tags);
 }

@@ -187,7 +187,7 @@ public class VehicleCircleManager {
         // Without a brand id or a car name nothing loads, so after a forced removal the plate has
         // no model.
         if (!StringUtils.isEmpty(car.getBrandId()) || !StringUtils.isEmpty(car.getCarName())) {
-            CarInfoLoader.getInstance().loadCarInfo(car.getCarno(), car.getCarType(), new WeakListenerRef<VehicleCircleManager>(this) {
+            CarInfoLoader.getInstance().loadCarInfo(car.getCarno(), car.getCarType(), new WeakListenerRef<VehicleCircleManager, Object>(this) {
                 @Override
                 public void onSuccess(@NonNull Object result) {
                     applyCarInfo((WeiZhangCarInfoModel) result);

@@ -59,7 +59,7 @@ public class NotificationHelper {
 
     private boolean shouldNotify() {
         Date date = new Date();
-        return PushManager.getInstance().getPushConfig().isAllDayPushEnabled() || (date.getHours() > 8 && date.getHours() < 22);
+        return (PushManager.getInstance().getPushConfig().getEndHour() == 23 && PushManager.getInstance().getPushConfig().getEndMinute() == 59) || (date.getHours() > 8 && date.getHours() < 22);
     }
 
     private Bitmap getAppIcon() {

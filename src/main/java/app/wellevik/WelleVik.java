@@ -198,7 +198,7 @@ public class WelleVik {
                     record.setViewWidth(width);
                     record.setViewHeight(height);
                     record.setUserClick(true);
-                    AdViewManager.INSTANCE.fillClickLocation(handler.getOriginAd(),handler.getAdItem(),handler.getAdOptions(),record);
+                    AdViewManager.instance.fillClickLocation(handler.getOriginAd(),handler.getAdItem(),handler.getAdOptions(),record);
                     handler.fireClickStatistic();
                 }
                 return null;
@@ -229,7 +229,7 @@ public class WelleVik {
                 int spaceId = StringParser.INSTANCE.parseIntOr(params.get("spaceId"), 0);
                 String webTag = params.get("___key_web_view_tag");
                 String json = loadAdDataJson(webTag, spaceId);
-                DebugSettings.log("json=" + json);
+                AdLogger.log("json=" + json);
                 return json;
             }
         });
@@ -245,9 +245,9 @@ public class WelleVik {
                 // otherwise the call does nothing.
                 if (activity != null && !activity.isFinishing()) {
                     AdOptions options = new AdOptions.Builder(spaceId)
-                            .setStyle(AdOptions.Style.DIALOG)
+                            .style(AdOptions.Style.DIALOG)
                             .build();
-                    AdManager.getInstance().show(activity, options, null);
+                    AdManager.getInstance().createAdViewForActivity(activity, options, null);
                 }
                 return null;
             }
@@ -307,7 +307,7 @@ public class WelleVik {
         if (spaceId > 0) {
             try {
                 AdOptions options = new AdOptions.Builder(spaceId).build();
-                AdManager.AdItemHandlers handlers = AdManager.getInstance().loadAd(options);
+                AdManager.AdItemHandlers handlers = AdManager.getInstance().prefetchAd(options);
                 if (handlers != null &&
                         handlers.getAd() != null &&
                         !CollectionUtils.isEmpty(handlers.getHandlers())) {

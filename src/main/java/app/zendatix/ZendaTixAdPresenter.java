@@ -29,7 +29,7 @@ public class ZendaTixAdPresenter extends BasePresenter<adview.FloatAdView> {
         LogUtils.e(TAG, "获取车型库页悬浮广告");
         if (MaicheRemoteConfig.getInstance().showAdvert()) {
             AdOptions adOptions = new AdOptions.Builder(258).build();
-            AdManager.getInstance().loadAd(adOptions, new AdLoadCallback() {
+            AdManager.getInstance().loadAdWithCallback(adOptions, new AdLoadCallback() {
                 @Override
                 public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                     if (CollectionUtils.isNotEmpty(adItemHandlers)) {

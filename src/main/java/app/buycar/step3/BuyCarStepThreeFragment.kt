@@ -63,12 +63,12 @@ class BuyCarStepThreeFragment : BaseCarFragment(), TopEntranceBinder.TopEntrance
         carRecyclerView = root.findViewById(R.id.rv_buy_car_guide_step_three)
         tvConfirm = root.findViewById(R.id.tv_buy_car_guide_step_three_confirm)
         recommendCarBinder = PelmeVanThreeAdapter(activity, this)
-        recommendCarBinder.setSelectionListener(object : PelmeVanThreeAdapter.SelectionListener {
+        recommendCarBinder.selectionListener = (object : PelmeVanThreeAdapter.SelectionListener {
             override fun onSelectionChanged() {
                 updateConfirmText()
             }
         })
-        recommendCarBinder.setChangeCarListener(object : PelmeVanThreeAdapter.ChangeCarListener {
+        recommendCarBinder.changeCarListener = (object : PelmeVanThreeAdapter.ChangeCarListener {
             override fun onChangeCar(model: RecommendCar) {
                 // Remembered across the car picker round trip. It is cleared when the user
                 // cancels, and also after onCarReplaced or either replace failure callback.

@@ -78,7 +78,7 @@ class PelmeVanThreeAdapter(
     ) {
         val car = item.model
         // Every slide of the cover logs an event, not only the first.
-        holder.coverImage.bindCover(holder.mark360, item.appearanceImage, car.imageUrl, false, true, null, object : SerialCoverImageView.OnCoverSlideListener {
+        holder.coverImage.setCoverImage(holder.mark360, item.appearanceImage, car.imageUrl, false, true, null, object : SerialCoverImageView.OnCoverSlideListener {
             override fun onSlide(position: Int, state: Int) {
                 UserBehaviorTracker.logEvent(statProvider, "滑动查看全景图")
             }
@@ -205,7 +205,7 @@ class PelmeVanThreeAdapter(
      */
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverImage: SerialCoverImageView = itemView.findViewById(R.id.iv_buy_car_guide_step_three_item_image)
-        val mark360: View = itemView.findViewById(R.id.iv_buy_car_guide_step_three_item_360_mark)
+        val mark360: ImageView = itemView.findViewById(R.id.iv_buy_car_guide_step_three_item_360_mark)
         val seriesName: TextView = itemView.findViewById(R.id.tv_buy_car_guide_step_three_item_series_name)
         val modelName: TextView = itemView.findViewById(R.id.tv_buy_car_guide_step_three_item_model_name)
         val priceText: TextView = itemView.findViewById(R.id.tv_buy_car_guide_step_three_item_price)

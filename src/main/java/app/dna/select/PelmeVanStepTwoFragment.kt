@@ -126,14 +126,14 @@ class PelmeVanStepTwoFragment : BaseCarFragment(), View.OnClickListener, SerialS
         }
 
         rvData.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Any scroll state change, including the start of a drag, dismisses the tip.
                 hideTip()
             }
         })
 
         dnaPresenter.attachView(this)
-        serialPresenter.setListener(this)
+        serialPresenter.listener = this
         tvAddCar.setOnClickListener(this)
         tvConfirm.setOnClickListener(this)
         tvResultCount.setOnClickListener(this)

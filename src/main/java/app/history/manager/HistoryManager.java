@@ -133,7 +133,12 @@ public class HistoryManager {
             }
         }
         long now = System.currentTimeMillis();
-        history.setId(now);
+        // Ids must stay unique (deleteHistory removes by id), also for visits in the same millisecond.
+        long id = now;
+        for (History old : list) {
+            id = Math.max(id, old.getId() + 1);
+        }
+        history.setId(id);
         history.setUpdateTime(now);
         list.add(0, history);
         while (list.size() > MAX_HISTORY) {

@@ -75,13 +75,13 @@ class PelmeVanStepFourFragment : BaseCarFragment(),
 
         adapter.register(TopEntranceItem::class.java, StepFourTopEntranceAdapter(this))
 
-        priceBinder.setSelectionListener(object : PelmeVanFourAdapter.OnSelectionChangedListener {
+        priceBinder.selectionListener = (object : PelmeVanFourAdapter.OnSelectionChangedListener {
             override fun onSelectionChanged() {
                 updateConfirmButton()
             }
         })
 
-        priceBinder.setPriceListener(object : PelmeVanFourAdapter.OnPriceActionListener {
+        priceBinder.priceListener = (object : PelmeVanFourAdapter.OnPriceActionListener {
             override fun onPriceAction(vo: CarPriceEntity) {
                 InquiryPriceDialog(listOf(vo),
                     listOf(vo.dealer?.id.toString()),

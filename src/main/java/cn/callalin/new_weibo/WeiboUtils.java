@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Build;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,9 +77,18 @@ public class WeiboUtils {
         }
     }
 
-    /** An HTTP client that honours the JVM's proxy settings. */
+    /**
+     * An HTTP client (the platform's Apache client) that goes through the system's HTTP proxy
+     * when one is set (http.proxyHost/http.proxyPort).
+     */
     public static HttpClient createHttpClient(Context context) {
-        return HttpClientBuilder.create().useSystemProperties().build();
+        DefaultHttpClient client = new DefaultHttpClient();
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (proxyHost != null && proxyHost.length() > 0) {
+            int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
+            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, proxyPort));
+        }
+        return client;
     }
 
     /** The form's fields as multipart parts (the file part follows). */

@@ -13,6 +13,16 @@ import android.view.Window;
  */
 public class BaseDialog extends DialogFragment {
 
+    /** Window size and gravity a subclass applies in onStart (TicketDialog); wrap content, centred. */
+    protected int width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+    protected int height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+    protected int gravity = android.view.Gravity.CENTER;
+
+    /** Window background a subclass applies in onStart: transparent. */
+    protected int getBackgroundResId() {
+        return android.R.color.transparent;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -606,8 +606,9 @@ public class EditCarInfoStepTwo extends Activity implements View.OnClickListener
 			}
 		});
 
-		// Only edit mode fills the number, brand and image from carInfo.
-		if (fromWeizhang) {
+		// A car that exists already (edit mode, or the one step one just added) fills the number,
+		// brand and image from carInfo.
+		if (originalCarNumber != null) {
 			prefixText.setText(carInfo.getCarNumberPrefix());
 			carNumberEdit.setText(carInfo.getCarNumber());
 			typeText.setText(carInfo.getBrand());

@@ -36,9 +36,7 @@ public class EmergencyRescue extends Activity {
 				
 				rescueItems = CarBrandLoader.loadRescueItems(brandName);
 				
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
+				adapter.notifyDataSetChanged();
 				
 				break;
 
@@ -53,6 +51,7 @@ public class EmergencyRescue extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emergency_rescue);
+        adapter = new RescueListAdapter(this);
         
         findViewById(R.id.top_back).setOnClickListener(new OnClickListener() {
 			

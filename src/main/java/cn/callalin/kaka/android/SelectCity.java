@@ -181,7 +181,7 @@ public class SelectCity extends Activity {
             cityName = HttpUtils.httpGet(location != null
                     ? MessageFormat.format("http://api.citylocate.example/ip.ashx?lat={0}&lng={1}",
                     Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
-                    : "http://api.citylocate.example/ip.ashx?lat={0}&lng={1}");
+                    : "http://api.citylocate.example/ip.ashx");
         } catch (Exception e) {
             e.printStackTrace();
             // On failure the error is posted and cityName becomes null. The search below still

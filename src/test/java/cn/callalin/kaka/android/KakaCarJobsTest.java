@@ -110,6 +110,8 @@ public class KakaCarJobsTest {
                 .putExtra("searchTyPE", car.getSearchCarType()).putExtra("CARnumber", car.getFullCarNumber())
                 .putExtra("ENDdate", past.getTime()));
         assertEquals("年审已过期", ((TextView) screen.findViewById(R.id.nian_shen_remain_time)).getText().toString());
+        // every bracketed FAQ section of data/verification.txt, the last one included
+        assertEquals(5, screen.entries.size());
     }
 
     @Test

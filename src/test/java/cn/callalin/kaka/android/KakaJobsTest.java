@@ -209,4 +209,24 @@ public class KakaJobsTest {
         assertEquals("分享的文字内容超长！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(share).getNextStartedActivity());
     }
+
+    @Test
+    public void cityPickerLocatesTheUserWithoutAFix() throws Exception {
+        More more = open(More.class, intent(More.class));
+        more.findViewById(R.id.option_city_setting).performClick();
+        Intent pick = shadowOf(more).getNextStartedActivity();
+        final SelectCity city = open(SelectCity.class, pick);
+        city.findViewById(R.id.btn_locate).performClick();
+        assertTrue(KakaTesting.waitFor(city::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
+        assertEquals("北京", shadowOf(city).getResultIntent().getStringExtra("__select_city_result__"));
+        BackendServer.Request asked = null;
+        for (BackendServer.Request r : BackendServer.start().received) {
+            if (r.path.equals("/ip.ashx")) {
+                asked = r;
+            }
+        }
+        assertNotNull(asked);
+        assertEquals(null, asked.param("lat"));
+    }
 }

@@ -170,6 +170,11 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 		rb03.setText(formatTitle(((ZhiNanItem) entityList.get(2)).getTitle()));
 		rb04.setText(formatTitle(((ZhiNanItem) entityList.get(3)).getTitle()));
 		rb05.setText(formatTitle(((ZhiNanItem) entityList.get(4)).getTitle()));
+		// Found before a tab is checked: checking one fills these views.
+		people = (ImageView) findViewById(R.id.image_people);
+		tvTop = (TextView) findViewById(R.id.tv_top);
+		tvBottom = (TextView) findViewById(R.id.tv_bottom);
+		tvQuestion = (TextView) findViewById(R.id.tv_question);
 		if (haoLi.getVisibility() == View.VISIBLE) {
 			haoLi.setChecked(true);
 		} else {
@@ -177,10 +182,6 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 		}
 		imageRight.setVisibility(ImageView.VISIBLE);
 
-		people = (ImageView) findViewById(R.id.image_people);
-		tvTop = (TextView) findViewById(R.id.tv_top);
-		tvBottom = (TextView) findViewById(R.id.tv_bottom);
-		tvQuestion = (TextView) findViewById(R.id.tv_question);
 		tvQuestion.setText(((ZhiNanItem) entityList.get(0)).getQuestion());
 		findViewById(R.id.btn_tuijian).setOnClickListener(this);
 		findViewById(R.id.btn_call).setOnClickListener(this);

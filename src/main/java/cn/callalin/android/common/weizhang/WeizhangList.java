@@ -116,10 +116,11 @@ public class WeizhangList extends Activity {
 					dlg.dismiss();
 				}
 			} else {
+				// The old list is read before saveResult puts the new one in the car.
+				List orgList = car.getWeizhangList();
 				WeizhangManager.getInstance().saveResult(car, query);
 				String msg = null;
 				if (query.isSuccess()) {
-					List orgList = car.getWeizhangList();
 					List newList = query.getWeizhangList();
 					// Differing counts give "N条违章". With equal counts, entries are compared in
 					// order by time and place only. Any mismatch, including a reordering, gives

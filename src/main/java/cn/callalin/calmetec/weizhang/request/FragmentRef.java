@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import cn.callalin.android.core.api.exception.WeakRefLostException;
 
-public abstract class FragmentRef<W extends Fragment, M> extends WeakRef {
+public abstract class FragmentRef<W extends Fragment, M> extends WeakRef<W, M> {
 
     public FragmentRef(W referent) {
         super(referent);
@@ -14,7 +14,7 @@ public abstract class FragmentRef<W extends Fragment, M> extends WeakRef {
      * Routes through getFragment, so plain get() callers also get the detached check.
      */
     @Override
-    public Object get() {
+    public W get() {
 
         return getFragment();
     }

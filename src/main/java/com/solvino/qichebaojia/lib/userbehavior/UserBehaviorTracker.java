@@ -54,6 +54,15 @@ public final class UserBehaviorTracker {
         trackEvent(provider, eventName);
     }
 
+    public static void trackClick(StatProvider provider, String eventName, long id) {
+        trackEvent(provider, eventName, id);
+    }
+
+    public static void trackOrder(StatProvider provider, OrderType orderType, long serialId, long carId,
+                                  long dealerId, EntrancePageBase entrancePage) {
+        logOrderEvent(provider, orderType, serialId, carId, dealerId, entrancePage);
+    }
+
     public static void trackClick(StatProvider provider, String eventName, String section) {
         trackEventWithLabel(provider, eventName, section);
     }

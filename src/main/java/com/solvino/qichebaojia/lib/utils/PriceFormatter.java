@@ -129,6 +129,17 @@ public final class PriceFormatter {
         }
     }
 
+    public static <T> T fromJsonType(String json, java.lang.reflect.Type type) {
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static <T> T fromJsonType(String json, TypeReference<T> type) {
         if (json == null || json.length() == 0) {
             return null;

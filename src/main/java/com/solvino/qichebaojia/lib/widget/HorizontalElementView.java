@@ -72,13 +72,15 @@ public class HorizontalElementView<T> extends GridLayout {
         }
     }
 
-    public void setAdapter(ElementAdapter<T> adapter) {
-        this.adapter = adapter;
+    @SuppressWarnings("unchecked")
+    public void setAdapter(ElementAdapter<? super T> adapter) {
+        this.adapter = (ElementAdapter<T>) adapter;
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(ElementClickListener<T> listener) {
-        this.clickListener = listener;
+    @SuppressWarnings("unchecked")
+    public void setOnItemClickListener(ElementClickListener<? super T> listener) {
+        this.clickListener = (ElementClickListener<T>) listener;
     }
 
     public void setItemLayout(int itemLayout) {

@@ -1,6 +1,15 @@
 package cn.callalin.android.saturn.core.utils;
 
-// SKELETON areaFG
-public class SaturnLogger {
+import android.util.Log;
 
+/**
+ * The community module's log.
+ */
+public final class SaturnLogger {
+    private SaturnLogger() {
+    }
+
+    public static void e(Exception e) {
+        Log.e("saturn", e == null ? "null" : String.valueOf(e.getMessage()), e);
+    }
 }

@@ -105,7 +105,7 @@ class SerialAudioHomeAdapter(var data: List<AudioSerialGroup>?) : PinnedHeaderAd
             val group = data?.get(i) ?: continue
             // Compares the upper-cased first character's code with letter, so 'a' matches 65.
             // Group names must be non-empty. Returns the first match, or -1 if none.
-            if (group.getGroupName().toUpperCase()[0].toInt() == letter) {
+            if (group.getGroupName().uppercase()[0].code == letter) {
                 return i
             }
         }

@@ -276,14 +276,6 @@ public abstract class BaseActivity extends AppCompatActivity implements StatProv
         }
     }
 
-    public void showLoading() {
-        showLoadingView();
-    }
-
-    public void hideLoading() {
-        showContentView();
-    }
-
     public void beginLoading() {
         showLoadingView();
     }

@@ -180,6 +180,22 @@ public class CompareAppearanceFragment extends BaseCarFragment
     }
 
     /**
+     * Takes the pair on screen (as refreshCarSelection picks it) before the images are loaded
+     * again; without pair data the cars stay as they are.
+     */
+    private void reloadImages() {
+        if (carAdapter == null || pager == null || pairList == null) {
+            return;
+        }
+        int index = pager.getCurrentItem();
+        if (pairList.size() == index) {
+            index--;
+        }
+        leftCar = carAdapter.getCarAt(index);
+        rightCar = carAdapter.getCarAt(index + 1);
+    }
+
+    /**
      * This only stores references. Until it is called, refreshCarSelection returns without doing
      * anything.
      */

@@ -203,7 +203,7 @@ class NewEnergyFragment : BaseCarFragment(), Observer, NewEnergyView {
             }
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val adapter = recyclerView?.adapter
                 if (adapter is NewEnergyBrandAdapter) {
                     val position = layoutManager.findFirstVisibleItemPosition()

@@ -6,6 +6,21 @@ public class NewEnergyTopEntrance implements Serializable {
     private String title;
     private String iconUrl;
     private String actionUrl;
+    /** 1: actionUrl is a web page opened in-app; otherwise a router address. */
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** The address the entrance opens. */
+    public String getValue() {
+        return actionUrl;
+    }
 
     public String getTitle() {
         return title;

@@ -12,6 +12,7 @@ public class SerialEntity implements Serializable {
     private long minPrice;
     private long maxPrice;
     private String level;
+    private String type;
     private String factoryName;
     private int infoIntegrity;
     private String description;
@@ -86,6 +87,14 @@ public class SerialEntity implements Serializable {
 
     public void setMaxPrice(long maxPrice) {
         this.maxPrice = maxPrice;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getLevel() {

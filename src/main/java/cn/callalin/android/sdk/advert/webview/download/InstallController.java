@@ -21,7 +21,8 @@ import java.io.File;
  */
 public class InstallController {
     private static final String APK_MIME = "application/vnd.android.package-archive";
-    private static final String AUTHORITY_SUFFIX = ".adsdk.fileprovider";
+    /** The app's one FileProvider (the core's), whose paths cover the download folder. */
+    private static final String AUTHORITY_SUFFIX = ".fileprovider";
 
     public interface InstallStateListener {
         void onInstallFinished(String url, String filePath);

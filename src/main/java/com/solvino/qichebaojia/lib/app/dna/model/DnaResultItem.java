@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class DnaResultItem implements Serializable {
     private com.solvino.qichebaojia.lib.model.entity.SerialEntity serial;
     private String commentScore;
-    private String rank;
+    private int rank;
     private int faultCount;
     private int crossCountryStar;
     private String appearanceImage;
@@ -27,11 +27,11 @@ public class DnaResultItem implements Serializable {
         this.commentScore = commentScore;
     }
 
-    public String getRank() {
+    public int getRank() {
         return rank;
     }
 
-    public void setRank(String rank) {
+    public void setRank(int rank) {
         this.rank = rank;
     }
 

@@ -1,0 +1,146 @@
+package cn.callalin.android.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.callalin.android.common.Ids;
+import cn.callalin.android.common.util.FileUtils;
+import server.BackendServer;
+
+/** The common bootstrap and screens: hybrid H5 page, in-app browser, privacy text, city picker (as EditCar opens it). */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
+@Config(application = android.app.Application.class)
+public class CommonScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void commonBootstrapHoldsTheAppAndInstallsTheCrashHandler() {
+        assertTrue(cn.callalin.android.common.config.CallalinConfig.getContext() == RuntimeEnvironment.getApplication());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof cn.callalin.android.common.crash.CrashHandler);
+    }
+
+    @Test
+    public void browserLoadsTheGivenPageUnderItsTitle() throws Exception {
+        Intent intent = new Intent().putExtra("__intent_url__", "http://ads.example/page.htm")
+                .putExtra("__intent_title__", "违章处理");
+        MyWebView activity = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
+        WebView web = activity.findViewById(Ids.web_view);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://ads.example/page.htm"));
+        assertEquals("违章处理", ((TextView) activity.findViewById(Ids.title_text)).getText().toString());
+    }
+
+    @Test
+    public void hybridPageLoadsItsAddressAndAnswersAPageCommand() {
+        Intent intent = new Intent().putExtra("baseURL", "http://web.app.example/activity")
+                .putExtra("defaultTitle", "活动").putExtra("showToolBar", true);
+        HTML5WebView activity = Robolectric.buildActivity(HTML5WebView.class, intent).setup().get();
+        assertEquals("活动", ((TextView) activity.findViewById(Ids.title_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(Ids.tool_bar).getVisibility());
+        WebView bottom = activity.findViewById(Ids.bottom_web);
+        assertTrue(shadowOf(bottom).getLastLoadedUrl().startsWith("http://web.app.example/activity"));
+        // The page asks for the host version through a callalin: link.
+        assertTrue(shadowOf(bottom).getWebViewClient().shouldOverrideUrlLoading(bottom,
+                "callalin://host/hostinfo?name=callalin.version&callback=onVersion($context)"));
+        assertEquals("javascript:onVersion({\"callalin.version\":1})", shadowOf(bottom).getLastLoadedUrl());
+    }
+
+    @Test
+    public void privacyShowsTheAssetTextWithTheAppName() {
+        Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
+        String text = ((TextView) activity.findViewById(Ids.privacy_content)).getText().toString();
+        assertTrue(text.contains("隐私政策"));
+        assertFalse(text.contains("${APP_NAME}"));
+        activity.findViewById(Ids.back_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static SelectCity openPicker() {
+        Intent intent = new Intent().putExtra("__selected_key__", "北京").putExtra("__selected_level_", 1)
+                .putExtra("__title__", "选择交管局")
+                .putParcelableArrayListExtra("__data_list__", new ArrayList<Parcelable>((List) FileUtils.loadCitySets()));
+        return Robolectric.buildActivity(SelectCity.class, intent).setup().get();
+    }
+
+    private static void click(SelectCity activity, String name) {
+        ListView list = activity.findViewById(Ids.select_city_list);
+        int position = activity.cityNames.indexOf(name);
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void pickingAProvinceOpensItsCitiesAndTheCityComesBack() {
+        SelectCity activity = openPicker();
+        assertEquals("选择交管局", ((TextView) activity.findViewById(Ids.select_city_title)).getText().toString());
+        click(activity, "河北");
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1244, next.requestCode);
+        SelectCity cities = Robolectric.buildActivity(SelectCity.class, next.intent).setup().get();
+        click(cities, "保定");
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("保定", shadowOf(activity).getResultIntent().getStringExtra("__select_city_result__"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aOneCityProvinceReturnsAtOnce() {
+        SelectCity activity = openPicker();
+        click(activity, "北京");
+        assertEquals("北京", shadowOf(activity).getResultIntent().getStringExtra("__select_city_result__"));
+    }
+
+    @Test
+    public void locatingShowsTheCurrentCity() throws Exception {
+        SelectCity activity = openPicker();
+        activity.findViewById(Ids.select_city_retry).performClick();
+        TextView selected = activity.findViewById(Ids.select_city_selected_city);
+        waitFor(() -> selected.getVisibility() == View.VISIBLE);
+        assertTrue(selected.getText().toString().startsWith("当前城市："));
+    }
+}

@@ -1,0 +1,82 @@
+package cn.callalin.android.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.callalin.android.common.Ids;
+import server.BackendServer;
+
+/** Legacy feedback: the form sends text and phone to the feedback URL and closes on "OK". */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
+@Config(application = android.app.Application.class)
+public class FeedBackTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    @Test
+    public void sendsFeedbackAndCloses() throws Exception {
+        FeedBack activity = Robolectric.buildActivity(FeedBack.class).setup().get();
+        ((EditText) activity.findViewById(Ids.feedback_content)).setText("查询结果很准");
+        ((EditText) activity.findViewById(Ids.feedback_phone)).setText("13800138000");
+        activity.findViewById(Ids.btn_action).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
+        BackendServer.Request sent = last("/feedback.ashx");
+        assertEquals("查询结果很准", sent.param("content"));
+        assertEquals("13800138000", sent.param("phone"));
+    }
+
+    @Test
+    public void refusesAnInvalidPhone() {
+        org.robolectric.android.controller.ActivityController<FeedBack> controller = Robolectric.buildActivity(FeedBack.class).setup();
+        FeedBack activity = controller.get();
+        ((EditText) activity.findViewById(Ids.feedback_content)).setText("内容");
+        ((EditText) activity.findViewById(Ids.feedback_phone)).setText("12345");
+        activity.findViewById(Ids.btn_action).performClick();
+        assertEquals("请输入合法的手机号码！", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        // The draft is kept for the next visit.
+        FeedBack again = Robolectric.buildActivity(FeedBack.class).setup().get();
+        assertEquals("内容", ((EditText) again.findViewById(Ids.feedback_content)).getText().toString());
+    }
+
+    static BackendServer.Request last(String path) {
+        for (int i = server.received.size() - 1; i >= 0; i--) {
+            if (server.received.get(i).path.equals(path)) {
+                return server.received.get(i);
+            }
+        }
+        throw new AssertionError("nothing sent to " + path);
+    }
+}

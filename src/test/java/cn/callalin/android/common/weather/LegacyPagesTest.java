@@ -1,0 +1,82 @@
+package cn.callalin.android.common.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.callalin.android.common.weatherres.Ids;
+import cn.callalin.android.common.R;
+import cn.callalin.android.common.chexianzhinan.ZhiNanMain;
+import cn.callalin.android.common.chexianzhinan.ZhiNanTuiJian;
+import cn.callalin.android.common.weather.activity.WeatherList;
+import server.BackendServer;
+
+/** The weather list refreshed from the weather service, and the insurance guide with its recommendation page. */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
+@Config(application = android.app.Application.class)
+public class LegacyPagesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void weatherRefreshFillsTheList() throws Exception {
+        WeatherList activity = Robolectric.buildActivity(WeatherList.class).setup().get();
+        ListView list = activity.findViewById(Ids.weather_list_view);
+        activity.findViewById(Ids.refresh_button).performClick();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, activity.findViewById(Ids.no_weather_view).getVisibility());
+        assertFalse(WeatherManager.getInstance().getWeatherList().isEmpty());
+        // Stored: a new screen shows it at once.
+        WeatherList again = Robolectric.buildActivity(WeatherList.class).setup().get();
+        assertTrue(((ListView) again.findViewById(Ids.weather_list_view)).getAdapter().getCount() > 0);
+        assertTrue(((TextView) again.findViewById(Ids.city_title)).getText().toString().endsWith("天气"));
+    }
+
+    @Test
+    public void guideShowsItsQuestionsAndOpensTheRecommendation() {
+        ZhiNanMain activity = Robolectric.buildActivity(ZhiNanMain.class).setup().get();
+        assertFalse(((TextView) activity.findViewById(R.id.tv_question)).getText().toString().isEmpty());
+        activity.findViewById(R.id.btn_tuijian).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZhiNanTuiJian.class.getName(), next.getComponent().getClassName());
+        ZhiNanTuiJian tuijian = Robolectric.buildActivity(ZhiNanTuiJian.class, next).setup().get();
+        assertFalse(tuijian.isFinishing());
+    }
+}

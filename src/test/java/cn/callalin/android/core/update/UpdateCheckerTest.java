@@ -1,0 +1,69 @@
+package cn.callalin.android.core.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.callalin.android.core.config.CallalinConfig;
+import server.BackendServer;
+
+/** App self-update: a newer version on the server is reported and its update page opens. */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start (CallalinConfig) is made here.
+@Config(application = android.app.Application.class)
+public class UpdateCheckerTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void newerVersionIsReportedAndItsPageOpens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<Boolean> newer = new AtomicReference<>();
+        final AtomicReference<CheckUpdateInfo> offer = new AtomicReference<>();
+        UpdateChecker.UpdateCheckCallback callback = (isNewer, info) -> {
+            newer.set(isNewer);
+            offer.set(info);
+        };
+        UpdateChecker.getInstance().checkUpdate(callback);
+        waitFor(() -> newer.get() != null && shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(newer.get());
+        assertTrue(callback != null); // held: the checker keeps only a weak reference
+        assertEquals("1.1.0", offer.get().getVersion());
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(UpdateInfoActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(UpdateInfoActivity.class, page).setup();
+    }
+}

@@ -1,0 +1,150 @@
+package cn.callalin.android.framework.video.lib.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callalin.android.framework.video.lib.common.Callback;
+import cn.callalin.android.framework.video.lib.common.VideoListWithRecommendRepository;
+import cn.callalin.android.framework.video.lib.common.model.entity.Video;
+import server.BackendServer;
+
+/** Video list sources (a programme list with recommendations) and the detail page they open. */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
+@Config(application = android.app.Application.class)
+public class VideoDetailActivityTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Collects what a repository hands back. */
+    static final class Result implements Callback {
+        List<Video> videos;
+        String error;
+
+        @Override
+        public void onGetVideoList(List<Video> list) {
+            videos = new ArrayList<>(list);
+        }
+
+        @Override
+        public void onGetVideoNetError(String message) {
+            error = "net " + message;
+        }
+
+        @Override
+        public void onGetVideoError(int errorCode, String message) {
+            error = errorCode + " " + message;
+        }
+    }
+
+    @Test
+    public void programmeListThenRecommendationsAreAppended() throws Exception {
+        VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", true, 1, "301,303", "303");
+        Result first = new Result();
+        repository.getVideoList(first);
+        waitFor(() -> first.videos != null || first.error != null);
+        assertEquals(2, first.videos.size());
+        assertEquals(1, repository.getCurrentIndex());
+        assertEquals(303, repository.getCurrentVideoId());
+
+        Result more = new Result();
+        repository.getMoreVideoList(more);
+        waitFor(() -> more.videos != null || more.error != null);
+        assertEquals(301, more.videos.get(0).getId());
+        assertTrue(more.videos.size() > 2);
+        assertEquals(more.videos.size(), repository.getData().size());
+    }
+
+    @Test
+    public void detailPageShowsTheChosenVideo() throws Exception {
+        VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", false, 1, "301,302", null);
+        Result loaded = new Result();
+        repository.getVideoList(loaded);
+        waitFor(() -> loaded.videos != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailActivity.start(host, repository, 1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        android.support.v7.widget.RecyclerView list = find(activity.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertNotNull(findText(holder.itemView, "雨天行车注意事项"));
+        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
+    }
+
+    static android.support.v7.widget.RecyclerView find(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

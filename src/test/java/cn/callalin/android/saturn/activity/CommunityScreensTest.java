@@ -1,0 +1,134 @@
+package cn.callalin.android.saturn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.data.AuthUser;
+import cn.callalin.android.saturn.R;
+import server.BackendServer;
+
+/** Community hosts (album, car-owner verification, as their start() opens them) the user-centre replies card and the sign-in relay to the community bus. */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
+@Config(application = android.app.Application.class)
+public class CommunityScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void albumShowsTheUsersAlbums() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumActivity.start("u1001", 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        GridView grid = album.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void carVerifyListsTheCarsOfTheSignedInUser() throws Exception {
+        AuthUser user = new AuthUser();
+        user.setCallalinId("u1001");
+        AccountManager.getInstance().onLoginSuccess(user);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CarVerifyActivity.start();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CarVerifyActivity.class.getName(), intent.getComponent().getClassName());
+        CarVerifyActivity activity = Robolectric.buildActivity(CarVerifyActivity.class, intent).setup().get();
+        waitFor(() -> {
+            ListView list = find(activity.getWindow().getDecorView());
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView list = find(activity.getWindow().getDecorView());
+        assertEquals("丰田 卡罗拉  京B67890  已认证", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void latestRepliesCardListsTheUsersReplies() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        cn.callalin.android.saturn.topic.view.LatestReplyView card = new cn.callalin.android.saturn.topic.view.LatestReplyView(host);
+        card.setCallalinId("u1001");
+        card.refresh();
+        waitFor(() -> card.getVerticalContainer().getChildCount() == 2);
+    }
+
+    /** Takes the community bus events. */
+    public static final class Subscriber {
+        public final java.util.List<Integer> types = new java.util.ArrayList<>();
+
+        public void onEvent(cn.callalin.android.saturn.event.SaturnEvent event) {
+            types.add(event.getType());
+        }
+    }
+
+    @Test
+    public void signInAndOutReachTheCommunityBus() throws Exception {
+        cn.callalin.android.saturn.weizhang.SaturnWeiZhangInitializer.initBackground(RuntimeEnvironment.getApplication());
+        Subscriber subscriber = new Subscriber();
+        cn.callalin.android.saturn.event.SaturnEventBus.register(subscriber);
+        AuthUser user = new AuthUser();
+        user.setCallalinId("u1002");
+        AccountManager.getInstance().onLoginSuccess(user);
+        AccountManager.getInstance().logout();
+        waitFor(() -> subscriber.types.size() == 2);
+        assertEquals(java.util.Arrays.asList(cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_IN,
+                cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_OUT), subscriber.types);
+        cn.callalin.android.saturn.event.SaturnEventBus.unregister(subscriber);
+    }
+
+    static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,446 @@
+/*
+ * Backend stand-in: the routes of area F (the car-price library com/solvino/qichebaojia/lib and the
+ * used-car module cn/callalin/drunkremind).
+ * Stands in for the car-price API (api.carprice.example, the default of remote switch
+ * mcbdsdk_data_domain: brand and serial lists, hot brands, new-energy list, compare pictures,
+ * reputation score, buy-car guide answers) and the used-car service (used-car.example: car detail,
+ * list, recommendations, valuation, query texts, clue submit).
+ * Answers are computed from the request, the server's store and the seed catalogue
+ * stubs/server/data/areaF-catalogue.json: brands are grouped by letter, serials by maker, prices
+ * are the span of a serial's model prices, a valuation depreciates the model's new price by age
+ * and mileage (no such model: error -10030), submitted clues and buy-car answers are kept.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AreaFRoutes {
+
+    static final String CARPRICE_HOST = "api.carprice.example";
+    static final String USED_CAR_HOST = "used-car.example";
+
+    private AreaFRoutes() {
+    }
+
+    public static void register(final BackendServer server) {
+        // ---- car-price API ----
+        server.route(CARPRICE_HOST, "/api/open/v3/brand/group-list.htm", request -> {
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            for (JSONObject brand : brands()) {
+                String letter = brand.getString("letter");
+                JSONObject group = groups.get(letter);
+                if (group == null) {
+                    group = new JSONObject();
+                    group.put("groupId", letter);
+                    group.put("groupName", letter);
+                    group.put("brandList", new JSONArray());
+                    groups.put(letter, group);
+                }
+                group.getJSONArray("brandList").add(brandEntity(brand));
+            }
+            return BackendServer.ok(new JSONArray(new ArrayList<Object>(groups.values())));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/brand/hot-list.htm", request -> {
+            boolean newEnergy = "true".equals(request.param("newEnergy"));
+            long min = Long.parseLong(request.param("minPrice", "0"));
+            long max = Long.parseLong(request.param("maxPrice", "0"));
+            JSONArray answer = new JSONArray();
+            for (JSONObject brand : brands()) {
+                boolean match = false;
+                for (JSONObject serial : serials(brand)) {
+                    long[] span = priceSpan(serial);
+                    match |= (!newEnergy || serial.getBooleanValue("newEnergy"))
+                            && (min <= 0 || span[1] >= min) && (max <= 0 || span[0] <= max);
+                }
+                if (match && (newEnergy || brand.getBooleanValue("hot"))) {
+                    answer.add(brandEntity(brand));
+                }
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/serial/group-list.htm", request -> {
+            JSONObject brand = brand(Long.parseLong(request.param("brandId", "0")));
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            if (brand != null) {
+                for (JSONObject serial : serials(brand)) {
+                    String factory = serial.getString("factory");
+                    JSONObject group = groups.get(factory);
+                    if (group == null) {
+                        group = new JSONObject();
+                        group.put("groupId", factory);
+                        group.put("groupName", factory);
+                        group.put("serialList", new JSONArray());
+                        groups.put(factory, group);
+                    }
+                    group.getJSONArray("serialList").add(serialEntity(brand, serial));
+                }
+            }
+            return BackendServer.ok(new JSONArray(new ArrayList<Object>(groups.values())));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/serial/guess-like.htm", request -> {
+            // The brand's serials, best rated first.
+            JSONObject brand = brand(Long.parseLong(request.param("brandId", "0")));
+            List<JSONObject> list = brand == null ? new ArrayList<JSONObject>() : serials(brand);
+            list.sort(Comparator.comparingDouble((JSONObject s) -> -s.getDoubleValue("score")));
+            JSONArray answer = new JSONArray();
+            for (JSONObject serial : list) {
+                answer.add(serialEntity(brand, serial));
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/reputation/car-list.htm", request -> {
+            Object[] found = findSerial(Long.parseLong(request.param("serialId", "0")));
+            if (found == null) {
+                return BackendServer.fail(404, "没有这个车系");
+            }
+            JSONObject rsp = new JSONObject();
+            rsp.put("score", ((JSONObject) found[1]).getDoubleValue("score"));
+            rsp.put("count", serials((JSONObject) found[0]).size());
+            return BackendServer.ok(rsp);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/new-energy/serial-list.htm", request -> {
+            long min = Long.parseLong(request.param("minPrice", "0"));
+            long max = Long.parseLong(request.param("maxPrice", "0"));
+            List<String> levels = split(request.param("levelList", ""));
+            int sortType = Integer.parseInt(request.param("sortType", "1"));
+            JSONArray groups = new JSONArray();
+            List<JSONObject> flat = new ArrayList<>();
+            for (JSONObject brand : brands()) {
+                JSONArray serialList = new JSONArray();
+                for (JSONObject serial : serials(brand)) {
+                    long[] span = priceSpan(serial);
+                    if (serial.getBooleanValue("newEnergy")
+                            && (min <= 0 || span[1] >= min) && (max <= 0 || span[0] <= max)
+                            && (levels.isEmpty() || levels.contains(levelKey(serial.getString("level"))))) {
+                        JSONObject entity = serialEntity(brand, serial);
+                        serialList.add(entity);
+                        flat.add(entity);
+                    }
+                }
+                if (!serialList.isEmpty()) {
+                    JSONObject group = new JSONObject();
+                    group.put("brandId", brand.getLongValue("id"));
+                    group.put("brandName", brand.getString("name"));
+                    group.put("brandLogo", logo("brand", brand.getLongValue("id")));
+                    group.put("firstLetter", brand.getString("letter"));
+                    group.put("serialList", serialList);
+                    groups.add(group);
+                }
+            }
+            JSONObject rsp = new JSONObject();
+            if (sortType == 1) {
+                rsp.put("itemList", groups);
+            } else {
+                // 2: by rating, 3: by price; one group of all serials.
+                flat.sort(sortType == 3 ? Comparator.comparingLong((JSONObject s) -> s.getLongValue("minPrice"))
+                        : Comparator.comparingDouble((JSONObject s) -> -scoreOf(s.getLongValue("id"))));
+                JSONObject group = new JSONObject();
+                group.put("serialList", new JSONArray(new ArrayList<Object>(flat)));
+                rsp.put("itemList", flat.isEmpty() ? new JSONArray() : new JSONArray(Arrays.asList((Object) group)));
+            }
+            return BackendServer.ok(rsp);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/car/compare-image.htm", request -> {
+            JSONObject answer = new JSONObject();
+            JSONArray panorama = new JSONArray();
+            String[] kinds = {"exteriorList", "interiorList", "seatList", "detailList"};
+            for (String kind : kinds) {
+                answer.put(kind, new JSONArray());
+            }
+            for (String key : new String[]{"leftCarId", "rightCarId"}) {
+                long carId = Long.parseLong(request.param(key, "0"));
+                Object[] found = findModel(carId);
+                if (found == null) {
+                    continue;
+                }
+                JSONObject serial = (JSONObject) found[1];
+                JSONObject model = (JSONObject) found[2];
+                String carName = serial.getString("name") + " " + model.getString("year") + "款 " + model.getString("name");
+                JSONObject item = new JSONObject();
+                item.put("appearanceImageUrl", "http://img.carprice.example/360/" + carId + ".png");
+                item.put("carName", carName);
+                item.put("carDescription", serial.getString("level") + " " + serial.getString("type"));
+                panorama.add(item);
+                for (String kind : kinds) {
+                    JSONObject images = new JSONObject();
+                    images.put("carId", carId);
+                    images.put("carName", carName);
+                    String folder = kind.replace("List", "");
+                    images.put("imageList", Arrays.asList("http://img.carprice.example/" + folder + "/" + carId + "-1.png",
+                            "http://img.carprice.example/" + folder + "/" + carId + "-2.png"));
+                    answer.getJSONArray(kind).add(images);
+                }
+            }
+            answer.put("panoramaList", panorama);
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/user-dna/add-user-info.htm", request -> {
+            JSONObject info = new JSONObject();
+            info.putAll(request.params);
+            server.store.put("areaF.userDna", info);
+            return BackendServer.ok(true);
+        });
+
+        // ---- used cars ----
+        server.route(USED_CAR_HOST, "/api/open/car/detail.htm", request -> {
+            JSONObject car = usedCar(request.param("id", ""));
+            return car == null ? BackendServer.fail(404, "车源不存在") : BackendServer.ok(car);
+        });
+        server.route(USED_CAR_HOST, "/api/open/car/list.htm", request -> {
+            List<JSONObject> cars = new ArrayList<>();
+            String city = request.param("cityCode", "");
+            double min = Double.parseDouble(request.param("minPrice", "0"));
+            double max = Double.parseDouble(request.param("maxPrice", "0"));
+            String brandId = request.param("brandId", "");
+            String serialId = request.param("serialId", "");
+            for (Object o : catalogue().getJSONArray("usedCars")) {
+                JSONObject car = usedCar(((JSONObject) o).getString("id"));
+                double price = car.getDoubleValue("price");
+                if ((city.isEmpty() || city.equals(car.getString("city")))
+                        && (min <= 0 || price >= min) && (max <= 0 || price <= max)
+                        && (brandId.isEmpty() || brandId.equals(car.getString("brand")))
+                        && (serialId.isEmpty() || serialId.equals(car.getString("series")))) {
+                    cars.add(car);
+                }
+            }
+            return BackendServer.ok(page(cars, request));
+        });
+        server.route(USED_CAR_HOST, "/api/open/car/recommend.htm", request -> {
+            // Cars of the same serial first, then the rest; the car itself is left out.
+            String exclude = request.param("id", "");
+            String serialId = request.param("serialId", "");
+            List<JSONObject> same = new ArrayList<>();
+            List<JSONObject> rest = new ArrayList<>();
+            for (Object o : catalogue().getJSONArray("usedCars")) {
+                JSONObject car = usedCar(((JSONObject) o).getString("id"));
+                if (car.getString("id").equals(exclude)) {
+                    continue;
+                }
+                (serialId.equals(car.getString("series")) ? same : rest).add(car);
+            }
+            same.addAll(rest);
+            return BackendServer.ok(page(same, request));
+        });
+        server.route(USED_CAR_HOST, "/api/open/car/evaluate.htm", request -> {
+            Object[] found = findModel(Long.parseLong(request.param("model", "0")));
+            if (found == null) {
+                return BackendServer.fail(-10030, "暂无该车型估值");
+            }
+            double newPrice = ((JSONObject) found[2]).getLongValue("price") / 10000.0;
+            int boardYear = Integer.parseInt(request.param("boardYear", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+            double mileage = Double.parseDouble(request.param("mileage", "0"));
+            int age = Math.max(0, Calendar.getInstance().get(Calendar.YEAR) - boardYear);
+            // 15 % off for the first year, 10 % each further year, 2 % per 10,000 km.
+            double factor = age == 0 ? 0.9 : 0.85 * Math.pow(0.9, age - 1);
+            factor *= Math.max(0.3, 1 - 0.02 * mileage / 10000.0);
+            JSONObject result = new JSONObject();
+            result.put("price", round(newPrice));
+            result.put("evalPrice", round(newPrice * factor));
+            result.put("solbeNix", round(newPrice * factor * 1.08));
+            result.put("dealerBuyPrice", round(newPrice * factor * 0.9));
+            return BackendServer.ok(result);
+        });
+        server.route(USED_CAR_HOST, "/api/open/config/query-config.htm",
+                request -> BackendServer.ok(catalogue().getJSONObject("queryConfig")));
+        server.route(USED_CAR_HOST, "/api/open/clue/submit.htm", request -> {
+            if (!"POST".equals(request.method)) {
+                return BackendServer.fail(405, "POST only");
+            }
+            @SuppressWarnings("unchecked")
+            List<String> clues = (List<String>) server.store.computeIfAbsent("areaF.clues", k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+            clues.add(request.bodyText());
+            return BackendServer.ok(true);
+        });
+    }
+
+    // ---- catalogue ----
+
+    private static JSONObject catalogue() {
+        return (JSONObject) BackendServer.seedJson("areaF-catalogue.json");
+    }
+
+    private static List<JSONObject> brands() {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : catalogue().getJSONArray("brands")) {
+            list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    private static List<JSONObject> serials(JSONObject brand) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : brand.getJSONArray("serials")) {
+            list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    private static JSONObject brand(long id) {
+        for (JSONObject brand : brands()) {
+            if (brand.getLongValue("id") == id) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    /** {brand, serial} or null. */
+    private static Object[] findSerial(long serialId) {
+        for (JSONObject brand : brands()) {
+            for (JSONObject serial : serials(brand)) {
+                if (serial.getLongValue("id") == serialId) {
+                    return new Object[]{brand, serial};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** {brand, serial, model} or null. */
+    private static Object[] findModel(long modelId) {
+        for (JSONObject brand : brands()) {
+            for (JSONObject serial : serials(brand)) {
+                for (Object m : serial.getJSONArray("models")) {
+                    if (((JSONObject) m).getLongValue("id") == modelId) {
+                        return new Object[]{brand, serial, m};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double scoreOf(long serialId) {
+        Object[] found = findSerial(serialId);
+        return found == null ? 0 : ((JSONObject) found[1]).getDoubleValue("score");
+    }
+
+    private static long[] priceSpan(JSONObject serial) {
+        long min = Long.MAX_VALUE;
+        long max = 0;
+        for (Object m : serial.getJSONArray("models")) {
+            long price = ((JSONObject) m).getLongValue("price");
+            min = Math.min(min, price);
+            max = Math.max(max, price);
+        }
+        return new long[]{min == Long.MAX_VALUE ? 0 : min, max};
+    }
+
+    private static String logo(String kind, long id) {
+        return "http://img.carprice.example/" + kind + "/" + id + ".png";
+    }
+
+    /** The level key of the condition lists (ConditionSelectionCarConditions) for a level name. */
+    private static String levelKey(String level) {
+        switch (level) {
+            case "紧凑型车": return "a";
+            case "中型车": return "b";
+            case "中大型车": return "c";
+            case "紧凑型SUV": return "suva";
+            case "中型SUV": return "suvb";
+            default: return level;
+        }
+    }
+
+    private static JSONObject brandEntity(JSONObject brand) {
+        JSONObject entity = new JSONObject();
+        entity.put("id", brand.getLongValue("id"));
+        entity.put("name", brand.getString("name"));
+        entity.put("logoUrl", logo("brand", brand.getLongValue("id")));
+        entity.put("country", brand.getString("country"));
+        return entity;
+    }
+
+    private static JSONObject serialEntity(JSONObject brand, JSONObject serial) {
+        long[] span = priceSpan(serial);
+        JSONObject entity = new JSONObject();
+        entity.put("id", serial.getLongValue("id"));
+        entity.put("name", serial.getString("name"));
+        entity.put("brandId", brand.getLongValue("id"));
+        entity.put("brandName", brand.getString("name"));
+        entity.put("logoUrl", logo("serial", serial.getLongValue("id")));
+        entity.put("imageUrl", logo("serial", serial.getLongValue("id")));
+        entity.put("minPrice", span[0]);
+        entity.put("maxPrice", span[1]);
+        entity.put("level", serial.getString("level"));
+        entity.put("type", serial.getString("type"));
+        entity.put("factoryName", serial.getString("factory"));
+        return entity;
+    }
+
+    /** A seed used car as the app's CarInfo, its names and new price from the catalogue. */
+    private static JSONObject usedCar(String id) {
+        for (Object o : catalogue().getJSONArray("usedCars")) {
+            JSONObject seed = (JSONObject) o;
+            if (!seed.getString("id").equals(id)) {
+                continue;
+            }
+            Object[] found = findModel(seed.getLongValue("model"));
+            JSONObject brand = (JSONObject) found[0];
+            JSONObject serial = (JSONObject) found[1];
+            JSONObject model = (JSONObject) found[2];
+            JSONObject car = new JSONObject();
+            car.put("id", id);
+            car.put("title", brand.getString("name") + " " + serial.getString("name") + " " + model.getString("name"));
+            car.put("brand", brand.getIntValue("id"));
+            car.put("brandName", brand.getString("name"));
+            car.put("series", serial.getIntValue("id"));
+            car.put("seriesName", serial.getString("name"));
+            car.put("model", model.getIntValue("id"));
+            car.put("modelName", model.getString("name"));
+            car.put("year", model.getString("year"));
+            car.put("boardTime", seed.getString("boardTime"));
+            car.put("mileage", seed.getIntValue("mileage"));
+            car.put("city", seed.getIntValue("city"));
+            car.put("cityName", seed.getString("cityName"));
+            car.put("price", seed.getDoubleValue("price"));
+            car.put("reason", seed.getString("reason"));
+            JSONObject image = new JSONObject();
+            image.put("url", "http://img.used-car.example/car/" + id + ".png");
+            car.put("image", image);
+            JSONObject merchant = new JSONObject();
+            merchant.put("id", "m-" + id);
+            merchant.put("name", seed.getString("cityName") + "二手车商");
+            merchant.put("merchantMobile", seed.getString("merchantPhone"));
+            car.put("merchantInfo", merchant);
+            car.put("labels", new JSONArray());
+            return car;
+        }
+        return null;
+    }
+
+    private static JSONObject page(List<JSONObject> cars, BackendServer.Request request) {
+        int page = Integer.parseInt(request.param("page", "1"));
+        int limit = Integer.parseInt(request.param("limit", "10"));
+        int from = Math.min(cars.size(), Math.max(0, (page - 1) * limit));
+        int to = Math.min(cars.size(), from + limit);
+        JSONObject result = new JSONObject();
+        result.put("total", cars.size());
+        result.put("showAd", false);
+        result.put("itemList", new JSONArray(new ArrayList<Object>(cars.subList(from, to))));
+        return result;
+    }
+
+    private static List<String> split(String csv) {
+        List<String> list = new ArrayList<>();
+        for (String s : csv.split(",")) {
+            if (!s.trim().isEmpty()) {
+                list.add(s.trim());
+            }
+        }
+        return list;
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+}

@@ -1,0 +1,289 @@
+/*
+ * Backend stand-in: the routes of area G (app/*: buy-car guide, car-library tab, phone-code check,
+ * heartbeat push dialog, violation-app remote config, third-party sign-in).
+ * Stands in for the car-price API (api.carprice.example: hot serials, model prices with dealer
+ * quotes, liked cars, calculator config, car-tab entrances and descriptions, SMS code check), the
+ * datanard service (datanard.example: in-app push "heartbeat", calmetec remote config, sale-car
+ * texts) and the account service (account.example: third-party login).
+ * Answers are computed from the request, the server's store and the seed data in
+ * stubs/server/data/areaG-app.json, with the car catalogue of found2-cars.json: prices follow the
+ * catalogue's list price and the city's discount, a sent SMS code is kept per phone and checked,
+ * a third-party account is bound once it is in the seed or in the store.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AreaGRoutes {
+
+    static final String CARPRICE_HOST = "api.carprice.example";
+    static final String DATANARD_HOST = "datanard.example";
+    static final String ACCOUNT_HOST = "account.example";
+
+    private AreaGRoutes() {
+    }
+
+    public static void register(final BackendServer server) {
+        // ---- car-price API ----
+        server.route(CARPRICE_HOST, "/api/open/v3/homepage/hot-serial.htm", request -> {
+            JSONArray answer = new JSONArray();
+            for (Object id : app().getJSONArray("hotSerialIds")) {
+                JSONObject serial = serial(((Number) id).longValue());
+                if (serial != null) {
+                    answer.add(serialEntity(serial, "true".equals(request.param("needPrice"))));
+                }
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/price/get-model-price-list.htm", request -> {
+            JSONArray items = new JSONArray();
+            for (String id : split(request.param("carIds", ""))) {
+                JSONObject price = carPrice(Long.parseLong(id), request.param("cityCode", ""));
+                if (price != null) {
+                    items.add(price);
+                }
+            }
+            return BackendServer.ok(itemList(items));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/guide/add-like-car.htm", request -> {
+            // The cheapest model of each liked serial, priced for the city.
+            JSONArray items = new JSONArray();
+            for (String id : split(request.param("serialIds", ""))) {
+                JSONObject serial = serial(Long.parseLong(id));
+                if (serial == null) {
+                    continue;
+                }
+                JSONObject cheapest = null;
+                for (Object m : serial.getJSONArray("models")) {
+                    JSONObject model = (JSONObject) m;
+                    if (cheapest == null || model.getLongValue("price") < cheapest.getLongValue("price")) {
+                        cheapest = model;
+                    }
+                }
+                if (cheapest != null) {
+                    items.add(carPrice(cheapest.getLongValue("id"), request.param("cityCode", "")));
+                }
+            }
+            return BackendServer.ok(itemList(items));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/calculator/config.htm",
+                request -> BackendServer.ok(app().getJSONObject("calculatorConfig")));
+        server.route(CARPRICE_HOST, "/api/open/v3/config/get-car-tab-func-list.htm",
+                request -> BackendServer.ok(itemList(app().getJSONArray("funcItems"))));
+        server.route(CARPRICE_HOST, "/api/open/v3/config/get-car-tab-tag-list.htm", request -> {
+            // Descriptions whose price band meets the requested one (0 = open end).
+            long min = parseLong(request.param("minPrice"), 0);
+            long max = parseLong(request.param("maxPrice"), 0);
+            JSONArray items = new JSONArray();
+            for (Object o : app().getJSONArray("funcDescriptions")) {
+                JSONObject d = (JSONObject) o;
+                long dMin = d.getLongValue("minPrice");
+                long dMax = d.getLongValue("maxPrice");
+                boolean meets = (dMax == 0 || min <= dMax) && (max == 0 || dMin <= max);
+                if (meets) {
+                    JSONObject item = new JSONObject();
+                    item.put("title", d.getString("title"));
+                    item.put("description", d.getString("description"));
+                    item.put("actionUrl", d.getString("actionUrl"));
+                    items.add(item);
+                }
+            }
+            return BackendServer.ok(itemList(items));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/auth/send-code.htm", request -> {
+            String phone = request.param("phone", "");
+            if (!phone.matches("1\\d{10}")) {
+                return BackendServer.fail(400, "手机号格式不正确");
+            }
+            String code = String.valueOf(100000 + Math.abs(phone.hashCode()) % 900000);
+            server.store.put("areaG.smsCode." + phone, code);
+            JSONObject data = new JSONObject();
+            data.put("result", true);
+            return BackendServer.ok(data);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/auth/authenticate.htm", request -> {
+            String phone = request.param("phone", "");
+            Object sent = server.store.get("areaG.smsCode." + phone);
+            JSONObject data = new JSONObject();
+            data.put("result", sent != null && sent.equals(request.param("code")));
+            if (data.getBooleanValue("result")) {
+                server.store.remove("areaG.smsCode." + phone);
+            }
+            return BackendServer.ok(data);
+        });
+
+        // ---- datanard: heartbeat push, remote config ----
+        server.route(DATANARD_HOST, "/api/open/App-Inner-Push/view.htm", request -> {
+            // The first message for the key (seriesId) not yet handed out to this app; the
+            // interval always comes along.
+            JSONObject heartBeat = app().getJSONObject("heartBeat");
+            String key = request.param("seriesId");
+            JSONObject data = new JSONObject();
+            data.put("internal", heartBeat.getIntValue("interval"));
+            for (Object o : heartBeat.getJSONArray("messages")) {
+                JSONObject message = (JSONObject) o;
+                boolean forKey = key == null ? message.getString("seriesId") == null : key.equals(message.getString("seriesId"));
+                if (forKey && server.store.putIfAbsent("areaG.push.viewed." + message.getString("pid"), Boolean.TRUE) == null) {
+                    data.putAll(message);
+                    data.remove("seriesId");
+                    break;
+                }
+            }
+            return BackendServer.ok(data);
+        });
+        server.route(DATANARD_HOST, "/api/open/config/calmetec.htm",
+                request -> BackendServer.ok(app().getJSONObject("calmetecConfig")));
+        server.route(DATANARD_HOST, "/api/open/config/sale-car.htm", request -> {
+            JSONObject text = app().getJSONObject("saleCar").getJSONObject(request.param("messageSn", ""));
+            return text == null ? BackendServer.fail(404, "无此消息") : BackendServer.ok(text);
+        });
+
+        // ---- account: third-party login ----
+        server.route(ACCOUNT_HOST, "/api/open/third-party/login.htm", request -> {
+            String thirdParty = request.param("thirdParty", "");
+            String openId = request.param("openId", "");
+            if (openId.isEmpty()) {
+                return BackendServer.fail(400, "openId 不能为空");
+            }
+            JSONObject account = (JSONObject) server.store.get("areaG.third." + thirdParty + "." + openId);
+            if (account == null) {
+                for (Object o : app().getJSONArray("thirdLoginAccounts")) {
+                    JSONObject a = (JSONObject) o;
+                    if (thirdParty.equals(a.getString("thirdParty")) && openId.equals(a.getString("openId"))) {
+                        account = a;
+                    }
+                }
+            }
+            JSONObject data = new JSONObject();
+            if (account == null) {
+                data.put("bind", false);
+                data.put("needBindThird", true);
+                return BackendServer.ok(data);
+            }
+            data.put("bind", true);
+            data.put("callalinId", account.getString("callalinId"));
+            data.put("authToken", "token-" + account.getString("callalinId") + "-" + thirdParty);
+            data.put("nickname", account.getString("nickname"));
+            data.put("avatar", request.param("avatar", account.getString("avatar")));
+            data.put("phone", account.getString("phone"));
+            data.put("certified", account.getBooleanValue("certified"));
+            return BackendServer.ok(data);
+        });
+    }
+
+    static JSONObject app() {
+        return (JSONObject) BackendServer.seedJson("areaG-app.json");
+    }
+
+    private static JSONArray brands() {
+        return ((JSONObject) BackendServer.seedJson("found2-cars.json")).getJSONArray("brands");
+    }
+
+    private static JSONObject itemList(JSONArray items) {
+        JSONObject holder = new JSONObject();
+        holder.put("itemList", items);
+        return holder;
+    }
+
+    /** The catalogue serial with its brand id and name added, or null. */
+    private static JSONObject serial(long serialId) {
+        for (Object b : brands()) {
+            JSONObject brand = (JSONObject) b;
+            for (Object s : brand.getJSONArray("serials")) {
+                JSONObject serial = (JSONObject) s;
+                if (serial.getLongValue("id") == serialId) {
+                    serial.put("brandId", brand.getLongValue("id"));
+                    serial.put("brandName", brand.getString("name"));
+                    return serial;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject serialEntity(JSONObject serial, boolean needPrice) {
+        JSONObject entity = new JSONObject();
+        entity.put("id", serial.getLongValue("id"));
+        entity.put("name", serial.getString("name"));
+        entity.put("brandId", serial.getLongValue("brandId"));
+        entity.put("brandName", serial.getString("brandName"));
+        entity.put("logoUrl", serial.getString("logo"));
+        entity.put("imageUrl", serial.getString("logo"));
+        if (needPrice) {
+            long min = Long.MAX_VALUE;
+            long max = 0;
+            for (Object m : serial.getJSONArray("models")) {
+                long price = ((JSONObject) m).getLongValue("price");
+                min = Math.min(min, price);
+                max = Math.max(max, price);
+            }
+            entity.put("minPrice", min == Long.MAX_VALUE ? 0 : min);
+            entity.put("maxPrice", max);
+        }
+        return entity;
+    }
+
+    /** CarPriceEntity of a catalogue model: list price less the national and the city discount. */
+    private static JSONObject carPrice(long carId, String cityCode) {
+        for (Object b : brands()) {
+            for (Object s : ((JSONObject) b).getJSONArray("serials")) {
+                JSONObject serial = (JSONObject) s;
+                for (Object m : serial.getJSONArray("models")) {
+                    JSONObject model = (JSONObject) m;
+                    if (model.getLongValue("id") != carId) {
+                        continue;
+                    }
+                    long price = model.getLongValue("price");
+                    JSONObject discount = app().getJSONObject("priceDiscount");
+                    double national = discount.getDoubleValue("national");
+                    Double city = discount.getJSONObject("cities").getDouble(cityCode);
+                    JSONObject car = new JSONObject();
+                    car.put("id", carId);
+                    car.put("name", model.getString("name"));
+                    car.put("year", model.getString("year"));
+                    car.put("price", price);
+                    car.put("serialId", serial.getLongValue("id"));
+                    car.put("serialName", serial.getString("name"));
+                    car.put("serialLogoUrl", serial.getString("logo"));
+                    car.put("imageUrl", serial.getString("logo"));
+                    JSONObject entity = new JSONObject();
+                    entity.put("model", car);
+                    entity.put("nationalSolbeNix", Math.round(price * (1 - national)));
+                    entity.put("localSolbeNix", city == null ? 0 : Math.round(price * (1 - city)));
+                    JSONArray dealers = app().getJSONArray("dealers");
+                    entity.put("dealer", dealers.getJSONObject((int) (carId % dealers.size())));
+                    JSONObject reference = new JSONObject();
+                    reference.put("minPrice", Math.round(price * (1 - Math.max(national, city == null ? 0 : city))));
+                    reference.put("maxPrice", price);
+                    reference.put("referencePrice", Math.round(price * (1 - national)));
+                    entity.put("modelReferencePrice", reference);
+                    return entity;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> split(String ids) {
+        List<String> list = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (id.trim().matches("\\d+")) {
+                list.add(id.trim());
+            }
+        }
+        return list;
+    }
+
+    private static long parseLong(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
