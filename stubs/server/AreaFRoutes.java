@@ -3,7 +3,7 @@
  * used-car module cn/callalin/drunkremind).
  * Stands in for the car-price API (api.carprice.example, the default of remote switch
  * mcbdsdk_data_domain: brand and serial lists, hot brands, new-energy list, compare pictures,
- * reputation score, buy-car guide answers) and the used-car service (used-car.example: car detail,
+ * reputation score, parameter table, buy-car guide answers) and the used-car service (used-car.example: car detail,
  * list, recommendations, valuation, query texts, clue submit).
  * Answers are computed from the request, the server's store and the seed catalogue
  * stubs/server/data/areaF-catalogue.json: brands are grouped by letter, serials by maker, prices
@@ -183,6 +183,68 @@ public final class AreaFRoutes {
             answer.put("panoramaList", panorama);
             return BackendServer.ok(answer);
         });
+        server.route(CARPRICE_HOST, "/api/open/v3/car/configuration.htm", request -> {
+            // The compared models (or a serial's models) and their parameters, one column a car.
+            List<Object[]> models = new ArrayList<>();
+            for (String id : split(request.param("carIds", ""))) {
+                Object[] found = findModel(Long.parseLong(id));
+                if (found != null) {
+                    models.add(found);
+                }
+            }
+            if (models.isEmpty()) {
+                Object[] serial = findSerial(Long.parseLong(request.param("serialId", "0")));
+                if (serial != null) {
+                    for (Object m : ((JSONObject) serial[1]).getJSONArray("models")) {
+                        models.add(new Object[]{serial[0], serial[1], m});
+                    }
+                }
+            }
+            JSONArray carList = new JSONArray();
+            String[][] rows = {{"基本信息", "厂商", "factory"}, {"基本信息", "级别", "level"}, {"基本信息", "车身结构", "type"},
+                    {"基本信息", "能源类型", "newEnergy"}, {"价格", "厂商指导价(元)", "price"}, {"价格", "年款", "year"}};
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            for (String[] row : rows) {
+                JSONObject group = groups.get(row[0]);
+                if (group == null) {
+                    group = new JSONObject();
+                    group.put("groupName", row[0]);
+                    group.put("itemList", new JSONArray());
+                    group.put("valueList", new JSONArray());
+                    groups.put(row[0], group);
+                }
+                group.getJSONArray("itemList").add(row[1]);
+                JSONArray values = new JSONArray();
+                for (Object[] found : models) {
+                    JSONObject serial = (JSONObject) found[1];
+                    JSONObject model = (JSONObject) found[2];
+                    Object value = "newEnergy".equals(row[2]) ? (serial.getBooleanValue("newEnergy") ? "新能源" : "汽油")
+                            : model.containsKey(row[2]) ? model.get(row[2]) : serial.get(row[2]);
+                    values.add(String.valueOf(value));
+                }
+                group.getJSONArray("valueList").add(values);
+            }
+            for (Object[] found : models) {
+                JSONObject brand = (JSONObject) found[0];
+                JSONObject serial = (JSONObject) found[1];
+                JSONObject model = (JSONObject) found[2];
+                JSONObject car = new JSONObject();
+                car.put("id", model.getLongValue("id"));
+                car.put("name", model.getString("name"));
+                car.put("year", model.getString("year"));
+                car.put("price", model.getLongValue("price"));
+                car.put("serialId", serial.getLongValue("id"));
+                car.put("serialName", serial.getString("name"));
+                car.put("brandId", brand.getLongValue("id"));
+                car.put("brandName", brand.getString("name"));
+                car.put("canPk", 1);
+                carList.add(car);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("carList", carList);
+            answer.put("groupList", models.isEmpty() ? new JSONArray() : new JSONArray(new ArrayList<Object>(groups.values())));
+            return BackendServer.ok(answer);
+        });
         server.route(CARPRICE_HOST, "/api/open/v3/user-dna/add-user-info.htm", request -> {
             JSONObject info = new JSONObject();
             info.putAll(request.params);
@@ -215,27 +277,30 @@ public final class AreaFRoutes {
             return BackendServer.ok(page(cars, request));
         });
         server.route(USED_CAR_HOST, "/api/open/car/recommend.htm", request -> {
-            // Cars of the same serial first, then the rest; the car itself is left out.
-            String exclude = request.param("id", "");
-            String serialId = request.param("serialId", "");
-            List<JSONObject> same = new ArrayList<>();
-            List<JSONObject> rest = new ArrayList<>();
+            // Cars of the city within the price range (yuan; Integer.MIN_VALUE: no lower bound),
+            // cheapest first.
+            String city = request.param("cityCode", "");
+            long min = Long.parseLong(request.param("minPrice", "0"));
+            long max = Long.parseLong(request.param("maxPrice", "0"));
+            List<JSONObject> cars = new ArrayList<>();
             for (Object o : catalogue().getJSONArray("usedCars")) {
                 JSONObject car = usedCar(((JSONObject) o).getString("id"));
-                if (car.getString("id").equals(exclude)) {
-                    continue;
+                long yuan = Math.round(car.getDoubleValue("price") * 10000);
+                if ((city.isEmpty() || city.equals(car.getString("city")))
+                        && yuan >= min && (max <= 0 || yuan <= max)) {
+                    cars.add(car);
                 }
-                (serialId.equals(car.getString("series")) ? same : rest).add(car);
             }
-            same.addAll(rest);
-            return BackendServer.ok(page(same, request));
+            cars.sort(Comparator.comparingDouble((JSONObject c) -> c.getDoubleValue("price")));
+            return BackendServer.ok(page(cars, request));
         });
         server.route(USED_CAR_HOST, "/api/open/car/evaluate.htm", request -> {
             Object[] found = findModel(Long.parseLong(request.param("model", "0")));
             if (found == null) {
                 return BackendServer.fail(-10030, "暂无该车型估值");
             }
-            double newPrice = ((JSONObject) found[2]).getLongValue("price") / 10000.0;
+            // Prices in yuan, as CarEvaluationResultActivity shows them (divided by 10,000).
+            double newPrice = ((JSONObject) found[2]).getLongValue("price");
             int boardYear = Integer.parseInt(request.param("boardYear", String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
             double mileage = Double.parseDouble(request.param("mileage", "0"));
             int age = Math.max(0, Calendar.getInstance().get(Calendar.YEAR) - boardYear);
@@ -441,6 +506,6 @@ public final class AreaFRoutes {
     }
 
     private static double round(double value) {
-        return Math.round(value * 100) / 100.0;
+        return Math.round(value);
     }
 }

@@ -4,7 +4,7 @@
  * Stands in for the car-price API (api.carprice.example: hot serials, model prices with dealer
  * quotes, liked cars, calculator config, car-tab entrances and descriptions, SMS code check), the
  * datanard service (datanard.example: in-app push "heartbeat", calmetec remote config, sale-car
- * texts) and the account service (account.example: third-party login).
+ * texts, insurance quotes) and the account service (account.example: third-party login).
  * Answers are computed from the request, the server's store and the seed data in
  * stubs/server/data/areaG-app.json, with the car catalogue of found2-cars.json: prices follow the
  * catalogue's list price and the city's discount, a sent SMS code is kept per phone and checked,
@@ -143,6 +143,23 @@ public final class AreaGRoutes {
             return text == null ? BackendServer.fail(404, "无此消息") : BackendServer.ok(text);
         });
 
+        server.route(DATANARD_HOST, "/api/open/insurance/quote.htm", request -> {
+            // Premiums of the three plans for the car's purchase price (in 10,000 yuan) and year:
+            // compulsory 950 plus a share of the price, 5 % off per year of age (at most 30 %).
+            double price = Double.parseDouble(request.param("price", "0")) * 10000;
+            if (price <= 0) {
+                return BackendServer.fail(400, "请填写购车价格");
+            }
+            int year = (int) parseLong(request.param("year"), 0);
+            int age = year <= 0 ? 0 : Math.max(0, java.time.Year.now().getValue() - year);
+            double factor = 1 - Math.min(0.3, age * 0.05);
+            JSONArray plans = new JSONArray();
+            plans.add(plan("热门方案", "交强险+车损险+三者险100万", 950 + price * 0.025 * factor));
+            plans.add(plan("全面保障", "交强险+车损险+三者险200万+座位险+划痕险", 950 + price * 0.035 * factor));
+            plans.add(plan("基本保障", "交强险+三者险50万", 950 + price * 0.008 * factor));
+            return BackendServer.ok(plans);
+        });
+
         // ---- account: third-party login ----
         server.route(ACCOUNT_HOST, "/api/open/third-party/login.htm", request -> {
             String thirdParty = request.param("thirdParty", "");
@@ -174,6 +191,15 @@ public final class AreaGRoutes {
             data.put("certified", account.getBooleanValue("certified"));
             return BackendServer.ok(data);
         });
+    }
+
+    private static JSONObject plan(String type, String scope, double actual) {
+        JSONObject plan = new JSONObject();
+        plan.put("type", type);
+        plan.put("scope", scope);
+        plan.put("actualPrice", Math.round(actual));
+        plan.put("marketPrice", Math.round(actual * 1.15));
+        return plan;
     }
 
     static JSONObject app() {

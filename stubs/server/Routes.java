@@ -16,5 +16,7 @@ final class Routes {
         AreaDRoutes.register(server);
         AreaBRoutes.register(server);
         AreaERoutes.register(server);
+        AreaFRoutes.register(server);
+        AreaGRoutes.register(server);
     }
 }

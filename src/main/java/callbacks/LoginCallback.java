@@ -2,7 +2,6 @@ package callbacks;
 
 import cn.callalin.android.account.one_key_login.model.QuickLoginModel;
 
-// SKELETON areaFG (callbacks its presenter calls)
 public interface LoginCallback {
 
 

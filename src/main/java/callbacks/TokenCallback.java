@@ -1,6 +1,6 @@
 package callbacks;
 
-// SKELETON areaFG (callbacks its presenter calls)
+/** The answer of a one-key login token request (OneKeyLoginManager, TelecomLoginManager). */
 public interface TokenCallback {
 
 

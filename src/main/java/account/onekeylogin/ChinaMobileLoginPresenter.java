@@ -87,7 +87,7 @@ public class ChinaMobileLoginPresenter extends OneKeyLoginPresenter {
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
                 // Failure only dismisses the dialog through handleToken. Unlike the telecom flow,
                 // no toast is shown.
                 handleToken(null);

@@ -74,7 +74,7 @@ public class ChinaTelecomLoginPresenter extends OneKeyLoginPresenter {
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
                 // Failure reuses handleToken with null so the dialog still closes. The retry toast
                 // is shown only on this path.
                 handleToken(null);

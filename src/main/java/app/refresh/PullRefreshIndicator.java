@@ -88,7 +88,7 @@ public class PullRefreshIndicator {
     }
 
     public void setOffsetToRefresh(int offset) {
-        this.ratioOfHeaderHeightToRefresh = headerHeight * 1.0f / offset;
+        this.ratioOfHeaderHeightToRefresh = offset * 1.0f / headerHeight;
         offsetToRefresh = offset;
     }
 

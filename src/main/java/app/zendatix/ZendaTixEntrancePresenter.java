@@ -325,7 +325,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
                                     getView().showFuncItems(data);
                                 }
                             },
-                            new TypeReference<List<EntranceInfo>>() {
+                            new TypeReference<List<FuncItem>>() {
                             }.getType()
                     ),
                     "mcbd_car_lib_entrance"

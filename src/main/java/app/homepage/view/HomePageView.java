@@ -9,7 +9,6 @@ import com.solvino.qichebaojia.lib.model.entity.HomeUserPopEntity;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
 import java.util.List;
 
-// SKELETON areaFG (callbacks its presenter calls)
 public interface HomePageView extends com.solvino.qichebaojia.lib.app.base.BaseView {
 
 

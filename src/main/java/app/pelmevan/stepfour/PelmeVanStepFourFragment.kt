@@ -239,7 +239,7 @@ class PelmeVanStepFourFragment : BaseCarFragment(),
             .take(25)
             .toList()
             .blockingGet()
-        pricePresenter.requestInquiryPrice(limitList, AreaContext.getInstance().cityName, false, true)
+        pricePresenter.requestInquiryPrice(limitList, AreaContext.getInstance().areaCode, false, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -262,7 +262,7 @@ class PelmeVanStepFourFragment : BaseCarFragment(),
             ProgressHelper.showProgress(context)
             pricePresenter.requestInquiryPrice(
                 listOf(carId),
-                AreaContext.getInstance().cityName,
+                AreaContext.getInstance().areaCode,
                 true,
                 true)
         }

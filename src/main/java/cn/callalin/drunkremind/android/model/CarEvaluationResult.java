@@ -3,7 +3,7 @@ package cn.callalin.drunkremind.android.model;
 import java.io.Serializable;
 
 /**
- * A used-car valuation in 10,000 yuan: private-sale price, dealer sale and dealer purchase
+ * A used-car valuation in yuan: private-sale price, dealer sale and dealer purchase
  * prices, and the new-car price.
  */
 public class CarEvaluationResult implements Serializable {

@@ -1,6 +1,5 @@
 package com.solvino.qichebaojia.lib.widget;
 
-// SKELETON areaFG
 public class RecyclerViewCompat extends android.support.v7.widget.RecyclerView {
     public RecyclerViewCompat(android.content.Context context) { super(context); }
     public RecyclerViewCompat(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }

@@ -32,7 +32,7 @@ import cn.callalin.android.common.Ids;
 import cn.callalin.android.common.util.FileUtils;
 import server.BackendServer;
 
-/** The common bootstrap and screens: hybrid H5 page, in-app browser, privacy text, city picker (as EditCar opens it). */
+/** The common bootstrap and screens: hybrid H5 page, in-app browser, privacy text and software-recommend page, city picker (as EditCar opens it). */
 @RunWith(RobolectricTestRunner.class)
 // The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
 @Config(application = android.app.Application.class)
@@ -98,6 +98,17 @@ public class CommonScreensTest {
         assertFalse(text.contains("${APP_NAME}"));
         activity.findViewById(Ids.back_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recommendPageDownloadsAndOpensFeedback() {
+        SoftwareRecommend activity = Robolectric.buildActivity(SoftwareRecommend.class).setup().get();
+        activity.findViewById(Ids.software_download_2).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(activity.getString(cn.callalin.android.common.Strings.software_download_url_2), download.getDataString());
+        activity.findViewById(Ids.software_feedback).performClick();
+        assertEquals(FeedBack.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static SelectCity openPicker() {

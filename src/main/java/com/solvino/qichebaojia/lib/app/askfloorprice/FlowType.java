@@ -1,6 +1,5 @@
 package com.solvino.qichebaojia.lib.app.askfloorprice;
 
-// SKELETON areaFG
 public class FlowType {
 
 }

@@ -1,6 +1,151 @@
 package com.solvino.qichebaojia.lib.app.configuration;
 
-// SKELETON areaFG
-public class AdOptionsResolver {
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.solvino.qichebaojia.lib.app.base.BaseCarFragment;
+import com.solvino.qichebaojia.lib.app.configuration.widget.ConfigurationListener;
+import com.solvino.qichebaojia.lib.model.entity.CarEntity;
+
+import java.util.ArrayList;
+
+/**
+ * The second page of the car comparison (beside the parameter table): tabs 详解 (0), 外观内饰 (1)
+ * and 价格 (2) for the compared cars. It follows the table's car list (add, change, remove).
+ * 外观内饰 is CompareAppearanceFragment; 详解 and 价格 list the compared cars.
+ */
+public class AdOptionsResolver extends BaseCarFragment implements ConfigurationListener {
+
+    private static final String KEY_CAR_IDS = "key_compare_car_ids";
+
+    private final ArrayList<CarEntity> cars = new ArrayList<>();
+    private ArrayList<String> carIdList = new ArrayList<>();
+    private ConfigurationFragment configurationFragment;
+    private FrameLayout container;
+    private LinearLayout listView;
+    private CompareAppearanceFragment appearanceFragment;
+    private int tab;
+
+    public static AdOptionsResolver newInstance(ArrayList<String> carIdList) {
+        AdOptionsResolver fragment = new AdOptionsResolver();
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(KEY_CAR_IDS, carIdList);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setConfigurationFragment(ConfigurationFragment configurationFragment) {
+        this.configurationFragment = configurationFragment;
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null && getArguments().getStringArrayList(KEY_CAR_IDS) != null) {
+            carIdList = new ArrayList<>(getArguments().getStringArrayList(KEY_CAR_IDS));
+        }
+        this.container = new FrameLayout(inflater.getContext());
+        this.container.setId(View.generateViewId());
+        listView = new LinearLayout(inflater.getContext());
+        listView.setOrientation(LinearLayout.VERTICAL);
+        this.container.addView(listView);
+        return this.container;
+    }
+
+    @Override
+    protected void initData() {
+        switchTab(tab);
+    }
+
+    /** Shows tab 0 详解, 1 外观内饰 or 2 价格. */
+    public void switchTab(int index) {
+        tab = index;
+        if (container == null || !isAdded()) {
+            return;
+        }
+        if (index == 1) {
+            listView.setVisibility(View.GONE);
+            if (appearanceFragment == null) {
+                appearanceFragment = new CompareAppearanceFragment();
+                getChildFragmentManager().beginTransaction().add(container.getId(), appearanceFragment).commitAllowingStateLoss();
+            } else {
+                getChildFragmentManager().beginTransaction().show(appearanceFragment).commitAllowingStateLoss();
+            }
+        } else {
+            if (appearanceFragment != null) {
+                getChildFragmentManager().beginTransaction().hide(appearanceFragment).commitAllowingStateLoss();
+            }
+            listView.setVisibility(View.VISIBLE);
+            bindList();
+        }
+    }
+
+    private void bindList() {
+        listView.removeAllViews();
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        for (CarEntity car : cars) {
+            TextView row = new TextView(listView.getContext());
+            row.setTextColor(Color.parseColor("#333333"));
+            row.setPadding(padding, padding, padding, padding);
+            row.setText(tab == 2 ? car.getSerialName() + " " + car.getName() + "  指导价 " + car.getPrice() + "元"
+                    : car.getSerialName() + " " + car.getName());
+            listView.addView(row);
+        }
+        if (cars.isEmpty()) {
+            TextView row = new TextView(listView.getContext());
+            row.setText(carIdList.isEmpty() ? "暂无对比车型" : "已选 " + carIdList.size() + " 款车型");
+            row.setPadding(padding, padding, padding, padding);
+            listView.addView(row);
+        }
+    }
+
+    @Override
+    public void onCarAdded(CarEntity car) {
+        cars.add(car);
+        carIdList.add(String.valueOf(car.getId()));
+        refresh();
+    }
+
+    @Override
+    public void onCarChanged(CarEntity car, int position) {
+        if (position >= 0 && position < carIdList.size()) {
+            carIdList.set(position, String.valueOf(car.getId()));
+        }
+        if (position >= 0 && position < cars.size()) {
+            cars.set(position, car);
+        } else {
+            cars.add(car);
+        }
+        refresh();
+    }
+
+    /** The table removed this car. */
+    @Override
+    public void onCarReplaced(CarEntity car, int position) {
+        carIdList.remove(String.valueOf(car.getId()));
+        for (int i = 0; i < cars.size(); i++) {
+            if (cars.get(i).getId() == car.getId()) {
+                cars.remove(i);
+                break;
+            }
+        }
+        refresh();
+    }
+
+    private void refresh() {
+        if (listView != null && tab != 1) {
+            bindList();
+        }
+    }
+
+    @Override
+    public String getStatName() {
+        return "车型对比-详解";
+    }
 }

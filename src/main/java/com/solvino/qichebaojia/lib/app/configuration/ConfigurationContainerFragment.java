@@ -1,6 +1,55 @@
 package com.solvino.qichebaojia.lib.app.configuration;
 
-// SKELETON areaFG
-public class ConfigurationContainerFragment extends android.support.v4.app.Fragment {
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+/**
+ * Holds a ConfigurationFragment under a title bar; the child sets the title ("车型对比(3)") and
+ * hides the bar in landscape.
+ */
+public class ConfigurationContainerFragment extends Fragment {
+
+    private TextView titleBar;
+    private CharSequence title;
+    private boolean titleBarVisible = true;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleBar = new TextView(inflater.getContext());
+        titleBar.setGravity(Gravity.CENTER);
+        titleBar.setTextColor(Color.parseColor("#333333"));
+        titleBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        titleBar.setPadding(padding, padding, padding, padding);
+        titleBar.setText(title);
+        titleBar.setVisibility(titleBarVisible ? View.VISIBLE : View.GONE);
+        root.addView(titleBar);
+        return root;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        if (titleBar != null) {
+            titleBar.setText(title);
+        }
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        this.titleBarVisible = visible;
+        if (titleBar != null) {
+            titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

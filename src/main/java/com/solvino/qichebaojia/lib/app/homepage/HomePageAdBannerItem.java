@@ -1,6 +1,5 @@
 package com.solvino.qichebaojia.lib.app.homepage;
 
-// SKELETON areaFG
 public class HomePageAdBannerItem {
 
 }

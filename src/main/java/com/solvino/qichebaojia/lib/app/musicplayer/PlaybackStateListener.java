@@ -2,7 +2,6 @@ package com.solvino.qichebaojia.lib.app.musicplayer;
 
 import android.support.v4.media.session.PlaybackStateCompat;
 
-// SKELETON areaFG (callbacks its presenter calls)
 public interface PlaybackStateListener extends com.solvino.qichebaojia.lib.app.base.BaseView {
 
 

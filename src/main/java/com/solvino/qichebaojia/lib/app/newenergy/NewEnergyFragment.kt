@@ -128,7 +128,7 @@ class NewEnergyFragment : BaseCarFragment(), Observer, NewEnergyView {
         subsidyTitleView = view.findViewById(R.id.tv_new_energy_subsidy)
         topEntranceLayout = view.findViewById(R.id.ll_top_entrance)
         subsidyLayout = view.findViewById(R.id.ll_new_energy_subsidy)
-        chargingLayout = view.findViewById(R.id.ll_top_entrance)
+        chargingLayout = view.findViewById(R.id.ll_new_energy_charging)
         chargingStrategyView = view.findViewById(R.id.tv_new_energy_charging_strategy)
         cardGuideView = view.findViewById(R.id.tv_new_energy_card_guide)
 

@@ -1,6 +1,5 @@
 package com.solvino.qichebaojia.lib.app.pelmevan;
 
-// SKELETON areaFG
 public class TopEntranceItem {
 
 }

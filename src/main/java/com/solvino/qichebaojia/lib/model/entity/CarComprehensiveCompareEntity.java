@@ -1,6 +1,5 @@
 package com.solvino.qichebaojia.lib.model.entity;
 
-// SKELETON areaFG
 public class CarComprehensiveCompareEntity {
 
 }

@@ -5,7 +5,18 @@ import java.util.List;
 
 public class ConfigurationGroupEntity implements Serializable {
     private String groupName;
+    /** The parameter names of the group, one a row. */
     private List<String> itemList;
+    /** Row by row, the value of each compared car in the cars' order. */
+    private List<List<String>> valueList;
+
+    public List<List<String>> getValueList() {
+        return valueList;
+    }
+
+    public void setValueList(List<List<String>> valueList) {
+        this.valueList = valueList;
+    }
 
     public String getGroupName() {
         return groupName;

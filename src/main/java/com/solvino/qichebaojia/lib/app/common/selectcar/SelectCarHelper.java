@@ -27,6 +27,14 @@ public final class SelectCarHelper {
         return cn.callalin.android.select.car.library.SelectCarHelper.hasResult(data);
     }
 
+    public static boolean hasSelectedCar(Intent data) {
+        return hasResult(data);
+    }
+
+    public static SelectCarResult getSelectResult(Intent data) {
+        return parseResult(data);
+    }
+
     public static SelectCarResult parseResult(Intent data) {
         return new SelectCarResult(cn.callalin.android.select.car.library.SelectCarHelper.parseResult(data));
     }

@@ -2,7 +2,6 @@ package com.solvino.qichebaojia.lib.app.configuration.widget;
 
 import com.solvino.qichebaojia.lib.model.entity.CarEntity;
 
-// SKELETON areaFG (callbacks its presenter calls)
 public interface ConfigurationListener {
 
 

@@ -1,6 +1,5 @@
 package com.solvino.qichebaojia.lib.model.network.response;
 
-// SKELETON areaFG
 public class InquirySerialDetailRsp {
 
 }

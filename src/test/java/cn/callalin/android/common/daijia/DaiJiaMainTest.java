@@ -1,0 +1,69 @@
+package cn.callalin.android.common.daijia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+
+/** Designated-driver page: with GPS on, the service page of the current position loads. */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start (CallalinConfig, common module) is made here.
+@Config(application = android.app.Application.class)
+public class DaiJiaMainTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void loadsTheServicePageOfTheCurrentPosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.904);
+        here.setLongitude(116.407);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        DaiJiaMain activity = Robolectric.buildActivity(DaiJiaMain.class).setup().get();
+        waitFor(() -> {
+            String url = shadowOf(activity.webView).getLastLoadedUrl();
+            return url != null && url.startsWith("http://api.example/daijia.aspx?longitude=116.407&latitude=39.904");
+        });
+    }
+}

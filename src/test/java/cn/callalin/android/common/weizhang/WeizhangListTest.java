@@ -1,0 +1,77 @@
+package cn.callalin.android.common.weizhang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.callalin.android.common.store.Car;
+import cn.callalin.android.common.weizhang.data.WeizhangManager;
+import server.BackendServer;
+
+/** Traffic-violation query of a stored car: the first answer counts its violations, the same answer again none new. */
+@RunWith(RobolectricTestRunner.class)
+// The wz Application is not in the build yet: the host start (CallalinConfig, common module) is made here.
+@Config(application = android.app.Application.class)
+public class WeizhangListTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void startHost() {
+        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String refresh(WeizhangList list) throws InterruptedException {
+        ShadowToast.reset();
+        list.refreshData();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void queryCountsNewViolationsOnce() throws Exception {
+        Car car = new Car();
+        car.setCarNumberPrefix("京");
+        car.setCarNumber("A12345");
+        car.setSearchCarType("02");
+        car.setJiaoGuanJu("北京");
+        car.updateParam("ein", "123456");
+        WeizhangManager.getInstance().addCar(car);
+        // A car never queried is queried as the list opens.
+        ShadowToast.reset();
+        WeizhangList list = Robolectric.buildActivity(WeizhangList.class,
+                new Intent().putExtra("__car_number__", "京A12345")).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("2条违章", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, WeizhangManager.getInstance().getCars().get(0).getWeizhangList().size());
+        assertEquals("没有新的违章信息", refresh(list));
+    }
+}

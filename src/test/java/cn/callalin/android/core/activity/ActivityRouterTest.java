@@ -1,0 +1,66 @@
+package cn.callalin.android.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.core.webview.HTML5Activity;
+import cn.callalin.android.core.webview.HtmlExtra;
+import cn.callalin.android.core.webview.HtmlWebFragment;
+
+/** URL dispatch: a registered URL reaches its handler; others open as a web page or not at all. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ActivityRouterTest {
+
+    private final List<String> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void registeredUrlReachesItsHandlerWhateverItsQuery() {
+        ProtocolRouter.register("http://wz.nav.coretest.example/weather/view", (context, url) -> {
+            assertNotNull(context);
+            return opened.add(url);
+        });
+        assertTrue(Navigator.navigate("http://wz.nav.coretest.example/weather/view?cityCode=110000"));
+        assertTrue(ActivityRouter.openUrl("http://WZ.nav.coretest.example/weather/view/", false));
+        assertEquals(2, opened.size());
+        assertEquals("http://wz.nav.coretest.example/weather/view?cityCode=110000", opened.get(0));
+        assertFalse(ActivityRouter.openUrl("http://wz.nav.coretest.example/weather/other", false));
+        assertEquals(2, opened.size());
+    }
+
+    @Test
+    public void unroutedUrlOpensAsWebPageOnlyWhenHttpAndAllowed() {
+        assertFalse(ActivityRouter.navigate("callalin://nowhere/page"));
+        assertFalse(ActivityRouter.openUrl("http://m.coretest.example/page.html", false));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        assertTrue(ActivityRouter.navigate("http://m.coretest.example/page.html"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HTML5Activity.class.getName(), intent.getComponent().getClassName());
+        HtmlExtra extra = (HtmlExtra) intent.getSerializableExtra(HtmlWebFragment.EXTRA_HTML);
+        assertEquals("http://m.coretest.example/page.html", extra.getUrl());
+    }
+}

@@ -1,0 +1,40 @@
+package cn.callalin.xiaomi.android.wz.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callalin.xiaomi.android.wz.R;
+
+/** Push debug: the Mi push topics, aliases and accounts this app holds; back closes the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OriginMiPushInfoActivityTest {
+
+    @Test
+    public void showsWhatTheMiPushSdkHolds() {
+        MiPushClient.subscribe(RuntimeEnvironment.getApplication(), "city_110000", null);
+        MiPushClient.setAlias(RuntimeEnvironment.getApplication(), "u1001", null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OriginMiPushInfoActivity.start(caller);
+        Intent started = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+
+        OriginMiPushInfoActivity activity = Robolectric.buildActivity(OriginMiPushInfoActivity.class, started).setup().get();
+        assertEquals("[\"city_110000\"]", ((TextView) activity.findViewById(R.id.view_mi_push_tag)).getText().toString());
+        assertEquals("[\"u1001\"]", ((TextView) activity.findViewById(R.id.view_mi_push_alias)).getText().toString());
+        assertEquals("[]", ((TextView) activity.findViewById(R.id.view_mi_push_account)).getText().toString());
+
+        activity.findViewById(R.id.ticket_order_result_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
