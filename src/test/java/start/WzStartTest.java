@@ -40,8 +40,6 @@ public class WzStartTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-        // Fresco's native loader reads the app's native library folder, which Robolectric has not.
-        com.facebook.soloader.SoLoader.setInTestMode();
     }
 
     @Before
