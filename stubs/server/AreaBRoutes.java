@@ -293,7 +293,7 @@ public final class AreaBRoutes {
         view.put("coverImage", "http://" + VIDEO + "/media/" + video.getLongValue("id") + ".png");
         view.put("liked", likes(state).contains(video.getLongValue("id")));
         view.put("openState", video.containsKey("openState") ? video.getIntValue("openState") : 1);
-        view.put("videoStatus", 1);
+        view.put("videoStatus", 2); // 2: passed review (VideoDetailAdapter allows comment and share); 1: under review
         return view;
     }
 
@@ -409,7 +409,7 @@ public final class AreaBRoutes {
                 s.put("liked", likes(state).contains(v.getLongValue("id")));
                 s.put("followed", state.getJSONArray("myFollows") != null && state.getJSONArray("myFollows").contains(v.getString("user")));
                 s.put("openState", v.containsKey("openState") ? v.getIntValue("openState") : 1);
-                s.put("videoStatus", v.getBooleanValue("deleted") ? 2 : 1);
+                s.put("videoStatus", v.getBooleanValue("deleted") ? 0 : 2);
                 list.add(s);
             }
             return items(list);
@@ -430,7 +430,16 @@ public final class AreaBRoutes {
         });
         server.route(VIDEO, "/api/open/video/like.htm", request -> videoAction(server, request, "like"));
         server.route(VIDEO, "/api/open/video/unlike.htm", request -> videoAction(server, request, "unlike"));
-        server.route(VIDEO, "/api/open/video/forward.htm", request -> videoAction(server, request, "forward"));
+        // VideoForwardRequest sends the video as "id" and reads {result}.
+        server.route(VIDEO, "/api/open/video/forward.htm", request -> {
+            JSONObject video = findVideo(state(server, "areaB-video.json"), longParam(request, "id", 0));
+            if (video != null && !video.getBooleanValue("deleted")) {
+                video.put("forwardCount", video.getIntValue("forwardCount") + 1);
+            }
+            JSONObject data = new JSONObject();
+            data.put("result", video != null && !video.getBooleanValue("deleted"));
+            return BackendServer.ok(data);
+        });
         server.route(VIDEO, "/api/open/video/delete.htm", request -> videoAction(server, request, "delete"));
         server.route(VIDEO, "/api/open/video/update-open-state.htm", request -> videoAction(server, request, "open"));
         server.route(VIDEO, "/api/open/user/follow.htm", request -> {
@@ -469,7 +478,9 @@ public final class AreaBRoutes {
             c.put("createTime", System.currentTimeMillis());
             state.getJSONArray("comments").add(c);
             video.put("commentCount", video.getIntValue("commentCount") + 1);
-            return BackendServer.ok(true);
+            JSONObject data = new JSONObject();
+            data.put("result", true); // CommentCreateRequest reads {result}
+            return BackendServer.ok(data);
         });
     }
 
@@ -492,9 +503,6 @@ public final class AreaBRoutes {
                 if (likes(state).remove(id)) {
                     video.put("likeCount", video.getIntValue("likeCount") - 1);
                 }
-                break;
-            case "forward":
-                video.put("forwardCount", video.getIntValue("forwardCount") + 1);
                 break;
             case "delete":
             case "open":

@@ -99,6 +99,12 @@ public final class AreaCRoutes {
             return answer;
         });
         server.route(QUERY_HOST, "/api/open/weizhang/place-stats.htm", request -> placeStats(request));
+        // A plate's handled violations (the history page).
+        server.route(QUERY_HOST, "/api/open/weizhang/history.htm", request -> {
+            JSONObject plate = violations().getJSONObject("plates").getJSONObject(request.param("carNo", ""));
+            JSONArray history = plate == null ? null : plate.getJSONArray("history");
+            return BackendServer.ok(history == null ? new JSONArray() : history);
+        });
 
         // ---- 122 site (query.example/api/open/122) ----
         server.route(QUERY_HOST, "/api/open/122/captcha.htm", request -> {
@@ -393,11 +399,16 @@ public final class AreaCRoutes {
         data.put("carNumber", carNo);
         data.put("carType", request.param("carType", "02"));
         // The city's rule decides which of the car's numbers the site needs.
-        String missing = missingCityField(request);
-        if (missing != null) {
+        JSONObject missingLine = missingCityField(request);
+        if (missingLine != null) {
+            String missing = missingLine.getString("label");
             data.put("result", false);
             data.put("finalStep", true);
             data.put("dialogType", 1);
+            // The rule line to fix, so the app asks for just that number.
+            JSONArray rules = new JSONArray();
+            rules.add(missingLine);
+            data.put("rules", rules);
             data.put("message", missing + "有误，请核对后重新输入");
             data.put("toastText", missing + "有误");
             return BackendServer.ok(data);
@@ -439,8 +450,8 @@ public final class AreaCRoutes {
         return BackendServer.ok(data);
     }
 
-    /** The label of the first field the city's rule asks for that was not sent at its length, or null. */
-    private static String missingCityField(BackendServer.Request request) {
+    /** The first line of the city's rule whose field was not sent at its length, or null. */
+    private static JSONObject missingCityField(BackendServer.Request request) {
         for (Object o : violations().getJSONArray("cityRules")) {
             JSONObject rule = (JSONObject) o;
             if (!rule.getString("cityCode").equals(request.param("cityCode", ""))) {
@@ -452,7 +463,7 @@ public final class AreaCRoutes {
                 JSONArray validators = line.getJSONArray("validators");
                 int min = validators == null || validators.isEmpty() ? 1 : validators.getJSONObject(0).getIntValue("min");
                 if (value.length() < Math.max(1, min)) {
-                    return line.getString("label");
+                    return line;
                 }
             }
         }

@@ -251,6 +251,236 @@ public final class AreaFRoutes {
             server.store.put("areaF.userDna", info);
             return BackendServer.ok(true);
         });
+        server.route(CARPRICE_HOST, "/api/open/v3/config/get-description-conf.htm", request -> {
+            // Search hints of the home page: the serials within the user's budget (yuan, 0: no
+            // bound), best rated first.
+            long min = Long.parseLong(request.param("minPrice", "0"));
+            long max = Long.parseLong(request.param("maxPrice", "0"));
+            List<JSONObject> matching = new ArrayList<>();
+            for (JSONObject brand : brands()) {
+                for (JSONObject serial : serials(brand)) {
+                    long[] span = priceSpan(serial);
+                    if ((min <= 0 || span[1] >= min) && (max <= 0 || span[0] <= max)) {
+                        matching.add(serial);
+                    }
+                }
+            }
+            matching.sort(Comparator.comparingDouble((JSONObject s) -> -s.getDoubleValue("score")));
+            JSONArray hints = new JSONArray();
+            for (JSONObject serial : matching) {
+                hints.add("大家都在搜：" + serial.getString("name"));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("searchDescList", hints);
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/ranking/tag-list.htm", request -> {
+            // 热门: one group per budget band (named as the app names its price ranges); then one
+            // tag per body type with a group per level.
+            JSONArray tags = new JSONArray();
+            JSONArray bands = new JSONArray();
+            long[][] spans = {{0, 5}, {5, 8}, {8, 12}, {12, 18}, {18, 25}, {25, 40}, {40, 80}, {80, 0}};
+            for (long[] span : spans) {
+                String name = span[0] <= 0 ? span[1] + "万以下" : span[1] <= 0 ? span[0] + "万以上" : span[0] + "-" + span[1] + "万";
+                bands.add(group("price:" + span[0] * 10000 + "-" + span[1] * 10000, name));
+            }
+            tags.add(tag("热门", bands));
+            Map<String, JSONArray> byType = new LinkedHashMap<>();
+            for (JSONObject brand : brands()) {
+                for (JSONObject serial : serials(brand)) {
+                    String type = "SUV".equals(serial.getString("type")) ? "SUV" : "轿车";
+                    JSONArray levels = byType.computeIfAbsent(type, k -> new JSONArray());
+                    String level = serial.getString("level");
+                    boolean known = false;
+                    for (Object g : levels) {
+                        known |= ("level:" + level).equals(((JSONObject) g).getString("groupId"));
+                    }
+                    if (!known) {
+                        levels.add(group("level:" + level, level));
+                    }
+                }
+            }
+            for (Map.Entry<String, JSONArray> entry : byType.entrySet()) {
+                tags.add(tag(entry.getKey(), entry.getValue()));
+            }
+            return BackendServer.ok(tags);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/ranking/serial-list.htm", request -> {
+            // The serials of a group, best rated first (the catalogue's stand-in for sales).
+            String groupId = request.param("groupId", "");
+            List<JSONObject> ranked = new ArrayList<>();
+            for (JSONObject brand : brands()) {
+                for (JSONObject serial : serials(brand)) {
+                    boolean match;
+                    if (groupId.startsWith("price:")) {
+                        String[] bounds = groupId.substring(6).split("-");
+                        long min = Long.parseLong(bounds[0]);
+                        long max = Long.parseLong(bounds[1]);
+                        long[] span = priceSpan(serial);
+                        match = span[1] >= min && (max <= 0 || span[0] <= max);
+                    } else {
+                        match = groupId.equals("level:" + serial.getString("level"));
+                    }
+                    if (match) {
+                        ranked.add(serialEntity(brand, serial));
+                    }
+                }
+            }
+            ranked.sort(Comparator.comparingDouble((JSONObject s) -> -scoreOf(s.getLongValue("id"))));
+            return BackendServer.ok(new JSONArray(new ArrayList<Object>(ranked)));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/order/submit-plan.htm", request -> {
+            // The buyer's plan after an enquiry: kept when the months, price and birthday are
+            // well formed.
+            List<String> months = Arrays.asList("-1", "1", "3", "6", "12", "24");
+            double price = Double.parseDouble(request.param("price", "0"));
+            if (!months.contains(request.param("buyPlanMonth", "")) || price <= 0
+                    || !request.param("birthday", "").matches("\\d{4}-\\d{2}-\\d{2}")) {
+                return BackendServer.fail(400, "购车计划不完整");
+            }
+            @SuppressWarnings("unchecked")
+            List<Map<String, String>> plans = (List<Map<String, String>>) server.store.computeIfAbsent("areaF.plans",
+                    k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>());
+            plans.add(new LinkedHashMap<>(request.params));
+            return BackendServer.ok(true);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/order/submit.htm", request -> {
+            // Orders (enquiries, price-drop reminders) synced from the app: kept by order id.
+            if (!"POST".equals(request.method)) {
+                return BackendServer.fail(405, "POST only");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, JSONObject> orders = (Map<String, JSONObject>) server.store.computeIfAbsent("areaF.orders",
+                    k -> new java.util.concurrent.ConcurrentHashMap<String, JSONObject>());
+            for (Object o : JSONArray.parseArray(request.bodyText())) {
+                JSONObject order = (JSONObject) o;
+                orders.put(order.getString("orderId"), order);
+            }
+            return BackendServer.ok(true);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/price/lowest-price.htm", request -> {
+            // The lowest dealer price of a model: its guide price less the dealers' usual 6 %
+            // discount, rounded to 100 yuan.
+            Object[] found = findModel(Long.parseLong(request.param("carId", "0")));
+            if (found == null) {
+                return BackendServer.fail(404, "没有这个车型");
+            }
+            long guide = ((JSONObject) found[2]).getLongValue("price");
+            return BackendServer.ok(Math.round(guide * 0.94 / 100) * 100);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/condition-select-car/hot-tags.htm", request -> {
+            // The seeded popular tags that match at least one serial, the most matches first.
+            List<JSONObject> tags = new ArrayList<>();
+            Map<JSONObject, Integer> counts = new LinkedHashMap<>();
+            for (Object o : catalogue().getJSONArray("hotTags")) {
+                JSONObject tag = (JSONObject) o;
+                int count = 0;
+                for (JSONObject brand : brands()) {
+                    for (JSONObject serial : serials(brand)) {
+                        count += tagMatches(tag, brand, serial) ? 1 : 0;
+                    }
+                }
+                if (count > 0) {
+                    tags.add(tag);
+                    counts.put(tag, count);
+                }
+            }
+            tags.sort(Comparator.comparingInt((JSONObject t) -> -counts.get(t)));
+            JSONArray answer = new JSONArray();
+            for (JSONObject tag : tags) {
+                JSONObject entity = new JSONObject();
+                entity.put("id", tag.getLongValue("id"));
+                entity.put("label", tag.getString("label"));
+                answer.add(entity);
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/condition-select-car/count.htm", request -> {
+            int serialCount = 0;
+            int carCount = 0;
+            for (JSONObject brand : brands()) {
+                for (JSONObject serial : serials(brand)) {
+                    if (conditionMatches(request, brand, serial)) {
+                        serialCount++;
+                        carCount += serial.getJSONArray("models").size();
+                    }
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("serialCount", serialCount);
+            answer.put("carCount", carCount);
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/condition-select-car/result.htm", request -> {
+            // The matching serials, best rated first.
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject brand : brands()) {
+                for (JSONObject serial : serials(brand)) {
+                    if (conditionMatches(request, brand, serial)) {
+                        JSONObject row = new JSONObject();
+                        row.put("serial", serialEntity(brand, serial));
+                        row.put("rankInfo", "口碑 " + serial.getDoubleValue("score"));
+                        found.add(row);
+                    }
+                }
+            }
+            found.sort(Comparator.comparingDouble((JSONObject r) -> -scoreOf(r.getJSONObject("serial").getLongValue("id"))));
+            return BackendServer.ok(new JSONArray(new ArrayList<Object>(found)));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/serial/news-list.htm", request -> {
+            // The seeded articles of one serial, newest first, by cursor (index of the next one).
+            String serialId = request.param("serialId", "");
+            List<JSONObject> articles = new ArrayList<>();
+            for (Object o : catalogue().getJSONArray("serialNews")) {
+                if (serialId.equals(((JSONObject) o).getString("serialId"))) {
+                    articles.add((JSONObject) o);
+                }
+            }
+            articles.sort(Comparator.comparingLong((JSONObject a) -> -a.getLongValue("publishTime")));
+            int from = Math.min(articles.size(), Math.max(0, Integer.parseInt(request.param("cursor", "0"))));
+            int to = Math.min(articles.size(), from + Integer.parseInt(request.param("limit", "20")));
+            JSONObject answer = new JSONObject();
+            answer.put("itemList", new JSONArray(new ArrayList<Object>(articles.subList(from, to))));
+            answer.put("cursor", String.valueOf(to));
+            answer.put("hasMore", to < articles.size());
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/partner/naben.htm", request -> {
+            // The driving-test panel: the seeded entrances and the two most played videos of the
+            // video seed, each with its author.
+            JSONObject videoSeed = (JSONObject) BackendServer.seedJson("areaB-video.json");
+            Map<String, Object> users = new LinkedHashMap<>();
+            for (Object o : videoSeed.getJSONArray("users")) {
+                users.put(((JSONObject) o).getString("userId"), o);
+            }
+            List<JSONObject> videos = new ArrayList<>();
+            for (Object o : videoSeed.getJSONArray("videos")) {
+                JSONObject video = (JSONObject) ((JSONObject) o).clone();
+                video.put("user", users.get(video.getString("user")));
+                video.put("coverImage", "http://img.carprice.example/video/" + video.getLongValue("id") + ".png");
+                videos.add(video);
+            }
+            videos.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("playCount")));
+            JSONArray videoList = new JSONArray();
+            for (JSONObject video : videos.subList(0, Math.min(2, videos.size()))) {
+                JSONObject model = new JSONObject();
+                model.put("video", video);
+                model.put("actionUrl", "http://video.nav.callalin.cn/detail?videoId=" + video.getLongValue("id"));
+                videoList.add(model);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("entranceList", catalogue().getJSONArray("nabenEntrances"));
+            answer.put("videoEntranceList", videoList);
+            return BackendServer.ok(answer);
+        });
+        // The phone info that LibInitializer.initBackground uploads: kept; the library ignores the reply.
+        server.route("tpc-info.example", "/api/open/info.htm", request -> {
+            if (!"POST".equals(request.method)) {
+                return BackendServer.fail(405, "POST only");
+            }
+            server.store.put("areaF.phoneInfo", com.alibaba.fastjson.JSON.parseObject(request.bodyText()));
+            return BackendServer.ok(true);
+        });
 
         // ---- used cars ----
         server.route(USED_CAR_HOST, "/api/open/car/detail.htm", request -> {
@@ -476,6 +706,9 @@ public final class AreaFRoutes {
             merchant.put("id", "m-" + id);
             merchant.put("name", seed.getString("cityName") + "二手车商");
             merchant.put("merchantMobile", seed.getString("merchantPhone"));
+            // A platform dealer is reached through the platform's 400 line.
+            merchant.put("hasOptimusDealer", seed.getBooleanValue("dealer"));
+            merchant.put("has400", seed.getBooleanValue("dealer"));
             car.put("merchantInfo", merchant);
             car.put("labels", new JSONArray());
             return car;
@@ -493,6 +726,52 @@ public final class AreaFRoutes {
         result.put("showAd", false);
         result.put("itemList", new JSONArray(new ArrayList<Object>(cars.subList(from, to))));
         return result;
+    }
+
+    /** A serial against the conditions of a request: price (yuan), levels and a popular tag. */
+    private static boolean conditionMatches(BackendServer.Request request, JSONObject brand, JSONObject serial) {
+        long min = Long.parseLong(request.param("minPrice", "0"));
+        long max = Long.parseLong(request.param("maxPrice", "0"));
+        List<String> levels = split(request.param("levelList", ""));
+        long[] span = priceSpan(serial);
+        if ((min > 0 && span[1] < min) || (max > 0 && span[0] > max)
+                || (!levels.isEmpty() && !levels.contains(levelKey(serial.getString("level"))))) {
+            return false;
+        }
+        String labelId = request.param("labelId", "");
+        if (labelId.isEmpty()) {
+            return true;
+        }
+        for (Object o : catalogue().getJSONArray("hotTags")) {
+            if (labelId.equals(((JSONObject) o).getString("id"))) {
+                return tagMatches((JSONObject) o, brand, serial);
+            }
+        }
+        return false;
+    }
+
+    private static boolean tagMatches(JSONObject tag, JSONObject brand, JSONObject serial) {
+        long[] span = priceSpan(serial);
+        return (!tag.containsKey("newEnergy") || tag.getBooleanValue("newEnergy") == serial.getBooleanValue("newEnergy"))
+                && (!tag.containsKey("type") || tag.getString("type").equals(serial.getString("type")))
+                && (!tag.containsKey("minPrice") || span[1] >= tag.getLongValue("minPrice"))
+                && (!tag.containsKey("maxPrice") || span[0] <= tag.getLongValue("maxPrice"))
+                && (!tag.containsKey("minScore") || serial.getDoubleValue("score") >= tag.getDoubleValue("minScore"))
+                && (!tag.containsKey("country") || tag.getString("country").equals(brand.getString("country")));
+    }
+
+    private static JSONObject group(String id, String name) {
+        JSONObject group = new JSONObject();
+        group.put("groupId", id);
+        group.put("groupName", name);
+        return group;
+    }
+
+    private static JSONObject tag(String name, JSONArray groups) {
+        JSONObject tag = new JSONObject();
+        tag.put("name", name);
+        tag.put("groupList", groups);
+        return tag;
     }
 
     private static List<String> split(String csv) {

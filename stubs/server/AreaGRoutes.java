@@ -71,6 +71,101 @@ public final class AreaGRoutes {
             }
             return BackendServer.ok(itemList(items));
         });
+        // ---- buy-car guide steps 2-4 ----
+        server.route(CARPRICE_HOST, "/api/open/v3/dna/serial-list.htm", request -> {
+            // The on-sale serials with a model inside the budget "min-max" (10,000 yuan, max 0:
+            // open end), cheapest first; the rank is the place in that order.
+            String[] range = request.param("priceRange", "0-0").split("-");
+            long min = parseLong(range[0], 0) * 10000;
+            long max = range.length > 1 ? parseLong(range[1], 0) * 10000 : 0;
+            List<JSONObject> matching = new ArrayList<>();
+            for (Object b : brands()) {
+                for (Object s : ((JSONObject) b).getJSONArray("serials")) {
+                    JSONObject serial = (JSONObject) s;
+                    long[] span = priceSpan(serial);
+                    if (!serial.getBooleanValue("stopSale") && span[1] >= min && (max == 0 || span[0] <= max)) {
+                        matching.add(serial(serial.getLongValue("id")));
+                    }
+                }
+            }
+            matching.sort((a, c) -> Long.compare(priceSpan(a)[0], priceSpan(c)[0]));
+            JSONArray answer = new JSONArray();
+            for (int i = 0; i < matching.size(); i++) {
+                answer.add(dnaItem(matching.get(i), i + 1));
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/dna/serial-detail.htm", request -> {
+            JSONArray answer = new JSONArray();
+            for (String id : split(request.param("serialIds", ""))) {
+                JSONObject serial = serial(Long.parseLong(id));
+                if (serial != null) {
+                    answer.add(dnaItem(serial, 0));
+                }
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/dna/submit-serials.htm", request -> {
+            server.store.put("areaG.intentSerials", split(request.param("serialIds", "")));
+            return BackendServer.ok(true);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/guide/car-list.htm", request -> {
+            // The on-sale models of the given serials, then the models given by id, each once.
+            List<String> seen = new ArrayList<>();
+            JSONArray answer = new JSONArray();
+            for (Object b : brands()) {
+                for (Object s : ((JSONObject) b).getJSONArray("serials")) {
+                    JSONObject serial = (JSONObject) s;
+                    boolean wantedSerial = split(request.param("serialIds", "")).contains(serial.getString("id"));
+                    for (Object m : serial.getJSONArray("models")) {
+                        JSONObject model = (JSONObject) m;
+                        boolean wanted = (wantedSerial && !model.getBooleanValue("stopSale"))
+                                || split(request.param("carIds", "")).contains(model.getString("id"));
+                        if (wanted && !seen.contains(model.getString("id"))) {
+                            seen.add(model.getString("id"));
+                            JSONObject car = new JSONObject();
+                            car.put("model", carPrice(model.getLongValue("id"), "").getJSONObject("model"));
+                            car.put("appearanceImage", serial.getString("logo"));
+                            answer.add(car);
+                        }
+                    }
+                }
+            }
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/user-dna/add-intent-cars.htm", request -> {
+            server.store.put("areaG.intentCars", split(request.param("carIds", "")));
+            return BackendServer.ok(true);
+        });
+        // ---- audio ----
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/we-media-list.htm", request -> {
+            JSONArray all = app().getJSONObject("audio").getJSONArray("weMedias");
+            int limit = (int) parseLong(request.param("limit"), all.size());
+            return BackendServer.ok(itemList(new JSONArray(all.subList(0, Math.min(limit, all.size())))));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/we-media-info.htm", request -> {
+            JSONObject media = weMedia(parseLong(request.param("weMediaId"), 0));
+            return media == null ? BackendServer.fail(404, "无此自媒体") : BackendServer.ok(media);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/recommend.htm", request -> {
+            // The most played audios.
+            List<JSONObject> audios = audios(0, 0);
+            audios.sort((a, b) -> Integer.compare(b.getIntValue("playCount"), a.getIntValue("playCount")));
+            int limit = (int) parseLong(request.param("limit"), audios.size());
+            return BackendServer.ok(itemList(new JSONArray(new ArrayList<>(audios.subList(0, Math.min(limit, audios.size()))))));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/list.htm", request -> {
+            // Newest first, filtered by we-media and tag; the cursor is the offset of the next page.
+            List<JSONObject> audios = audios(parseLong(request.param("weMediaId"), 0), parseLong(request.param("tagId"), 0));
+            audios.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+            int from = (int) Math.min(parseLong(request.param("cursor"), 0), audios.size());
+            int to = (int) Math.min(from + parseLong(request.param("limit"), 15), audios.size());
+            JSONObject page = itemList(new JSONArray(new ArrayList<>(audios.subList(from, to))));
+            page.put("cursor", to);
+            page.put("hasMore", to < audios.size());
+            page.put("pageCount", (audios.size() + 14) / 15);
+            return BackendServer.ok(page);
+        });
         server.route(CARPRICE_HOST, "/api/open/v3/calculator/config.htm",
                 request -> BackendServer.ok(app().getJSONObject("calculatorConfig")));
         server.route(CARPRICE_HOST, "/api/open/v3/config/get-car-tab-func-list.htm",
@@ -293,6 +388,51 @@ public final class AreaGRoutes {
             }
         }
         return null;
+    }
+
+    private static JSONObject weMedia(long id) {
+        for (Object o : app().getJSONObject("audio").getJSONArray("weMedias")) {
+            if (((JSONObject) o).getLongValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The seed audios of a we-media and a tag (0: any), each with its we-media. */
+    private static List<JSONObject> audios(long weMediaId, long tagId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : app().getJSONObject("audio").getJSONArray("audios")) {
+            JSONObject audio = (JSONObject) o;
+            if ((weMediaId == 0 || audio.getLongValue("weMediaId") == weMediaId)
+                    && (tagId == 0 || audio.getLongValue("tagId") == tagId)) {
+                JSONObject item = (JSONObject) audio.clone();
+                item.put("weMedia", weMedia(audio.getLongValue("weMediaId")));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The lowest and highest list price of a catalogue serial's models. */
+    private static long[] priceSpan(JSONObject serial) {
+        long min = Long.MAX_VALUE;
+        long max = 0;
+        for (Object m : serial.getJSONArray("models")) {
+            long price = ((JSONObject) m).getLongValue("price");
+            min = Math.min(min, price);
+            max = Math.max(max, price);
+        }
+        return new long[]{min == Long.MAX_VALUE ? 0 : min, max};
+    }
+
+    /** DnaResultItem of a serial: the serial with its prices, its rank and its picture. */
+    private static JSONObject dnaItem(JSONObject serial, int rank) {
+        JSONObject item = new JSONObject();
+        item.put("serial", serialEntity(serial, true));
+        item.put("rank", rank);
+        item.put("appearanceImage", serial.getString("logo"));
+        return item;
     }
 
     private static List<String> split(String ids) {

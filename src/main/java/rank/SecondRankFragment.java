@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -21,18 +22,53 @@ import cn.callalin.calmetec.entity.MyHeroRankEntity;
 import cn.callalin.xiaomi.android.wz.activity.RankInfoActivity;
 import cn.callalin.xiaomi.android.wz.config.CityConfig;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * 车神榜: the cars of the city with the longest run without a violation. The user's own cars and the top three head the list; a tap opens the detail.
+ * The other car board (ThirdRankFragment, 杀手榜) is this page with its own board, rows and detail types.
  */
 public class SecondRankFragment extends Fragment {
     private ListView listView;
     private LinearLayout header;
     private String loadedCityCode;
     private boolean loading;
+
+    /** The board the server ranks. */
+    protected String board() {
+        return "hero";
+    }
+
+    protected Class<?> rowClass() {
+        return HeroRankEntity.class;
+    }
+
+    protected Class<?> mineClass() {
+        return MyHeroRankEntity.class;
+    }
+
+    /** The RankInfoActivity type of a row: the user's own car or a ranked one. */
+    protected int rankType(boolean mine) {
+        return mine ? RankInfoActivity.RANK_TYPE_MY_HERO : RankInfoActivity.RANK_TYPE_HERO;
+    }
+
+    protected String mineText(Object row) {
+        MyHeroRankEntity mine = (MyHeroRankEntity) row;
+        return String.format(Locale.getDefault(), "我的车 %s  第 %d 名  连续 %d 天无违章", mine.getCarno(), mine.getRank(), mine.getDays());
+    }
+
+    protected String topText(int place, Object row) {
+        HeroRankEntity top = (HeroRankEntity) row;
+        return String.format(Locale.getDefault(), "第 %d 名  %s  %d 天", place, top.getCarno(), top.getDays());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected BaseAdapter adapter(List<?> rows) {
+        return new HeroRankAdapter((List<HeroRankEntity>) rows);
+    }
 
     @Nullable
     @Override
@@ -41,7 +77,7 @@ public class SecondRankFragment extends Fragment {
         header = new LinearLayout(inflater.getContext());
         header.setOrientation(LinearLayout.VERTICAL);
         listView.addHeaderView(header, null, false);
-        listView.setAdapter(new HeroRankAdapter(new ArrayList<HeroRankEntity>()));
+        listView.setAdapter(adapter(new ArrayList<Object>()));
         if (loadedCityCode == null) {
             loadData(true);
         }
@@ -60,17 +96,17 @@ public class SecondRankFragment extends Fragment {
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
-                List<HeroRankEntity> list = null;
-                List<MyHeroRankEntity> mine = null;
+                List<?> list = null;
+                List<?> mine = null;
                 try {
-                    ApiResponse response = new RankApi().ranking("hero", cityCode);
-                    list = response.getDataArray("data.list", HeroRankEntity.class);
-                    mine = response.getDataArray("data.mine", MyHeroRankEntity.class);
+                    ApiResponse response = new RankApi().ranking(board(), cityCode);
+                    list = response.getDataArray("data.list", rowClass());
+                    mine = response.getDataArray("data.mine", mineClass());
                 } catch (Exception e) {
-                    LogUtils.d("SecondRankFragment", e);
+                    LogUtils.d(getClass().getSimpleName(), e);
                 }
-                final List<HeroRankEntity> ranked = list;
-                final List<MyHeroRankEntity> own = mine;
+                final List<?> ranked = list;
+                final List<?> own = mine;
                 MainThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -82,7 +118,7 @@ public class SecondRankFragment extends Fragment {
         });
     }
 
-    private void show(String cityCode, List<HeroRankEntity> ranked, List<MyHeroRankEntity> own) {
+    private void show(String cityCode, List<?> ranked, List<?> own) {
         if (listView == null || getContext() == null) {
             return;
         }
@@ -93,36 +129,36 @@ public class SecondRankFragment extends Fragment {
         }
         loadedCityCode = cityCode;
         if (own != null) {
-            for (final MyHeroRankEntity mine : own) {
-                View row = RankViews.row(getContext(), String.format(Locale.getDefault(), "我的车 %s  第 %d 名  连续 %d 天无违章", mine.getCarno(), mine.getRank(), mine.getDays()), true);
+            for (final Object mine : own) {
+                View row = RankViews.row(getContext(), mineText(mine), true);
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RankViews.openDetail(v.getContext(), RankInfoActivity.RANK_TYPE_MY_HERO, mine);
+                        RankViews.openDetail(v.getContext(), rankType(true), (Serializable) mine);
                     }
                 });
                 header.addView(row);
             }
         }
         for (int i = 0; i < ranked.size() && i < 3; i++) {
-            final HeroRankEntity top = ranked.get(i);
-            View row = RankViews.row(getContext(), String.format(Locale.getDefault(), "第 %d 名  %s  %d 天", i + 1, top.getCarno(), top.getDays()), false);
+            final Object top = ranked.get(i);
+            View row = RankViews.row(getContext(), topText(i + 1, top), false);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RankViews.openDetail(v.getContext(), RankInfoActivity.RANK_TYPE_HERO, top);
+                    RankViews.openDetail(v.getContext(), rankType(false), (Serializable) top);
                 }
             });
             header.addView(row);
         }
-        final HeroRankAdapter adapter = new HeroRankAdapter(ranked.size() > 3 ? ranked.subList(3, ranked.size()) : new ArrayList<HeroRankEntity>());
+        final BaseAdapter adapter = adapter(ranked.size() > 3 ? ranked.subList(3, ranked.size()) : new ArrayList<Object>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int index = position - listView.getHeaderViewsCount();
                 if (index >= 0 && index < adapter.getCount()) {
-                    RankViews.openDetail(view.getContext(), RankInfoActivity.RANK_TYPE_HERO, adapter.getHero(index));
+                    RankViews.openDetail(view.getContext(), rankType(false), (Serializable) adapter.getItem(index));
                 }
             }
         });

@@ -1,130 +1,56 @@
 package rank;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import app.weizhang.adapter.KillerRankAdapter;
 
-import cn.callalin.android.core.api.ApiResponse;
-import cn.callalin.android.core.config.CallalinConfig;
-import cn.callalin.android.core.utils.LogUtils;
-import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.calmetec.entity.KillerRankEntity;
 import cn.callalin.calmetec.entity.MyKillerRankEntity;
 import cn.callalin.xiaomi.android.wz.activity.RankInfoActivity;
-import cn.callalin.xiaomi.android.wz.config.CityConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * 杀手榜: the cars of the city with the most violations. The user's own cars and the top three head the list; a tap opens the detail.
  */
-public class ThirdRankFragment extends Fragment {
-    private ListView listView;
-    private LinearLayout header;
-    private String loadedCityCode;
-    private boolean loading;
+public class ThirdRankFragment extends SecondRankFragment {
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        listView = new ListView(inflater.getContext());
-        header = new LinearLayout(inflater.getContext());
-        header.setOrientation(LinearLayout.VERTICAL);
-        listView.addHeaderView(header, null, false);
-        listView.setAdapter(new KillerRankAdapter(new ArrayList<KillerRankEntity>()));
-        if (loadedCityCode == null) {
-            loadData(true);
-        }
-        return listView;
+    protected String board() {
+        return "killer";
     }
 
-    /**
-     * Loads the ranking of the current city; without force only when another city is shown.
-     */
-    public void loadData(boolean force) {
-        final String cityCode = CityConfig.getCityCode();
-        if (loading || (!force && cityCode != null && cityCode.equals(loadedCityCode))) {
-            return;
-        }
-        loading = true;
-        CallalinConfig.execute(new Runnable() {
-            @Override
-            public void run() {
-                List<KillerRankEntity> list = null;
-                List<MyKillerRankEntity> mine = null;
-                try {
-                    ApiResponse response = new RankApi().ranking("killer", cityCode);
-                    list = response.getDataArray("data.list", KillerRankEntity.class);
-                    mine = response.getDataArray("data.mine", MyKillerRankEntity.class);
-                } catch (Exception e) {
-                    LogUtils.d("ThirdRankFragment", e);
-                }
-                final List<KillerRankEntity> ranked = list;
-                final List<MyKillerRankEntity> own = mine;
-                MainThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loading = false;
-                        show(cityCode, ranked, own);
-                    }
-                });
-            }
-        });
+    @Override
+    protected Class<?> rowClass() {
+        return KillerRankEntity.class;
     }
 
-    private void show(String cityCode, List<KillerRankEntity> ranked, List<MyKillerRankEntity> own) {
-        if (listView == null || getContext() == null) {
-            return;
-        }
-        header.removeAllViews();
-        if (ranked == null) {
-            header.addView(RankViews.row(getContext(), "排行加载失败，请稍后再试", false));
-            return;
-        }
-        loadedCityCode = cityCode;
-        if (own != null) {
-            for (final MyKillerRankEntity mine : own) {
-                View row = RankViews.row(getContext(), String.format(Locale.getDefault(), "我的车 %s  第 %d 名  违章 %d 次", mine.getCarno(), mine.getRank(), mine.getWeizhangCount()), true);
-                row.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        RankViews.openDetail(v.getContext(), RankInfoActivity.RANK_TYPE_MY_KILLER, mine);
-                    }
-                });
-                header.addView(row);
-            }
-        }
-        for (int i = 0; i < ranked.size() && i < 3; i++) {
-            final KillerRankEntity top = ranked.get(i);
-            View row = RankViews.row(getContext(), String.format(Locale.getDefault(), "第 %d 名  %s  违章 %d 次", i + 1, top.getCarno(), top.getWeizhangCount()), false);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    RankViews.openDetail(v.getContext(), RankInfoActivity.RANK_TYPE_KILLER, top);
-                }
-            });
-            header.addView(row);
-        }
-        final KillerRankAdapter adapter = new KillerRankAdapter(ranked.size() > 3 ? ranked.subList(3, ranked.size()) : new ArrayList<KillerRankEntity>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int index = position - listView.getHeaderViewsCount();
-                if (index >= 0 && index < adapter.getCount()) {
-                    RankViews.openDetail(view.getContext(), RankInfoActivity.RANK_TYPE_KILLER, adapter.getKiller(index));
-                }
-            }
-        });
+    @Override
+    protected Class<?> mineClass() {
+        return MyKillerRankEntity.class;
+    }
+
+    @Override
+    protected int rankType(boolean mine) {
+        return mine ? RankInfoActivity.RANK_TYPE_MY_KILLER : RankInfoActivity.RANK_TYPE_KILLER;
+    }
+
+    @Override
+    protected String mineText(Object row) {
+        MyKillerRankEntity mine = (MyKillerRankEntity) row;
+        return String.format(Locale.getDefault(), "我的车 %s  第 %d 名  违章 %d 次", mine.getCarno(), mine.getRank(), mine.getWeizhangCount());
+    }
+
+    @Override
+    protected String topText(int place, Object row) {
+        KillerRankEntity top = (KillerRankEntity) row;
+        return String.format(Locale.getDefault(), "第 %d 名  %s  违章 %d 次", place, top.getCarno(), top.getWeizhangCount());
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected BaseAdapter adapter(List<?> rows) {
+        return new KillerRankAdapter((List<KillerRankEntity>) rows);
     }
 }

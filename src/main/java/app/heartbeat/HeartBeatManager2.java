@@ -136,7 +136,8 @@ public class HeartBeatManager2 {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Callback[] params2 = (Callback[]) params;
+            // The raw execute(...) hands in an Object[], so the callbacks are copied into a typed array.
+            Callback[] params2 = java.util.Arrays.copyOf(params, params.length, Callback[].class);
             return checkInForeground(params2);
         }
 

@@ -387,10 +387,10 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
         entity.setTitle("浏览历史");
 
         if (CollectionUtils.isNotEmpty(histories)) {
-            entity.setActionUrl("http://car.nav.example/myviewdhistory");
+            entity.setActionUrl("http://car.nav.callalin.cn/myviewdhistory");
             entity.setDescription(histories.get(0).getSerialName());
         } else {
-            entity.setActionUrl("http://car.nav.example/buy-car-5-steps");
+            entity.setActionUrl("http://car.nav.callalin.cn/buy-car-5-steps");
             entity.setDescription("五步购车法");
         }
 

@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.callalin.android.core.activity.ActivityRouter;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.sdk.advert.ad.AdManager;
+import cn.callalin.android.sdk.advert.ad.AdManagerTest;
+import cn.callalin.android.sdk.advert.egg.activity.AdLogDetailActivity;
+import cn.callalin.android.sdk.advert.egg.activity.AdLogGroupActivity;
 import server.BackendServer;
 
-/** The debug "egg" panel opens by its route only in debug builds or with the debug switch on. */
+/** The debug "egg" panel opens by its route only in debug builds or with the debug switch on; its log viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdDebugPanelTest {
@@ -45,5 +56,74 @@ public class AdDebugPanelTest {
         assertEquals("V4", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
         DebugSettings.getInstance().setDebugEnable(false);
         assertFalse(DebugSettings.getInstance().isDebugEnable());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static TextView waitForText(Activity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        TextView found;
+        while ((found = findText(activity.getWindow().getDecorView(), text)) == null && System.currentTimeMillis() < end) {
+            // A frame's time, so that the list lays out the rows it was handed.
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("no " + text + " in " + texts(activity.getWindow().getDecorView(), new ArrayList<String>()), found != null);
+        return found;
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void withTheDebugSwitchOnAnAdsEventsShowInTheLogViewer() throws Throwable {
+        BackendServer.start();
+        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        AdManager.getInstance();
+        DebugSettings.getInstance().setDebugEnable(true);
+        try {
+            AdManagerTest.prefetch(145).getHandlers().get(0).fireViewStatistic();
+            Robolectric.buildActivity(Activity.class).setup();
+            assertTrue(ActivityRouter.openUrl("http://advert.nav.callalin.cn/egg", false));
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(cn.callalin.android.advert_sdk.R.id.log_show).performClick();
+
+            Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AdLogGroupActivity.class.getName(), intent.getComponent().getClassName());
+            Activity groups = Robolectric.buildActivity(AdLogGroupActivity.class, intent).setup().get();
+            waitForText(groups, "adId：145").performClick();
+
+            intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AdLogDetailActivity.class.getName(), intent.getComponent().getClassName());
+            Activity detail = Robolectric.buildActivity(AdLogDetailActivity.class, intent).setup().get();
+            // Only the INFO rows (the slot's and the global ones, oldest first) on a tall screen.
+            waitForText(detail, "DEBUG").performClick();
+            waitForText(detail, "WARN").performClick();
+            waitForText(detail, "view");
+        } finally {
+            DebugSettings.getInstance().setDebugEnable(false);
+        }
     }
 }

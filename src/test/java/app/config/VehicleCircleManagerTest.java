@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotification;
 
 import java.util.List;
@@ -29,7 +27,6 @@ import cn.callalin.calmetec.utils.PreferenceUtils;
 
 /** Vehicle circle: a saved car gets its circle and is served to Saturn; a due reminder notifies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VehicleCircleManagerTest {
 
     @Before
@@ -67,7 +64,13 @@ public class VehicleCircleManagerTest {
     }
 
     @Test
-    public void dueAddCarReminderNotifiesAndClearsTheAlarm() {
+    public void dueAddCarReminderNotifiesAndClearsTheAlarm() throws Exception {
+        // The wz start initialises the push module in the background (WeiZhangApplication.initBackground).
+        long end = System.currentTimeMillis() + 10000;
+        while (!PushManager.getInstance().isInitialized() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         // All-day reminders (end 23:59), so the hour of the test run does not matter.
         PushManager.getInstance().saveConfig(true, true, true, true, 0, 0, 23, 59);
         PreferenceUtils.setEditCarAlarm(0);

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,9 +30,11 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCommentTest {
 
+    private static BackendServer server;
+
     @BeforeClass
     public static void startServer() {
-        BackendServer.start();
+        server = BackendServer.start();
     }
 
     private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
@@ -105,5 +112,65 @@ public class VideoCommentTest {
         waitFor(deleted);
         assertEquals(801L, deleted.get());
         assertTrue(contents(301).isEmpty());
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentTypedInTheDialogIsPostedAndListed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentInputDialog dialog = CommentInputDialog.newInstance(1, 305, 0, null);
+        dialog.show(host.getSupportFragmentManager(), "comment");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.getView().findViewById(cn.callalin.android.framework.video.lib.R.id.et_input)).setText(" 保养手册上写了 ");
+        dialog.getView().findViewById(cn.callalin.android.framework.video.lib.R.id.tv_sure).performClick();
+        waitForToast("发表评论成功!");
+        assertEquals("[车友小王: 保养手册上写了]", contents(305).toString());
+    }
+
+    @Test
+    public void blankCommentIsRefusedBeforeSending() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentInputDialog dialog = CommentInputDialog.newInstance(1, 302, 0, null);
+        dialog.show(host.getSupportFragmentManager(), "comment");
+        shadowOf(Looper.getMainLooper()).idle();
+        long sent = server.received.stream().filter(r -> r.path.equals("/api/open/comment/create.htm")).count();
+        ((EditText) dialog.getView().findViewById(cn.callalin.android.framework.video.lib.R.id.et_input)).setText("   ");
+        dialog.getView().findViewById(cn.callalin.android.framework.video.lib.R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.received.stream().filter(r -> r.path.equals("/api/open/comment/create.htm")).count());
+    }
+
+    @Test
+    public void sharingAVideoCountsItsForward() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoShareDialog dialog = VideoShareDialog.newInstance("高速上爆胎怎么办", "稳住方向盘", 304, "http://video.example/304");
+        dialog.show(host.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getView().findViewById(cn.callalin.android.framework.video.lib.R.id.share_wx).performClick();
+        waitForToast("分享成功");
+        JSONObject video = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (Object o : ((JSONObject) server.store.get("areaB.areaB-video.json")).getJSONArray("videos")) {
+                if (((JSONObject) o).getLongValue("id") == 304) {
+                    video = (JSONObject) o;
+                }
+            }
+            if (video.getIntValue("forwardCount") == 10) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(10, video.getIntValue("forwardCount"));
     }
 }

@@ -131,6 +131,9 @@ public class ViolationManagerTest {
         final TextView tips = dialog.findViewById(R.id.captcha_error_tips);
         waitFor(() -> "请输入正确的验证码".contentEquals(tips.getText()));
         assertTrue(dialog.isShowing());
+        // A wrong code refreshes the picture; the user types the new one once it shows.
+        final android.view.View refresh = dialog.findViewById(R.id.captcha_refresh_image);
+        waitFor(refresh::isEnabled);
 
         ((EditText) dialog.findViewById(R.id.captcha_input)).setText(latestCaptchaAnswer());
         dialog.findViewById(R.id.captcha_submit).performClick();

@@ -55,7 +55,7 @@ class AudioSerialPresenter : BasePresenter<SerialAudioView>() {
                 }
 
                 override fun onFailLoaded(errorCode: Int, message: String?) {
-                    view.showLoading()
+                    view.hideLoading()
                 }
             })
     }

@@ -66,9 +66,9 @@ public class BuyCarStepFiveFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         TextView fullPrice = list.getChildAt(1).findViewById(R.id.tv_buy_car_guide_step_five_item_full_price);
-        // 朗逸 129900 less 5 % national discount = 123405; + tax 123405/1.13*10 % (10921)
-        // + insurance 950 + 2.5 % (3085) = 138361 yuan.
-        assertEquals("全款价：" + com.solvino.qichebaojia.lib.utils.PriceFormatter.formatPrice(138361L), fullPrice.getText().toString());
+        // The local (Beijing, the default city) dealer price comes first: 朗逸 129900 less 8 % = 119508;
+        // + tax 119508/1.13*10 % (10576) + insurance 950 + 2.5 % (2988) = 134022 yuan.
+        assertEquals("全款价：" + com.solvino.qichebaojia.lib.utils.PriceFormatter.formatPrice(134022L), fullPrice.getText().toString());
 
         fragment.getView().findViewById(R.id.tv_buy_car_guide_step_five_add_to_compare).performClick();
         await(() -> "加入车库成功".equals(ShadowToast.getTextOfLatestToast()));

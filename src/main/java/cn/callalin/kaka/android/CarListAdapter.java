@@ -46,7 +46,7 @@ final class CarListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.kaka_select_car_item, null);
+            convertView = View.inflate(context, R.layout.select_car_item, null);
         }
         CarBrand item = (CarBrand) getItem(position);
         TextView letter = (TextView) convertView.findViewById(R.id.car_item_letter);

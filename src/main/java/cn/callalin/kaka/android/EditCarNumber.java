@@ -71,7 +71,7 @@ public class EditCarNumber extends Activity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.kaka_edit_car_number);
+        setContentView(R.layout.edit_car_number);
         
         Intent intent = getIntent();
         carNumberPrefix = intent.getStringExtra("__car_number_prefix__");

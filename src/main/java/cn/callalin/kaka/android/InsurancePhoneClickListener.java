@@ -9,17 +9,37 @@ import android.widget.TextView;
 
 import cn.callalin.kaka.android.data.InsuranceRecord;
 
-/** The phone row: type the insurer phone. */
-final class InsurancePhoneClickListener implements View.OnClickListener {
+/**
+ * A reminder row typed in a dialog: here the insurer phone; MaintenanceMileageClickListener types
+ * the next service mileage.
+ */
+class InsurancePhoneClickListener implements View.OnClickListener {
 
     private final Remind remind;
     private final TextView view;
     private final InsuranceRecord record;
+    private final String title;
+    private final int inputType;
 
     InsurancePhoneClickListener(Remind remind, TextView view, InsuranceRecord record) {
+        this(remind, view, record, "请输入电话", InputType.TYPE_CLASS_PHONE);
+    }
+
+    InsurancePhoneClickListener(Remind remind, TextView view, InsuranceRecord record, String title,
+            int inputType) {
         this.remind = remind;
         this.view = view;
         this.record = record;
+        this.title = title;
+        this.inputType = inputType;
+    }
+
+    String getValue() {
+        return record.getPhone();
+    }
+
+    void setValue(String value) {
+        record.setPhone(value);
     }
 
     @Override
@@ -29,16 +49,16 @@ final class InsurancePhoneClickListener implements View.OnClickListener {
         }
         remind.dialogShowing = true;
         final EditText edit = new EditText(remind);
-        edit.setInputType(InputType.TYPE_CLASS_PHONE);
-        edit.setText(record.getPhone());
+        edit.setInputType(inputType);
+        edit.setText(getValue());
         AlertDialog dialog = new AlertDialog.Builder(remind)
-                .setTitle("请输入电话")
+                .setTitle(title)
                 .setView(edit)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         String value = edit.getText().toString().trim();
-                        record.setPhone(value);
+                        setValue(value);
                         view.setText(value);
                     }
                 })

@@ -292,7 +292,7 @@ public class Login extends Activity {
 			return;
 		}
 		final Dialog dialog = new Dialog(this, R.style.dialog);
-		View view = View.inflate(this, R.layout.kaka_call_phone_dialog, null);
+		View view = View.inflate(this, R.layout.call_phone_dialog, null);
 		dialog.setContentView(view);
 		LinearLayout telephoneList = (LinearLayout) view.findViewById(R.id.call_phone_main);
 		for (PhoneEntry phone : phones) {

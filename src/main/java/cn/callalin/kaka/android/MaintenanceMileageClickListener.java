@@ -1,55 +1,27 @@
 package cn.callalin.kaka.android;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.text.InputType;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.callalin.kaka.android.data.MaintenanceRecord;
 
-/** The mileage row: type the next service mileage. */
-final class MaintenanceMileageClickListener implements View.OnClickListener {
+/** The mileage row: type the next service mileage (the InsurancePhoneClickListener dialog). */
+final class MaintenanceMileageClickListener extends InsurancePhoneClickListener {
 
-    private final Remind remind;
-    private final TextView view;
     private final MaintenanceRecord record;
 
     MaintenanceMileageClickListener(Remind remind, TextView view, MaintenanceRecord record) {
-        this.remind = remind;
-        this.view = view;
+        super(remind, view, null, "请输入下次保养里程(公里)", InputType.TYPE_CLASS_NUMBER);
         this.record = record;
     }
 
     @Override
-    public void onClick(View v) {
-        if (remind.dialogShowing) {
-            return;
-        }
-        remind.dialogShowing = true;
-        final EditText edit = new EditText(remind);
-        edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        edit.setText(record.getNextMileage());
-        AlertDialog dialog = new AlertDialog.Builder(remind)
-                .setTitle("请输入下次保养里程(公里)")
-                .setView(edit)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        String value = edit.getText().toString().trim();
-                        record.setNextMileage(value);
-                        view.setText(value);
-                    }
-                })
-                .setNegativeButton("取消", null)
-                .create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                Remind.clearDialogShowing(remind);
-            }
-        });
-        dialog.show();
+    String getValue() {
+        return record.getNextMileage();
+    }
+
+    @Override
+    void setValue(String value) {
+        record.setNextMileage(value);
     }
 }

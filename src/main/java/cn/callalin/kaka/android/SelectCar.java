@@ -74,7 +74,7 @@ public class SelectCar extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.kaka_select_car);
+        setContentView(R.layout.select_car);
 
         Intent intent = getIntent();
         // This local shadows the field. The field is set only at step 2, where it is also used to

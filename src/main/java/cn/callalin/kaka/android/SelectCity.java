@@ -44,7 +44,7 @@ public class SelectCity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.kaka_select_city);
+        setContentView(R.layout.select_city);
 
         final Intent intent = getIntent();
         selectedKey = intent.getStringExtra("__selected_key__");

@@ -63,7 +63,7 @@ public class WeatherList extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.kaka_weather_list);
+		setContentView(R.layout.weather_list);
 		((Button) findViewById(R.id.top_back)).setOnClickListener(new WeatherListBackClickListener(this));
 		((Button) findViewById(R.id.top_btn)).setOnClickListener(new WeatherListTopClickListener(this));
 		findViewById(R.id.weather_list_refresh).setOnClickListener(new WeatherListRefreshClickListener(this));

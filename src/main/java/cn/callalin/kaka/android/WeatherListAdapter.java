@@ -39,7 +39,7 @@ final class WeatherListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(activity, R.layout.kaka_weather_list_item, null);
+            convertView = View.inflate(activity, R.layout.weather_list_item, null);
         }
         WeatherInfo w = (WeatherInfo) getItem(position);
         ((TextView) convertView.findViewById(R.id.weather_item_date)).setText(w.getTimeTitle());

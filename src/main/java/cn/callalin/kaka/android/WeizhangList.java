@@ -471,7 +471,7 @@ public class WeizhangList extends Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.kaka_weizhang_list);
+        setContentView(R.layout.weizhang_list);
         initData();
         initUI();
     }

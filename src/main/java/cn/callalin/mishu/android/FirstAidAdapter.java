@@ -1,5 +1,6 @@
 package cn.callalin.mishu.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -7,25 +8,36 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import java.util.List;
+
 import cn.callalin.mishu.android.data.InfoEntry;
 import cn.callalin.mishu.android.util.AppUtils;
 
-/** First-aid entries: the name, then the description and a phone to dial. */
-final class FirstAidAdapter extends BaseExpandableListAdapter {
+/**
+ * Info entries of a screen (first aid here, the bureaus in JiaoGuanAdapter): the name, then the
+ * description and a phone to dial.
+ */
+class FirstAidAdapter extends BaseExpandableListAdapter {
 
-    private final FirstAidDetail activity;
+    private final Activity activity;
+    private final List items;
 
     FirstAidAdapter(FirstAidDetail activity) {
+        this(activity, activity.items);
+    }
+
+    FirstAidAdapter(Activity activity, List items) {
         this.activity = activity;
+        this.items = items;
     }
 
     private InfoEntry entry(int i) {
-        return (InfoEntry) activity.items.get(i);
+        return (InfoEntry) items.get(i);
     }
 
     @Override
     public int getGroupCount() {
-        return activity.items == null ? 0 : activity.items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

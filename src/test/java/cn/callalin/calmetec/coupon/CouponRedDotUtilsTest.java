@@ -51,8 +51,13 @@ public class CouponRedDotUtilsTest {
                         && user.equals(server.received.get(i).param("callalinId"));
             }
             if (asked) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
+                // The answer reaches the listener on the main thread some time after the server saw the request.
+                int seen = dots.get();
+                long settle = System.currentTimeMillis() + 2000;
+                while (dots.get() == seen && System.currentTimeMillis() < settle) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
                 break;
             }
             Thread.sleep(20);

@@ -70,10 +70,18 @@ public abstract class BaseApi {
                 getRequestConfig()).executeRequest();
     }
 
-    /** POST of form fields, answering the "data" field as a long (e.g. a request id); -1 on failure. */
+    /**
+     * POST of form fields, answering the "data" field as a long (e.g. a request id); -1 on failure.
+     * A request that got its id reports it done with the retryable-API progress broadcast
+     * (PushServerActivity matches "__extra_request_id" to its waiting callback).
+     */
     protected long httpPostForLong(String path, List<? extends NameValuePair> params) {
         try {
             Long value = httpPost(path, params).getData(Long.class);
+            if (value != null && CallalinConfig.getContext() != null) {
+                CallalinConfig.getBroadcastManager().sendBroadcast(new android.content.Intent("__action_retryable_api_progress")
+                        .putExtra("__extra_request_id", value.longValue()).putExtra("__extra_request_result", true));
+            }
             return value == null ? -1 : value;
         } catch (Exception e) {
             return -1;

@@ -1,70 +1,14 @@
 package cn.callalin.android.im.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import cn.callalin.android.saturn.event.SaturnEventBus;
 
 /**
- * The IM module's event bus: a registered object gets each posted event in its one-argument
- * onEvent (on the posting thread) or onEventMainThread (on the main thread) methods.
+ * The IM module's name for the app's event bus (SaturnEventBus): a registered object gets each
+ * posted event in its one-argument onEvent (on the posting thread) or onEventMainThread (on the
+ * main thread) methods.
  */
-public final class EventBus {
-    private static final List<Object> SUBSCRIBERS = new ArrayList<Object>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+public final class EventBus extends SaturnEventBus {
 
     private EventBus() {
-    }
-
-    public static void register(Object subscriber) {
-        synchronized (SUBSCRIBERS) {
-            if (!SUBSCRIBERS.contains(subscriber)) {
-                SUBSCRIBERS.add(subscriber);
-            }
-        }
-    }
-
-    public static void unregister(Object subscriber) {
-        synchronized (SUBSCRIBERS) {
-            SUBSCRIBERS.remove(subscriber);
-        }
-    }
-
-    public static void post(final Object event) {
-        List<Object> copy;
-        synchronized (SUBSCRIBERS) {
-            copy = new ArrayList<Object>(SUBSCRIBERS);
-        }
-        for (final Object subscriber : copy) {
-            for (final Method m : subscriber.getClass().getMethods()) {
-                if (m.getParameterTypes().length != 1 || !m.getParameterTypes()[0].isInstance(event)) {
-                    continue;
-                }
-                if ("onEvent".equals(m.getName())) {
-                    invoke(m, subscriber, event);
-                } else if ("onEventMainThread".equals(m.getName())) {
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        invoke(m, subscriber, event);
-                    } else {
-                        MAIN.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                invoke(m, subscriber, event);
-                            }
-                        });
-                    }
-                }
-            }
-        }
-    }
-
-    static void invoke(Method m, Object subscriber, Object event) {
-        try {
-            m.invoke(subscriber, event);
-        } catch (Exception e) {
-            throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
-        }
     }
 }

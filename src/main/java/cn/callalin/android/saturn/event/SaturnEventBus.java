@@ -9,14 +9,14 @@ import java.util.List;
 
 /**
  * The community's event bus: registered objects get each posted event in their one-argument
- * onEvent (posting thread) or onEventMainThread (main thread) methods. SaturnEvent values are
- * events are also delivered as LoginEvent / LogoutEvent.
+ * onEvent (posting thread) or onEventMainThread (main thread) methods. SaturnEvent login/logout
+ * events are also delivered as LoginEvent / LogoutEvent. The IM module's EventBus is this bus.
  */
-public final class SaturnEventBus {
+public class SaturnEventBus {
     private static final List<Object> SUBSCRIBERS = new ArrayList<Object>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private SaturnEventBus() {
+    protected SaturnEventBus() {
     }
 
     public static void register(Object subscriber) {

@@ -91,7 +91,7 @@ public class DaiJiaPanel extends LinearLayout {
 
     private void initUI() {
         // Inflate the layout.
-        view = View.inflate(getContext(), R.layout.kaka_daijia_main, null);
+        view = View.inflate(getContext(), R.layout.daijia_main, null);
         addView(view, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
         stop = (Button) view.findViewById(R.id.btn_stop);

@@ -29,7 +29,7 @@ import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.saturn.R;
 import server.BackendServer;
 
-/** Community hosts (album, car-owner verification, as their start() opens them) the user-centre replies card and the sign-in relay to the community bus. */
+/** Community hosts (album, car-owner verification, club page, as their start() opens them) the user-centre replies card and the sign-in relay to the community bus. */
 @RunWith(RobolectricTestRunner.class)
 // The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
 @Config(application = android.app.Application.class)
@@ -82,6 +82,32 @@ public class CommunityScreensTest {
         });
         ListView list = find(activity.getWindow().getDecorView());
         assertEquals("丰田 卡罗拉  京B67890  已认证", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void clubPageShowsItsNameAndTheAnsweredCount() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ClubMainActivity.start(host, 1, "违章问答");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ClubMainActivity club = Robolectric.buildActivity(ClubMainActivity.class, intent).setup().get();
+        assertEquals("违章问答", club.getTitle().toString());
+        waitFor(() -> findText(club.getWindow().getDecorView(), "你的提问已被 1 人回答") != null);
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,6 +1,5 @@
 package cn.callalin.calmetec.details.mvp.mode;
 
-import cn.callalin.calmetec.entity.CityRankEntity;
 import cn.callalin.calmetec.entity.WeiZhang;
 import cn.callalin.calmetec.weizhang.model.WeizhangRecordModel;
 
@@ -31,16 +30,6 @@ public class AddressModel {
         danger = record.getDanger();
         longitude = record.getLongitude();
         latitude = record.getLatitude();
-    }
-
-    public void initData(CityRankEntity rank) {
-        if (rank == null) {
-            return;
-        }
-        address = rank.getAddress();
-        text = rank.getAddress();
-        weizhangCity = rank.getCityName();
-        danger = rank.getDanger();
     }
 
     public void initData(WeiZhang weiZhang) {

@@ -1,6 +1,5 @@
 package cn.callalin.calmetec.details.mvp.mode;
 
-import cn.callalin.calmetec.entity.CityRankEntity;
 import cn.callalin.calmetec.entity.WeiZhang;
 
 /**
@@ -16,16 +15,6 @@ public class StatModel {
 
     public StatModel(int fromType) {
         this.fromType = fromType;
-    }
-
-    public void initData(CityRankEntity rank) {
-        if (rank == null) {
-            return;
-        }
-        wzCount = rank.getWeizhangCount();
-        this.rank = rank.getRank();
-        fine = rank.getFine();
-        score = rank.getScore();
     }
 
     public void initData(WeiZhang weiZhang) {

@@ -25,7 +25,7 @@ import java.util.List;
  * Base of the car-price library's screens: an optional title bar over the content, a
  * loading/empty/error cover, argument reading, the first load and EventBus subscription. The
  * hooks are called in this order: readArguments, parseArguments, parseIntentExtras, beforeInit,
- * the layout, initViews, setupView, then initData unless shouldAutoLoad is false.
+ * the layout, initViews, setupView, then initData (on first show instead when shouldAutoLoad is false).
  */
 public abstract class BaseActivity extends AppCompatActivity implements StatProvider, EventBus.Subscriber {
     private Toolbar toolbar;
@@ -101,6 +101,10 @@ public abstract class BaseActivity extends AppCompatActivity implements StatProv
         super.onResume();
         if (!firstShown) {
             firstShown = true;
+            // A screen that does not load in onCreate loads when it is first shown.
+            if (!shouldAutoLoad()) {
+                initData();
+            }
             onFirstShow();
         }
     }

@@ -35,6 +35,14 @@ public abstract class BaseCarFragment extends Fragment implements UserBehaviorSt
         parseArguments(args);
         readArguments(args);
         initArguments(args);
+        // Made before the content, which may set its texts (getLoadView) while it is built.
+        stateView = new StateView(inflater.getContext());
+        stateView.setRetryAction(new Runnable() {
+            @Override
+            public void run() {
+                onRetry();
+            }
+        });
         View content = createView(inflater, container, savedInstanceState);
         if (content == null) {
             content = onCreateContentView(inflater, container, savedInstanceState);
@@ -52,13 +60,6 @@ public abstract class BaseCarFragment extends Fragment implements UserBehaviorSt
             }
             root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        stateView = new StateView(inflater.getContext());
-        stateView.setRetryAction(new Runnable() {
-            @Override
-            public void run() {
-                onRetry();
-            }
-        });
         root.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         List<Class<? extends Event>> types = new ArrayList<>();

@@ -70,8 +70,17 @@ public class CalculatorActivity extends BaseActivity
         FrameLayout container = new FrameLayout(this);
         container.setId(CONTAINER_ID);
         getContentFrame().addView(container, 0);
-        fragment = CalculatorFragment.createInstance(isLoan);
-        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment).commit();
+    }
+
+    /**
+     * The page reads the rate config (the loan page its "dknll" rates) as soon as it is built, so
+     * it is added once the config has arrived.
+     */
+    private void showPage() {
+        if (fragment == null && !isFinishing()) {
+            fragment = CalculatorFragment.createInstance(isLoan);
+            getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -82,6 +91,7 @@ public class CalculatorActivity extends BaseActivity
             public void onApiSuccess(CalculateConfigEntity data) {
                 configs = CalculatorConfigUtils.toConfigMap(data);
                 calculate();
+                showPage();
             }
         });
     }

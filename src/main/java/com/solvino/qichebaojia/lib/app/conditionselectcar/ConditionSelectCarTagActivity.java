@@ -163,7 +163,7 @@ public class ConditionSelectCarTagActivity extends BaseActivity implements TagVi
                         String title = item.label;
                         UserBehaviorTracker.onEvent(ConditionSelectCarTagActivity.this, "点击" + title);
                         // The tag's id and label go to the result page as labelId and navTitle.
-                        ActivityRouter.navigate("http://car.nav.carapp.example/condition-select-car/result?labelId="
+                        ActivityRouter.navigate("http://car.nav.callalin.cn/condition-select-car/result?labelId="
                                 + item.id + "&navTitle=" + title);
                     }
                 });

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseCarFragment implements DescriptionView {
             @Override
             public void onClick(View v) {
                 UserBehaviorTracker.trackEventAtPosition(HomeFragment.this,"点击拍照识车","顶部");
-                ActivityRouter.open("http://car.nav.app.example/recognition-car-by-image");
+                ActivityRouter.open("http://car.nav.callalin.cn/recognition-car-by-image");
             }
         });
 

@@ -146,7 +146,7 @@ public class PromotionItemAdapter extends BaseListAdapter<CarPromotionEntity> {
                                 CarEntity promotionCar = item.getCar();
                                 if (promotionCar != null) {
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append("http://car.nav.example/calculator-result?").append("serialId=").append(promotionCar.getSerialId())
+                                    sb.append("http://car.nav.callalin.cn/calculator-result?").append("serialId=").append(promotionCar.getSerialId())
                                             .append("&").append("carId=").append(promotionCar.getId()).append("&serialName=").append(promotionCar.getSerialName()).append("&carName=").append(promotionCar.getName())
                                             .append("&").append("carYear=").append(promotionCar.getYear()).append("&price=").append(minSolbeNix);
                                     PriceFormatter.openUrl(CallalinConfig.getCurrentActivity(), "mc-sm-gouchejisuan", sb.toString(), car.getName() + "购车预算");

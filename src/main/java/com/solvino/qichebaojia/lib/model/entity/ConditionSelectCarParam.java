@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Conditions of car selection: price in yuan (0 = open), levels, body structures, seats,
- * properties, fuel types, countries and a title; written and read as a query string
+ * properties, fuel types, countries, a popular tag (labelId) and a title; written and read as a query string
  * ("minPrice=…&levelList=b,c&navTitle=…").
  */
 public class ConditionSelectCarParam implements Serializable {
@@ -24,6 +24,7 @@ public class ConditionSelectCarParam implements Serializable {
     private List<String> fuelTypeList = new ArrayList<>();
     private List<String> countryList = new ArrayList<>();
     private String navTitle;
+    private String labelId;
 
     public static ConditionSelectCarParam parse(String query) {
         ConditionSelectCarParam param = new ConditionSelectCarParam();
@@ -40,6 +41,7 @@ public class ConditionSelectCarParam implements Serializable {
         param.fuelTypeList = split(uri.getQueryParameter("fuelTypeList"));
         param.countryList = split(uri.getQueryParameter("countryList"));
         param.navTitle = uri.getQueryParameter("navTitle");
+        param.labelId = uri.getQueryParameter("labelId");
         return param;
     }
 
@@ -112,6 +114,9 @@ public class ConditionSelectCarParam implements Serializable {
         put(map, "propertiesList", propertiesList);
         put(map, "fuelTypeList", fuelTypeList);
         put(map, "countryList", countryList);
+        if (labelId != null && labelId.length() > 0) {
+            map.put("labelId", labelId);
+        }
         return map;
     }
 

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class AdWebActivityTest {
         server = BackendServer.start();
     }
 
+    /** As the app's start does, before any SDK part (the download client keeps this context). */
+    @Before
+    public void setUp() {
+        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+    }
+
     private List<String> statTypes() {
         List<String> types = new ArrayList<>();
         for (BackendServer.Request r : server.received) {
@@ -59,7 +66,6 @@ public class AdWebActivityTest {
     }
 
     private ActivityController<AdWebActivity> openLandingPage() throws Throwable {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
         AdManager.AdItemHandlers handlers = cn.callalin.android.sdk.advert.ad.AdManagerTest.prefetch(145);
         handlers.getHandlers().get(0).fireClickStatistic();
 
@@ -100,12 +106,12 @@ public class AdWebActivityTest {
         assertTrue(types.toString(), types.contains("firstClick") && types.contains("loadSuc") && types.contains("close"));
     }
 
-    @Test
-    public void apkLinkOnWifiIsDownloadedAndReported() throws Throwable {
+    /** Sets the network the phone is on; returns where the download listener puts url and file. */
+    private static String[] onNetworkListeningForDownloads(int networkType) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
         final String[] finished = new String[2];
         AdDownloadManager.INSTANCE.setListener(new AdDownloadManager.AdDownloadListener() {
             @Override
@@ -134,14 +140,49 @@ public class AdWebActivityTest {
             public void onInstallSuccess(String packageName) {
             }
         });
+        return finished;
+    }
 
-        ActivityController<AdWebActivity> controller = openLandingPage();
-        String apk = "http://ad-host.example/apk/14501.apk";
+    private static void startApkDownload(ActivityController<AdWebActivity> controller, String apk) {
         shadowOf(webViewOf(controller.get())).getDownloadListener()
                 .onDownloadStart(apk, "test", "", "application/vnd.android.package-archive", 0);
+    }
+
+    @Test
+    public void apkLinkOnWifiIsDownloadedAndReported() throws Throwable {
+        final String[] finished = onNetworkListeningForDownloads(ConnectivityManager.TYPE_WIFI);
+        ActivityController<AdWebActivity> controller = openLandingPage();
+        String apk = "http://ad-host.example/apk/14501.apk";
+        startApkDownload(controller, apk);
 
         idleUntil(() -> finished[0] != null);
         assertEquals(apk, finished[0]);
         assertTrue(new File(finished[1]).length() > 0);
+    }
+
+    @Test
+    public void apkLinkOnMobileDataAsksFirstAndANoDownloadsNothing() throws Throwable {
+        final String[] finished = onNetworkListeningForDownloads(ConnectivityManager.TYPE_MOBILE);
+        ActivityController<AdWebActivity> controller = openLandingPage();
+        String apk = "http://ad-host.example/apk/14501.apk";
+        int asked = 0;
+        for (BackendServer.Request r : server.received) {
+            asked += r.path.equals("/apk/14501.apk") ? 1 : 0;
+        }
+        startApkDownload(controller, apk);
+
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+        int askedAfter = 0;
+        for (BackendServer.Request r : server.received) {
+            askedAfter += r.path.equals("/apk/14501.apk") ? 1 : 0;
+        }
+        assertEquals(asked, askedAfter);
+        org.junit.Assert.assertNull(finished[0]);
     }
 }

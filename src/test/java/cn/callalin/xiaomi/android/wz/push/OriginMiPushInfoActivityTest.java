@@ -2,9 +2,11 @@ package cn.callalin.xiaomi.android.wz.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.callalin.android.push.PushManager;
 import cn.callalin.xiaomi.android.wz.R;
 
 /** Push debug: the Mi push topics, aliases and accounts this app holds; back closes the screen. */
@@ -22,12 +25,20 @@ import cn.callalin.xiaomi.android.wz.R;
 public class OriginMiPushInfoActivityTest {
 
     @Test
-    public void showsWhatTheMiPushSdkHolds() {
+    public void showsWhatTheMiPushSdkHolds() throws InterruptedException {
+        // The app's start registers push; on the xiaomi channel the registration clears what the
+        // Mi SDK held (PushManager.transferLegacyTags), so the SDK's entries are made after it.
+        long end = System.currentTimeMillis() + 20000;
+        while (!PushManager.getInstance().isRegistered() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("push never registered", PushManager.getInstance().isRegistered());
         MiPushClient.subscribe(RuntimeEnvironment.getApplication(), "city_110000", null);
         MiPushClient.setAlias(RuntimeEnvironment.getApplication(), "u1001", null);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OriginMiPushInfoActivity.start(caller);
-        Intent started = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+        Intent started = shadowOf(caller).getNextStartedActivity();
 
         OriginMiPushInfoActivity activity = Robolectric.buildActivity(OriginMiPushInfoActivity.class, started).setup().get();
         assertEquals("[\"city_110000\"]", ((TextView) activity.findViewById(R.id.view_mi_push_tag)).getText().toString());

@@ -34,6 +34,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import video.player.VideoPlayManager;
 import videoapi.ApiCallback;
 import videoapi.BaseApiRequest;
+import video.comment.CommentInputDialog;
+import video.comment.VideoForwardPresenter;
 
 /**
  * The videos of a repository, one a page (swipe up for the next); the repository's next page is
@@ -270,19 +272,7 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
 
     @Override
     public void onCommentRequested(final Video video, int position) {
-        final EditText input = new EditText(getContext());
-        input.setHint("说点什么...");
-        new AlertDialog.Builder(getContext()).setTitle("评论").setView(input)
-                .setPositiveButton("发送", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String text = input.getText().toString().trim();
-                        if (text.length() > 0) {
-                            post("/api/open/comment/create.htm", "评论成功", "subjectType", "1", "subjectId",
-                                    String.valueOf(video.getId()), "parentId", "0", "content", text);
-                        }
-                    }
-                }).setNegativeButton("取消", null).show();
+        CommentInputDialog.newInstance(1, video.getId(), 0, null).show(getChildFragmentManager(), "comment");
     }
 
     @Override
@@ -328,7 +318,7 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, (content != null ? content + " " : "") + (url != null ? url : ""));
         startActivity(Intent.createChooser(intent, "分享"));
-        post("/api/open/video/forward.htm", null, "videoId", String.valueOf(id));
+        new VideoForwardPresenter().forwardVideo(id);
     }
 
     @Override

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import cn.callalin.android.advert_sdk.R;
 
 /**
- * The two tabs of the test-drive page, "new" and "hot": the highlighted one is blue and bold.
- * While disabled, taps on the tabs are ignored.
+ * The two tabs of the test-drive page, "new" and "hot": the highlighted one is blue and bold, and
+ * highlighting a tab (by a tap or by the page) selects it through the listener. While disabled,
+ * taps on the tabs are ignored.
  */
 public class DriveTabView extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFF2D8CF0;
@@ -39,8 +40,7 @@ public class DriveTabView extends LinearLayout {
         newTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && isEnabled()) {
-                    listener.onNewTabClick();
+                if (isEnabled()) {
                     highlightNewTab();
                 }
             }
@@ -48,8 +48,7 @@ public class DriveTabView extends LinearLayout {
         hotTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && isEnabled()) {
-                    listener.onHotTabClick();
+                if (isEnabled()) {
                     highlightHotTab();
                 }
             }
@@ -71,12 +70,19 @@ public class DriveTabView extends LinearLayout {
         this.listener = listener;
     }
 
+    /** Highlights the "new" tab and tells the listener, which shows (and loads) that tab. */
     public void highlightNewTab() {
         select(newTab, hotTab);
+        if (listener != null) {
+            listener.onNewTabClick();
+        }
     }
 
     public void highlightHotTab() {
         select(hotTab, newTab);
+        if (listener != null) {
+            listener.onHotTabClick();
+        }
     }
 
     private void select(TextView selected, TextView other) {

@@ -19,29 +19,50 @@ import java.util.Map;
 
 /**
  * The A–Z brand list of the multi-brand picker: a header per initial, a checkable row per brand;
- * the selection is kept by brand id in tap order.
+ * the selection is kept by brand id in tap order. The grouping (sections, headers, initials) is
+ * read through groupNameOf/itemsOf, so a list of other groups (the serials of a brand by maker,
+ * SerialListAdapter) builds on it.
  */
 public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
-    private final List<BrandGroupEntity> groups = new ArrayList<>();
+    private final List<Object> groups = new ArrayList<>();
     private final Map<Long, BrandEntity> selected = new LinkedHashMap<>();
 
     public MultiBrandAdapter(StatProvider statProvider) {
         super(statProvider);
     }
 
-    public void setData(List<BrandGroupEntity> data) {
+    public void setData(List<?> data) {
         groups.clear();
         if (data != null) {
             groups.addAll(data);
         }
     }
 
-    private BrandEntity brandAt(int section, int row) {
+    /**
+     * The header text of a group.
+     */
+    protected String groupNameOf(Object group) {
+        return ((BrandGroupEntity) group).getGroupName();
+    }
+
+    /**
+     * The rows of a group.
+     */
+    protected List<?> itemsOf(Object group) {
+        return ((BrandGroupEntity) group).getBrandList();
+    }
+
+    protected Object itemAt(int section, int row) {
         if (section < 0 || section >= groups.size()) {
             return null;
         }
-        List<BrandEntity> brands = groups.get(section).getBrandList();
-        return brands != null && row >= 0 && row < brands.size() ? brands.get(row) : null;
+        List<?> items = itemsOf(groups.get(section));
+        return items != null && row >= 0 && row < items.size() ? items.get(row) : null;
+    }
+
+    private BrandEntity brandAt(int section, int row) {
+        Object item = itemAt(section, row);
+        return item instanceof BrandEntity ? (BrandEntity) item : null;
     }
 
     public void toggleSelection(int section, int row) {
@@ -77,11 +98,11 @@ public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
     }
 
     /**
-     * The section of the initial, or -1 when no brand starts with it.
+     * The section of the initial, or -1 when no group starts with it.
      */
     public int getSectionForLetter(char letter) {
         for (int i = 0; i < groups.size(); i++) {
-            String name = groups.get(i).getGroupName();
+            String name = groupNameOf(groups.get(i));
             if (name != null && name.length() > 0 && Character.toUpperCase(name.charAt(0)) == Character.toUpperCase(letter)) {
                 return i;
             }
@@ -93,7 +114,7 @@ public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
      * The initial of a section.
      */
     public String getGroupName2(int section) {
-        return section >= 0 && section < groups.size() ? groups.get(section).getGroupName() : null;
+        return section >= 0 && section < groups.size() ? groupNameOf(groups.get(section)) : null;
     }
 
     @Override
@@ -103,13 +124,13 @@ public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
 
     @Override
     public int getCountForSection(int section) {
-        List<BrandEntity> brands = groups.get(section).getBrandList();
-        return brands == null ? 0 : brands.size();
+        List<?> items = itemsOf(groups.get(section));
+        return items == null ? 0 : items.size();
     }
 
     @Override
     public Object getItem(int section, int position) {
-        return brandAt(section, position);
+        return itemAt(section, position);
     }
 
     @Override
@@ -124,7 +145,7 @@ public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.mcbd__common_brand_list_section_header_item, parent, false);
         TextView title = view.findViewById(R.id.tv_brand_list_section_header_title);
         if (title != null) {
-            title.setText(groups.get(section).getGroupName());
+            title.setText(groupNameOf(groups.get(section)));
         }
         return view;
     }

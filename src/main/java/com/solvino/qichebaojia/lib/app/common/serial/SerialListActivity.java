@@ -148,7 +148,7 @@ public class SerialListActivity extends BaseActivity implements SerialListView {
                         } else if (item.getExtraObject() instanceof ParallelImportSerialEntity) {
                             ParallelImportSerialEntity entity = (ParallelImportSerialEntity) item.getExtraObject();
                             // The page title is the entity name followed by "平行进口".
-                            ActivityRouter.navigate("http://router.example/series/cartype/filter?series_id="
+                            ActivityRouter.navigate("http://pingxingzhijia.nav.example/series/cartype/filter?series_id="
                                     + entity.id + "&title=" + entity.name + "平行进口");
                             UserBehaviorTracker.trackEvent(SerialListActivity.this, "点击平行进口车系");
                         } else {

@@ -1,77 +1,47 @@
 package com.solvino.qichebaojia.lib.app.common.serial;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvino.qichebaojia.lib.R;
-import com.solvino.qichebaojia.lib.app.base.BasePinnedHeaderAdapter;
+import com.solvino.qichebaojia.lib.app.common.brand.MultiBrandAdapter;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
 import com.solvino.qichebaojia.lib.model.entity.SerialGroupEntity;
 import com.solvino.qichebaojia.lib.userbehavior.StatProvider;
 import com.solvino.qichebaojia.lib.utils.PriceFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The serials of a brand by maker: a header per maker, a row per serial (name and price range).
+ * The sectioned list itself is MultiBrandAdapter's; setData takes the SerialGroupEntity list.
  */
-public class SerialListAdapter extends BasePinnedHeaderAdapter {
-    private final List<SerialGroupEntity> groups = new ArrayList<>();
+public class SerialListAdapter extends MultiBrandAdapter {
 
     public SerialListAdapter(StatProvider statProvider) {
         super(statProvider);
     }
 
-    public void setData(List<SerialGroupEntity> data) {
-        groups.clear();
-        if (data != null) {
-            groups.addAll(data);
-        }
+    @Override
+    protected String groupNameOf(Object group) {
+        return ((SerialGroupEntity) group).getGroupName();
+    }
+
+    @Override
+    protected List<?> itemsOf(Object group) {
+        return ((SerialGroupEntity) group).getSerialList();
     }
 
     public SerialEntity getSerialAt(int section, int row) {
-        if (section < 0 || section >= groups.size()) {
-            return null;
-        }
-        List<SerialEntity> serials = groups.get(section).getSerialList();
-        return serials != null && row >= 0 && row < serials.size() ? serials.get(row) : null;
-    }
-
-    @Override
-    public int getSectionCount() {
-        return groups.size();
-    }
-
-    @Override
-    public int getCountForSection(int section) {
-        List<SerialEntity> serials = groups.get(section).getSerialList();
-        return serials == null ? 0 : serials.size();
-    }
-
-    @Override
-    public Object getItem(int section, int position) {
-        return getSerialAt(section, position);
+        Object item = itemAt(section, row);
+        return item instanceof SerialEntity ? (SerialEntity) item : null;
     }
 
     @Override
     public long getItemId(int section, int position) {
         SerialEntity serial = getSerialAt(section, position);
         return serial == null ? -1 : serial.getId();
-    }
-
-    @Override
-    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(parent.getContext()).inflate(R.layout.mcbd__common_brand_list_section_header_item, parent, false);
-        TextView title = view.findViewById(R.id.tv_brand_list_section_header_title);
-        if (title != null) {
-            title.setText(groups.get(section).getGroupName());
-        }
-        return view;
     }
 
     @Override

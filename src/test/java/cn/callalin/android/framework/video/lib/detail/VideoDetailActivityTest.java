@@ -118,6 +118,31 @@ public class VideoDetailActivityTest {
         waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
     }
 
+    @Test
+    public void commentButtonOfAReviewedVideoOpensTheCommentInput() throws Exception {
+        VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", false, 1, "301,302", null);
+        Result loaded = new Result();
+        repository.getVideoList(loaded);
+        waitFor(() -> loaded.videos != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailActivity.start(host, repository, 0);
+        int sent = server.received.size();
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView list = find(activity.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the states arrive
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        ((VideoDetailAdapter.VideoDetailViewHolder) holder).messageLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("comment") instanceof video.comment.CommentInputDialog);
+    }
+
     static android.support.v7.widget.RecyclerView find(View view) {
         if (view instanceof android.support.v7.widget.RecyclerView) {
             return (android.support.v7.widget.RecyclerView) view;

@@ -575,10 +575,10 @@ public class SerialDetailHeaderView extends LinearLayout {
                         // own id and name go straight to its car type filter. The size is captured
                         // at bind time.
                         if (parallelSerialSize > 1) {
-                            ActivityRouter.navigate("http://parallelimport.nav.carprice.example/series/list/filter-by-chn-id?series_id=" + serial.getId() +
+                            ActivityRouter.navigate("http://pingxingzhijia.nav.example/series/list/filter-by-chn-id?series_id=" + serial.getId() +
                                     "&title=" + serial.getName());
                         } else {
-                            ActivityRouter.navigate("http://parallelimport.nav.carprice.example/series/cartype/filter?series_id=" + parallelSerial.id +
+                            ActivityRouter.navigate("http://pingxingzhijia.nav.example/series/cartype/filter?series_id=" + parallelSerial.id +
                                     "&title=" + parallelSerial.name);
                         }
                     }

@@ -2,7 +2,7 @@ package cn.callalin.android.framework.video.lib.common.model.entity;
 
 import java.io.Serializable;
 
-/** The live counters of a video and the current user's relation to it (liked, following the author). videoStatus 1 = under review, 2 = removed; openState 2 = visible to the author only. */
+/** The live counters of a video and the current user's relation to it (liked, following the author). videoStatus 1 = under review, 2 = passed review; openState 2 = visible to the author only. */
 public class VideoState implements Serializable {
 
     private long videoId;

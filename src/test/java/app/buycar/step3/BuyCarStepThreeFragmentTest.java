@@ -1,0 +1,86 @@
+package app.buycar.step3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.pelmevan.PelmeVanActivity;
+import com.solvino.qichebaojia.lib.app.pelmevan.PelmeVanModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/** Guide step 3: the models of the intended serials; the checked ones go on to step 4. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyCarStepThreeFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void modelsOfTheIntendedSerialsAreCheckedAndConfirmed() throws Exception {
+        PelmeVanModel model = PelmeVanModel.get();
+        model.setSeriesIdInTwo(new ArrayList<>(Collections.singletonList(101L)));
+        model.setCarIdInThree(new ArrayList<>());
+        model.setSelectedCarIdInThree(new ArrayList<>());
+        model.setMaxStep(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelmeVanActivity.class).putExtra("goToPageIndex", 2);
+        PelmeVanActivity activity = Robolectric.buildActivity(PelmeVanActivity.class, intent).setup().get();
+        View page = activity.getPages().get(2).getView();
+
+        final RecyclerView list = page.findViewById(R.id.rv_buy_car_guide_step_three);
+        // Top entrances, the two 朗逸 models, the add-car row.
+        await(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        View first = list.getChildAt(1);
+        assertEquals("2026款 1.5L 自动舒适版",
+                ((TextView) first.findViewById(R.id.tv_buy_car_guide_step_three_item_model_name)).getText().toString());
+
+        TextView confirm = page.findViewById(R.id.tv_buy_car_guide_step_three_confirm);
+        confirm.performClick();
+        assertEquals("请至少选中一辆车", ShadowToast.getTextOfLatestToast());
+
+        // A tap on the cover checks the model.
+        first.findViewById(R.id.iv_buy_car_guide_step_three_item_image).performClick();
+        assertTrue(first.findViewById(R.id.iv_buy_car_guide_step_three_item_check).isSelected());
+        assertEquals("确定意向车型（1）", confirm.getText().toString());
+
+        confirm.performClick();
+        assertEquals(Arrays.asList(10101L), PelmeVanModel.get().getSelectedCarIdInThree());
+        assertEquals(3, PelmeVanModel.get().getMaxStep());
+    }
+}

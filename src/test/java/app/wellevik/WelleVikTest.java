@@ -1,0 +1,74 @@
+package app.wellevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.CompletableFuture;
+
+import cn.callalin.android.core.webview.core.CallalinWebView;
+import cn.callalin.android.sdk.advert.ad.AdManager;
+import server.BackendServer;
+
+/** H5 ad bridge: a page asks for the ad of a space through window.CallalinBridge and gets it as JSON. */
+@RunWith(RobolectricTestRunner.class)
+public class WelleVikTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** What the page's window.CallalinBridge.call(url) answers; pages call it off the main thread. */
+    private static String pageCall(CallalinWebView page, String url) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("CallalinBridge");
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
+            try {
+                return (String) call.invoke(bridge, url);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (!answer.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.getNow("timed out");
+    }
+
+    @Test
+    public void pageLoadsTheAdOfItsSpace() throws Exception {
+        AdManager.getInstance(); // the ad SDK's start registers the bridge handlers
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CallalinWebView page = new CallalinWebView(activity);
+        activity.setContentView(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = JSON.parseObject(pageCall(page, "http://smart.luban.callalin.cn/loadAdData?spaceId=52"));
+        assertTrue(answer.getBooleanValue("success"));
+        assertEquals(0, answer.getIntValue("errorCode"));
+        assertEquals(5201L, answer.getJSONObject("data").getJSONArray("list").getJSONObject(0).getLongValue("advertId"));
+
+        // No space: the empty answer.
+        JSONObject empty = JSON.parseObject(pageCall(page, "http://smart.luban.callalin.cn/loadAdData?spaceId=abc"));
+        assertTrue(empty.getBooleanValue("success"));
+        assertNull(empty.get("data"));
+    }
+}

@@ -1,0 +1,63 @@
+package calmetec.weizhang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.callalin.calmetec.R;
+import cn.callalin.calmetec.activities.WeiZhangListActivity;
+import cn.callalin.calmetec.ticket.activity.RoadCameraTicketListActivity;
+import server.BackendServer;
+
+/**
+ * Per-car violation page: after the query the bottom bar sums the car's violations, shows the
+ * best-coupon toast, and its deal button opens the proxy-pay selection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiZhangListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void bottomBarSumsTheViolationsAndOpensProxyPay() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WeiZhangListActivity.start(caller, "京A12345", "02");
+        final WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final TextView count = page.findViewById(R.id.wz__tv_wz_count);
+        waitUntil(() -> "2".contentEquals(count.getText()));
+        assertEquals("¥400", ((TextView) page.findViewById(R.id.wz__tv_wz_fine)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.wz__tv_wz_score)).getText().toString());
+        final TextView toast = page.findViewById(R.id.calmetec__coupon_toast_text);
+        waitUntil(() -> toast.isShown() && toast.getText().toString().contains("最高立减"));
+
+        page.findViewById(R.id.wz__tv_wz_deal).performClick();
+        assertEquals(RoadCameraTicketListActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

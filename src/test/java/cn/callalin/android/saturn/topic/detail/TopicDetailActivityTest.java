@@ -1,0 +1,189 @@
+package cn.callalin.android.saturn.topic.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.data.AuthUser;
+import cn.callalin.android.saturn.R;
+import cn.callalin.android.saturn.api.data.message.MyFavorJsonData;
+import cn.callalin.android.saturn.controller.message.MyFavorController;
+import server.BackendServer;
+
+/** Topic detail as TopicDetailActivity.start opens it (topic, comments, zan), the moderator actions and the user's favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    private static BackendServer server;
+    private ActivityController<TopicDetailActivity> page;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The community stand-in's state (its signed-in user is "me"). */
+    static JSONObject community() {
+        return (JSONObject) server.store.computeIfAbsent("areaB.areaB-saturn.json",
+                k -> JSON.parseObject(BackendServer.seed("areaB-saturn.json")));
+    }
+
+    static JSONObject topic(long id) {
+        for (Object o : community().getJSONArray("topics")) {
+            if (((JSONObject) o).getLongValue("topicId") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Closes the page, as leaving it does: its receivers (on the app-wide local bus) go with it. */
+    @After
+    public void close() {
+        if (page != null) {
+            page.pause().stop().destroy();
+            // As the system does on leaving, the views leave the window, and their receivers with them.
+            ((ViewGroup) page.get().getWindow().getDecorView()).removeAllViews();
+        }
+    }
+
+    TopicDetailActivity open(String userId, long topicId) throws Exception {
+        community().put("me", userId);
+        AuthUser user = new AuthUser();
+        user.setCallalinId(userId);
+        AccountManager.getInstance().onLoginSuccess(user);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.start(host, topicId, 1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        page = Robolectric.buildActivity(TopicDetailActivity.class, intent);
+        final TopicDetailActivity activity = page.setup().get();
+        waitFor(() -> activity.topicDetail != null);
+        return activity;
+    }
+
+    static View clickable(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheTopicAndItsComments() throws Exception {
+        TopicDetailActivity activity = open("u1001", 501);
+        assertEquals(View.VISIBLE, activity.listView.getVisibility());
+        assertEquals("昨天在路口不小心闯了红灯，会罚多少钱扣几分？",
+                activity.topicHeaderView.getTopicViewFrame().topicContent.getText().toString());
+        assertEquals("一般罚款200元，记6分。", activity.commentAdapter.getDataList().get(0).getContent());
+        // Not a moderator: no manage entry.
+        assertEquals(View.GONE, activity.topicHeaderView.getTopicViewFrame().managerManage.getVisibility());
+    }
+
+    @Test
+    public void zanIsSentAndMarked() throws Exception {
+        TopicDetailActivity activity = open("u1001", 502);
+        activity.findViewById(R.id.zan_icon_iv).performClick();
+        waitFor(() -> topic(502).getJSONArray("zans").contains("u1001"));
+        waitFor(() -> activity.zanIcon.isSelected());
+    }
+
+    @Test
+    public void moderatorPinsATopic() throws Exception {
+        try {
+            TopicDetailActivity activity = open("u1003", 503);
+            View manage = activity.topicHeaderView.getTopicViewFrame().managerManage;
+            assertEquals(View.VISIBLE, manage.getVisibility());
+            manage.performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("置顶", dialog.getListView().getAdapter().getItem(0).toString());
+            Object shown = activity.topicDetail;
+            shadowOf(dialog).clickOnItem(0);
+            waitFor(() -> topic(503).getBooleanValue("zhiding"));
+            waitFor(() -> activity.topicDetail != shown); // the page reloads the changed topic
+        } finally {
+            community().put("me", "u1001");
+        }
+    }
+
+    @Test
+    public void moderatorDeletesAReplyAndThePageDropsIt() throws Exception {
+        try {
+            TopicDetailActivity activity = open("u1003", 503);
+            cn.callalin.android.saturn.api.data.list.CommentListJsonData reply = activity.commentAdapter.getDataList().get(0);
+            activity.onCommentManage(reply);
+            AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("删除回复", actions.getListView().getAdapter().getItem(1).toString());
+            shadowOf(actions).clickOnItem(1);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the reason
+            waitFor(() -> activity.commentAdapter.getDataList().stream().noneMatch(c -> c.getCommentId() == reply.getCommentId()));
+        } finally {
+            community().put("me", "u1001");
+        }
+    }
+
+    @Test
+    public void favouriteFromTheMenuIsListedAndRemoved() throws Exception {
+        TopicDetailActivity activity = open("u1001", 502);
+        activity.moreMenu.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickable(menu, "收藏").performClick();
+        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/favor/add.htm") && "502".equals(r.param("id"))));
+
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        MyFavorController favourites = new MyFavorController();
+        favourites.attach(list);
+        favourites.onResume();
+        waitFor(() -> favourites.getListAdapter().getDataList().stream().anyMatch(f -> f.getTopicId() == 502));
+        favourites.setDeleteMode(true);
+        MyFavorJsonData favour = favourites.getListAdapter().getDataList().stream().filter(f -> f.getTopicId() == 502).findFirst().get();
+        favourites.onDelete(favour);
+        waitFor(() -> favourites.getListAdapter().getDataList().stream().noneMatch(f -> f.getTopicId() == 502));
+    }
+}

@@ -1,0 +1,62 @@
+package cn.callalin.calmetec.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callalin.calmetec.entity.CityRankEntity;
+import server.BackendServer;
+import start.AppStart;
+
+/** Violation detail: a ranked place shows its address and the place's statistics from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CalmetecDetailActivityTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @Test
+    public void aRankedPlaceShowsItsAddressAndAsksForItsStatistics() throws Exception {
+        CityRankEntity rank = new CityRankEntity();
+        rank.setAddress("北京市东城区东长安街");
+        rank.setToken("东长安街");
+        rank.setCityCode("110000");
+        rank.setCityName("北京");
+        rank.setWeizhangCount(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalmetecDetailActivity.class)
+                .putExtra(CalmetecDetailActivity.EXTRA_FROM_ACTIVITY, CalmetecDetailActivity.FROM_RANK)
+                .putExtra(CalmetecDetailActivity.EXTRA_RANK_DATA, rank);
+        CalmetecDetailActivity detail = Robolectric.buildActivity(CalmetecDetailActivity.class, intent).setup().get();
+        View decor = detail.getWindow().getDecorView();
+
+        BackendServer.Request stats = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (stats == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (BackendServer.Request r : server.received) {
+                stats = r.path.equals("/api/open/weizhang/place-stats.htm") ? r : stats;
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("东长安街", stats.param("token"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
+        assertTrue(shown, shown.contains("北京市东城区东长安街"));
+    }
+}

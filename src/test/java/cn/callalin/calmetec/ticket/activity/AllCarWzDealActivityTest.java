@@ -1,0 +1,93 @@
+package cn.callalin.calmetec.ticket.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.callalin.calmetec.R;
+import cn.callalin.calmetec.entity.VehicleEntity;
+import cn.callalin.calmetec.weizhang.model.StepQueryModel;
+import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
+import cn.callalin.calmetec.weizhang.request.FragmentRef;
+import server.BackendServer;
+import vehicle.VehicleRepository;
+import weizhang.violation.ViolationManager;
+
+/** All cars' handling list: each stored car with its queried count and fine; a car with records opens proxy pay. */
+@RunWith(RobolectricTestRunner.class)
+public class AllCarWzDealActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void aQueriedCarIsListedWithItsViolationsAndOpensProxyPay() throws Exception {
+        if (!VehicleRepository.getInstance().hasCar("京A12345", "02")) {
+            VehicleEntity car = new VehicleEntity();
+            car.setCarno("京A12345");
+            car.setCarType("02");
+            VehicleRepository.getInstance().saveVehicle(car);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "info").commitNow();
+        StepQueryModel model = new StepQueryModel();
+        model.setCarNo("京A12345");
+        model.setCarType("02");
+        model.setCityCode("110000");
+        model.setParams(Collections.singletonMap("ein", "123456"));
+        final AtomicReference<WeiZhangQueryModel> got = new AtomicReference<>();
+        ViolationManager.queryViolation(model, new FragmentRef<Fragment, WeiZhangQueryModel>(fragment) {
+            @Override
+            public void deliver(WeiZhangQueryModel result) {
+                got.set(result);
+            }
+        }, true);
+        waitUntil(() -> got.get() != null);
+
+        final AllCarWzDealActivity list = Robolectric.buildActivity(AllCarWzDealActivity.class).setup().get();
+        final ListView rows = list.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null);
+        View row = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View candidate = rows.getAdapter().getView(i, null, rows);
+            if ("京A12345".contentEquals(((TextView) candidate.findViewById(R.id.tv_car_no)).getText())) {
+                row = candidate;
+            }
+        }
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("¥400", ((TextView) row.findViewById(R.id.tv_fine)).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RoadCameraTicketListActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,148 @@
+package cn.callalin.xiaomi.android.wz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.callalin.android.account.activity.ValidationActivity;
+import cn.callalin.calmetec.views.CalmetecDialog;
+import cn.callalin.xiaomi.android.wz.R;
+import cn.callalin.xiaomi.android.wz.home.WeiZhangFragment;
+import cn.callalin.xiaomi.android.wz.settings.AboutActivity;
+import server.BackendServer;
+import start.AppStart;
+import wz.fragment.MeFragment;
+
+/**
+ * The wz shell: a home/view link opens HomeActivity on the tab it names, the bottom bar switches
+ * tabs; the home page shows the server's link row and, the first time only, the add-car guide;
+ * the me tab's settings row opens Settings, whose entries open About and the notification
+ * preferences, which store what the switches say.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsAndSettingsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    private static <T extends Fragment> T tab(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static HomeActivity openHome(String url) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeActivity.launch(caller, url);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void homeLinkOpensItsTabAndTheBottomBarSwitches() {
+        HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view?page=4");
+        MeFragment me = tab(home, MeFragment.class);
+        assertTrue(me != null && me.isVisible());
+        // Signed out: the me tab says so and its coins entry asks for a login first.
+        assertEquals("未登录", ((TextView) home.findViewById(R.id.wz__me_fragment_user_name)).getText().toString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        home.findViewById(R.id.wz__me_gold_layout).performClick();
+        assertEquals(ValidationActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.ll_container_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab(home, WeiZhangFragment.class).isVisible());
+        assertTrue(me.isHidden());
+    }
+
+    @Test
+    public void settingsOpenAboutAndNotificationPreferencesAreStored() {
+        HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view?page=4");
+        home.findViewById(R.id.wz__layout_me_fragment_setting).performClick();
+        Intent settingsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.btn_about).performClick();
+        Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("版本："));
+
+        settings.findViewById(R.id.btn_message_tip).performClick();
+        Intent remindIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MessageRemindActivity.class.getName(), remindIntent.getComponent().getClassName());
+        MessageRemindActivity remind = Robolectric.buildActivity(MessageRemindActivity.class, remindIntent).setup().get();
+        android.widget.CompoundButton sound = (android.widget.CompoundButton) remind.findViewById(R.id.sbbtn_wz_sound);
+        boolean wasOn = sound.isChecked();
+        sound.performClick();
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("push_preference", Context.MODE_PRIVATE);
+        assertEquals(!wasOn, stored.getBoolean("__sound", wasOn));
+        // Sound drives vibration.
+        assertEquals(!wasOn, stored.getBoolean("__vibrate", wasOn));
+        assertFalse(remind.isFinishing());
+    }
+
+    @Test
+    public void homePageShowsItsLinkAndTheAddCarGuideOnlyOnce() throws Exception {
+        HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view");
+        View decor = home.getWindow().getDecorView();
+        String shown = "";
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !shown.contains("违章高发地点")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
+            Thread.sleep(20);
+        }
+        assertTrue(shown, shown.contains("违章高发地点"));
+        // The add-car guide comes half a second after the first home screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, guides());
+
+        openHome("http://wz.nav.callalin.cn/home/view");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, guides());
+    }
+
+    private static int guides() {
+        int count = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CalmetecDialog) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

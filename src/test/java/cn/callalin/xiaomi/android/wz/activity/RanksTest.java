@@ -1,0 +1,108 @@
+package cn.callalin.xiaomi.android.wz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.callalin.xiaomi.android.wz.R;
+import cn.callalin.xiaomi.android.wz.config.CityConfig;
+import rank.SecondRankFragment;
+import rank.ThirdRankFragment;
+import server.BackendServer;
+import start.AppStart;
+
+/**
+ * Ranks (ranks/view protocol → RanksActivity.start): the city's hero and killer boards from the
+ * violation server; a row opens RankInfoActivity with its entity, which shows the car and the
+ * board's hot comments, and opens the full comment list of the same place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RanksTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** The header rows of a board page, once its ranking has arrived. */
+    private static ViewGroup rowsOf(Fragment page) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (page.getView() != null) {
+                ListView list = (ListView) page.getView();
+                ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+                if (header != null && header.getChildCount() > 0) {
+                    return header;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static Fragment page(RanksActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void heroAndKillerBoardsOpenTheCarDetail() throws Exception {
+        CityConfig.setCityCode("110000");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RanksActivity.start(caller);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        RanksActivity ranks = Robolectric.buildActivity(RanksActivity.class, started).setup().get();
+        ((ViewPager) ranks.findViewById(R.id.view_pager_content)).setCurrentItem(1, false);
+
+        ViewGroup heroes = rowsOf(page(ranks, SecondRankFragment.class));
+        assertNotNull("the hero board never loaded", heroes);
+        assertEquals("第 1 名  京N88888  420 天", ((TextView) heroes.getChildAt(0)).getText().toString());
+
+        ViewGroup killers = rowsOf(page(ranks, ThirdRankFragment.class));
+        assertNotNull("the killer board never loaded", killers);
+        assertEquals("第 1 名  京Q23456  违章 9 次", ((TextView) killers.getChildAt(0)).getText().toString());
+
+        killers.getChildAt(0).performClick();
+        Intent detail = shadowOf(ranks).getNextStartedActivity();
+        assertEquals(RankInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(RankInfoActivity.RANK_TYPE_KILLER, detail.getIntExtra(RankInfoActivity.EXTRA_RANK_TYPE, -1));
+
+        RankInfoActivity info = Robolectric.buildActivity(RankInfoActivity.class, detail).setup().get();
+        assertEquals("京Q23456", ((TextView) info.findViewById(R.id.tv_car_no)).getText().toString());
+        // The killer board's hot comments, then the full list of the same place.
+        String shown = "";
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !shown.contains("这扣分速度太吓人了")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = AppStart.visibleTexts(info.getWindow().getDecorView(), new ArrayList<String>()).toString();
+            Thread.sleep(50);
+        }
+        assertTrue(shown, shown.contains("这扣分速度太吓人了"));
+        info.findViewById(R.id.btn_comment_list).performClick();
+        Intent list = shadowOf(info).getNextStartedActivity();
+        assertEquals("YOUR_KILLER_PLACE_TOKEN", list.getStringExtra("token"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.solvino.qichebaojia.lib.app.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+
+import com.solvino.qichebaojia.lib.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import server.BackendServer;
+
+/** Car comparison: two models side by side in the parameter table; "hide same" drops equal rows. */
+@RunWith(RobolectricTestRunner.class)
+public class CarCompareDetailFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
+    @Before
+    public void awaitLibraryStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end
+                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void comparedCarsFillTheTableAndHideSameDropsEqualRows() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigurationActivity.start(caller, Arrays.asList("100101", "400101"));
+        ConfigurationActivity activity = Robolectric.buildActivity(ConfigurationActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        RecyclerView header = (RecyclerView) activity.findViewById(R.id.rv_configuration_header_cell);
+        RecyclerView table = (RecyclerView) activity.findViewById(R.id.rv_configuration);
+        long end = System.currentTimeMillis() + 10000;
+        while ((table.getAdapter() == null || table.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("both cars in the header", header.getAdapter().getItemCount() >= 2);
+        assertTrue(BackendServer.start().received.stream().anyMatch(r -> "/api/open/v3/car/configuration.htm".equals(r.path)
+                && "100101,400101".equals(r.param("carIds"))));
+        int rows = table.getAdapter().getItemCount();
+
+        // Both are petrol 2026 saloons: the body, energy and year rows go.
+        ((SwitchCompat) activity.findViewById(R.id.switch_configuration_hide_same)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows - 3, table.getAdapter().getItemCount());
+    }
+}

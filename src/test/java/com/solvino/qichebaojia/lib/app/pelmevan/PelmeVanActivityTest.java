@@ -1,0 +1,106 @@
+package com.solvino.qichebaojia.lib.app.pelmevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.solvino.qichebaojia.lib.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import buycar.guide.GuideResultFragment;
+import buycar.guide.GuideStepOneFragment;
+import cn.callalin.android.core.activity.ActivityRouter;
+import server.BackendServer;
+
+/** Five-step guide from its route: step one asks gender, budget and era, sends them, moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class PelmeVanActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
+    @org.junit.Before
+    public void awaitLibraryStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end
+                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stepOneSendsTheAnswersAndOpensStepTwo() throws Exception {
+        assertTrue(ActivityRouter.navigate("http://car.nav.callalin.cn/buy-car-5-steps", false));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PelmeVanActivity activity = Robolectric.buildActivity(PelmeVanActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GuideStepOneFragment stepOne = find(activity.getSupportFragmentManager(), GuideStepOneFragment.class);
+        assertNotNull(stepOne);
+        ViewPager inner = (ViewPager) stepOne.getView().findViewById(R.id.pager_buy_car_guide_step_one);
+        assertEquals(0, inner.getCurrentItem());
+        activity.findViewById(R.id.layout_buy_car_guide_gender_male).performClick();
+        assertEquals(1, inner.getCurrentItem());
+        GridView budget = (GridView) activity.findViewById(R.id.grid_buy_car_guide_budget);
+        budget.performItemClick(null, 2, 0);
+        assertEquals(2, inner.getCurrentItem());
+        GridView era = (GridView) activity.findViewById(R.id.grid_buy_car_guide_era);
+        era.performItemClick(null, 5, 0);
+        assertEquals(3, inner.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GuideResultFragment result = find(stepOne.getChildFragmentManager(), GuideResultFragment.class);
+        TextView gender = (TextView) result.getView().findViewById(R.id.tv_buy_car_guide_step_one_result_gender_label);
+        assertEquals("男", gender.getText().toString());
+
+        int before = BackendServer.start().received.size();
+        result.getView().findViewById(R.id.tv_buy_car_guide_step_one_result_next).performClick();
+        BackendServer.Request sent = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (BackendServer.Request r : BackendServer.start().received.subList(before, BackendServer.start().received.size())) {
+                if ("/api/open/v3/user-dna/add-user-info.htm".equals(r.path)) {
+                    sent = r;
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull("answers sent", sent);
+        assertEquals("1", sent.param("gender"));
+        assertEquals("8", sent.param("minPrice"));
+        assertEquals("12", sent.param("maxPrice"));
+        assertEquals("00后 is the 2000s", "2000", sent.param("era"));
+
+        assertEquals("on step two", 1, PelmeVanModel.get().getMaxStep());
+        assertTrue(activity.findViewById(R.id.tv_buy_car_guide_step_2).isEnabled());
+        assertTrue(activity.findViewById(R.id.tv_buy_car_guide_step_2).isSelected());
+    }
+}

@@ -1,0 +1,100 @@
+package com.solvino.qichebaojia.lib.app.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.common.serial.SerialListActivity;
+import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** Car library tab: A–Z brands from the server, hot brands, a brand opens its serial list. */
+@RunWith(RobolectricTestRunner.class)
+public class ZendaTixFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
+    @org.junit.Before
+    public void awaitLibraryStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end
+                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getId() == R.id.tv_brand_list_item_title && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void brandListLoadsAndABrandOpensItsSerials() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZendaTixFragment fragment = ZendaTixFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.brand_recyclerView);
+        BrandListAdapter adapter = (BrandListAdapter) list.getAdapter();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (adapter.getSectionForLetter("B") < 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("letter groups from the server", adapter.getSectionForLetter("B") >= 0);
+        assertTrue(adapter.getSectionForLetter("F") > adapter.getSectionForLetter("D"));
+
+        list.scrollToPosition(adapter.getSectionStartPosition(adapter.getSectionForLetter("B")) + 1);
+        View brandRow = null;
+        end = System.currentTimeMillis() + 5000;
+        while (brandRow == null && System.currentTimeMillis() < end) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idle();
+            brandRow = findText(list, "比亚迪");
+        }
+        assertNotNull("比亚迪 row shown: " + adapter.getItemCount() + " rows, " + list.getChildCount() + " laid out", brandRow);
+        View row = brandRow;
+        while (row.getId() != R.id.rootView) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SerialListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, ((BrandEntity) started.getSerializableExtra(SerialListActivity.BRAND_ENTITY_KEY)).getId());
+    }
+}
