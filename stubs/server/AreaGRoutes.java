@@ -7,8 +7,9 @@
  * texts, insurance quotes) and the account service (account.example: third-party login).
  * Answers are computed from the request, the server's store and the seed data in
  * stubs/server/data/areaG-app.json, with the car catalogue of found2-cars.json: prices follow the
- * catalogue's list price and the city's discount, a sent SMS code is kept per phone and checked,
- * a third-party account is bound once it is in the seed or in the store.
+ * catalogue's list price and the city's discount, audios are grouped by the serial they are
+ * about, a sent SMS code is kept per phone and checked, a third-party account is bound once it is
+ * in the seed or in the store.
  */
 package server;
 
@@ -165,6 +166,50 @@ public final class AreaGRoutes {
             page.put("hasMore", to < audios.size());
             page.put("pageCount", (audios.size() + 14) / 15);
             return BackendServer.ok(page);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/serial-group.htm", request -> {
+            // The serials that have audios, grouped by brand in catalogue order, each with its count.
+            JSONArray groups = new JSONArray();
+            for (Object b : brands()) {
+                JSONObject brand = (JSONObject) b;
+                JSONArray items = new JSONArray();
+                for (Object s : brand.getJSONArray("serials")) {
+                    JSONObject serial = serial(((JSONObject) s).getLongValue("id"));
+                    int count = serialAudios(serial.getLongValue("id")).size();
+                    if (count > 0) {
+                        JSONObject item = new JSONObject();
+                        item.put("serial", serialEntity(serial, false));
+                        item.put("audioCount", count);
+                        items.add(item);
+                    }
+                }
+                if (!items.isEmpty()) {
+                    JSONObject group = new JSONObject();
+                    group.put("groupName", brand.getString("name"));
+                    group.put("itemList", items);
+                    groups.add(group);
+                }
+            }
+            return BackendServer.ok(itemList(groups));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/serial-guess-like.htm", request -> {
+            // The serials that have audios, the most played first, each with its audios.
+            List<JSONObject> lists = new ArrayList<>();
+            for (Object b : brands()) {
+                for (Object s : ((JSONObject) b).getJSONArray("serials")) {
+                    JSONObject serial = serial(((JSONObject) s).getLongValue("id"));
+                    List<JSONObject> audios = serialAudios(serial.getLongValue("id"));
+                    if (!audios.isEmpty()) {
+                        JSONObject list = new JSONObject();
+                        list.put("serial", serialEntity(serial, false));
+                        list.put("audioList", new JSONArray(new ArrayList<>(audios)));
+                        list.put("playCount", audios.stream().mapToInt(a -> a.getIntValue("playCount")).sum());
+                        lists.add(list);
+                    }
+                }
+            }
+            lists.sort((a, c) -> Integer.compare(c.getIntValue("playCount"), a.getIntValue("playCount")));
+            return BackendServer.ok(itemList(new JSONArray(new ArrayList<>(lists))));
         });
         server.route(CARPRICE_HOST, "/api/open/v3/calculator/config.htm",
                 request -> BackendServer.ok(app().getJSONObject("calculatorConfig")));
@@ -411,6 +456,13 @@ public final class AreaGRoutes {
                 list.add(item);
             }
         }
+        return list;
+    }
+
+    /** The seed audios about a catalogue serial. */
+    private static List<JSONObject> serialAudios(long serialId) {
+        List<JSONObject> list = audios(0, 0);
+        list.removeIf(audio -> audio.getLongValue("serialId") != serialId);
         return list;
     }
 

@@ -45,12 +45,29 @@ public class WeiZhangListFragmentTest {
 
     @Test
     public void bottomBarSumsTheViolationsAndOpensProxyPay() throws Exception {
+        cn.callalin.calmetec.entity.VehicleEntity stored = new cn.callalin.calmetec.entity.VehicleEntity();
+        stored.setCarno("京A12345");
+        stored.setCarType("02");
+        cn.callalin.calmetec.entity.CityInputEntity number = new cn.callalin.calmetec.entity.CityInputEntity();
+        number.setCarno("京A12345");
+        number.setCarType("02");
+        number.setCityCode("110000");
+        number.setInputName("ein");
+        number.setInputValue("123456");
+        vehicle.VehicleRepository.getInstance().saveVehicle(stored, java.util.Collections.singletonList("110000"),
+                java.util.Collections.singletonList(number));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WeiZhangListActivity.start(caller, "京A12345", "02");
         final WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final TextView count = page.findViewById(R.id.wz__tv_wz_count);
-        waitUntil(() -> "2".contentEquals(count.getText()));
+        long end = System.currentTimeMillis() + 20000;
+        while (!"2".contentEquals(count.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(start.AppStart.visibleTexts(page.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString(),
+                "2", count.getText().toString());
         assertEquals("¥400", ((TextView) page.findViewById(R.id.wz__tv_wz_fine)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.wz__tv_wz_score)).getText().toString());
         final TextView toast = page.findViewById(R.id.calmetec__coupon_toast_text);

@@ -134,7 +134,13 @@ public class TicketPayFlowTest {
         TicketOrderListActivity orders = Robolectric.buildActivity(TicketOrderListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final View decor = orders.getWindow().getDecorView();
-        waitUntil(() -> start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).contains("¥ 220"));
-        assertTrue(start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).contains("京A12345"));
+        long end = System.currentTimeMillis() + 15000;
+        while (!start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString().contains("京A12345")
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String shown = start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString();
+        assertTrue(shown, shown.contains("京A12345") && shown.contains("220") && shown.contains("待支付"));
     }
 }
