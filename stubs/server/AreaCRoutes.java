@@ -153,9 +153,12 @@ public final class AreaCRoutes {
             pending.put("idCode", idCode);
             pending.put("name", request.param("name"));
             pending.put("phone", request.param("phone"));
+            // The site gives the new account its password with the registration reply.
+            pending.put("password", "wz" + Integer.toHexString(Math.abs(cookie.hashCode())));
             server.store.put("areaC.122.pending." + cookie, pending);
             data.put("succ", true);
             data.put("cookie", cookie);
+            data.put("password", pending.getString("password"));
             data.put("sessionId", "S" + cookie);
             return BackendServer.ok(data);
         });
@@ -182,8 +185,7 @@ public final class AreaCRoutes {
                 data.put("message", "短信验证码错误");
                 return BackendServer.ok(data);
             }
-            String password = "wz" + Integer.toHexString(Math.abs(cookie.hashCode()));
-            pending.put("password", password);
+            String password = pending.getString("password");
             users122(server).put(pending.getString("idCode"), pending);
             server.store.remove("areaC.122.pending." + cookie);
             data.put("succ", true);

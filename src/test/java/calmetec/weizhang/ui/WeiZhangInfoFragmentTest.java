@@ -1,0 +1,62 @@
+package calmetec.weizhang.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.callalin.calmetec.R;
+import cn.callalin.calmetec.activities.WeiZhangListActivity;
+import cn.callalin.calmetec.entity.VehicleEntity;
+import server.BackendServer;
+import start.AppStart;
+import vehicle.VehicleRepository;
+
+/** Car card: the info tab's card shows the model stored for the car. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiZhangInfoFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Test
+    public void carCardShowsTheStoredModel() throws Exception {
+        VehicleEntity car = new VehicleEntity();
+        car.setCarno("粤C00001");
+        car.setCarType("02");
+        car.setCarName("宝马3系 2019款");
+        car.setSerialId("147");
+        VehicleRepository.getInstance().saveVehicle(car, new ArrayList<String>(), new ArrayList<cn.callalin.calmetec.entity.CityInputEntity>());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WeiZhangListActivity.start(caller, "粤C00001", "02");
+        WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        long end = System.currentTimeMillis() + 30000;
+        TextView name = page.findViewById(R.id.weizhang_list_car_info_name);
+        while ((name == null || !name.isShown() || !"宝马3系 2019款".contentEquals(name.getText()))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            name = page.findViewById(R.id.weizhang_list_car_info_name);
+        }
+        assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+                name != null && name.isShown() && "宝马3系 2019款".contentEquals(name.getText()));
+    }
+}

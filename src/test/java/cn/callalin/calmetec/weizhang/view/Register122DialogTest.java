@@ -1,0 +1,102 @@
+package cn.callalin.calmetec.weizhang.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.callalin.calmetec.R;
+import cn.callalin.calmetec.utils.PreferenceUtils;
+import cn.callalin.calmetec.weizhang.activity.SlidingCodeActivity;
+import server.BackendServer;
+
+/**
+ * 122 registration: name, phone and ID pass the sliding check, register on the site, and the SMS
+ * code completes it; the account is saved for the car and the cookie handed on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Register122DialogTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void infoSlidingCheckAndSmsCodeRegisterTheAccount() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Intent> results = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent);
+            }
+        }, new IntentFilter("cn.callalin.calmetec.ACTION_REGISTER_122"));
+
+        final Register122Dialog dialog = new Register122Dialog();
+        dialog.setCarNo("沪B67890").setUrl122("http://query.example/122/slide.html").setCityCode("310000");
+        dialog.show(activity.getSupportFragmentManager(), "register_122");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.getView().findViewById(R.id.et_name)).setText("李四");
+        ((EditText) dialog.getView().findViewById(R.id.et_phone)).setText("13812345678");
+        ((EditText) dialog.getView().findViewById(R.id.et_id_code)).setText("11010519491231002x");
+        dialog.getView().findViewById(R.id.tv_submit).performClick();
+        Intent slide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlidingCodeActivity.class.getName(), slide.getComponent().getClassName());
+
+        // The 122 page's slider hands its check data back through the sliding page's bridge.
+        Intent checked = new Intent(SlidingCodeActivity.ACTION_SUCCESS);
+        checked.putExtra("key_check_data", "slide-ok");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(checked);
+        final TextView title = dialog.getView().findViewById(R.id.tv_title);
+        waitUntil(() -> title.getText().toString().equals("验证码已发送到 138****5678"));
+
+        // After the resend countdown the user asks for a code and types what the site sent.
+        final TextView resend = dialog.getView().findViewById(R.id.tv_send_sms);
+        waitUntil(resend::isEnabled);
+        resend.performClick();
+        waitUntil(() -> server.store.keySet().stream().anyMatch(k -> String.valueOf(k).startsWith("areaC.122.sms.REG-")));
+        String code = server.store.entrySet().stream()
+                .filter(e -> String.valueOf(e.getKey()).startsWith("areaC.122.sms.REG-"))
+                .map(e -> String.valueOf(e.getValue())).findFirst().get();
+        ((EditText) dialog.getView().findViewById(R.id.et_sms)).setText(code);
+        dialog.getView().findViewById(R.id.tv_submit).performClick();
+
+        waitUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0).getBooleanExtra("success", false));
+        assertTrue(String.valueOf(results.get(0).getStringExtra("cookie")).startsWith("REG-"));
+        String saved = PreferenceUtils.getQuery122UserInfo("沪B67890");
+        assertTrue(saved, saved != null && saved.startsWith("11010519491231002X|wz"));
+    }
+}
