@@ -352,6 +352,11 @@ public final class AreaCRoutes {
             String user = request.param("callalinId", "");
             for (JSONObject c : coupons(server, user)) {
                 if (String.valueOf(c.getLongValue("id")).equals(request.param("id"))) {
+                    // Every coupon list on screen sends the accept of one tap (CouponListFragment),
+                    // so claiming a coupon the user already holds answers ok again.
+                    if (c.getIntValue("status") == 1) {
+                        return BackendServer.ok(true);
+                    }
                     if (c.getIntValue("status") != 0) {
                         return BackendServer.fail(400, "该优惠券不可领取");
                     }
@@ -448,6 +453,8 @@ public final class AreaCRoutes {
         data.put("finalStep", true);
         data.put("needValidateCode", false);
         data.put("list", list);
+        // 10: the records are shown; 20: the car has no violations.
+        data.put("uiType", list.isEmpty() ? 20 : 10);
         data.put("toastText", list.isEmpty() ? "恭喜，暂无违章记录" : "查到" + list.size() + "条违章");
         return BackendServer.ok(data);
     }

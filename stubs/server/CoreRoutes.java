@@ -27,14 +27,18 @@ public final class CoreRoutes {
     }
 
     public static void register(final BackendServer server) {
-        // Remote config: the seeded values of the keys asked for (comma-separated); unknown keys
-        // are left out, so the app keeps its own default.
+        // Remote config: the values of the keys asked for (comma-separated), as the server
+        // currently holds them (store "config.<key>", once a switch is changed) or else as seeded;
+        // unknown keys are left out, so the app keeps its own default.
         server.route("config.app.example", "/online_config", request -> {
             JSONObject seed = (JSONObject) BackendServer.seedJson("core-config.json");
             JSONObject answer = new JSONObject(true);
             for (String key : request.param("keys", "").split(",")) {
                 String k = key.trim();
-                if (!k.isEmpty() && seed.containsKey(k)) {
+                Object stored = k.isEmpty() ? null : server.store.get("config." + k);
+                if (stored != null) {
+                    answer.put(k, stored);
+                } else if (!k.isEmpty() && seed.containsKey(k)) {
                     answer.put(k, seed.get(k));
                 }
             }

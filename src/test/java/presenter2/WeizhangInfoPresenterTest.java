@@ -2,9 +2,9 @@ package presenter2;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
@@ -56,13 +56,8 @@ public class WeizhangInfoPresenterTest {
         WeiZhangListActivity activity = Robolectric.buildActivity(WeiZhangListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         View decor = activity.getWindow().getDecorView();
-        String shown = "";
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !shown.contains("¥400")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
-            Thread.sleep(50);
-        }
+        poll(20000, Duration.ofMillis(200), () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("¥400"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         // Its two violations: 3 points, ¥400 in fines, to be dealt with.
         assertTrue(shown, shown.contains("¥400") && shown.contains("去处理"));
     }

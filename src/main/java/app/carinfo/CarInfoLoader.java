@@ -171,7 +171,11 @@ public class CarInfoLoader {
         return model;
     }
 
+    /**
+     * Called once a query succeeded. ViolationManager stored that result over the car's previous
+     * one before handing it on, and the success broadcast's receivers (home deals and car rows)
+     * read it from there, so no older query of the car is left to drop.
+     */
     public void clearCache(String carNo, String carType) {
-        ViolationManager.removeCached(carNo, carType, getCityCode(carNo));
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,13 +63,8 @@ public class OneKeyLoginTest {
         assertEquals("《中国移动认证服务条款》", view.getRegChinaMobileAgreement().getText().toString());
 
         view.getBtnOneKeyLogin().performClick();
-        AuthUser user = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (user == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            user = AccountManager.getInstance().getCurrentUser();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> AccountManager.getInstance().getCurrentUser() != null);
+        AuthUser user = AccountManager.getInstance().getCurrentUser();
         assertNotNull("no one signed in", user);
         assertEquals("13800138000", user.getPhone());
     }

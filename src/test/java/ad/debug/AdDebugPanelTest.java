@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,13 +87,9 @@ public class AdDebugPanelTest {
     }
 
     private static TextView waitForText(Activity activity, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        TextView found;
-        while ((found = findText(activity.getWindow().getDecorView(), text)) == null && System.currentTimeMillis() < end) {
-            // A frame's time, so that the list lays out the rows it was handed.
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        // A frame's time a round, so that the list lays out the rows it was handed.
+        poll(15000, Duration.ofMillis(20), () -> findText(activity.getWindow().getDecorView(), text) != null);
+        TextView found = findText(activity.getWindow().getDecorView(), text);
         assertTrue("no " + text + " in " + texts(activity.getWindow().getDecorView(), new ArrayList<String>()), found != null);
         return found;
     }

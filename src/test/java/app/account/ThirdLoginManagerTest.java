@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.concurrent.Callable;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.ThirdLoginPlatform;
@@ -42,17 +40,6 @@ public class ThirdLoginManagerTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static EditText findEditText(View view) {
@@ -84,13 +71,13 @@ public class ThirdLoginManagerTest {
 
         assertTrue(ThirdLoginManager.login(activity, 7, new LoginModel("test"), ThirdLoginPlatform.QQ));
         authorise("老司机");
-        await(() -> AccountManager.getInstance().isLogin());
+        waitUntil(10000, () -> AccountManager.getInstance().isLogin());
         assertEquals("u1001", AccountManager.getInstance().getCurrentUser().getCallalinId());
 
         ThirdLoginManager.login(activity, 7, new LoginModel("test"), ThirdLoginPlatform.QQ);
         authorise("新朋友");
         final ShadowActivity shadow = shadowOf(activity);
-        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        waitUntil(10000, () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         Intent intent = started.intent;

@@ -2,14 +2,13 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.BeforeClass;
@@ -46,11 +45,7 @@ public class CalmetecConfigManagerTest {
         }, new IntentFilter(CalmetecConfigManager.BROADCAST_ACTION_RECEIVE_CONFIG));
 
         CalmetecConfigManager.getInstance().fetchCalmetecConfig();
-        long end = System.currentTimeMillis() + 10000;
-        while (!received.get() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> received.get());
 
         assertTrue("config broadcast", received.get());
         CalmetecConfigManager manager = CalmetecConfigManager.getInstance();

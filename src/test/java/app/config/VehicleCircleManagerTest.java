@@ -3,11 +3,11 @@ package app.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +45,7 @@ public class VehicleCircleManagerTest {
         VehicleCircleManager manager = VehicleCircleManager.getInstance();
         manager.addVehicle(car);
 
-        long end = System.currentTimeMillis() + 10000;
-        while (manager.getCircleModel("京A12345") == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> manager.getCircleModel("京A12345") != null);
         assertNotNull(manager.getCircleModel("京A12345"));
         assertEquals("101", manager.getCircleModel("京A12345").getSerialId());
 
@@ -66,11 +62,7 @@ public class VehicleCircleManagerTest {
     @Test
     public void dueAddCarReminderNotifiesAndClearsTheAlarm() throws Exception {
         // The wz start initialises the push module in the background (WeiZhangApplication.initBackground).
-        long end = System.currentTimeMillis() + 10000;
-        while (!PushManager.getInstance().isInitialized() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> PushManager.getInstance().isInitialized());
         // All-day reminders (end 23:59), so the hour of the test run does not matter.
         PushManager.getInstance().saveConfig(true, true, true, true, 0, 0, 23, 59);
         PreferenceUtils.setEditCarAlarm(0);

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -39,14 +39,8 @@ public class HeartBeatManager2Test {
     }
 
     private static Fragment awaitDialog(FragmentActivity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        Fragment dialog = null;
-        while (dialog == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = activity.getSupportFragmentManager().findFragmentByTag("ticket_dialog");
-            Thread.sleep(10);
-        }
-        return dialog;
+        poll(10000, () -> activity.getSupportFragmentManager().findFragmentByTag("ticket_dialog") != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("ticket_dialog");
     }
 
     @Test

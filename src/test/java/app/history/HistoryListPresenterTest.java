@@ -3,10 +3,9 @@ package app.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.solvino.qichebaojia.lib.model.entity.CarEntity;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
@@ -41,17 +40,6 @@ public class HistoryListPresenterTest {
         CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
     }
 
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void visitsAreListedByTypeAndClearingCarsKeepsSerials() throws Exception {
         SerialEntity langyi = new SerialEntity();
@@ -79,7 +67,7 @@ public class HistoryListPresenterTest {
         HistoryListPresenter presenter = new HistoryListPresenter(view);
         presenter.loadSerialHistory();
         presenter.loadCarHistory();
-        await(() -> view.serials != null && view.cars != null);
+        waitUntil(10000, () -> view.serials != null && view.cars != null);
         assertEquals(1, view.serials.size());
         assertEquals("朗逸", view.serials.get(0).getName());
         assertEquals(114900, view.serials.get(0).getMinPrice());
@@ -87,7 +75,7 @@ public class HistoryListPresenterTest {
         assertEquals(10201, view.cars.get(0).getId());
 
         presenter.clearCarHistory();
-        await(() -> view.carCleared);
+        waitUntil(10000, () -> view.carCleared);
         assertNull(view.cars);
         assertEquals(1, events.size());
         assertTrue(HistoryManager.getInstance().getHistoryByType(HistoryManager.TYPE_CAR).isEmpty());

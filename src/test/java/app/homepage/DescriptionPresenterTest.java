@@ -2,6 +2,7 @@ package app.homepage;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -36,11 +37,7 @@ public class DescriptionPresenterTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         TextView search = home.getView().findViewById(R.id.tv_search_text);
 
-        long end = System.currentTimeMillis() + 30000;
-        while (!search.getText().toString().startsWith("大家都在搜：") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(10);
-        }
+        poll(30000, Duration.ofMillis(500), () -> search.getText().toString().startsWith("大家都在搜："));
         String first = search.getText().toString();
         assertTrue(first, first.startsWith("大家都在搜："));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -1,9 +1,7 @@
 package app.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.TestSupport.waitUntil;
 
 import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import app.homepage.view.HomePageView;
@@ -28,17 +25,6 @@ public class HomePagePresenterTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     static class Screen implements HomePageView {
@@ -70,13 +56,13 @@ public class HomePagePresenterTest {
 
         // Five hot serials: 101, 102, 201 first, then 202, 301 and round to 101.
         presenter.loadHotSerials("0-0");
-        await(() -> screen.serials != null);
+        waitUntil(10000, () -> screen.serials != null);
         assertEquals(java.util.Arrays.asList(101L, 102L, 201L), ids(screen.serials));
         presenter.loadHotSerials("0-0");
         assertEquals(java.util.Arrays.asList(202L, 301L, 101L), ids(screen.serials));
 
         presenter.loadHotBrands();
-        await(() -> screen.brands != null);
+        waitUntil(10000, () -> screen.brands != null);
         assertEquals(5, screen.brands.size());
         assertEquals(-999L, screen.brands.get(4).getId());
         assertEquals("更多", screen.brands.get(4).getName());

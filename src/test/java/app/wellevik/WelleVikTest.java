@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -45,11 +46,7 @@ public class WelleVikTest {
                 throw new IllegalStateException(e);
             }
         });
-        long end = System.currentTimeMillis() + 15000;
-        while (!answer.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(15000, () -> answer.isDone());
         return answer.getNow("timed out");
     }
 

@@ -2,9 +2,8 @@ package app.zendatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -35,19 +34,16 @@ public class ZendaTixPresentersTest {
         BackendServer.start();
     }
 
-    private static void await(View root, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                RecyclerView brands = root.findViewById(R.id.brand_recyclerView);
-                throw new AssertionError("timed out: " + brands.getAdapter().getItemCount() + " rows, "
-                        + brands.getChildCount() + " laid out, shown " + brands.isShown());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void await(View root, BooleanSupplier done) throws Exception {
+        if (!poll(20000, () -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 8000);
-            Thread.sleep(10);
+            return done.getAsBoolean();
+        })) {
+            RecyclerView brands = root.findViewById(R.id.brand_recyclerView);
+            throw new AssertionError("timed out: " + brands.getAdapter().getItemCount() + " rows, "
+                    + brands.getChildCount() + " laid out, shown " + brands.isShown());
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,11 +69,7 @@ public class AvatarUploaderTest {
         shadowOf(host.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes.toByteArray()));
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
 
-        long end = System.currentTimeMillis() + 15000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> answer.get() != null);
         assertNotNull("no upload answer", answer.get());
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof ImageUploadResult);
         assertTrue(((ImageUploadResult) answer.get()).getUrl(), ((ImageUploadResult) answer.get()).getUrl().contains("/files/user-avatar/"));

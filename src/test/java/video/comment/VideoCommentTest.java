@@ -3,6 +3,7 @@ package video.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -37,14 +38,6 @@ public class VideoCommentTest {
         server = BackendServer.start();
     }
 
-    private static void waitFor(AtomicReference<?> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static List<String> contents(long videoId) throws InterruptedException {
         final AtomicReference<Object> got = new AtomicReference<>();
         new CommentListRequest(1, videoId).request(new RequestCallback<GenericPagingRsp<Comment>>() {
@@ -63,7 +56,7 @@ public class VideoCommentTest {
                 got.set("fail: " + message);
             }
         });
-        waitFor(got);
+        poll(10000, () -> got.get() != null);
         assertTrue(String.valueOf(got.get()), got.get() instanceof GenericPagingRsp);
         List<String> list = new ArrayList<>();
         for (Comment c : ((GenericPagingRsp<Comment>) got.get()).getItemList()) {
@@ -100,26 +93,18 @@ public class VideoCommentTest {
 
         // Another user's comment: the server answers false, the user only sees a toast.
         presenter.deleteComment(802);
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(10000, () -> ShadowToast.getLatestToast() != null);
         assertEquals("删除评论失败!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, deleted.get());
 
         presenter.deleteComment(801);
-        waitFor(deleted);
+        poll(10000, () -> deleted.get() != null);
         assertEquals(801L, deleted.get());
         assertTrue(contents(301).isEmpty());
     }
 
     private static void waitForToast(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 

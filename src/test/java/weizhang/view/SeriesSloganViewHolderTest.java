@@ -3,10 +3,9 @@ package weizhang.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -62,11 +61,7 @@ public class SeriesSloganViewHolderTest {
         View banner = info.findViewById(R.id.calmetec__go_wechat);
 
         holder.loadSlogan("京A12345", "12");
-        long end = System.currentTimeMillis() + 10000;
-        while (banner.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(10000, () -> banner.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("加入本车系车主群，交流用车心得", ((TextView) info.findViewById(R.id.calmetec__go_wechat_tip)).getText().toString());
         assertTrue(PreferenceUtils.isSeriesSlogoNeeded("京A12345"));

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -79,15 +78,6 @@ public class ViolationManagerTest {
         return got;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static String latestCaptchaAnswer() {
         int newest = 0;
         for (String key : server.store.keySet()) {
@@ -102,7 +92,7 @@ public class ViolationManagerTest {
     public void queryAnswersThePlatesViolationsAndCachesThem() throws Exception {
         Fragment fragment = hostFragment();
         final AtomicReference<WeiZhangQueryModel> got = query(fragment, car("京A12345", "110000", "ein", "123456"));
-        waitFor(() -> got.get() != null);
+        waitUntil(20000, () -> got.get() != null);
 
         WeiZhangQueryModel model = got.get();
         assertTrue(model.isSuccess());
@@ -123,21 +113,21 @@ public class ViolationManagerTest {
     public void captchaDialogAsksAgainOnAWrongCodeAndGoesOnWithTheRightOne() throws Exception {
         Fragment fragment = hostFragment();
         final AtomicReference<WeiZhangQueryModel> got = query(fragment, car("沪B67890", "310000", "vin", "654321"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(20000, () -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
         final Dialog dialog = ShadowDialog.getLatestDialog();
 
         ((EditText) dialog.findViewById(R.id.captcha_input)).setText("0000");
         dialog.findViewById(R.id.captcha_submit).performClick();
         final TextView tips = dialog.findViewById(R.id.captcha_error_tips);
-        waitFor(() -> "请输入正确的验证码".contentEquals(tips.getText()));
+        waitUntil(20000, () -> "请输入正确的验证码".contentEquals(tips.getText()));
         assertTrue(dialog.isShowing());
         // A wrong code refreshes the picture; the user types the new one once it shows.
         final android.view.View refresh = dialog.findViewById(R.id.captcha_refresh_image);
-        waitFor(refresh::isEnabled);
+        waitUntil(20000, refresh::isEnabled);
 
         ((EditText) dialog.findViewById(R.id.captcha_input)).setText(latestCaptchaAnswer());
         dialog.findViewById(R.id.captcha_submit).performClick();
-        waitFor(() -> got.get() != null);
+        waitUntil(20000, () -> got.get() != null);
         assertTrue(got.get().isSuccess());
         assertEquals(1, got.get().getRecordList().size());
         assertEquals(6, got.get().getRecordList().get(0).getScore());
@@ -148,7 +138,7 @@ public class ViolationManagerTest {
     public void missingEngineNumberIsAFailedQuery() throws Exception {
         Fragment fragment = hostFragment();
         final AtomicReference<WeiZhangQueryModel> got = query(fragment, car("京A12345", "110000", null, null));
-        waitFor(() -> got.get() != null);
+        waitUntil(20000, () -> got.get() != null);
         assertFalse(got.get().isSuccess());
         assertEquals(1, got.get().getDialogType());
     }

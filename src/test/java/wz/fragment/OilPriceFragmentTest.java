@@ -1,14 +1,12 @@
 package wz.fragment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,17 +35,9 @@ public class OilPriceFragmentTest {
                 .add(android.R.id.content, new OilPriceFragment()).commitNow();
 
         View decor = host.getWindow().getDecorView();
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<String> texts = AppStart.visibleTexts(decor, new ArrayList<String>());
-            shown = texts.toString();
-            if (shown.contains("92#  7.58") && shown.contains("油价下周又要调了")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        poll(15000, () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("92#  7.58")
+                && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("油价下周又要调了"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("北京 今日油价"));
         assertTrue(shown, shown.contains("92#  7.58"));
         assertTrue(shown, shown.contains("油价下周又要调了"));

@@ -3,9 +3,7 @@ package app.audio.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.TestSupport.waitUntil;
 
 import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.AudioSerialGroup;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import app.buycar.audio.AudioListView;
@@ -37,17 +34,6 @@ public class AudioSerialAndTagPresenterTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     static class TagScreen implements AudioListView {
@@ -72,13 +58,13 @@ public class AudioSerialAndTagPresenterTest {
         presenter.attachView(screen);
 
         presenter.loadAudioListByTag(2);
-        await(() -> screen.first != null && screen.hasMore != null);
+        waitUntil(30000, () -> screen.first != null && screen.hasMore != null);
         assertEquals(Arrays.asList(1002L, 1005L, 1008L, 1011L, 1014L, 1017L, 1020L),
                 screen.first.stream().map(Audio::getId).collect(Collectors.toList()));
         assertFalse(screen.hasMore);
 
         presenter.loadMoreAudioListByTag(2);
-        await(() -> screen.more != null);
+        waitUntil(30000, () -> screen.more != null);
         assertTrue(screen.more.isEmpty());
         BackendServer.Request sent = server.received.stream()
                 .filter(r -> r.path.equals("/api/open/v3/audio/list.htm")).reduce((a, b) -> b).get();
@@ -107,7 +93,7 @@ public class AudioSerialAndTagPresenterTest {
 
         presenter.loadAudioSerialGroup();
         presenter.loadAudioSerialGuessLike();
-        await(() -> screen.groups != null && screen.guessLike != null);
+        waitUntil(30000, () -> screen.groups != null && screen.guessLike != null);
         assertEquals(Arrays.asList("大众", "丰田", "比亚迪"),
                 screen.groups.stream().map(AudioSerialGroup::getGroupName).collect(Collectors.toList()));
         List<AudioSerialGroup.AudioSerial> volkswagen = screen.groups.get(0).getItemList();

@@ -3,9 +3,7 @@ package app.audio.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.TestSupport.waitUntil;
 
 import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.WeMedia;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.buycar.audio.MediaAudioView;
 import app.buycar.audio.WeMediaAudioView;
@@ -30,17 +27,6 @@ public class HomeAudioPresenterTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The screen side: what it was given to show. */
@@ -72,7 +58,7 @@ public class HomeAudioPresenterTest {
         presenter.loadWeMedia();
         presenter.loadRecommendAudio();
         presenter.loadAudioList();
-        await(() -> screen.weMedias != null && screen.recommended != null && screen.hasMore != null);
+        waitUntil(10000, () -> screen.weMedias != null && screen.recommended != null && screen.hasMore != null);
         assertEquals(5, screen.weMedias.size());
         assertEquals(3, screen.recommended.size());
         assertTrue(screen.recommended.get(0).getPlayCount() >= screen.recommended.get(1).getPlayCount());
@@ -81,7 +67,7 @@ public class HomeAudioPresenterTest {
 
         // The next page continues after the first: 20 seed audios in all, none twice.
         presenter.loadMoreAudioList();
-        await(() -> screen.pages == 2);
+        waitUntil(10000, () -> screen.pages == 2);
         assertEquals(20, screen.audios.size());
         assertEquals(20, screen.audios.stream().map(Audio::getId).distinct().count());
         assertFalse(screen.hasMore);
@@ -113,13 +99,13 @@ public class HomeAudioPresenterTest {
         presenter.attachView(screen);
         presenter.loadWeMediaInfo(2);
         presenter.loadAudioListByWeMedia(2);
-        await(() -> screen.detail != null && screen.audios != null);
+        waitUntil(10000, () -> screen.detail != null && screen.audios != null);
         assertEquals("新车速递", screen.detail.getName());
         assertEquals(4, screen.audios.size());
         assertTrue(screen.audios.stream().allMatch(a -> a.getWeMedia().getId() == 2));
 
         presenter.loadWeMediaInfo(99);
-        await(() -> screen.errorCode != null);
+        waitUntil(10000, () -> screen.errorCode != null);
         assertEquals(404, (int) screen.errorCode);
     }
 }

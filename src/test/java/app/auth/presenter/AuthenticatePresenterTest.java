@@ -1,10 +1,9 @@
 package app.auth.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,11 +32,7 @@ public class AuthenticatePresenterTest {
     }
 
     private void awaitCalls(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (calls.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> calls.size() >= count);
     }
 
     @Test

@@ -3,9 +3,9 @@ package app.buycar.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -36,14 +36,9 @@ public class PelmeVanHomeFragmentTest {
         BackendServer.start();
     }
 
-    private static void await(RecyclerView list, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out at " + list.getAdapter().getItemCount() + " rows");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private static void await(RecyclerView list, BooleanSupplier done) throws Exception {
+        if (!poll(10000, done)) {
+            throw new AssertionError("timed out at " + list.getAdapter().getItemCount() + " rows");
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

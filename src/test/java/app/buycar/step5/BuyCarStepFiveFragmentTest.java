@@ -2,10 +2,9 @@ package app.buycar.step5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import garage.GarageOperate;
@@ -40,17 +38,6 @@ public class BuyCarStepFiveFragmentTest {
         BackendServer.start();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void chosenModelsArePricedAndAddedToTheGarage() throws Exception {
         CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
@@ -61,7 +48,7 @@ public class BuyCarStepFiveFragmentTest {
 
         final RecyclerView list = fragment.getView().findViewById(R.id.rv_buy_car_guide_step_five);
         // Top entrances plus one row per model.
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitUntil(10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -71,7 +58,7 @@ public class BuyCarStepFiveFragmentTest {
         assertEquals("全款价：" + com.solvino.qichebaojia.lib.utils.PriceFormatter.formatPrice(134022L), fullPrice.getText().toString());
 
         fragment.getView().findViewById(R.id.tv_buy_car_guide_step_five_add_to_compare).performClick();
-        await(() -> "加入车库成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(10000, () -> "加入车库成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, GarageOperate.getInstance().getCount());
         assertTrue(GarageOperate.getInstance().contains(10201));
     }

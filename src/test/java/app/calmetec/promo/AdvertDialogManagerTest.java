@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.app.Activity;
@@ -70,11 +71,7 @@ public class AdvertDialogManagerTest {
         dialog.findViewById(R.id.car_insurance_tips_not_remind).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(AdvertDialogManager.isInsuranceDialogShown());
-        long end = System.currentTimeMillis() + 10000;
-        while (!server.store.containsKey("areaC.insurance.bought.京A12345-02") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(10000, () -> server.store.containsKey("areaC.insurance.bought.京A12345-02"));
         assertTrue(server.store.containsKey("areaC.insurance.bought.京A12345-02"));
     }
 

@@ -3,10 +3,10 @@ package app.dna.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 import cn.callalin.android.select.car.library.SelectCarActivity;
@@ -42,17 +41,6 @@ public class PelmeVanStepTwoFragmentTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     static void layout(View view) {
@@ -72,7 +60,7 @@ public class PelmeVanStepTwoFragmentTest {
         assertEquals("男车主", ((TextView) page.findViewById(R.id.tv_buy_car_guide_step_two_gender)).getText().toString());
         final RecyclerView list = page.findViewById(R.id.rv_buy_car_guide_step_two_data);
         // On-sale serials with a model within 8-12万, cheapest first: 秦PLUS, 朗逸, 卡罗拉.
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(10000, () -> list.getAdapter().getItemCount() == 3);
         layout(list);
         assertEquals("朗逸", ((TextView) list.getChildAt(1).findViewById(R.id.tv_buy_car_guide_two_serial_item_name)).getText().toString());
 
@@ -90,7 +78,7 @@ public class PelmeVanStepTwoFragmentTest {
         page.findViewById(R.id.tv_buy_car_guide_step_two_result_next).performClick();
         assertEquals(Collections.singletonList(101L), PelmeVanModel.get().getSeriesIdInTwo());
         assertEquals(2, PelmeVanModel.get().getMaxStep());
-        await(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/v3/dna/submit-serials.htm")
+        waitUntil(10000, () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/v3/dna/submit-serials.htm")
                 && "101".equals(r.param("serialIds"))));
     }
 
@@ -102,7 +90,7 @@ public class PelmeVanStepTwoFragmentTest {
         PelmeVanActivity activity = Robolectric.buildActivity(PelmeVanActivity.class, intent).setup().get();
         PelmeVanStepTwoFragment step = (PelmeVanStepTwoFragment) activity.getPages().get(1);
         final RecyclerView list = step.getView().findViewById(R.id.rv_buy_car_guide_step_two_data);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(10000, () -> list.getAdapter().getItemCount() == 3);
 
         // 添加意向车型 opens the serial picker; it answers 朗逸, already listed: refused without a request.
         step.getView().findViewById(R.id.tv_buy_Car_guide_step_two_add_car).performClick();
@@ -114,7 +102,7 @@ public class PelmeVanStepTwoFragmentTest {
         step.getView().findViewById(R.id.tv_buy_Car_guide_step_two_add_car).performClick();
         picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, pickedSerial(102));
-        await(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(10000, () -> list.getAdapter().getItemCount() == 4);
         assertEquals("确定意向车型（1）", ((TextView) step.getView().findViewById(R.id.tv_buy_car_guide_step_two_confirm)).getText().toString());
         assertTrue(server.received.stream().noneMatch(r -> "101".equals(r.param("serialIds"))
                 && r.path.equals("/api/open/v3/dna/serial-detail.htm")));

@@ -3,6 +3,7 @@ package app.pelmevan.stepfour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import server.BackendServer;
 
@@ -39,17 +39,6 @@ public class PelmeVanStepFourFragmentTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -66,7 +55,7 @@ public class PelmeVanStepFourFragmentTest {
 
         final RecyclerView list = page.findViewById(R.id.rv_buy_car_guide_step_four);
         // Top entrances, the step-3 model and the one added here, the add-car row.
-        await(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(10000, () -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
@@ -84,7 +73,7 @@ public class PelmeVanStepFourFragmentTest {
 
         // Closing the inquiry submits the intended cars and moves on to step 5.
         inquiry.dismiss();
-        await(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/v3/user-dna/add-intent-cars.htm")
+        waitUntil(10000, () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/v3/user-dna/add-intent-cars.htm")
                 && "20101".equals(r.param("carIds"))));
         assertEquals(4, PelmeVanModel.get().getMaxStep());
     }

@@ -3,11 +3,10 @@ package app.weizhang.score;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -68,11 +67,7 @@ public class QueryScoreTaskTest {
             public void handleImage(String uiTitle, Bitmap bitmap, BitmapInputCallback callback) {
             }
         }).executeLuaScript(response.getString("script"));
-        long end = System.currentTimeMillis() + 15000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> got.get() != null);
         return got.get();
     }
 

@@ -2,9 +2,9 @@ package calmetec.weizhang.ui;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -48,14 +48,11 @@ public class WeiZhangInfoFragmentTest {
         WeiZhangListActivity.start(caller, "粤C00001", "02");
         WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        long end = System.currentTimeMillis() + 30000;
+        poll(30000, Duration.ofMillis(200), () -> {
+            TextView shown = page.findViewById(R.id.weizhang_list_car_info_name);
+            return shown != null && shown.isShown() && "宝马3系 2019款".contentEquals(shown.getText());
+        });
         TextView name = page.findViewById(R.id.weizhang_list_car_info_name);
-        while ((name == null || !name.isShown() || !"宝马3系 2019款".contentEquals(name.getText()))
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            name = page.findViewById(R.id.weizhang_list_car_info_name);
-        }
         assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()).toString(),
                 name != null && name.isShown() && "宝马3系 2019款".contentEquals(name.getText()));
     }

@@ -1,15 +1,13 @@
 package calmetec.weizhang.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,15 +32,6 @@ public class WeiZhangListFragmentTest {
         BackendServer.start();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void bottomBarSumsTheViolationsAndOpensProxyPay() throws Exception {
         cn.callalin.calmetec.entity.VehicleEntity stored = new cn.callalin.calmetec.entity.VehicleEntity();
@@ -61,17 +50,13 @@ public class WeiZhangListFragmentTest {
         final WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final TextView count = page.findViewById(R.id.wz__tv_wz_count);
-        long end = System.currentTimeMillis() + 20000;
-        while (!"2".contentEquals(count.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(20000, () -> "2".contentEquals(count.getText()));
         assertEquals(start.AppStart.visibleTexts(page.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString(),
                 "2", count.getText().toString());
         assertEquals("¥400", ((TextView) page.findViewById(R.id.wz__tv_wz_fine)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.wz__tv_wz_score)).getText().toString());
         final TextView toast = page.findViewById(R.id.calmetec__coupon_toast_text);
-        waitUntil(() -> toast.isShown() && toast.getText().toString().contains("最高立减"));
+        waitUntil(20000, () -> toast.isShown() && toast.getText().toString().contains("最高立减"));
 
         page.findViewById(R.id.wz__tv_wz_deal).performClick();
         assertEquals(RoadCameraTicketListActivity.class.getName(),

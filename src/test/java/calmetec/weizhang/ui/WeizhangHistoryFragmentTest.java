@@ -3,10 +3,10 @@ package calmetec.weizhang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
@@ -37,14 +37,8 @@ public class WeizhangHistoryFragmentTest {
     }
 
     private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        T value = probe.get();
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            value = probe.get();
-        }
-        return value;
+        poll(30000, Duration.ofMillis(200), () -> probe.get() != null);
+        return probe.get();
     }
 
     @Test

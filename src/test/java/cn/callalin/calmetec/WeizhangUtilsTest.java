@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,11 +60,7 @@ public class WeizhangUtilsTest {
 
         int before = cityRuleRequests();
         Robolectric.buildService(WZsdkService.class, started).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
-        while (WZManager.getInstance().getLastUpdateTime() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(10000, () -> WZManager.getInstance().getLastUpdateTime() != 0);
         assertTrue(WZManager.getInstance().getLastUpdateTime() > 0);
         assertEquals(before + 1, cityRuleRequests());
         assertNotNull(WeizhangDataProviderFactory.getProvider().getCityRule("310000"));

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,18 +43,6 @@ public class WeiboActivityTest {
         server = BackendServer.start();
     }
 
-    private static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     /** What the WebView would show: the page's body. */
     private static String fetch(String address) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
@@ -74,7 +61,7 @@ public class WeiboActivityTest {
                 .putExtra("_image__", image);
         WeiboActivity activity = Robolectric.buildActivity(WeiboActivity.class, intent).setup().get();
         final WebView web = (WebView) activity.findViewById(R.id.web_view);
-        assertTrue(waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/weibo/authorize.ashx"), 10000));
+        waitUntil(10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/weibo/authorize.ashx"));
 
         // The user agrees on the authorize page: the WebView follows its link to the callback.
         Matcher agree = Pattern.compile("href=\"([^\"]*callback\\.ashx[^\"]*)\"")
@@ -83,7 +70,7 @@ public class WeiboActivityTest {
         String callback = agree.group(1).replace("&amp;", "&");
         new PageClient(activity).shouldOverrideUrlLoading(web, callback);
 
-        assertTrue(waitFor(activity::isFinishing, 15000));
+        waitUntil(15000, activity::isFinishing);
         BackendServer.Request submit = null;
         boolean imageSent = false;
         for (BackendServer.Request r : server.received) {
@@ -111,13 +98,13 @@ public class WeiboActivityTest {
 
         WeiboActivity activity = Robolectric.buildActivity(WeiboActivity.class, bind).setup().get();
         final WebView web = (WebView) activity.findViewById(R.id.web_view);
-        assertTrue(waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/weibo/authorize.ashx"), 10000));
+        waitUntil(10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/weibo/authorize.ashx"));
         Matcher agree = Pattern.compile("href=\"([^\"]*callback\\.ashx[^\"]*)\"")
                 .matcher(fetch(shadowOf(web).getLastLoadedUrl()));
         assertTrue(agree.find());
         new PageClient(activity).shouldOverrideUrlLoading(web, agree.group(1).replace("&amp;", "&"));
 
-        assertTrue(waitFor(() -> "已绑定".equals(qq.getText().toString()), 10000));
+        waitUntil(10000, () -> "已绑定".equals(qq.getText().toString()));
         assertTrue(activity.isFinishing());
     }
 }

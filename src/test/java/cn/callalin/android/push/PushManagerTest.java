@@ -3,13 +3,13 @@ package cn.callalin.android.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,15 +44,6 @@ public class PushManagerTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static boolean sent(String path) {
         return server.received.stream().anyMatch(r -> r.path.equals(path));
     }
@@ -74,7 +65,7 @@ public class PushManagerTest {
     public void initRegistersTheTokenAndTags() throws Exception {
         hostManifest();
         PushManager.getInstance().init();
-        waitFor(() -> PushManager.getInstance().isRegistered() && sent("/api/open/tag/add-normal-tags.htm"));
+        waitUntil(10000, Duration.ofMillis(50), () -> PushManager.getInstance().isRegistered() && sent("/api/open/tag/add-normal-tags.htm"));
         BackendServer.Request register = server.received.stream()
                 .filter(r -> r.path.equals("/api/open/push-token/register.htm")).reduce((a, b) -> b).get();
         assertEquals(PushPreferences.getPushToken(), register.param("pushToken"));
@@ -95,7 +86,7 @@ public class PushManagerTest {
     }
 
     private static BackendServer.Request report(String requestId) throws InterruptedException {
-        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/push/report.htm") && requestId.equals(r.param("requestId"))));
+        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/push/report.htm") && requestId.equals(r.param("requestId"))));
         return server.received.stream().filter(r -> r.path.equals("/api/open/push/report.htm") && requestId.equals(r.param("requestId"))).findFirst().get();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,15 +46,6 @@ public class AddCarTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static <T extends View> List<T> find(View root, Class<T> type, int id, List<T> into) {
@@ -102,7 +93,7 @@ public class AddCarTest {
         assertEquals("京", shadowOf(picker).getResultIntent().getStringExtra("prefix"));
 
         // Beijing asks for the engine number.
-        waitUntil(() -> !find(form, EditText.class, R.id.et_value, new ArrayList<EditText>()).isEmpty());
+        waitUntil(15000, () -> !find(form, EditText.class, R.id.et_value, new ArrayList<EditText>()).isEmpty());
         find(form, EditText.class, R.id.et_value, new ArrayList<EditText>()).get(0).setText("123456");
         form.findViewById(R.id.btn_query_bottom).performClick();
 

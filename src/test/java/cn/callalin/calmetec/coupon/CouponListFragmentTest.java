@@ -1,8 +1,8 @@
 package cn.callalin.calmetec.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -58,15 +56,6 @@ public class CouponListFragmentTest {
         return fragment.getView().findViewById(R.id.rv_list);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static void layout(RecyclerView view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -81,7 +70,7 @@ public class CouponListFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final CouponListFragment unclaimed = tab(activity, 0);
         final CouponListFragment valid = tab(activity, 1);
-        waitFor(() -> list(unclaimed).getAdapter().getItemCount() == 1 && list(valid).getAdapter().getItemCount() == 2);
+        waitUntil(30000, () -> list(unclaimed).getAdapter().getItemCount() == 1 && list(valid).getAdapter().getItemCount() == 2);
 
         RecyclerView rows = list(unclaimed);
         layout(rows);
@@ -91,7 +80,7 @@ public class CouponListFragmentTest {
         assertEquals("立即领取", claim.getText().toString());
         claim.performClick();
 
-        waitFor(() -> list(unclaimed).getAdapter().getItemCount() == 0 && list(valid).getAdapter().getItemCount() == 3);
+        waitUntil(30000, () -> list(unclaimed).getAdapter().getItemCount() == 0 && list(valid).getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.callalin.calmetec.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.os.Looper;
@@ -53,11 +54,7 @@ public class CouponRedDotUtilsTest {
             if (asked) {
                 // The answer reaches the listener on the main thread some time after the server saw the request.
                 int seen = dots.get();
-                long settle = System.currentTimeMillis() + 2000;
-                while (dots.get() == seen && System.currentTimeMillis() < settle) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
-                }
+                poll(2000, () -> dots.get() != seen);
                 break;
             }
             Thread.sleep(20);

@@ -2,9 +2,9 @@ package cn.callalin.calmetec.coupon;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -39,13 +39,8 @@ public class MyCouponActivityTest {
         MyCouponActivity screen = Robolectric.buildActivity(MyCouponActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         View decor = screen.getWindow().getDecorView();
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (!shown.contains("新人代缴券") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("新人代缴券"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("新人代缴券") && shown.contains("罚单代缴券"));
     }
 }

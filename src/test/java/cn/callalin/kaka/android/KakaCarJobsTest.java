@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class KakaCarJobsTest {
                 .putExtra(WeizhangList.INTENT_CAR_SEARCH_TYPE, car.getSearchCarType())
                 .putExtra(WeizhangList.INTENT_REFRESH, true));
         final TextView head = (TextView) list.findViewById(R.id.weizhang_list_head);
-        assertTrue(KakaTesting.waitFor(() -> head.getText().toString().startsWith("共2条"), 15000));
+        waitUntil(15000, () -> head.getText().toString().startsWith("共2条"));
         assertEquals("共2条违章，扣3分，罚款400元", head.getText().toString());
         boolean asked = false;
         for (BackendServer.Request r : server.received) {

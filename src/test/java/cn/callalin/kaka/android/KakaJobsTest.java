@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -100,7 +101,7 @@ public class KakaJobsTest {
         WeatherList weather = open(WeatherList.class, intent(WeatherList.class));
         weather.findViewById(R.id.weather_list_refresh).performClick();
         final ListView list = (ListView) weather.findViewById(R.id.list_view);
-        assertTrue(KakaTesting.waitFor(() -> list.getAdapter().getCount() == 5, 15000));
+        waitUntil(15000, () -> list.getAdapter().getCount() == 5);
         assertEquals("北京", ((TextView) weather.findViewById(R.id.weather_list_city)).getText().toString());
     }
 
@@ -169,7 +170,7 @@ public class KakaJobsTest {
         shadowOf(manager).simulateLocation(here);
         DaiJiaActivity activity = open(DaiJiaActivity.class, intent(DaiJiaActivity.class));
         final WebView web = (WebView) activity.findViewById(R.id.daijia_web_view);
-        assertTrue(KakaTesting.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("daijia.aspx"), 10000));
+        waitUntil(10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("daijia.aspx"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://daijia.app.example/daijia.aspx?longitude=116.4&latitude=39.91"));
     }
@@ -217,7 +218,7 @@ public class KakaJobsTest {
         Intent pick = shadowOf(more).getNextStartedActivity();
         final SelectCity city = open(SelectCity.class, pick);
         city.findViewById(R.id.btn_locate).performClick();
-        assertTrue(KakaTesting.waitFor(city::isFinishing, 10000));
+        waitUntil(10000, city::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         assertEquals("北京", shadowOf(city).getResultIntent().getStringExtra("__select_city_result__"));
         BackendServer.Request asked = null;

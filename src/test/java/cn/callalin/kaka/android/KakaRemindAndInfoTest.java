@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -166,7 +167,7 @@ public class KakaRemindAndInfoTest {
         Intent search = shadowOf(zhoubian).getNextStartedActivity();
         assertEquals("加油站", search.getStringExtra("__keywords__"));
         final PoiSearch poi = open(PoiSearch.class, search);
-        assertTrue(KakaTesting.waitFor(() -> !cn.callalin.kaka.android.map.MapManager.getPoiResults().isEmpty(), 15000));
+        waitUntil(15000, () -> !cn.callalin.kaka.android.map.MapManager.getPoiResults().isEmpty());
         poi.findViewById(R.id.btn_show_list).performClick();
         Intent list = shadowOf(poi).getNextStartedActivity();
         assertEquals(PoiList.class.getName(), list.getComponent().getClassName());

@@ -1,13 +1,9 @@
 package cn.callalin.kaka.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.weizhang.data.WeizhangManager;
@@ -39,20 +35,6 @@ final class KakaTesting {
         car.updateParam("ein", "123456");
         WeizhangManager.getInstance().addCar(car);
         return car;
-    }
-
-    /** Idles the main looper until the condition holds (background threads post to it). */
-    static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 
     static List<String> texts(View root) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import org.junit.BeforeClass;
@@ -45,18 +45,6 @@ public class MishuJobsTest {
         server = BackendServer.start();
     }
 
-    private static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
@@ -67,7 +55,7 @@ public class MishuJobsTest {
         ((EditText) back.findViewById(R.color.text_s)).setText("限行提醒很有用");
         ((EditText) back.findViewById(R.color.statistics_total)).setText("13800138000");
         back.findViewById(R.color.about_left_text_color).performClick();
-        assertTrue(waitFor(back::isFinishing, 10000));
+        waitUntil(10000, back::isFinishing);
         BackendServer.Request sent = null;
         for (BackendServer.Request r : server.received) {
             if (r.path.equals("/feedback.ashx")) {
@@ -99,7 +87,7 @@ public class MishuJobsTest {
                         .putExtra("jk_url", "http://update.app.example/apk/cn.callalin.xiaomi.android.wz-2.apk")
                         .putExtra("jk_version", "1.1.0"))
                 .create().startCommand(0, 1).get();
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000));
+        waitUntil(15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

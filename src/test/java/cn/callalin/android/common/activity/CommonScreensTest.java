@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,15 +49,6 @@ public class CommonScreensTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void commonBootstrapHoldsTheAppAndInstallsTheCrashHandler() {
         assertTrue(cn.callalin.android.common.config.CallalinConfig.getContext() == RuntimeEnvironment.getApplication());
@@ -70,7 +61,7 @@ public class CommonScreensTest {
                 .putExtra("__intent_title__", "违章处理");
         MyWebView activity = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
         WebView web = activity.findViewById(Ids.web_view);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://ads.example/page.htm"));
         assertEquals("违章处理", ((TextView) activity.findViewById(Ids.title_text)).getText().toString());
     }
@@ -151,7 +142,7 @@ public class CommonScreensTest {
         SelectCity activity = openPicker();
         activity.findViewById(Ids.select_city_retry).performClick();
         TextView selected = activity.findViewById(Ids.select_city_selected_city);
-        waitFor(() -> selected.getVisibility() == View.VISIBLE);
+        waitUntil(10000, Duration.ofMillis(50), () -> selected.getVisibility() == View.VISIBLE);
         assertTrue(selected.getText().toString().startsWith("当前城市："));
     }
 }

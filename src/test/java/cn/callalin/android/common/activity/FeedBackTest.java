@@ -2,9 +2,8 @@ package cn.callalin.android.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -45,11 +44,7 @@ public class FeedBackTest {
         ((EditText) activity.findViewById(Ids.feedback_content)).setText("查询结果很准");
         ((EditText) activity.findViewById(Ids.feedback_phone)).setText("13800138000");
         activity.findViewById(Ids.btn_action).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        poll(10000, java.time.Duration.ofMillis(50), () -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
         BackendServer.Request sent = last("/feedback.ashx");

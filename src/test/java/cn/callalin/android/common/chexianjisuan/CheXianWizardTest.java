@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,15 +45,6 @@ public class CheXianWizardTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void ownerAndCompanyLeadToPricedItems() throws Exception {
         // What step 1 stores for the car.
@@ -69,7 +60,7 @@ public class CheXianWizardTest {
 
         CheXianJiSuanStep3 step3 = Robolectric.buildActivity(CheXianJiSuanStep3.class, toStep3).setup().get();
         step3.findViewById(R.id.pingan_button).performClick();
-        waitFor(() -> shadowOf(step3).peekNextStartedActivity() != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> shadowOf(step3).peekNextStartedActivity() != null);
         Intent toStep4 = shadowOf(step3).getNextStartedActivity();
         assertEquals(CheXianJiSuanStep4.class.getName(), toStep4.getComponent().getClassName());
         assertFalse(toStep4.getParcelableArrayListExtra("__data_item_list__").isEmpty());
@@ -96,7 +87,7 @@ public class CheXianWizardTest {
         assertNotNull(toPrize);
         CheXianPrize prize = Robolectric.buildActivity(CheXianPrize.class, toPrize).setup().get();
         prize.findViewById(R.id.draw_button).performClick();
-        waitFor(() -> prize.resultText.getVisibility() == View.VISIBLE && prize.drawButton.isEnabled());
+        waitUntil(10000, Duration.ofMillis(50), () -> prize.resultText.getVisibility() == View.VISIBLE && prize.drawButton.isEnabled());
         prize.findViewById(R.id.draw_button).performClick();
         assertEquals("您今天已经抽过奖了，请明天再来。", ShadowToast.getTextOfLatestToast());
         // Reopened the same day, the result stays.

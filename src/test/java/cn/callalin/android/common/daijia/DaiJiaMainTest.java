@@ -1,15 +1,14 @@
 package cn.callalin.android.common.daijia;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,15 +38,6 @@ public class DaiJiaMainTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void loadsTheServicePageOfTheCurrentPosition() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -61,7 +51,7 @@ public class DaiJiaMainTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         DaiJiaMain activity = Robolectric.buildActivity(DaiJiaMain.class).setup().get();
-        waitFor(() -> {
+        waitUntil(10000, Duration.ofMillis(50), () -> {
             String url = shadowOf(activity.webView).getLastLoadedUrl();
             return url != null && url.startsWith("http://api.example/daijia.aspx?longitude=116.407&latitude=39.904");
         });

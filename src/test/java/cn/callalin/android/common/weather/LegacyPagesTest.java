@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,21 +46,12 @@ public class LegacyPagesTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void weatherRefreshFillsTheList() throws Exception {
         WeatherList activity = Robolectric.buildActivity(WeatherList.class).setup().get();
         ListView list = activity.findViewById(Ids.weather_list_view);
         activity.findViewById(Ids.refresh_button).performClick();
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getCount() > 0);
         assertEquals(View.GONE, activity.findViewById(Ids.no_weather_view).getVisibility());
         assertFalse(WeatherManager.getInstance().getWeatherList().isEmpty());
         // Stored: a new screen shows it at once.

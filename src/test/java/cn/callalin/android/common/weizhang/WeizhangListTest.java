@@ -1,13 +1,11 @@
 package cn.callalin.android.common.weizhang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,19 +38,10 @@ public class WeizhangListTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static String refresh(WeizhangList list) throws InterruptedException {
         ShadowToast.reset();
         list.refreshData();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -69,7 +58,7 @@ public class WeizhangListTest {
         ShadowToast.reset();
         WeizhangList list = Robolectric.buildActivity(WeizhangList.class,
                 new Intent().putExtra("__car_number__", "京A12345")).setup().get();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("2条违章", ShadowToast.getTextOfLatestToast());
         assertEquals(2, WeizhangManager.getInstance().getCars().get(0).getWeizhangList().size());
         assertEquals("没有新的违章信息", refresh(list));

@@ -3,13 +3,13 @@ package cn.callalin.android.core.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,15 +39,6 @@ public class UpdateCheckerTest {
         CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void newerVersionIsReportedAndItsPageOpens() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,7 +49,7 @@ public class UpdateCheckerTest {
             offer.set(info);
         };
         UpdateChecker.getInstance().checkUpdate(callback);
-        waitFor(() -> newer.get() != null && shadowOf(host).peekNextStartedActivity() != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> newer.get() != null && shadowOf(host).peekNextStartedActivity() != null);
         assertTrue(newer.get());
         assertTrue(callback != null); // held: the checker keeps only a weak reference
         assertEquals("1.1.0", offer.get().getVersion());

@@ -2,13 +2,11 @@ package cn.callalin.android.feedback.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
-import android.os.Looper;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,15 +43,6 @@ public class FeedbackPresenterTest {
         cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
         FeedbackManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static final class PostView implements FeedbackPostContract.FeedbackPostView {
@@ -109,17 +98,17 @@ public class FeedbackPresenterTest {
         post.setApplication("weizhang");
         assertTrue(post.verifyDescribe("违章数据更新慢"));
         post.submit("违章数据更新慢", "13800138000");
-        waitFor(() -> postView.events.contains("success") || postView.events.contains("failure"));
+        waitUntil(10000, Duration.ofMillis(50), () -> postView.events.contains("success") || postView.events.contains("failure"));
         assertEquals("success", postView.events.get(postView.events.size() - 1));
 
         FeedbackListPresenter list = new FeedbackListPresenter();
         ListView listView = new ListView();
         list.setView(listView);
         list.loadData();
-        waitFor(() -> listView.first != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> listView.first != null);
         assertEquals("违章数据更新慢", listView.first.get(0).getContent());
         list.loadMore();
-        waitFor(() -> listView.more != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> listView.more != null);
         assertTrue(listView.more.isEmpty()); // one page only: the next page is past the end
     }
 

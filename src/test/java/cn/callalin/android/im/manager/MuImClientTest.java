@@ -3,6 +3,7 @@ package cn.callalin.android.im.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -12,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,15 +55,6 @@ public class MuImClientTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void signIn() throws InterruptedException {
         cn.callalin.android.message.MessageManager.doInit();
         assertTrue(MuImClient.hasInit());
@@ -70,7 +62,7 @@ public class MuImClientTest {
         user.setCallalinId("u1001");
         user.setAuthToken("token-u1001");
         AccountManager.getInstance().onLoginSuccess(user);
-        waitFor(() -> MuImClient.getInstance().getConnectionStatus() == MuConnectionStatus.CONNECTED);
+        waitUntil(10000, Duration.ofMillis(50), () -> MuImClient.getInstance().getConnectionStatus() == MuConnectionStatus.CONNECTED);
     }
 
     @Test
@@ -81,13 +73,13 @@ public class MuImClientTest {
         MuMessage.MessageReceiveListener listener = received::add; // held: listeners are kept weakly
         MuImClient.getInstance().registerReceiveMessageListener(listener);
         MuImClient.getInstance().sendMessage(MuMessage.create("u1001", MuConversationType.PRIVATE, MuTextMessage.obtain("你好")));
-        waitFor(() -> !received.isEmpty());
+        waitUntil(10000, Duration.ofMillis(50), () -> !received.isEmpty());
         assertEquals("你好", ((MuTextMessage) received.get(0).getContent()).getContent());
         assertEquals("u1001", received.get(0).getSenderId());
         MuImClient.getInstance().unRegisterReceiveMessageListener(listener);
 
         AccountManager.getInstance().logout();
-        waitFor(() -> MuImClient.getInstance().getConnectionStatus() != MuConnectionStatus.CONNECTED);
+        waitUntil(10000, Duration.ofMillis(50), () -> MuImClient.getInstance().getConnectionStatus() != MuConnectionStatus.CONNECTED);
     }
 
     @Test
@@ -102,7 +94,7 @@ public class MuImClientTest {
         View send = findText(activity.getWindow().getDecorView(), "发送");
         send.performClick();
         android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertTrue(findText(row, "明天一起洗车") != null);
     }
@@ -121,17 +113,17 @@ public class MuImClientTest {
             public void onError(int code) {
             }
         });
-        waitFor(() -> added[0]);
+        waitUntil(10000, Duration.ofMillis(50), () -> added[0]);
         cn.callalin.android.im.ui.activity.MCBlackListActivity activity =
                 Robolectric.buildActivity(cn.callalin.android.im.ui.activity.MCBlackListActivity.class).setup().get();
         android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(cn.callalin.android.im.R.id.tv_black).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 0);
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getCount() == 0);
         final Boolean[] blocked = {null};
         MuImClient.getInstance().isInBlackList("u1002", new ResultCallback<Boolean>() {
             @Override
@@ -143,7 +135,7 @@ public class MuImClientTest {
             public void onError(int code) {
             }
         });
-        waitFor(() -> blocked[0] != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> blocked[0] != null);
         assertEquals(false, blocked[0]);
     }
 

@@ -2,18 +2,17 @@ package cn.callalin.android.saturn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,15 +45,6 @@ public class CommunityScreensTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void albumShowsTheUsersAlbums() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,7 +53,7 @@ public class CommunityScreensTest {
         assertNotNull(intent);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         GridView grid = album.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        waitUntil(10000, Duration.ofMillis(50), () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -76,7 +66,7 @@ public class CommunityScreensTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CarVerifyActivity.class.getName(), intent.getComponent().getClassName());
         CarVerifyActivity activity = Robolectric.buildActivity(CarVerifyActivity.class, intent).setup().get();
-        waitFor(() -> {
+        waitUntil(10000, Duration.ofMillis(50), () -> {
             ListView list = find(activity.getWindow().getDecorView());
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
@@ -91,7 +81,7 @@ public class CommunityScreensTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         ClubMainActivity club = Robolectric.buildActivity(ClubMainActivity.class, intent).setup().get();
         assertEquals("违章问答", club.getTitle().toString());
-        waitFor(() -> findText(club.getWindow().getDecorView(), "你的提问已被 1 人回答") != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> findText(club.getWindow().getDecorView(), "你的提问已被 1 人回答") != null);
     }
 
     static View findText(View view, String text) {
@@ -116,7 +106,7 @@ public class CommunityScreensTest {
         cn.callalin.android.saturn.topic.view.LatestReplyView card = new cn.callalin.android.saturn.topic.view.LatestReplyView(host);
         card.setCallalinId("u1001");
         card.refresh();
-        waitFor(() -> card.getVerticalContainer().getChildCount() == 2);
+        waitUntil(10000, Duration.ofMillis(50), () -> card.getVerticalContainer().getChildCount() == 2);
     }
 
     /** Takes the community bus events. */
@@ -137,7 +127,7 @@ public class CommunityScreensTest {
         user.setCallalinId("u1002");
         AccountManager.getInstance().onLoginSuccess(user);
         AccountManager.getInstance().logout();
-        waitFor(() -> subscriber.types.size() == 2);
+        waitUntil(10000, Duration.ofMillis(50), () -> subscriber.types.size() == 2);
         assertEquals(java.util.Arrays.asList(cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_IN,
                 cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_OUT), subscriber.types);
         cn.callalin.android.saturn.event.SaturnEventBus.unregister(subscriber);

@@ -1,8 +1,8 @@
 package cn.callalin.calmetec.ticket.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,15 +38,6 @@ public class AllCarWzDealActivityTest {
         BackendServer.start();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void aQueriedCarIsListedWithItsViolationsAndOpensProxyPay() throws Exception {
         if (!VehicleRepository.getInstance().hasCar("京A12345", "02")) {
@@ -71,11 +61,11 @@ public class AllCarWzDealActivityTest {
                 got.set(result);
             }
         }, true);
-        waitUntil(() -> got.get() != null);
+        waitUntil(20000, () -> got.get() != null);
 
         final AllCarWzDealActivity list = Robolectric.buildActivity(AllCarWzDealActivity.class).setup().get();
         final ListView rows = list.findViewById(R.id.list_view);
-        waitUntil(() -> rows.getAdapter() != null);
+        waitUntil(20000, () -> rows.getAdapter() != null);
         View row = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View candidate = rows.getAdapter().getView(i, null, rows);

@@ -3,6 +3,7 @@ package cn.callalin.calmetec.ticket.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,15 +39,6 @@ public class RoadCameraTicketListActivityTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static WeizhangRecordModel record(String time, String address, int score) {
@@ -81,7 +72,7 @@ public class RoadCameraTicketListActivityTest {
         final RoadCameraTicketListActivity list = Robolectric.buildActivity(RoadCameraTicketListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final RecyclerView rows = list.findViewById(R.id.road_camera_ticket_list_recycler_view);
-        waitUntil(() -> rows.getChildCount() == 2);
+        waitUntil(15000, () -> rows.getChildCount() == 2);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (address.contentEquals(((TextView) row.findViewById(R.id.road_camera_ticket_list_item_address)).getText())) {

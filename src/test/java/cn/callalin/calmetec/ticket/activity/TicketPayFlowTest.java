@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,15 +47,6 @@ public class TicketPayFlowTest {
         AccountManager.getInstance().onLoginSuccess(user);
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static BackendServer.Request lastSent(String path) {
         BackendServer.Request sent = null;
         for (BackendServer.Request r : server.received) {
@@ -76,7 +66,7 @@ public class TicketPayFlowTest {
 
         ((EditText) input.findViewById(R.id.ticket_input_number_ticket_number)).setText("110101123456789");
         input.findViewById(R.id.ticket_input_next).performClick();
-        waitUntil(() -> input.findViewById(R.id.ticket_input_info_layout).getVisibility() == View.VISIBLE);
+        waitUntil(15000, () -> input.findViewById(R.id.ticket_input_info_layout).getVisibility() == View.VISIBLE);
         assertEquals("110101123456789", lastSent("/api/open/ticket/view.htm").param("no"));
 
         input.findViewById(R.id.ticket_input_next).performClick();
@@ -95,7 +85,7 @@ public class TicketPayFlowTest {
         ((CheckBox) confirm.findViewById(R.id.ticket_pay_info_ali_pay_check)).setChecked(true);
         ((CheckBox) confirm.findViewById(R.id.ticket_pay_info_clause)).setChecked(true);
         confirm.findViewById(R.id.ticket_pay_info_submit).performClick();
-        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        waitUntil(15000, () -> shadowOf(confirm).peekNextStartedActivity() != null);
 
         BackendServer.Request order = lastSent("/api/open/ticket/order.htm");
         assertNotNull(order);
@@ -134,12 +124,7 @@ public class TicketPayFlowTest {
         TicketOrderListActivity orders = Robolectric.buildActivity(TicketOrderListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final View decor = orders.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 15000;
-        while (!start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString().contains("京A12345")
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString().contains("京A12345"));
         String shown = start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("京A12345") && shown.contains("220") && shown.contains("待支付"));
     }

@@ -1,16 +1,14 @@
 package cn.callalin.calmetec.weizhang.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,15 +38,6 @@ public class EditCarInfoDialogTest {
         server = BackendServer.start();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static boolean queriedWith(String ein) {
         for (BackendServer.Request r : server.received) {
             if (r.path.equals("/api/open/violation/query.htm") && "京A99999".equals(r.param("carNo"))
@@ -76,13 +65,13 @@ public class EditCarInfoDialogTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WeiZhangListActivity.start(caller, "京A99999", "02");
         Robolectric.buildActivity(WeiZhangListActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitUntil(20000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_ein) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         ((EditText) dialog.findViewById(R.id.et_ein)).setText("654321");
         dialog.findViewById(R.id.modify_car_submit).performClick();
-        waitUntil(() -> queriedWith("654321"));
+        waitUntil(20000, () -> queriedWith("654321"));
         assertEquals("654321", VehicleRepository.getInstance().getInputs("京A99999", "02", "110000").get(0).getInputValue());
     }
 }

@@ -3,6 +3,7 @@ package cn.callalin.calmetec.weizhang.view;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,15 +39,6 @@ public class Login122DialogTest {
         server = BackendServer.start();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** The code the stand-in 122 site drew on the newest captcha it sent. */
     private static String captchaAnswer() {
         Object sent = server.store.get("areaC.122.cookie");
@@ -58,12 +49,12 @@ public class Login122DialogTest {
         final Object before = String.valueOf(server.store.get("areaC.122.cookie"));
         final Login122Dialog dialog = new Login122Dialog(activity, "京A12345");
         dialog.show();
-        waitUntil(() -> !before.equals(String.valueOf(server.store.get("areaC.122.cookie"))));
+        waitUntil(15000, () -> !before.equals(String.valueOf(server.store.get("areaC.122.cookie"))));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.query_122_login_id_code_input)).setText("110101199001011237");
         ((EditText) dialog.findViewById(R.id.query_122_login_password_input)).setText(password);
         ((EditText) dialog.findViewById(R.id.query_122_login_captcha_input)).setText(captchaAnswer());
-        waitUntil(() -> ((android.widget.ImageView) dialog.findViewById(R.id.query_122_login_captcha_image)).getDrawable() != null);
+        waitUntil(15000, () -> ((android.widget.ImageView) dialog.findViewById(R.id.query_122_login_captcha_image)).getDrawable() != null);
         dialog.findViewById(R.id.query_122_login_submit).performClick();
         return dialog;
     }
@@ -80,7 +71,7 @@ public class Login122DialogTest {
         }, new IntentFilter("cn.callalin.calmetec.ACTION_LOGIN_122"));
 
         final Login122Dialog dialog = login(activity, "abc123456");
-        waitUntil(() -> !cookies.isEmpty());
+        waitUntil(15000, () -> !cookies.isEmpty());
         assertFalse(dialog.isShowing());
         assertTrue(cookies.get(0), cookies.get(0).endsWith("-login"));
         assertTrue(PreferenceUtils.getQuery122UserInfo("京A12345").startsWith("110101199001011237|abc123456"));
@@ -91,7 +82,7 @@ public class Login122DialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final Login122Dialog dialog = login(activity, "wrong-pass");
         final TextView tips = dialog.findViewById(R.id.query_122_login_error_tips);
-        waitUntil(() -> "用户名或密码错误".contentEquals(tips.getText()));
+        waitUntil(15000, () -> "用户名或密码错误".contentEquals(tips.getText()));
         assertTrue(dialog.isShowing());
     }
 }

@@ -3,6 +3,7 @@ package cn.callalin.calmetec.weizhang.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,15 +42,6 @@ public class Register122DialogTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -80,20 +71,20 @@ public class Register122DialogTest {
         checked.putExtra("key_check_data", "slide-ok");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(checked);
         final TextView title = dialog.getView().findViewById(R.id.tv_title);
-        waitUntil(() -> title.getText().toString().equals("验证码已发送到 138****5678"));
+        waitUntil(30000, Duration.ofMillis(100), () -> title.getText().toString().equals("验证码已发送到 138****5678"));
 
         // After the resend countdown the user asks for a code and types what the site sent.
         final TextView resend = dialog.getView().findViewById(R.id.tv_send_sms);
-        waitUntil(resend::isEnabled);
+        waitUntil(30000, Duration.ofMillis(100), resend::isEnabled);
         resend.performClick();
-        waitUntil(() -> server.store.keySet().stream().anyMatch(k -> String.valueOf(k).startsWith("areaC.122.sms.REG-")));
+        waitUntil(30000, Duration.ofMillis(100), () -> server.store.keySet().stream().anyMatch(k -> String.valueOf(k).startsWith("areaC.122.sms.REG-")));
         String code = server.store.entrySet().stream()
                 .filter(e -> String.valueOf(e.getKey()).startsWith("areaC.122.sms.REG-"))
                 .map(e -> String.valueOf(e.getValue())).findFirst().get();
         ((EditText) dialog.getView().findViewById(R.id.et_sms)).setText(code);
         dialog.getView().findViewById(R.id.tv_submit).performClick();
 
-        waitUntil(() -> !results.isEmpty());
+        waitUntil(30000, Duration.ofMillis(100), () -> !results.isEmpty());
         assertTrue(results.get(0).getBooleanExtra("success", false));
         assertTrue(String.valueOf(results.get(0).getStringExtra("cookie")).startsWith("REG-"));
         String saved = PreferenceUtils.getQuery122UserInfo("沪B67890");

@@ -3,10 +3,10 @@ package cn.callalin.xiaomi.android.wz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -43,13 +43,8 @@ public class WeiZhangApplicationTest {
         assertEquals(9001L, started.getLongExtra(NewsDetailsActivity.EXTRA_ARTICLE_ID, 0));
 
         NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class, started).setup().get();
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !shown.contains("冬季用车这五件事要做好")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = AppStart.visibleTexts(article.getWindow().getDecorView(), new ArrayList<String>()).toString();
-            Thread.sleep(50);
-        }
+        poll(15000, () -> AppStart.visibleTexts(article.getWindow().getDecorView(), new ArrayList<String>()).toString().contains("冬季用车这五件事要做好"));
+        String shown = AppStart.visibleTexts(article.getWindow().getDecorView(), new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("冬季用车这五件事要做好"));
     }
 }

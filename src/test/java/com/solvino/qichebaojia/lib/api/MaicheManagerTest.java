@@ -28,6 +28,7 @@ import cn.callalin.android.core.webview.HtmlExtra;
 import cn.callalin.android.core.webview.HtmlWebFragment;
 import cn.callalin.android.saturn.sdk.model.CarModel;
 import server.BackendServer;
+import start.TestSupport;
 
 /** The library as the wz app starts it (initForeground/initBackground) and queries it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +39,9 @@ public class MaicheManagerTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test

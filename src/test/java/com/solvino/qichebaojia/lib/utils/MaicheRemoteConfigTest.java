@@ -3,11 +3,10 @@ package com.solvino.qichebaojia.lib.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** Remote switches: server values over the wz host's built-in ones, and basic mode over both. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +26,9 @@ public class MaicheRemoteConfigTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test
@@ -42,12 +37,7 @@ public class MaicheRemoteConfigTest {
         // The wz host (driving-test / violation provider) has news and phone calls off; the server turns them on.
         assertFalse(config.showNews());
         SharedPreferences remote = RuntimeEnvironment.getApplication().getSharedPreferences("__remote_config__", Context.MODE_PRIVATE);
-        long end = System.currentTimeMillis() + 10000;
-        while (!(config.showNews() && config.showPhoneCall() && remote.contains(MaicheRemoteConfig.KEY_SHOW_BASIC_MODE))
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(10000, () -> config.showNews() && config.showPhoneCall() && remote.contains(MaicheRemoteConfig.KEY_SHOW_BASIC_MODE));
         assertTrue(config.showNews());
         // No server value: the host's own stays.
         assertFalse(config.showCarSelectionGearbox());

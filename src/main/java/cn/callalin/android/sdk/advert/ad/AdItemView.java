@@ -1,12 +1,16 @@
 package cn.callalin.android.sdk.advert.ad;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import ad.debug.AdLogger;
 import advert.support.AdUtils;
+import cn.callalin.android.advert_sdk.R;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.event.EventCenter;
@@ -33,6 +37,9 @@ public class AdItemView extends RelativeLayout implements Releasable {
     private AdLoader2.AdLoadResult requestResult;
     private boolean viewFired;
     private boolean released;
+    private boolean dispatchTaps;
+    private float downX;
+    private float downY;
     private cn.callalin.android.sdk.advert.priv.item.AbstractAdItemView itemViewPresenter;
 
     private final Runnable visibleCheck = new Runnable() {
@@ -204,6 +211,51 @@ public class AdItemView extends RelativeLayout implements Releasable {
         if (itemViewPresenter != null) {
             itemViewPresenter.display();
         }
+        dispatchTaps = true;
+    }
+
+    /**
+     * The item views give their close and cancel views empty click listeners; the page decides a
+     * tap here: on the style's close view (or cancel) of a closeable ad it closes, elsewhere it
+     * clicks the ad. A swipe taken over by the pager arrives as a cancel and is no tap.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        if (!dispatchTaps) {
+            return handled;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop) {
+                onTap((int) event.getX(), (int) event.getY());
+            }
+        }
+        return true;
+    }
+
+    private void onTap(int x, int y) {
+        AdViewBuilder.AdStyleConfig config = AdViewBuilder.getInstance().getStyleConfig(ad, adItem, adOptions);
+        int closeId = config == null ? 0 : config.getPrimaryViewId();
+        if (ad != null && ad.isCloseable() && (hits(closeId, x, y) || hits(R.id.cancel, x, y))) {
+            fireClickClose(false);
+        } else {
+            fireClickAd();
+        }
+    }
+
+    private boolean hits(int viewId, int x, int y) {
+        View target = viewId == 0 ? null : findViewById(viewId);
+        if (target == null || !target.isShown()) {
+            return false;
+        }
+        Rect rect = new Rect();
+        target.getDrawingRect(rect);
+        offsetDescendantRectToMyCoords(target, rect);
+        return rect.contains(x, y);
     }
 
     @Override

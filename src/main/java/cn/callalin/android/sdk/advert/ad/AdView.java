@@ -140,10 +140,10 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                 EventCenter.getDefaultManager().register(AdHandlersEvent.class, AdView.this);
                 EventCenter.getDefaultManager().register(EventAdCloseRequest.class, AdView.this);
                 EventCenter.getDefaultManager().register(AdViewEvent.class, AdView.this);
-                // setOnKeyListener is overridden below, so this call only stores this view as
-                // userKeyListener.
+                // setOnKeyListener is overridden below to store a host's listener, so the view's
+                // own key listener is set on the super class.
                 setFocusable(true);
-                setOnKeyListener(AdView.this);
+                AdView.super.setOnKeyListener(AdView.this);
             }
 
             @Override

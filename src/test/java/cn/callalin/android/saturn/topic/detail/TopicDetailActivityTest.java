@@ -1,13 +1,12 @@
 package cn.callalin.android.saturn.topic.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,15 +44,6 @@ public class TopicDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The community stand-in's state (its signed-in user is "me"). */
@@ -91,7 +81,7 @@ public class TopicDetailActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         page = Robolectric.buildActivity(TopicDetailActivity.class, intent);
         final TopicDetailActivity activity = page.setup().get();
-        waitFor(() -> activity.topicDetail != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> activity.topicDetail != null);
         return activity;
     }
 
@@ -129,8 +119,8 @@ public class TopicDetailActivityTest {
     public void zanIsSentAndMarked() throws Exception {
         TopicDetailActivity activity = open("u1001", 502);
         activity.findViewById(R.id.zan_icon_iv).performClick();
-        waitFor(() -> topic(502).getJSONArray("zans").contains("u1001"));
-        waitFor(() -> activity.zanIcon.isSelected());
+        waitUntil(10000, Duration.ofMillis(50), () -> topic(502).getJSONArray("zans").contains("u1001"));
+        waitUntil(10000, Duration.ofMillis(50), () -> activity.zanIcon.isSelected());
     }
 
     @Test
@@ -144,8 +134,8 @@ public class TopicDetailActivityTest {
             assertEquals("置顶", dialog.getListView().getAdapter().getItem(0).toString());
             Object shown = activity.topicDetail;
             shadowOf(dialog).clickOnItem(0);
-            waitFor(() -> topic(503).getBooleanValue("zhiding"));
-            waitFor(() -> activity.topicDetail != shown); // the page reloads the changed topic
+            waitUntil(10000, Duration.ofMillis(50), () -> topic(503).getBooleanValue("zhiding"));
+            waitUntil(10000, Duration.ofMillis(50), () -> activity.topicDetail != shown); // the page reloads the changed topic
         } finally {
             community().put("me", "u1001");
         }
@@ -161,7 +151,7 @@ public class TopicDetailActivityTest {
             assertEquals("删除回复", actions.getListView().getAdapter().getItem(1).toString());
             shadowOf(actions).clickOnItem(1);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the reason
-            waitFor(() -> activity.commentAdapter.getDataList().stream().noneMatch(c -> c.getCommentId() == reply.getCommentId()));
+            waitUntil(10000, Duration.ofMillis(50), () -> activity.commentAdapter.getDataList().stream().noneMatch(c -> c.getCommentId() == reply.getCommentId()));
         } finally {
             community().put("me", "u1001");
         }
@@ -173,17 +163,17 @@ public class TopicDetailActivityTest {
         activity.moreMenu.performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         clickable(menu, "收藏").performClick();
-        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/favor/add.htm") && "502".equals(r.param("id"))));
+        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/favor/add.htm") && "502".equals(r.param("id"))));
 
         ListView list = new ListView(activity);
         activity.setContentView(list);
         MyFavorController favourites = new MyFavorController();
         favourites.attach(list);
         favourites.onResume();
-        waitFor(() -> favourites.getListAdapter().getDataList().stream().anyMatch(f -> f.getTopicId() == 502));
+        waitUntil(10000, Duration.ofMillis(50), () -> favourites.getListAdapter().getDataList().stream().anyMatch(f -> f.getTopicId() == 502));
         favourites.setDeleteMode(true);
         MyFavorJsonData favour = favourites.getListAdapter().getDataList().stream().filter(f -> f.getTopicId() == 502).findFirst().get();
         favourites.onDelete(favour);
-        waitFor(() -> favourites.getListAdapter().getDataList().stream().noneMatch(f -> f.getTopicId() == 502));
+        waitUntil(10000, Duration.ofMillis(50), () -> favourites.getListAdapter().getDataList().stream().noneMatch(f -> f.getTopicId() == 502));
     }
 }

@@ -303,6 +303,54 @@ public class AdManagerTest {
         assertNotNull(listener);
     }
 
+    /** A closeable banner: a tap on the picture opens its page, its close button or the back key closes it. */
+    @Test
+    public void closeableBannerOpensOnTapAndClosesByItsButtonOrTheBackKey() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdView adView = new AdView(activity);
+        activity.setContentView(adView);
+        final Recorder recorder = new Recorder();
+        AdManager.getInstance().loadAd(adView, new AdOptions.Builder(145).build(), recorder);
+        waitForClose(adView);
+        View image = adView.findViewById(cn.callalin.android.advert_sdk.R.id.image);
+        tap(activity, image);
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.callalin.android.sdk.advert.webview.AdWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(!recorder.dismissed);
+
+        tap(activity, adView.findViewById(cn.callalin.android.advert_sdk.R.id.close));
+        waitUntil(() -> recorder.dismissed);
+
+        AdView second = new AdView(activity);
+        activity.setContentView(second);
+        final Recorder again = new Recorder();
+        AdManager.getInstance().loadAd(second, new AdOptions.Builder(145).build(), again);
+        waitForClose(second);
+        // The AdView is focusable: with the focus it hears the back key first.
+        assertTrue(second.requestFocus());
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> again.dismissed);
+    }
+
+    private static void waitForClose(AdView adView) throws Exception {
+        waitUntil(() -> {
+            View close = adView.findViewById(cn.callalin.android.advert_sdk.R.id.close);
+            return close != null && close.isShown() && close.getWidth() > 0;
+        });
+    }
+
+    private static void tap(Activity activity, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void blurredBackgroundIsMadeAndKeptOnDisk() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -2,11 +2,10 @@ package cn.callalin.android.sdk.advert.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,11 +99,7 @@ public class AdRecyclerAdapterTest {
         feed.setData(rows);
         list.setAdapter(feed);
 
-        long end = System.currentTimeMillis() + 15000;
-        while (feed.getItemCount() < 6 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> feed.getItemCount() >= 6);
         assertEquals(6, feed.getItemCount());
         assertTrue(feed.getData().get(0) instanceof Row);
         assertEquals(22901, ((AdModel) feed.getData().get(1)).getAd().getList().get(0).getAdvertId());

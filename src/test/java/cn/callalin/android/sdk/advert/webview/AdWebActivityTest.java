@@ -3,6 +3,7 @@ package cn.callalin.android.sdk.advert.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.content.Context;
@@ -79,14 +80,6 @@ public class AdWebActivityTest {
         return ((HtmlWebFragment) fragment).getWebView();
     }
 
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void clickOpensTheLandingPageWhichReportsFirstLoadLoadAndClose() throws Throwable {
         ActivityController<AdWebActivity> controller = openLandingPage();
@@ -101,7 +94,7 @@ public class AdWebActivityTest {
         controller.get().finish();
         controller.pause().stop().destroy();
 
-        idleUntil(() -> statTypes().size() >= 3);
+        poll(15000, () -> statTypes().size() >= 3);
         List<String> types = statTypes();
         assertTrue(types.toString(), types.contains("firstClick") && types.contains("loadSuc") && types.contains("close"));
     }
@@ -155,7 +148,7 @@ public class AdWebActivityTest {
         String apk = "http://ad-host.example/apk/14501.apk";
         startApkDownload(controller, apk);
 
-        idleUntil(() -> finished[0] != null);
+        poll(15000, () -> finished[0] != null);
         assertEquals(apk, finished[0]);
         assertTrue(new File(finished[1]).length() > 0);
     }

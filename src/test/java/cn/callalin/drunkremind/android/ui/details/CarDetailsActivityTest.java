@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,11 +43,7 @@ public class CarDetailsActivityTest {
         CarDetailsActivity activity = Robolectric.buildActivity(CarDetailsActivity.class, intent).setup().get();
 
         TextView status = (TextView) activity.findViewById(R.id.car_status_text);
-        long end = System.currentTimeMillis() + 10000;
-        while (status.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> status.getVisibility() == View.VISIBLE);
         assertEquals("换车", status.getText().toString());
         assertNotNull("detail fragment shown", activity.getSupportFragmentManager().findFragmentById(R.id.car_info));
         assertTrue(BackendServer.start().received.stream().anyMatch(
@@ -62,7 +59,7 @@ public class CarDetailsActivityTest {
         assertNotNull(consult);
         consult.getView().findViewById(R.id.btn_sure).performClick();
         Intent dial = null;
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (dial == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

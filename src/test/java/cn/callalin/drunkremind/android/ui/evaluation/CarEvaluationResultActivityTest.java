@@ -3,6 +3,7 @@ package cn.callalin.drunkremind.android.ui.evaluation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -45,11 +46,7 @@ public class CarEvaluationResultActivityTest {
 
     private static String waitForText(CarEvaluationResultActivity activity, int id) throws Exception {
         TextView view = (TextView) activity.findViewById(id);
-        long end = System.currentTimeMillis() + 10000;
-        while (view.getText().length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> view.getText().length() != 0);
         return view.getText().toString();
     }
 

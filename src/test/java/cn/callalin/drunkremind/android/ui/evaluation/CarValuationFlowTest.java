@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Context;
@@ -68,11 +69,7 @@ public class CarValuationFlowTest {
 
         CarEvaluationResultActivity result = Robolectric.buildActivity(CarEvaluationResultActivity.class, toResult.intent).setup().get();
         TextView price = (TextView) result.findViewById(R.id.evaluated_price);
-        end = System.currentTimeMillis() + 10000;
-        while (price.getText().length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> price.getText().length() != 0);
         result.findViewById(R.id.action).performClick();
         assertTrue(result.isFinishing());
         shadowOf(form).receiveResult(toResult.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());

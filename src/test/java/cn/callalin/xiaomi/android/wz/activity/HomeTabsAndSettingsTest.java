@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Context;
@@ -119,13 +120,8 @@ public class HomeTabsAndSettingsTest {
     public void homePageShowsItsLinkAndTheAddCarGuideOnlyOnce() throws Exception {
         HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view");
         View decor = home.getWindow().getDecorView();
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !shown.contains("违章高发地点")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
-            Thread.sleep(20);
-        }
+        poll(15000, Duration.ofMillis(100), () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章高发地点"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("违章高发地点"));
         // The add-car guide comes half a second after the first home screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -3,9 +3,9 @@ package cn.callalin.xiaomi.android.wz.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -44,13 +44,8 @@ public class InfoPagesTest {
 
         OtherInfoActivity page = Robolectric.buildActivity(OtherInfoActivity.class, started).setup().get();
         View decor = page.getWindow().getDecorView();
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !shown.contains("天气：多云")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
-            Thread.sleep(50);
-        }
+        poll(15000, () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("天气：多云"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertEquals("310000", CityConfig.getCityCode());
         assertTrue(shown, shown.contains("上海  5~11℃"));
         assertTrue(shown, shown.contains("天气：多云"));

@@ -3,8 +3,8 @@ package cn.callalin.xiaomi.android.wz.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
-import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -36,13 +36,8 @@ public class NewsAndFloatMenuTest {
     public void standaloneNewsListsRecommendedArticles() throws Exception {
         TouTiaoActivity news = Robolectric.buildActivity(TouTiaoActivity.class).setup().get();
         View decor = news.getWindow().getDecorView();
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !shown.contains("今日推荐：年检新规六问六答")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
-            Thread.sleep(50);
-        }
+        poll(15000, () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("今日推荐：年检新规六问六答"));
+        String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("今日推荐：年检新规六问六答"));
     }
 

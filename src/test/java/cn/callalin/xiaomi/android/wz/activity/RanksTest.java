@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,13 +94,8 @@ public class RanksTest {
         RankInfoActivity info = Robolectric.buildActivity(RankInfoActivity.class, detail).setup().get();
         assertEquals("京Q23456", ((TextView) info.findViewById(R.id.tv_car_no)).getText().toString());
         // The killer board's hot comments, then the full list of the same place.
-        String shown = "";
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !shown.contains("这扣分速度太吓人了")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = AppStart.visibleTexts(info.getWindow().getDecorView(), new ArrayList<String>()).toString();
-            Thread.sleep(50);
-        }
+        poll(15000, () -> AppStart.visibleTexts(info.getWindow().getDecorView(), new ArrayList<String>()).toString().contains("这扣分速度太吓人了"));
+        String shown = AppStart.visibleTexts(info.getWindow().getDecorView(), new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("这扣分速度太吓人了"));
         info.findViewById(R.id.btn_comment_list).performClick();
         Intent list = shadowOf(info).getNextStartedActivity();

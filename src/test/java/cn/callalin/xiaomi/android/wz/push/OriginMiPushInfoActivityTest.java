@@ -3,10 +3,10 @@ package cn.callalin.xiaomi.android.wz.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -28,11 +28,7 @@ public class OriginMiPushInfoActivityTest {
     public void showsWhatTheMiPushSdkHolds() throws InterruptedException {
         // The app's start registers push; on the xiaomi channel the registration clears what the
         // Mi SDK held (PushManager.transferLegacyTags), so the SDK's entries are made after it.
-        long end = System.currentTimeMillis() + 20000;
-        while (!PushManager.getInstance().isRegistered() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(20000, () -> PushManager.getInstance().isRegistered());
         assertTrue("push never registered", PushManager.getInstance().isRegistered());
         MiPushClient.subscribe(RuntimeEnvironment.getApplication(), "city_110000", null);
         MiPushClient.setAlias(RuntimeEnvironment.getApplication(), "u1001", null);

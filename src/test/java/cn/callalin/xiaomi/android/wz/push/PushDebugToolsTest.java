@@ -3,6 +3,7 @@ package cn.callalin.xiaomi.android.wz.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,11 +75,7 @@ public class PushDebugToolsTest {
 
     @Test
     public void entryShowsTheChannelAndTheServerScreenBindsATag() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!PushManager.getInstance().isRegistered() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(20000, () -> PushManager.getInstance().isRegistered());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PushEntryActivity.start(caller);
         PushEntryActivity entry = Robolectric.buildActivity(PushEntryActivity.class,
@@ -98,13 +95,8 @@ public class PushDebugToolsTest {
         server.findViewById(R.id.btn_save).performClick();
 
         ListView list = (ListView) server.findViewById(R.id.lv_data);
-        String listed = "";
-        end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !listed.contains("tag|debug_vip|")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            listed = rows(list);
-            Thread.sleep(50);
-        }
+        poll(20000, () -> rows(list).contains("tag|debug_vip|"));
+        String listed = rows(list);
         assertTrue(listed, listed.contains("tag|debug_vip|"));
 
         // A tag already bound is not sent again.

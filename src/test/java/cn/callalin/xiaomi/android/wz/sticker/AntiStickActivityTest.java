@@ -3,6 +3,7 @@ package cn.callalin.xiaomi.android.wz.sticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,15 +60,8 @@ public class AntiStickActivityTest {
         assertEquals(AntiStickActivity.class.getName(), started.getComponent().getClassName());
         AntiStickActivity activity = Robolectric.buildActivity(AntiStickActivity.class, started).setup().get();
 
-        boolean asked = false;
-        long end = System.currentTimeMillis() + 15000;
-        while (!asked && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (BackendServer.Request r : server.received) {
-                asked |= r.path.equals("/api/open/sticker/list.htm") && r.params.get("latitude").startsWith("39.91");
-            }
-            Thread.sleep(50);
-        }
+        boolean asked = poll(15000, () -> server.received.stream()
+                .anyMatch(r -> r.path.equals("/api/open/sticker/list.htm") && r.params.get("latitude").startsWith("39.91")));
         assertTrue("the spots near the device were never asked for", asked);
         shadowOf(Looper.getMainLooper()).idle();
 

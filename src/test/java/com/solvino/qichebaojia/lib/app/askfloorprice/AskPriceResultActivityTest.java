@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -58,11 +59,7 @@ public class AskPriceResultActivityTest {
         assertEquals("1990-05-20", ((TextView) activity.findViewById(R.id.ask_about_floor_price_result_birthday)).getText().toString());
 
         activity.findViewById(R.id.ask_about_floor_price_submit_btn).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals("恭喜您成功领取100万交通意外险", ShadowToast.getTextOfLatestToast());
         BackendServer.Request sent = null;

@@ -3,6 +3,7 @@ package com.solvino.qichebaojia.lib.app.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.callalin.android.core.activity.ActivityRouter;
 import server.BackendServer;
+import start.TestSupport;
 
 /** Cost calculator page, opened by the calculator-result route: full and loan totals. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +33,9 @@ public class CalculatorFragmentTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     private static long number(CalculatorActivity activity, int id) {
@@ -56,11 +53,7 @@ public class CalculatorFragmentTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class, intent).setup().get();
         // The page is shown once the rate config has arrived from the server.
-        long end = System.currentTimeMillis() + 30000;
-        while (insuranceText(activity).length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(30000, () -> insuranceText(activity).length() != 0);
         assertTrue(insuranceText(activity).length() > 0);
         return activity;
     }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,12 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** Popular tags (tag → its cars) and selection by level (live count, result sent back). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +45,7 @@ public class ConditionSelectCarTest {
     /** The wz app starts the library (and its routes) on a background thread; the last step uploads the phone info. */
     @Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            // Also runs the level page's delayed count query.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     private static TextView findText(View view, String prefix) {
@@ -82,7 +70,7 @@ public class ConditionSelectCarTest {
         ConditionSelectCarTagActivity tags = Robolectric.buildActivity(ConditionSelectCarTagActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final ViewGroup cloud = (ViewGroup) tags.findViewById(R.id.layout_condition_select_car_tag_container);
-        waitFor(() -> cloud.getChildCount() > 0);
+        poll(10000, Duration.ofMillis(50), () -> cloud.getChildCount() > 0);
         // Tags matching no serial (MPV) are left out.
         assertEquals(5, cloud.getChildCount());
         assertEquals("新能源", ((TextView) cloud.getChildAt(0)).getText().toString());
@@ -92,7 +80,7 @@ public class ConditionSelectCarTest {
         assertEquals(ConditionSelectCarActivity.class.getName(), result.getComponent().getClassName());
         final ConditionSelectCarActivity cars = Robolectric.buildActivity(ConditionSelectCarActivity.class, result).setup().get();
         final View content = cars.getWindow().getDecorView();
-        waitFor(() -> findText(content, "汉") != null);
+        poll(10000, Duration.ofMillis(50), () -> findText(content, "汉") != null);
         // Rated 4.5 and up, best first: 汉, 秦PLUS, 奥迪A4L.
         assertNotNull(findText(content, "汉  "));
         assertNotNull(findText(content, "奥迪A4L  "));
@@ -116,7 +104,7 @@ public class ConditionSelectCarTest {
                     shadowOf(caller).getNextStartedActivity()).setup().get();
             final TextView result = (TextView) activity.findViewById(R.id.tv_level_result);
             // All levels: the whole catalogue, 9 models.
-            waitFor(() -> result.getText().toString().startsWith("有"));
+            poll(10000, Duration.ofMillis(50), () -> result.getText().toString().startsWith("有"));
             assertEquals("有 9 款车型符合要求", result.getText().toString());
 
             ViewGroup cars = (ViewGroup) activity.findViewById(R.id.hev_search_car_frag_filter_level_car);
@@ -125,7 +113,7 @@ public class ConditionSelectCarTest {
                     cars.getChildAt(i).performClick();
                 }
             }
-            waitFor(() -> "有 4 款车型符合要求".equals(result.getText().toString()));
+            poll(10000, Duration.ofMillis(50), () -> "有 4 款车型符合要求".equals(result.getText().toString()));
             assertEquals("有 4 款车型符合要求", result.getText().toString());
 
             activity.findViewById(R.id.layout_level_result).performClick();

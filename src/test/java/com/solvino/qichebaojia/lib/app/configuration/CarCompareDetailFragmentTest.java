@@ -3,6 +3,7 @@ package com.solvino.qichebaojia.lib.app.configuration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** Car comparison: two models side by side in the parameter table; "hide same" drops equal rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +33,9 @@ public class CarCompareDetailFragmentTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test
@@ -50,11 +47,7 @@ public class CarCompareDetailFragmentTest {
 
         RecyclerView header = (RecyclerView) activity.findViewById(R.id.rv_configuration_header_cell);
         RecyclerView table = (RecyclerView) activity.findViewById(R.id.rv_configuration);
-        long end = System.currentTimeMillis() + 10000;
-        while ((table.getAdapter() == null || table.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> !(table.getAdapter() == null || table.getAdapter().getItemCount() == 0));
         assertTrue("both cars in the header", header.getAdapter().getItemCount() >= 2);
         assertTrue(BackendServer.start().received.stream().anyMatch(r -> "/api/open/v3/car/configuration.htm".equals(r.path)
                 && "100101,400101".equals(r.param("carIds"))));

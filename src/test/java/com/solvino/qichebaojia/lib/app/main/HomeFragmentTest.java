@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import cn.callalin.android.core.webview.HtmlExtra;
 import cn.callalin.android.core.webview.HtmlWebFragment;
 import cn.callalin.xiaomi.android.wz.activity.HomeActivity;
 import server.BackendServer;
+import start.TestSupport;
 
 /** The library's home as the wz car tab hosts it, and its promo popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +44,9 @@ public class HomeFragmentTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test
@@ -74,11 +71,7 @@ public class HomeFragmentTest {
         assertEquals("二手车", pager.getAdapter().getPageTitle(2).toString());
 
         TextView hint = (TextView) root.findViewById(R.id.tv_search_text);
-        long end = System.currentTimeMillis() + 10000;
-        while (!hint.getText().toString().startsWith("大家都在搜") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
+        poll(10000, Duration.ofSeconds(1), () -> hint.getText().toString().startsWith("大家都在搜"));
         assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("大家都在搜："));
 
         pager.setCurrentItem(1);

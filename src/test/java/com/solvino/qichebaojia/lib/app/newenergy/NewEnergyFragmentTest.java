@@ -3,9 +3,9 @@ package com.solvino.qichebaojia.lib.app.newenergy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** New-energy tab: hot new-energy brands and the new-energy serials grouped by brand. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +32,9 @@ public class NewEnergyFragmentTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test
@@ -49,12 +45,7 @@ public class NewEnergyFragmentTest {
         View root = fragment.getView();
         RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_new_energy);
         ViewGroup hot = (ViewGroup) root.findViewById(R.id.hev_new_energy_hot_brand);
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || hot.getChildCount() == 0)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> !(list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || hot.getChildCount() == 0));
         assertNotNull(list.getAdapter());
         // 奥迪, 比亚迪 and 大众 have new-energy serials; 丰田 has none.
         assertEquals(3, hot.getChildCount());

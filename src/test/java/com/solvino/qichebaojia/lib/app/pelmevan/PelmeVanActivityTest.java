@@ -26,6 +26,7 @@ import buycar.guide.GuideResultFragment;
 import buycar.guide.GuideStepOneFragment;
 import cn.callalin.android.core.activity.ActivityRouter;
 import server.BackendServer;
+import start.TestSupport;
 
 /** Five-step guide from its route: step one asks gender, budget and era, sends them, moves on. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +37,9 @@ public class PelmeVanActivityTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

@@ -3,6 +3,7 @@ package com.solvino.qichebaojia.lib.app.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.history.manager.HistoryManager;
 import server.BackendServer;
+import start.TestSupport;
 
 /** Price-drop reminder: the local lowest price, then the user's wish is kept as an order and synced. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +39,9 @@ public class PromotionReminderDialogTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test
@@ -62,11 +59,7 @@ public class PromotionReminderDialogTest {
         View root = dialog.getView();
 
         TextView lowest = (TextView) root.findViewById(R.id.tv_promotion_reminder_car_price);
-        long end = System.currentTimeMillis() + 10000;
-        while (lowest.getText().length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> lowest.getText().length() != 0);
         // 129,900 less the dealers' 6 %: 122,100 yuan, shown in 万.
         assertTrue(lowest.getText().toString(), lowest.getText().toString().startsWith("本地最低价：12.21"));
 
@@ -90,7 +83,7 @@ public class PromotionReminderDialogTest {
         assertEquals(3001, order.getSerialId());
 
         boolean synced = false;
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (!synced && System.currentTimeMillis() < end) {
             for (BackendServer.Request r : BackendServer.start().received) {
                 if ("/api/open/v3/order/submit.htm".equals(r.path)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** Car library tab: A–Z brands from the server, hot brands, a brand opens its serial list. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +37,9 @@ public class ZendaTixFragmentTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     private static View findText(View view, String text) {
@@ -68,17 +65,13 @@ public class ZendaTixFragmentTest {
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.brand_recyclerView);
         BrandListAdapter adapter = (BrandListAdapter) list.getAdapter();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (adapter.getSectionForLetter("B") < 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> adapter.getSectionForLetter("B") >= 0);
         assertTrue("letter groups from the server", adapter.getSectionForLetter("B") >= 0);
         assertTrue(adapter.getSectionForLetter("F") > adapter.getSectionForLetter("D"));
 
         list.scrollToPosition(adapter.getSectionStartPosition(adapter.getSectionForLetter("B")) + 1);
         View brandRow = null;
-        end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (brandRow == null && System.currentTimeMillis() < end) {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

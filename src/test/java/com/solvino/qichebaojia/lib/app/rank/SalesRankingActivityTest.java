@@ -3,6 +3,7 @@ package com.solvino.qichebaojia.lib.app.rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.callalin.android.core.activity.ActivityRouter;
 import server.BackendServer;
+import start.TestSupport;
 
 /** Sales ranking, opened by its route: a tab per tag, 热门 on the user's budget, ranked serials. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +36,9 @@ public class SalesRankingActivityTest {
         BackendServer.start();
     }
 
-    /** The wz app starts the library on a background thread; the last step uploads the phone info. */
     @org.junit.Before
     public void awaitLibraryStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end
-                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
-            Thread.sleep(20);
-        }
+        TestSupport.awaitLibraryStart();
     }
 
     @Test
@@ -53,18 +50,14 @@ public class SalesRankingActivityTest {
         SalesRankingActivity activity = Robolectric.buildActivity(SalesRankingActivity.class, intent).setup().get();
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_sales_ranking_viewpager);
-        long end = System.currentTimeMillis() + 10000;
-        while ((pager.getAdapter() == null || pager.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> !(pager.getAdapter() == null || pager.getAdapter().getCount() == 0));
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("热门", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("SUV", pager.getAdapter().getPageTitle(2).toString());
 
         RankingTabFragment hot = (RankingTabFragment) ((RankingPagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView cars = (RecyclerView) hot.getView().findViewById(R.id.car_recyclerView);
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while ((cars.getAdapter().getItemCount() == 0 || cars.getChildCount() == 0) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             cars.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,15 +51,6 @@ public class VideoDetailActivityTest {
         cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Collects what a repository hands back. */
     static final class Result implements Callback {
         List<Video> videos;
@@ -85,14 +77,14 @@ public class VideoDetailActivityTest {
         VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", true, 1, "301,303", "303");
         Result first = new Result();
         repository.getVideoList(first);
-        waitFor(() -> first.videos != null || first.error != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> first.videos != null || first.error != null);
         assertEquals(2, first.videos.size());
         assertEquals(1, repository.getCurrentIndex());
         assertEquals(303, repository.getCurrentVideoId());
 
         Result more = new Result();
         repository.getMoreVideoList(more);
-        waitFor(() -> more.videos != null || more.error != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> more.videos != null || more.error != null);
         assertEquals(301, more.videos.get(0).getId());
         assertTrue(more.videos.size() > 2);
         assertEquals(more.videos.size(), repository.getData().size());
@@ -103,19 +95,19 @@ public class VideoDetailActivityTest {
         VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", false, 1, "301,302", null);
         Result loaded = new Result();
         repository.getVideoList(loaded);
-        waitFor(() -> loaded.videos != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> loaded.videos != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoDetailActivity.start(host, repository, 1);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         android.support.v7.widget.RecyclerView list = find(activity.getWindow().getDecorView());
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getItemCount() == 2);
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(holder, 1);
         assertNotNull(findText(holder.itemView, "雨天行车注意事项"));
-        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
+        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
     }
 
     @Test
@@ -123,14 +115,14 @@ public class VideoDetailActivityTest {
         VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", false, 1, "301,302", null);
         Result loaded = new Result();
         repository.getVideoList(loaded);
-        waitFor(() -> loaded.videos != null);
+        waitUntil(10000, Duration.ofMillis(50), () -> loaded.videos != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoDetailActivity.start(host, repository, 0);
         int sent = server.received.size();
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         android.support.v7.widget.RecyclerView list = find(activity.getWindow().getDecorView());
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        waitFor(() -> server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getItemCount() == 2);
+        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the states arrive
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,11 +3,11 @@ package cn.callalin.android.sdk.advert.priv.drive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +63,7 @@ public class DriveFragmentTest {
     }
 
     private static List<String> waitForText(View root, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!texts(root, new ArrayList<String>()).contains(text) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        poll(15000, () -> texts(root, new ArrayList<String>()).contains(text));
         return texts(root, new ArrayList<String>());
     }
 
@@ -94,13 +90,9 @@ public class DriveFragmentTest {
         assertTrue(asked(119));
 
         // The tabs take taps again once every load has ended.
-        View hotTab = null;
-        long end = System.currentTimeMillis() + 15000;
-        while ((hotTab == null || !((View) hotTab.getParent()).isEnabled()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            hotTab = findText(root, activity.getString(cn.callalin.android.advert_sdk.R.string.adsdk__drive_tab_hot));
-            Thread.sleep(20);
-        }
+        String hot = activity.getString(cn.callalin.android.advert_sdk.R.string.adsdk__drive_tab_hot);
+        poll(15000, () -> findText(root, hot) != null && ((View) findText(root, hot).getParent()).isEnabled());
+        View hotTab = findText(root, hot);
         hotTab.performClick();
         shown = waitForText(root, "豪华品牌试驾");
         assertTrue(shown.toString(), shown.contains("热门轿车试驾") && !shown.contains("SUV 试驾福利"));

@@ -3,10 +3,10 @@ package com.solvino.qichebaojia.lib.app.common.brand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,11 +72,7 @@ public class BrandScreensTest {
         assertEquals("奥迪", selection.getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.list_select_multi_brand_list);
         MultiBrandAdapter adapter = activity.adapter;
-        long end = System.currentTimeMillis() + 10000;
-        while (adapter.getSectionForLetter('B') < 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> adapter.getSectionForLetter('B') >= 0);
         // The row after section B's header is 比亚迪.
         int row = adapter.getSectionStartPosition(adapter.getSectionForLetter('B')) + 1 + list.getHeaderViewsCount();
         list.performItemClick(null, row, 0);

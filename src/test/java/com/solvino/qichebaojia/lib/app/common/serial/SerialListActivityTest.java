@@ -2,10 +2,9 @@ package com.solvino.qichebaojia.lib.app.common.serial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.solvino.qichebaojia.lib.R;
@@ -43,11 +42,7 @@ public class SerialListActivityTest {
         Object wrapped = list.getAdapter();
         SerialListAdapter adapter = (SerialListAdapter) (wrapped instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped);
-        long end = System.currentTimeMillis() + 10000;
-        while (adapter.getSectionCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> adapter.getSectionCount() != 0);
 
         assertEquals("one maker", 1, adapter.getSectionCount());
         assertEquals(2, adapter.getCountForSection(0));

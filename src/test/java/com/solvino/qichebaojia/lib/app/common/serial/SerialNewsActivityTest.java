@@ -2,10 +2,10 @@ package com.solvino.qichebaojia.lib.app.common.serial;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.solvino.qichebaojia.lib.R;
@@ -41,12 +41,7 @@ public class SerialNewsActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
 
         ListView list = (ListView) activity.findViewById(R.id.list_serial_news);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < 3
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        poll(10000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 3);
         int first = list.getHeaderViewsCount();
         assertEquals(3, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         ArticleListEntity newest = (ArticleListEntity) list.getItemAtPosition(first);

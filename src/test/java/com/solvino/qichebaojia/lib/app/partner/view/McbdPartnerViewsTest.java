@@ -2,10 +2,9 @@ package com.solvino.qichebaojia.lib.app.partner.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.poll;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import server.BackendServer;
 
 /** The views a host adds: the driving-test panel and the subject down-payment row. */
@@ -33,14 +30,6 @@ public class McbdPartnerViewsTest {
         BackendServer.start();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void nabenPanelShowsEntranceAdsAndTheTwoVideoCards() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,7 +39,7 @@ public class McbdPartnerViewsTest {
 
         final TextView leftTitle = (TextView) layout.findViewById(R.id.tv_video_left_title);
         final RecyclerView entrances = (RecyclerView) layout.findViewById(R.id.rv_entrance);
-        waitFor(() -> leftTitle.getText().length() > 0 && entrances.getAdapter().getItemCount() > 0);
+        poll(10000, () -> leftTitle.getText().length() > 0 && entrances.getAdapter().getItemCount() > 0);
 
         // Most played first; the first entrance tags the right card, the second the left.
         assertEquals("高速上爆胎怎么办", leftTitle.getText().toString());
@@ -71,7 +60,7 @@ public class McbdPartnerViewsTest {
         worker.start();
         worker.join(10000);
         final View large = layout.findViewById(R.id.tv_subject_down_payment_large);
-        waitFor(large::hasOnClickListeners);
+        poll(10000, large::hasOnClickListeners);
 
         assertTrue(layout.shouldShow());
         assertTrue(layout.findViewById(R.id.tv_subject_down_payment_small_2).hasOnClickListeners());

@@ -1,0 +1,70 @@
+package start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/**
+ * The waits the tests share: background work (the app's threads, the backend stand-in) is awaited by
+ * idling the main looper, with a short sleep between rounds, until a condition holds or a timeout passes.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Idles the main looper until the condition holds or timeoutMillis pass; whether it holds. */
+    public static boolean poll(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        return poll(timeoutMillis, Duration.ZERO, condition);
+    }
+
+    /**
+     * As {@link #poll(long, BooleanSupplier)}, moving the main looper's clock on by step each round, so that
+     * delayed messages (timers, frames) run too.
+     */
+    public static boolean poll(long timeoutMillis, Duration step, BooleanSupplier condition)
+            throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (step.isZero()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+            }
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Polls as {@link #poll(long, BooleanSupplier)}; fails "timed out" when the condition never holds. */
+    public static void waitUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", poll(timeoutMillis, condition));
+    }
+
+    /** Polls as {@link #poll(long, Duration, BooleanSupplier)}; fails "timed out" when it never holds. */
+    public static void waitUntil(long timeoutMillis, Duration step, BooleanSupplier condition)
+            throws InterruptedException {
+        assertTrue("timed out", poll(timeoutMillis, step, condition));
+    }
+
+    /**
+     * The wz app starts the car library on a background thread; its last step uploads the phone info. Waits,
+     * without idling the main looper, until the backend stand-in has seen that upload or 30 s pass.
+     */
+    public static void awaitLibraryStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end
+                && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
+            Thread.sleep(20);
+        }
+    }
+}
