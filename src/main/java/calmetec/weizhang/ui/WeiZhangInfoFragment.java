@@ -431,7 +431,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
     }
 
     /**
-     * Clears the cached query for this car before announcing the new count.
+     * Announces the new count; the query's result stays cached for the receivers to read.
      */
     private void notifyQuerySuccess(WeiZhangQueryModel queryModel) {
         wzCount = queryModel.getWzCount();
@@ -522,8 +522,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
         } else if (queryModel.getUiType() == 30) {
             recordListPresenter.showHandleView(queryModel);
         }
-        // Any final step schedules the advert dialog. Only UI types 10 and 20 clear the cache and
-        // broadcast success.
+        // Any final step schedules the advert dialog. Only UI types 10 and 20 broadcast success.
         if (queryModel.isFinalStep()) {
             if (queryModel.getUiType() == 20
                     || queryModel.getUiType() == 10) {

@@ -3,7 +3,6 @@ package app.weizhang.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static start.TestSupport.poll;
 import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.callalin.android.sdk.advert.webview.AdWebActivity;
 import cn.callalin.calmetec.activities.WeiZhangListActivity;
@@ -93,12 +94,13 @@ public class DialAdapterTest {
         assertTrue(!clickTracked("13101"));
     }
 
+    /** The home list's first car row, or null. */
     private static HomeCarView findCarRow(View view) {
         if (view instanceof HomeCarView) {
             return (HomeCarView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 HomeCarView row = findCarRow(group.getChildAt(i));
                 if (row != null) {
@@ -110,6 +112,7 @@ public class DialAdapterTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aFreshQueryOnTheCarsPageCountsItsDealableRecordsOnTheHomeDial() throws Exception {
         // The car as adding it stores it: with the engine number Beijing's query needs.
         VehicleEntity car = new VehicleEntity();
@@ -137,27 +140,21 @@ public class DialAdapterTest {
         final RecyclerView grid = home.findViewById(R.id.wz__home_dial_view).findViewById(R.id.dial_view);
         waitUntil(20000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
                 && findCarRow(home.getWindow().getDecorView()) != null);
-        System.out.println("AREAC2 home: " + AppStart.visibleTexts(home.getWindow().getDecorView(), new ArrayList<String>()));
-        for (BackendServer.Request r : server.received) System.out.println("AREAC2 req " + r.host + r.path);
 
-        // The home's car row opens the car's violation page; its info tab queries afresh.
+        // The home's car row opens the car's page; its info tab, with no earlier result cached,
+        // queries afresh and lists the records.
         findCarRow(home.getWindow().getDecorView()).performClick();
         WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         final View decor = page.getWindow().getDecorView();
-        boolean ok = poll(30000, Duration.ofMillis(200), () -> !successes.isEmpty()
+        waitUntil(30000, Duration.ofMillis(200), () -> !successes.isEmpty()
                 && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("北京市东城区东长安街"));
-        System.out.println("AREAC2 page: " + AppStart.visibleTexts(decor, new ArrayList<String>()) + " " + successes);
-        for (BackendServer.Request r : server.received) System.out.println("AREAC2 req " + r.host + r.path);
-        assertTrue(ok);
         assertEquals(2, successes.get(0).getIntExtra("key_extra_data_calmetec_count", -1));
         assertEquals("京A12345", successes.get(0).getStringExtra("key_extra_data_car_no"));
 
-        // The home, open beneath, counts the record without points (Beijing's plates are dealt with
-        // for those alone) on its "违章代办" cell.
+        // The home, open beneath, counts on its "违章代办" cell the records that can be dealt with:
+        // Beijing's plates only those without points.
         final TextView badge = grid.getChildAt(0).findViewById(R.id.tv_red_text);
-        ok = poll(20000, Duration.ofMillis(100), () -> badge.isShown() && "1".contentEquals(badge.getText()));
-        System.out.println("AREAC2 badge: " + badge.getVisibility() + " " + badge.getText());
-        assertTrue(ok);
+        waitUntil(20000, Duration.ofMillis(100), () -> badge.isShown() && "1".contentEquals(badge.getText()));
     }
 }
