@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import ad.view.AdListItem;
@@ -55,15 +55,6 @@ public class AdManagerTest {
         CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
     }
 
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     static int requests(String path, String param, String value) {
         int n = 0;
         for (BackendServer.Request r : server.received) {
@@ -86,7 +77,7 @@ public class AdManagerTest {
             }
         });
         worker.start();
-        waitUntil(() -> result[0] != null);
+        waitUntil(15000, () -> result[0] != null);
         if (result[0] instanceof Throwable) {
             throw new AssertionError((Throwable) result[0]);
         }
@@ -131,17 +122,17 @@ public class AdManagerTest {
         }
         int hostLookups = requests("/api/open/v3/advert-sdk/get-host.htm", null, null);
         AdManager.getInstance();
-        waitUntil(() -> requests("/api/open/v3/advert-sdk/get-host.htm", null, null) > hostLookups);
+        waitUntil(15000, () -> requests("/api/open/v3/advert-sdk/get-host.htm", null, null) > hostLookups);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdView adView = new AdView(activity);
         final Recorder recorder = new Recorder();
         AdManager.getInstance().loadAd(adView, new AdOptions.Builder(50).build(), recorder);
-        waitUntil(() -> recorder.loaded != null || recorder.error != null);
+        waitUntil(15000, () -> recorder.loaded != null || recorder.error != null);
 
         // The quick check armed by init 3 s earlier asks for the images of the slots shown.
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        waitUntil(() -> {
+        waitUntil(15000, () -> {
             for (BackendServer.Request r : server.received) {
                 if (r.path.equals("/api/open/v3/advert-sdk/resource.htm")
                         && java.util.Arrays.asList(r.param("adidList", "").split(",")).contains("50")) {
@@ -159,12 +150,12 @@ public class AdManagerTest {
         activity.setContentView(adView);
         final Recorder recorder = new Recorder();
         AdManager.getInstance().loadAd(adView, new AdOptions.Builder(50).build(), recorder);
-        waitUntil(() -> recorder.loaded != null || recorder.error != null);
+        waitUntil(15000, () -> recorder.loaded != null || recorder.error != null);
 
         assertNull(recorder.error);
         assertEquals(2, recorder.loaded.size());
         assertEquals("年检代办 足不出户", recorder.loaded.get(0).getAdTitle());
-        waitUntil(() -> adView.getCurrentItem() != null);
+        waitUntil(15000, () -> adView.getCurrentItem() != null);
         assertEquals(5001, adView.getCurrentItem().getAdItemId());
         assertTrue(adView.getChildCount() > 0);
         assertTrue(requests("/api/open/v3/advert-sdk/get.htm", "adid", "50") > 0);
@@ -189,7 +180,7 @@ public class AdManagerTest {
             public void onReceiveError(Throwable error) {
             }
         });
-        waitUntil(() -> !again.isEmpty());
+        waitUntil(15000, () -> !again.isEmpty());
         assertEquals(11701, again.get(0).getAdItemId());
         assertEquals(asked, requests("/api/open/v3/advert-sdk/get.htm", "adid", "117"));
     }
@@ -199,8 +190,8 @@ public class AdManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final Recorder recorder = new Recorder();
         AdManager.getInstance().createAdViewForActivity(activity, new AdOptions.Builder(124).build(), recorder);
-        waitUntil(() -> recorder.loaded != null || recorder.error != null);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(15000, () -> recorder.loaded != null || recorder.error != null);
+        waitUntil(15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(containsAdView(dialog.getWindow().getDecorView()));
@@ -211,7 +202,7 @@ public class AdManagerTest {
     public void viewStatisticHitsTheThirdPartyMonitor() throws Throwable {
         AdManager.AdItemHandlers handlers = prefetch(145);
         handlers.getHandlers().get(0).fireViewStatistic();
-        waitUntil(() -> {
+        waitUntil(15000, () -> {
             for (BackendServer.Request r : server.received) {
                 if (r.path.equals("/t") && "view".equals(r.param("ev")) && "14501".equals(r.param("aid"))) {
                     return true;
@@ -272,7 +263,7 @@ public class AdManagerTest {
         final Recorder recorder = new Recorder();
         AdManager.getInstance().loadAdIntoView(adView,
                 new AdOptions.Builder(340).style(AdOptions.Style.GRID).uiConfig(ui).build(), recorder);
-        waitUntil(() -> texts(adView, new ArrayList<String>()).contains("保养"));
+        waitUntil(15000, () -> texts(adView, new ArrayList<String>()).contains("保养"));
 
         List<String> shown = texts(adView, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("加油") && shown.contains("违章"));
@@ -293,12 +284,12 @@ public class AdManagerTest {
         app.calmetec.promo.AdvertDisplay.showAdvertInLayout(adView,
                 cn.callalin.xiaomi.android.wz.R.drawable.wz__ic_default_white,
                 cn.callalin.xiaomi.android.wz.R.drawable.start_up_bottom_image, layout, recorder);
-        waitUntil(() -> recorder.loaded != null && adView.findViewById(cn.callalin.android.advert_sdk.R.id.skipText) != null);
+        waitUntil(15000, () -> recorder.loaded != null && adView.findViewById(cn.callalin.android.advert_sdk.R.id.skipText) != null);
         assertEquals(5201, recorder.loaded.get(0).getAdItemId());
         assertTrue(adView.getCurrentItem().getOriginAd().isStartup());
 
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        waitUntil(() -> recorder.dismissed);
+        waitUntil(15000, () -> recorder.dismissed);
         assertEquals(5201, dismissed.get(0).getAdItemId());
         assertNotNull(listener);
     }
@@ -319,7 +310,7 @@ public class AdManagerTest {
         assertTrue(!recorder.dismissed);
 
         tap(activity, adView.findViewById(cn.callalin.android.advert_sdk.R.id.close));
-        waitUntil(() -> recorder.dismissed);
+        waitUntil(15000, () -> recorder.dismissed);
 
         AdView second = new AdView(activity);
         activity.setContentView(second);
@@ -329,11 +320,11 @@ public class AdManagerTest {
         // The AdView is focusable: with the focus it hears the back key first.
         assertTrue(second.requestFocus());
         activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        waitUntil(() -> again.dismissed);
+        waitUntil(15000, () -> again.dismissed);
     }
 
     private static void waitForClose(AdView adView) throws Exception {
-        waitUntil(() -> {
+        waitUntil(15000, () -> {
             View close = adView.findViewById(cn.callalin.android.advert_sdk.R.id.close);
             return close != null && close.isShown() && close.getWidth() > 0;
         });
@@ -358,9 +349,9 @@ public class AdManagerTest {
         activity.setContentView(adView);
         final Recorder recorder = new Recorder();
         AdManager.getInstance().loadAd(adView, new AdOptions.Builder(145).enableBlurBackground(true).build(), recorder);
-        waitUntil(() -> recorder.loaded != null || recorder.error != null);
+        waitUntil(15000, () -> recorder.loaded != null || recorder.error != null);
         assertNull(recorder.error);
         final java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "blurImages");
-        waitUntil(() -> dir.list() != null && dir.list().length > 0);
+        waitUntil(15000, () -> dir.list() != null && dir.list().length > 0);
     }
 }
