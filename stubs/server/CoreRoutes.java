@@ -35,11 +35,9 @@ public final class CoreRoutes {
             JSONObject answer = new JSONObject(true);
             for (String key : request.param("keys", "").split(",")) {
                 String k = key.trim();
-                Object stored = k.isEmpty() ? null : server.store.get("config." + k);
-                if (stored != null) {
-                    answer.put(k, stored);
-                } else if (!k.isEmpty() && seed.containsKey(k)) {
-                    answer.put(k, seed.get(k));
+                Object value = k.isEmpty() ? null : server.store.getOrDefault("config." + k, seed.get(k));
+                if (value != null) {
+                    answer.put(k, value);
                 }
             }
             return answer;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import cn.callalin.android.core.activity.ActivityRouter;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.sdk.advert.ad.AdManager;
 import server.BackendServer;
+import start.TestSupport;
 
 /** The welfare page, opened by the SDK's route: the list page's top ad and ad list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +63,8 @@ public class WelfareActivityTest {
         final Activity activity = Robolectric.buildActivity(WelfareActivity.class, intent).setup().get();
         assertEquals("福利", activity.getTitle().toString());
 
-        long end = System.currentTimeMillis() + 15000;
         View root = activity.getWindow().getDecorView();
-        while (!texts(root, new ArrayList<String>()).contains("福利列表推荐二") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSupport.poll(15000, () -> texts(root, new ArrayList<String>()).contains("福利列表推荐二"));
         List<String> shown = texts(root, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("福利列表推荐一") && shown.contains("福利列表推荐二"));
         boolean topAsked = false;
