@@ -1,32 +1,39 @@
 /*
- * Car-price library screen opened by route.RouteRegistry (its only caller). The screen itself
- * is not in the tree: it takes the extras the route gives and shows them under its title.
+ * Car-price library screen opened by route.RouteRegistry (its only caller): it hosts the
+ * new-energy tab, NewEnergyFragment, under its title.
  */
 package com.solvino.qichebaojia.lib.app.newenergy;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
-import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
+import com.solvino.qichebaojia.lib.app.base.BaseActivity;
 import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
 
-public class NewEnergyActivity extends SimpleContentActivity {
+public class NewEnergyActivity extends BaseActivity {
+    private static final int CONTAINER_ID = 0x7f0fca20;
 
     public static void start(Context context, EntrancePageBase protocol) {
         Intent intent = new Intent(context, NewEnergyActivity.class);
         intent.putExtra("entrance_page_protocol", protocol);
-        startScreen(context, intent);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override
-    protected void buildContent() {
+    protected void initViews(Bundle savedInstanceState) {
         setTitle(getStatName());
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                addLine(key + ": " + extras.get(key));
-            }
+        FrameLayout container = new FrameLayout(this);
+        container.setId(CONTAINER_ID);
+        getContentFrame().addView(container, 0);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(CONTAINER_ID, NewEnergyFragment.newInstance())
+                    .commitNow();
         }
     }
 

@@ -2,11 +2,11 @@ package com.solvino.qichebaojia.lib.app.newenergy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.poll;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callalin.android.core.activity.ActivityRouter;
 
 import server.BackendServer;
 import start.TestSupport;
 
-/** New-energy tab: hot new-energy brands and the new-energy serials grouped by brand. */
+/** New-energy tab, opened by its route: hot new-energy brands and the new-energy serials grouped by brand. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEnergyFragmentTest {
 
@@ -39,10 +42,11 @@ public class NewEnergyFragmentTest {
 
     @Test
     public void tabListsNewEnergyBrandsAndItsHotBrandsOpenTheBrand() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewEnergyFragment fragment = NewEnergyFragment.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
+        assertTrue(ActivityRouter.navigate("http://car.nav.callalin.cn/newenergy", false));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewEnergyActivity activity = Robolectric.buildActivity(NewEnergyActivity.class, intent).setup().get();
+        assertEquals("新能源", activity.getTitle().toString());
+        View root = activity.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_new_energy);
         ViewGroup hot = (ViewGroup) root.findViewById(R.id.hev_new_energy_hot_brand);
         poll(10000, () -> !(list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || hot.getChildCount() == 0));
