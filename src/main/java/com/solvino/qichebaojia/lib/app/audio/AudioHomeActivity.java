@@ -3,7 +3,7 @@
  * Page 大咖说车 is HomeAudioPresenter's MediaAudioView: the we-media row, the recommended audios
  * and the paged list of the latest ones, as AudioItemViewBinder rows. Page 车系点评 is
  * AudioSerialPresenter's SerialAudioView: the serials with audio reviews grouped by brand
- * (SerialAudioHomeAdapter); a serial opens its page.
+ * (SerialAudioHomeAdapter) under the guessed-like ones; a serial opens its page.
  */
 package com.solvino.qichebaojia.lib.app.audio;
 
@@ -55,6 +55,7 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
     private final List<Audio> latest = new ArrayList<>();
     private MultiTypeAdapter audioAdapter;
     private SerialAudioHomeAdapter serialAdapter;
+    private LinearLayout guessLike;
     private boolean hasMore;
     private boolean loadingMore;
 
@@ -144,6 +145,9 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
     private View serialPage() {
         serialAdapter = new SerialAudioHomeAdapter(null);
         PinnedHeaderListView list = new PinnedHeaderListView(this);
+        guessLike = new LinearLayout(this);
+        guessLike.setOrientation(LinearLayout.VERTICAL);
+        list.addHeaderView(guessLike, null, false);
         list.setAdapter(serialAdapter);
         list.setOnItemClickListener(new PinnedHeaderListView.PinnedHeaderItemClickListener() {
             @Override
@@ -162,6 +166,7 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
         audioPresenter.loadWeMedia();
         audioPresenter.loadRecommendAudio();
         audioPresenter.loadAudioList();
+        serialPresenter.loadAudioSerialGuessLike();
         serialPresenter.loadAudioSerialGroup();
     }
 
@@ -268,6 +273,33 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
 
     @Override
     public void showSerialAudioLists(List<? extends SerialAudioList> data) {
+        guessLike.removeAllViews();
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        TextView title = new TextView(this);
+        title.setText("猜你喜欢");
+        title.setTextColor(0xFF333333);
+        title.setTextSize(16);
+        title.setPadding(24, 24, 24, 8);
+        guessLike.addView(title);
+        for (final SerialAudioList item : data) {
+            if (item.getSerial() == null) {
+                continue;
+            }
+            TextView row = new TextView(this);
+            int count = item.getAudioList() != null ? item.getAudioList().size() : 0;
+            row.setText(item.getSerial().getName() + "  " + count + "条语音点评");
+            row.setTextColor(0xFF333333);
+            row.setPadding(24, 16, 24, 16);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SerialDetailActivity.launch(AudioHomeActivity.this, item.getSerial(), 0);
+                }
+            });
+            guessLike.addView(row);
+        }
     }
 
     @Override

@@ -30,7 +30,7 @@ import start.TestSupport;
 
 /**
  * Audio home from its route: the we-media row, 3 recommended and 15 latest audios, the next page at the
- * list's end; the serials with audio reviews by brand, a serial opening its page.
+ * list's end; the most played serials, then the serials with audio reviews by brand, a serial opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioHomeActivityTest {
@@ -55,9 +55,10 @@ public class AudioHomeActivityTest {
         ViewGroup weMedias = (ViewGroup) ((ViewGroup) audioPage.getChildAt(0)).getChildAt(0);
         RecyclerView audios = (RecyclerView) audioPage.getChildAt(1);
         ListView serials = (ListView) pager.getChildAt(1);
+        ViewGroup guessLike = (ViewGroup) serials.getAdapter().getView(0, null, serials);
         // 推荐语音 + 3, 最新语音 + 15
         waitUntil(10000, () -> audios.getAdapter().getItemCount() == 20 && weMedias.getChildCount() == 5
-                && serials.getCount() > 0);
+                && serials.getCount() > 1 && guessLike.getChildCount() == 5);
         assertEquals("老司机说车", ((TextView) weMedias.getChildAt(0)).getText().toString());
         assertEquals("提车验车流程", text(audios, 1, R.id.tv_audio_item_name));
         assertEquals("车价观察", text(audios, 1, R.id.tv_audio_item_subtitle));
@@ -65,12 +66,13 @@ public class AudioHomeActivityTest {
         audios.scrollToPosition(19);
         waitUntil(10000, () -> audios.getAdapter().getItemCount() == 25);
 
-        assertEquals("大众", ((TextView) serials.getAdapter().getView(0, null, serials)
+        assertEquals("朗逸  2条语音点评", ((TextView) guessLike.getChildAt(1)).getText().toString());
+        assertEquals("大众", ((TextView) serials.getAdapter().getView(1, null, serials)
                 .findViewById(R.id.tv_brand_list_section_header_title)).getText().toString());
-        View langyi = serials.getAdapter().getView(1, null, serials);
+        View langyi = serials.getAdapter().getView(2, null, serials);
         assertEquals("朗逸", ((TextView) langyi.findViewById(R.id.tv_serial_audio_home_item_name)).getText().toString());
         assertEquals("2条语音点评", ((TextView) langyi.findViewById(R.id.tv_serial_audio_home_item_count)).getText().toString());
-        serials.performItemClick(langyi, 1, 1);
+        serials.performItemClick(langyi, 2, 1);
         Intent serial = shadowOf(activity).getNextStartedActivity();
         assertEquals(SerialDetailActivity.class.getName(), serial.getComponent().getClassName());
     }
