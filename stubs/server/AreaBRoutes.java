@@ -992,6 +992,11 @@ public final class AreaBRoutes {
         server.route(SATURN, "/api/open/follow/add.htm", request -> setFollow(server, request, true));
         server.route(SATURN, "/api/open/follow/remove.htm", request -> setFollow(server, request, false));
 
+        // A user of the community (the user page's avatar and name).
+        server.route(SATURN, "/api/open/user/info.htm", request -> {
+            JSONObject user = saturnUser(state(server, "areaB-saturn.json"), request.param("userId", ""));
+            return user == null ? BackendServer.fail(404, "no such user") : BackendServer.ok(user);
+        });
         // Albums: one entry per topic with photos, newest first, by cursor; the photos of one.
         server.route(SATURN, "/api/open/user/album.htm", request -> {
             JSONObject state = state(server, "areaB-saturn.json");

@@ -14,4 +14,9 @@ public class UserApi extends SaturnApi {
         }
         return httpGet(path.toString());
     }
+
+    /** GET /api/open/user/info.htm?userId: data the user (name, avatar, identity). */
+    public cn.callalin.android.saturn.api.data.UserSimpleJsonData getUser(String userId) throws Exception {
+        return httpGetData("/api/open/user/info.htm?userId=" + q(userId), cn.callalin.android.saturn.api.data.UserSimpleJsonData.class);
+    }
 }

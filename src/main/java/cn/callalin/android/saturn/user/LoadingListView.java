@@ -92,8 +92,22 @@ public class LoadingListView extends LinearLayout {
         titleView.setText(title);
     }
 
-    public void setContentString(String content) {
-        contentView.setText(content);
+    public void setContentString(final String content) {
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                contentView.setText(content);
+            }
+        });
+    }
+
+    /** The cards load on a worker thread; what they show is set on the UI thread. */
+    private void onUi(Runnable action) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(action);
+        }
     }
 
     public LinearLayout getVerticalContainer() {
@@ -101,16 +115,26 @@ public class LoadingListView extends LinearLayout {
     }
 
     public void showLoadingLayout() {
-        progress.setVisibility(VISIBLE);
-        emptyView.setVisibility(GONE);
-        verticalContainer.setVisibility(GONE);
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                progress.setVisibility(VISIBLE);
+                emptyView.setVisibility(GONE);
+                verticalContainer.setVisibility(GONE);
+            }
+        });
     }
 
-    public void showEmptyLayout(String text) {
-        progress.setVisibility(GONE);
-        emptyView.setText(text);
-        emptyView.setVisibility(VISIBLE);
-        verticalContainer.setVisibility(GONE);
+    public void showEmptyLayout(final String text) {
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                progress.setVisibility(GONE);
+                emptyView.setText(text);
+                emptyView.setVisibility(VISIBLE);
+                verticalContainer.setVisibility(GONE);
+            }
+        });
     }
 
     public void showNoDataEmptyLayout() {
@@ -122,8 +146,13 @@ public class LoadingListView extends LinearLayout {
     }
 
     public void showVerticalContainer() {
-        progress.setVisibility(GONE);
-        emptyView.setVisibility(GONE);
-        verticalContainer.setVisibility(VISIBLE);
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                progress.setVisibility(GONE);
+                emptyView.setVisibility(GONE);
+                verticalContainer.setVisibility(VISIBLE);
+            }
+        });
     }
 }

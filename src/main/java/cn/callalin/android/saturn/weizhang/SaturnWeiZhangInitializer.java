@@ -13,10 +13,11 @@ public class SaturnWeiZhangInitializer {
     }
 
     /**
-     * The module learns its host app before any of its screens opens.
+     * The module learns its host app before any of its screens opens; the user-page route is set.
      */
     public static void initForeground(Application application) {
         SaturnContext.setApp(SaturnContext.App.WEI_ZHANG);
+        cn.callalin.android.saturn.user.UserCenterActivity.registerRoute();
     }
 
     /**
