@@ -33,6 +33,7 @@ public final class FoundationRoutes {
                 JSONObject copy = new JSONObject();
                 copy.put("id", b.get("id"));
                 copy.put("name", b.get("name"));
+                copy.put("letter", b.get("letter"));
                 copy.put("logo", b.get("logo"));
                 copy.put("hot", b.get("hot"));
                 brands.add(copy);

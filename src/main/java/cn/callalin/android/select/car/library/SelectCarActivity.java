@@ -29,6 +29,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.callalin.android.select.car.library.wight.ApLetterIndexBar;
+
 /**
  * The car picker: brand, then series, then model (or only up to the series), from the car data
  * server. Rows "不限" stand for all brands/series/models when the param asks for them; recently
@@ -57,6 +59,7 @@ public class SelectCarActivity extends Activity {
     private TextView titleView;
     private TextView stateView;
     private ListView listView;
+    private ApLetterIndexBar indexBar;
     private final List<Row> rows = new ArrayList<Row>();
     private ArrayAdapter<Row> adapter;
 
@@ -128,7 +131,23 @@ public class SelectCarActivity extends Activity {
                 onRowClick(rows.get(position));
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout body = new LinearLayout(this);
+        body.addView(listView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        // The brand step's letter index: "#" goes to the top, a letter to its first brand.
+        indexBar = new ApLetterIndexBar(this);
+        indexBar.setOnTouchingLetterChangedListener(new ApLetterIndexBar.OnTouchingLetterListener() {
+            @Override
+            public void onTouchingLetterChanged(String s) {
+                for (int i = 0; i < rows.size(); i++) {
+                    if ("#".equals(s) || (rows.get(i).kind == KIND_ITEM && s.equals(rows.get(i).data.getString("letter")))) {
+                        listView.setSelection(i);
+                        return;
+                    }
+                }
+            }
+        });
+        body.addView(indexBar, new LinearLayout.LayoutParams(pad * 2, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }
 
@@ -157,6 +176,17 @@ public class SelectCarActivity extends Activity {
                     addBrands(list, brands, null);
                 }
                 show(list);
+                List<String> letters = new ArrayList<String>();
+                for (int i = 0; i < brands.size(); i++) {
+                    String letter = brands.getJSONObject(i).getString("letter");
+                    if (letter != null && !letters.contains(letter)) {
+                        letters.add(letter);
+                    }
+                }
+                java.util.Collections.sort(letters);
+                indexBar.setLetterIdxData(letters);
+                indexBar.setVisibility(View.VISIBLE);
+                indexBar.invalidate();
             }
         });
     }
@@ -363,6 +393,7 @@ public class SelectCarActivity extends Activity {
     }
 
     private void show(List<Row> list) {
+        indexBar.setVisibility(step == STEP_BRAND ? View.VISIBLE : View.GONE);
         rows.clear();
         rows.addAll(list);
         adapter.notifyDataSetChanged();
