@@ -176,6 +176,8 @@ public class PushManager {
             // 初始化Push相关Provider
             initProvider(context);
             registerLoginReceiver();
+            // The open broadcast goes out on the local manager, where the manifest can't join it.
+            CallalinConfig.getBroadcastManager().registerReceiver(new NotificationOpenReceiver(), NotificationOpenReceiver.OPEN_INTENT_FILTER);
 
             initialized = true;
         }
