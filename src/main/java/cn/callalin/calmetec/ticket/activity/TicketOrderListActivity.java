@@ -3,15 +3,12 @@ package cn.callalin.calmetec.ticket.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.format.DateFormat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.callalin.android.account.AccountManager;
@@ -20,21 +17,18 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.calmetec.activities.WeizhangActivity;
 import cn.callalin.calmetec.ticket.model.OrderListForm;
-import cn.callalin.calmetec.ticket.model.TicketOrder;
 import cn.callalin.calmetec.ticket.model.TicketOrderListResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import ticket.TicketOrderAdapter;
 import ticket.api.TicketApi;
 
 /**
- * 我的订单: the user's violation-handling orders, newest first, paged while scrolling; each row
- * shows plate, violation, fee and state in the state's colour.
+ * 我的订单: the user's violation-handling orders, newest first, paged while scrolling, in
+ * TicketOrderAdapter's rows (remark dialog, supplement button, service line; a login row while
+ * logged out).
  */
 public class TicketOrderListActivity extends WeizhangActivity {
-    private final List<TicketOrder> orders = new ArrayList<>();
-    private OrderAdapter adapter;
+    private TicketOrderAdapter adapter;
     private TextView emptyView;
     private long nextPage;
     private boolean loading;
@@ -68,17 +62,15 @@ public class TicketOrderListActivity extends WeizhangActivity {
         emptyView.setPadding(padding, padding, padding, padding);
         emptyView.setVisibility(View.GONE);
         content.addView(emptyView);
-        ListView listView = new ListView(this);
-        adapter = new OrderAdapter();
+        RecyclerView listView = new RecyclerView(this);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        listView.setLayoutManager(layoutManager);
+        adapter = new TicketOrderAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 2) {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
                     loadPage();
                 }
             }
@@ -127,59 +119,16 @@ public class TicketOrderListActivity extends WeizhangActivity {
         }
         if (result != null) {
             if (result.getItemList() != null) {
-                orders.addAll(result.getItemList());
+                adapter.addOrders(result.getItemList());
             }
             hasMore = result.isHasMore();
             nextPage++;
-            adapter.notifyDataSetChanged();
         }
-        emptyView.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public String getStatName() {
         return "我的订单";
-    }
-
-    private class OrderAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return orders.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return orders.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return orders.get(position).getId();
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
-            view.setPadding(padding, padding, padding, padding);
-            TicketOrder order = orders.get(position);
-            String time = order.getCreateTime() > 0 ? DateFormat.format("yyyy-MM-dd", order.getCreateTime()).toString() : "";
-            view.setText(order.getCarNo() + "  " + time + "\n" + nullToEmpty(order.getWzDetails())
-                    + "\n费用 " + nullToEmpty(order.getAllFee()) + "  " + nullToEmpty(order.getDisplayState()));
-            int color = Color.rgb(0x21, 0x21, 0x21);
-            try {
-                if (order.getDisplayColor() != null) {
-                    color = Color.parseColor(order.getDisplayColor());
-                }
-            } catch (IllegalArgumentException ignored) {
-                // an unknown colour keeps the default
-            }
-            view.setTextColor(color);
-            return view;
-        }
-    }
-
-    private static String nullToEmpty(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -126,6 +126,7 @@ public class TicketPayFlowTest {
         final View decor = orders.getWindow().getDecorView();
         poll(15000, () -> start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString().contains("京A12345"));
         String shown = start.AppStart.visibleTexts(decor, new java.util.ArrayList<String>()).toString();
-        assertTrue(shown, shown.contains("京A12345") && shown.contains("220") && shown.contains("待支付"));
+        // TicketOrderAdapter's ticket row: plate, state, "¥ total" and the service line.
+        assertTrue(shown, shown.contains("京A12345") && shown.contains("¥ 220") && shown.contains("待支付"));
     }
 }
