@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
@@ -12,7 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -25,24 +28,37 @@ import cn.callalin.android.core.config.AdPager;
 import cn.callalin.android.framework.video.lib.api.VideoDetailOptions;
 import cn.callalin.android.framework.video.lib.api.VideoListRepository;
 import cn.callalin.android.framework.video.lib.common.Callback;
+import cn.callalin.android.core.utils.DimenUtils;
+import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.android.framework.video.lib.common.VideoStateListRequest;
+import cn.callalin.android.framework.video.lib.common.model.entity.Comment;
 import cn.callalin.android.framework.video.lib.common.model.entity.ItemListHolder;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 import cn.callalin.android.framework.video.lib.common.model.entity.VideoState;
 import cn.callalin.android.framework.video.lib.utils.TypeCapture;
+import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 import video.player.VideoPlayManager;
 import videoapi.ApiCallback;
 import videoapi.BaseApiRequest;
+import video.comment.CommentDeletePresenter;
+import video.comment.CommentDeleteView;
 import video.comment.CommentInputDialog;
+import video.comment.CommentListPresenter;
+import video.comment.CommentListView;
+import video.comment.VideoDescriptionDialog;
 import video.comment.VideoForwardPresenter;
+import video.loadmore.LoadMoreAdapter;
+import video.loadmore.LoadMoreModel;
 
 /**
  * The videos of a repository, one a page (swipe up for the next); the repository's next page is
  * loaded at the last video. Likes, comments, follows, shares and the owner's settings go to the
- * video API.
+ * video API. The comment button opens the video's comments in a sheet (paged, with the load-more
+ * footer; a long press deletes one's own), or the input when there are none yet.
  */
-public class VideoDetailFragment extends Fragment implements AdPager, VideoDetailAdapter.VideoDetailListener {
+public class VideoDetailFragment extends Fragment implements AdPager, VideoDetailAdapter.VideoDetailListener,
+        CommentListView, CommentDeleteView {
     /** Playing over mobile data asks first, once per process. */
     public static boolean needWifiConfirm = true;
 
@@ -53,6 +69,16 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
     private VideoDetailAdapter binder;
     private RecyclerView recyclerView;
     private boolean loadingMore;
+
+    private final CommentListPresenter commentListPresenter = new CommentListPresenter();
+    private final CommentDeletePresenter commentDeletePresenter = new CommentDeletePresenter();
+    private final List<Object> comments = new ArrayList<Object>();
+    private final LoadMoreModel commentFooter = new LoadMoreModel();
+    private MultiTypeAdapter commentAdapter;
+    private TextView commentHint;
+    private Video commentVideo;
+    private int commentPosition;
+    private int commentCursor;
 
     public static VideoDetailFragment newInstance(VideoListRepository repository, VideoDetailOptions options) {
         VideoDetailFragment fragment = new VideoDetailFragment();
@@ -122,6 +148,8 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
 
     @Override
     public void onDestroyView() {
+        commentListPresenter.detachView();
+        commentDeletePresenter.detachView();
         VideoPlayManager.getInstance().release();
         super.onDestroyView();
     }
@@ -271,13 +299,165 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
     }
 
     @Override
-    public void onCommentRequested(final Video video, int position) {
-        CommentInputDialog.newInstance(1, video.getId(), 0, null).show(getChildFragmentManager(), "comment");
+    public void onCommentRequested(final Video video, final int position) {
+        commentVideo = video;
+        commentPosition = position;
+        commentCursor = 0;
+        comments.clear();
+        commentAdapter = new MultiTypeAdapter(comments);
+        commentAdapter.register(Comment.class, new CommentBinder());
+        commentAdapter.register(LoadMoreModel.class, new LoadMoreAdapter());
+        LinearLayout panel = new LinearLayout(getContext());
+        panel.setOrientation(LinearLayout.VERTICAL);
+        int padding = DimenUtils.dip2px(12);
+        commentHint = new TextView(getContext());
+        commentHint.setPadding(padding, padding, padding, padding);
+        commentHint.setVisibility(View.GONE);
+        panel.addView(commentHint);
+        RecyclerView list = new RecyclerView(getContext());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(commentAdapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (layoutManager.findLastVisibleItemPosition() == comments.size() - 1 && commentFooter.canLoadMore()) {
+                    commentFooter.setState(StateLayout.STATE_LOADING);
+                    commentListPresenter.loadMore(1, video.getId(), commentCursor);
+                }
+            }
+        });
+        panel.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(360)));
+        TextView write = new TextView(getContext());
+        write.setPadding(padding, padding, padding, padding);
+        write.setText("写评论...");
+        write.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onFirstComment(video, position);
+            }
+        });
+        panel.addView(write);
+        BottomSheetDialog sheet = new BottomSheetDialog(getContext());
+        sheet.setContentView(panel);
+        sheet.show();
+        commentListPresenter.attachView(this);
+        commentDeletePresenter.attachView(this);
+        commentListPresenter.loadComments(1, video.getId());
     }
 
     @Override
-    public void onFirstComment(Video video, int position) {
-        onCommentRequested(video, position);
+    public void onFirstComment(final Video video, final int position) {
+        CommentInputDialog.newInstance(1, video.getId(), 0, null).setListener(new CommentInputDialog.OnCommentPostedListener() {
+            @Override
+            public void onCommentPosted(String content) {
+                binder.updateCommentCount(position, true);
+                if (video == commentVideo) {
+                    commentListPresenter.loadComments(1, video.getId());
+                }
+            }
+        }).show(getChildFragmentManager(), "comment");
+    }
+
+    /** One comment: who wrote it and what; a long press offers to delete it. */
+    private class CommentBinder extends ItemViewBinder<Comment, RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            TextView row = new TextView(parent.getContext());
+            int padding = DimenUtils.dip2px(12);
+            row.setPadding(padding, padding / 2, padding, padding / 2);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull final Comment comment) {
+            ((TextView) holder.itemView).setText(comment.getNickname() + ": " + comment.getContent());
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    new AlertDialog.Builder(v.getContext()).setMessage("删除这条评论？")
+                            .setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    commentDeletePresenter.deleteComment(comment.getId());
+                                }
+                            }).setNegativeButton("取消", null).show();
+                    return true;
+                }
+            });
+        }
+    }
+
+    private void showCommentHint(String text) {
+        comments.clear();
+        commentAdapter.notifyDataSetChanged();
+        commentHint.setText(text);
+        commentHint.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showComments(List<Comment> list, int cursor) {
+        comments.clear();
+        commentHint.setVisibility(View.GONE);
+        appendComments(list, cursor);
+    }
+
+    @Override
+    public void appendComments(List<Comment> list, int cursor) {
+        commentCursor = cursor;
+        comments.remove(commentFooter);
+        comments.addAll(list);
+        commentFooter.setHasMore(cursor > 0);
+        comments.add(commentFooter);
+        commentAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showLoadError(String errorMsg) {
+        showCommentHint(errorMsg != null ? errorMsg : "加载失败");
+    }
+
+    @Override
+    public void showNetError(String errorMsg) {
+        showCommentHint("网络连接失败，请稍后重试");
+    }
+
+    @Override
+    public void showEmptyHint(String errorMsg) {
+        showCommentHint(errorMsg);
+    }
+
+    @Override
+    public void showRetryHint(String errorMsg) {
+        commentFooter.setState(StateLayout.STATE_NET_ERROR);
+        commentAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDeleteFailed(String errorMsg) {
+        toast(errorMsg != null ? errorMsg : "删除评论失败!");
+    }
+
+    @Override
+    public void onDeleteNetError(String errorMsg) {
+        toast("网络连接失败，请稍后重试");
+    }
+
+    @Override
+    public void onDeleted(long id) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i) instanceof Comment && ((Comment) comments.get(i)).getId() == id) {
+                comments.remove(i);
+                break;
+            }
+        }
+        commentAdapter.notifyDataSetChanged();
+        binder.updateCommentCount(commentPosition, false);
+        if (comments.isEmpty() || !(comments.get(0) instanceof Comment)) {
+            showCommentHint("暂无评论，快来抢沙发吧");
+        }
     }
 
     @Override
@@ -339,7 +519,7 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
 
     @Override
     public void onTitleClick(String title) {
-        new AlertDialog.Builder(getContext()).setMessage(title).setPositiveButton("确定", null).show();
+        VideoDescriptionDialog.newInstance(title).show(getChildFragmentManager(), "description");
     }
 
     @Override

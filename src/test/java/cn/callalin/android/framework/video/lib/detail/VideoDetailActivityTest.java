@@ -110,8 +110,8 @@ public class VideoDetailActivityTest {
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
     }
 
-    @Test
-    public void commentButtonOfAReviewedVideoOpensTheCommentInput() throws Exception {
+    /** Opens the detail page on the first of videos 301, 302 and binds that row once the states are in. */
+    private static VideoDetailAdapter.VideoDetailViewHolder openFirstVideo(VideoDetailActivity[] opened) throws Exception {
         VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", false, 1, "301,302", null);
         Result loaded = new Result();
         repository.getVideoList(loaded);
@@ -120,19 +120,54 @@ public class VideoDetailActivityTest {
         VideoDetailActivity.start(host, repository, 0);
         int sent = server.received.size();
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        opened[0] = activity;
         android.support.v7.widget.RecyclerView list = find(activity.getWindow().getDecorView());
         waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getItemCount() == 2);
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the states arrive
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        ((VideoDetailAdapter.VideoDetailViewHolder) holder).messageLayout.performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return (VideoDetailAdapter.VideoDetailViewHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void commentButtonListsTheCommentsAndALongPressDeletesOnesOwn() throws Exception {
+        VideoDetailActivity[] opened = new VideoDetailActivity[1];
+        VideoDetailAdapter.VideoDetailViewHolder row = openFirstVideo(opened);
+        row.messageLayout.performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof android.support.design.widget.BottomSheetDialog);
+        android.support.v7.widget.RecyclerView comments = find(sheet.getWindow().getDecorView());
+        waitUntil(10000, Duration.ofMillis(50), () -> comments.getAdapter().getItemCount() == 2); // the comment and the footer
+        android.support.v7.widget.RecyclerView.ViewHolder comment = comments.getAdapter().createViewHolder(comments, comments.getAdapter().getItemViewType(0));
+        comments.getAdapter().bindViewHolder(comment, 0);
+        assertEquals("车友小王: 学会了，谢谢！", ((TextView) comment.itemView).getText().toString());
+
+        comment.itemView.performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(10000, Duration.ofMillis(50), () -> comments.getAdapter().getItemCount() == 0);
+        assertNotNull(findText(sheet.getWindow().getDecorView(), "暂无评论，快来抢沙发吧"));
+        Video video = (Video) ((me.drakeet.multitype.MultiTypeAdapter) find(opened[0].getWindow().getDecorView()).getAdapter()).getItems().get(0);
+        assertEquals(0, video.getCommentCount());
+    }
+
+    @Test
+    public void descriptionTapShowsItAndPlayingCountsThePlay() throws Exception {
+        VideoDetailActivity[] opened = new VideoDetailActivity[1];
+        VideoDetailAdapter.VideoDetailViewHolder row = openFirstVideo(opened);
+        row.descText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v4.app.Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(page.getChildFragmentManager().findFragmentByTag("comment") instanceof video.comment.CommentInputDialog);
+        android.support.v4.app.Fragment page = opened[0].getSupportFragmentManager().getFragments().get(0);
+        android.support.v4.app.Fragment dialog = page.getChildFragmentManager().findFragmentByTag("description");
+        assertTrue(dialog instanceof video.comment.VideoDescriptionDialog);
+        assertNotNull(findText(dialog.getView(), "新手倒车入库技巧"));
+
+        int sent = server.received.size();
+        Video video = (Video) ((me.drakeet.multitype.MultiTypeAdapter) find(opened[0].getWindow().getDecorView()).getAdapter()).getItems().get(0);
+        row.bindPlayer(video);
+        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/play.htm") && "301".equals(r.param("id"))));
     }
 
     static android.support.v7.widget.RecyclerView find(View view) {
