@@ -310,6 +310,16 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
         LinearLayout panel = new LinearLayout(getContext());
         panel.setOrientation(LinearLayout.VERTICAL);
         int padding = DimenUtils.dip2px(12);
+        TextView write = new TextView(getContext());
+        write.setPadding(padding, padding, padding, padding);
+        write.setText("写评论...");
+        write.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onFirstComment(video, position);
+            }
+        });
+        panel.addView(write);
         commentHint = new TextView(getContext());
         commentHint.setPadding(padding, padding, padding, padding);
         commentHint.setVisibility(View.GONE);
@@ -328,16 +338,6 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
             }
         });
         panel.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(360)));
-        TextView write = new TextView(getContext());
-        write.setPadding(padding, padding, padding, padding);
-        write.setText("写评论...");
-        write.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onFirstComment(video, position);
-            }
-        });
-        panel.addView(write);
         BottomSheetDialog sheet = new BottomSheetDialog(getContext());
         sheet.setContentView(panel);
         sheet.show();
