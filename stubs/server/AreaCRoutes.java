@@ -277,7 +277,7 @@ public final class AreaCRoutes {
         });
         server.route(WZ_HOST, "/api/open/ticket/order-list.htm", request -> {
             String user = request.param("callalinId", "");
-            int page = (int) parseLong(request.param("page", "1"));
+            int page = (int) parseLong(request.param("page", "0")); // OrderListForm counts pages from 0
             int limit = (int) parseLong(request.param("limit", "25"));
             JSONArray mine = new JSONArray();
             for (Map.Entry<String, Object> e : server.store.entrySet()) {
@@ -287,7 +287,7 @@ public final class AreaCRoutes {
             }
             mine.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"), ((JSONObject) a).getLongValue("createTime")));
             JSONArray items = new JSONArray();
-            int from = Math.max(0, (page - 1) * limit);
+            int from = Math.max(0, page * limit);
             for (int i = from; i < Math.min(mine.size(), from + limit); i++) {
                 JSONObject o = (JSONObject) mine.get(i);
                 JSONObject row = new JSONObject();
