@@ -303,6 +303,7 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
         commentVideo = video;
         commentPosition = position;
         commentCursor = 0;
+        commentFooter.setHasMore(false);
         comments.clear();
         commentAdapter = new MultiTypeAdapter(comments);
         commentAdapter.register(Comment.class, new CommentBinder());
@@ -331,7 +332,8 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (layoutManager.findLastVisibleItemPosition() == comments.size() - 1 && commentFooter.canLoadMore()) {
+                if (!comments.isEmpty() && layoutManager.findLastVisibleItemPosition() == comments.size() - 1
+                        && commentFooter.canLoadMore()) {
                     commentFooter.setState(StateLayout.STATE_LOADING);
                     commentListPresenter.loadMore(1, video.getId(), commentCursor);
                 }
