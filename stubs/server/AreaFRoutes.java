@@ -555,6 +555,98 @@ public final class AreaFRoutes {
             clues.add(request.bodyText());
             return BackendServer.ok(true);
         });
+        registerPromotionAndExit(server);
+    }
+
+    /**
+     * The ask-price page's way out (cancel reasons, the models' down-payment offers) and the
+     * price-cut list: a model's dealer price is its guide price less 6 %, rounded to 100 yuan, as
+     * lowest-price answers; the cut is the difference.
+     */
+    private static void registerPromotionAndExit(final BackendServer server) {
+        server.route(CARPRICE_HOST, "/api/open/v3/order/cancel-reason-info.htm", request -> {
+            Object[] found = findSerial(Long.parseLong(request.param("serialId", "0")));
+            JSONObject answer = new JSONObject();
+            answer.put("title", found == null ? "为什么不询价了？"
+                    : "为什么不询问" + ((JSONObject) found[1]).getString("name") + "的底价了？");
+            answer.put("reasonList", catalogue().getJSONArray("cancelReasons"));
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/order/cancel-reason.htm", request -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, String>> reasons = (List<Map<String, String>>) server.store.computeIfAbsent("areaF.cancelReasons",
+                    k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>());
+            reasons.add(new LinkedHashMap<>(request.params));
+            return BackendServer.ok(true);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/order/exit-recommend.htm", request -> {
+            // The serial's models with a 30 % down payment of the dealer price, each opening the
+            // loan calculator.
+            Object[] found = findSerial(Long.parseLong(request.param("serialId", "0")));
+            if (found == null) {
+                return BackendServer.fail(404, "没有这个车系");
+            }
+            JSONObject serial = (JSONObject) found[1];
+            JSONArray items = new JSONArray();
+            for (Object m : serial.getJSONArray("models")) {
+                JSONObject model = (JSONObject) m;
+                long price = Math.round(model.getLongValue("price") * 0.94 / 100) * 100;
+                JSONObject item = new JSONObject();
+                item.put("title", serial.getString("name") + " " + model.getString("year") + "款 " + model.getString("name"));
+                item.put("description", String.format("首付%.2f万起", price * 0.3 / 10000));
+                item.put("imageUrl", logo("serial", serial.getLongValue("id")));
+                item.put("tag", serial.getString("level"));
+                item.put("actionUrl", "http://car.nav.callalin.cn/calculator-result?isLoan=true&price=" + price
+                        + "&serialId=" + serial.getLongValue("id") + "&carId=" + model.getLongValue("id"));
+                items.add(item);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("title", "低首付开回家");
+            answer.put("confirmText", "查看贷款方案");
+            answer.put("cancelText", "不感兴趣");
+            answer.put("actionUrl", items.getJSONObject(0).getString("actionUrl"));
+            answer.put("itemList", items);
+            return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/promotion/car-list.htm", request -> {
+            // Every model with a cut, the biggest cut first, paged by offset.
+            List<JSONObject> all = new ArrayList<>();
+            JSONObject dealers = catalogue().getJSONObject("promotionDealers");
+            for (JSONObject brand : brands()) {
+                for (JSONObject serial : serials(brand)) {
+                    for (Object m : serial.getJSONArray("models")) {
+                        JSONObject model = (JSONObject) m;
+                        long guide = model.getLongValue("price");
+                        long dealerPrice = Math.round(guide * 0.94 / 100) * 100;
+                        JSONObject car = new JSONObject();
+                        car.put("id", model.getLongValue("id"));
+                        car.put("name", model.getString("name"));
+                        car.put("year", model.getString("year"));
+                        car.put("price", guide);
+                        car.put("serialId", serial.getLongValue("id"));
+                        car.put("serialName", serial.getString("name"));
+                        car.put("serialLogoUrl", logo("serial", serial.getLongValue("id")));
+                        car.put("imageUrl", logo("serial", serial.getLongValue("id")));
+                        JSONObject entity = new JSONObject();
+                        entity.put("car", car);
+                        entity.put("minSolbeNix", dealerPrice);
+                        entity.put("decline", guide - dealerPrice);
+                        entity.put("dealerCount", dealers.getIntValue(String.valueOf(brand.getLongValue("id"))));
+                        all.add(entity);
+                    }
+                }
+            }
+            all.sort(Comparator.comparingLong((JSONObject e) -> -e.getLongValue("decline")));
+            int cursor = Integer.parseInt(request.param("cursor", "0"));
+            int count = Integer.parseInt(request.param("pageCount", "20"));
+            int end = Math.min(all.size(), cursor + count);
+            JSONObject page = new JSONObject();
+            page.put("itemList", new ArrayList<>(all.subList(Math.min(cursor, end), end)));
+            page.put("cursor", end);
+            page.put("hasMore", end < all.size());
+            page.put("pageCount", count);
+            return BackendServer.ok(page);
+        });
     }
 
     // ---- catalogue ----

@@ -34,7 +34,8 @@ public class EntrancePage extends EntrancePageBase {
         PPZY("2-PPZY", "品牌主页", "10007"),
         GCJSY("2-GCJSY", "购车计算页", "10017"),
         CPDBY("2-CPDBY", "参配对比页", "10019"),
-        CCCDBY("2-CCCDBY", "车车对比页", "10020");
+        CCCDBY("2-CCCDBY", "车车对比页", "10020"),
+        JJLB("2-JJLB", "降价列表", null);
 
         public final EntrancePageBase entrancePage;
 

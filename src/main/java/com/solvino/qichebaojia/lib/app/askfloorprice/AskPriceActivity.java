@@ -1,6 +1,7 @@
 package com.solvino.qichebaojia.lib.app.askfloorprice;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
@@ -11,6 +12,10 @@ import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
 import com.solvino.qichebaojia.lib.app.common.AreaContext;
 import com.solvino.qichebaojia.lib.app.dna.sharepref.UserDnaInfoPrefs;
 import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
+import com.solvino.qichebaojia.lib.model.entity.RecommendDataInfo;
+import com.solvino.qichebaojia.lib.model.network.response.OrderCancelReasonInfoRsp;
+import com.solvino.qichebaojia.lib.model.network.response.SimpleMcbdRequestCallback;
+import com.solvino.qichebaojia.lib.utils.PreferenceHelper;
 import com.solvino.qichebaojia.lib.model.entity.db.Order;
 import com.solvino.qichebaojia.lib.order.OrderMainType;
 import com.solvino.qichebaojia.lib.order.OrderManager;
@@ -21,16 +26,23 @@ import java.util.Date;
 import java.util.UUID;
 
 import app.history.manager.HistoryManager;
+import cn.callalin.android.core.utils.CollectionUtils;
+import presenter.CancelReasonPresenter;
 
 /**
  * The ask-lowest-price form of a serial or model: name and phone make an Order (kept and synced),
- * then the result page asks for the purchase plan.
+ * AskPriceValidatePhoneDialog confirms the phone, then the result page asks for the purchase plan.
+ * Leaving without asking shows AskPriceCancelReasonDialog, then AskPriceExitDialog's down-payment
+ * offers, each when the server gave its data.
  */
 public class AskPriceActivity extends SimpleContentActivity {
     private OrderType orderType;
     private EntrancePageBase entrancePage;
     private long serialId;
     private long carId;
+    private boolean submitted;
+    private OrderCancelReasonInfoRsp cancelReasonInfo;
+    private RecommendDataInfo exitRecommend;
 
     public static void start(Context context, OrderType orderType, EntrancePageBase entrancePage, long serialId) {
         launch(context, orderType, entrancePage, serialId, 0);
@@ -71,6 +83,19 @@ public class AskPriceActivity extends SimpleContentActivity {
         phoneInput.setText(UserDnaInfoPrefs.from().getMobile());
         addView(nameInput);
         addView(phoneInput);
+        CancelReasonPresenter presenter = new CancelReasonPresenter();
+        presenter.loadCancelReasonInfo(serialId, carId, new SimpleMcbdRequestCallback<OrderCancelReasonInfoRsp>() {
+            @Override
+            public void onApiSuccess(OrderCancelReasonInfoRsp data) {
+                cancelReasonInfo = data;
+            }
+        });
+        presenter.loadExitRecommend(serialId, carId, new SimpleMcbdRequestCallback<RecommendDataInfo>() {
+            @Override
+            public void onApiSuccess(RecommendDataInfo data) {
+                exitRecommend = data;
+            }
+        });
         addAction("获取底价", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +127,61 @@ public class AskPriceActivity extends SimpleContentActivity {
         HistoryManager.getInstance().save(order);
         OrderManager.getInstance().syncOrders();
         UserDnaInfoPrefs.from().setUserName(name).setMobile(phone).save();
-        AskPriceResultActivity.launch(this, null, "orderId=" + order.getOrderId() + "&serialId=" + serialId + "&carId=" + carId);
-        finish();
+        submitted = true;
+        final String resultQuery = "orderId=" + order.getOrderId() + "&serialId=" + serialId + "&carId=" + carId;
+        AskPriceValidatePhoneDialog dialog = new AskPriceValidatePhoneDialog();
+        dialog.setOrderType(orderType);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                AskPriceResultActivity.launch(AskPriceActivity.this, null, resultQuery);
+                finish();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "validate_phone");
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!submitted && cancelReasonInfo != null && CollectionUtils.isNotEmpty(cancelReasonInfo.getReasonList())) {
+            AskPriceCancelReasonDialog dialog = new AskPriceCancelReasonDialog(this, serialId, carId, cancelReasonInfo);
+            dialog.setCallback(new AskPriceCancelReasonDialog.CancelReasonCallback() {
+                @Override
+                public void onClose() {
+                    showExitRecommendOrFinish();
+                }
+
+                @Override
+                public void onReasonSubmitted() {
+                    showExitRecommendOrFinish();
+                }
+
+                @Override
+                public void onContinueAsk() {
+                }
+            });
+            dialog.show();
+        } else if (!submitted) {
+            showExitRecommendOrFinish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void showExitRecommendOrFinish() {
+        if (exitRecommend != null && CollectionUtils.isNotEmpty(exitRecommend.getItemList())
+                && PreferenceHelper.getBoolean(PreferenceHelper.KEY_ASK_PRICE_RECOMMEND_EXIT_DIALOG, true)) {
+            AskPriceExitDialog dialog = new AskPriceExitDialog(this, exitRecommend);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    finish();
+                }
+            });
+            dialog.show();
+        } else {
+            finish();
+        }
     }
 
     @Override
