@@ -331,6 +331,7 @@ public final class AreaGRoutes {
             data.put("certified", account.getBooleanValue("certified"));
             return BackendServer.ok(data);
         });
+        registerSerialDetail(server);
     }
 
     private static JSONObject plan(String type, String scope, double actual) {
@@ -340,6 +341,77 @@ public final class AreaGRoutes {
         plan.put("actualPrice", Math.round(actual));
         plan.put("marketPrice", Math.round(actual * 1.15));
         return plan;
+    }
+
+    /**
+     * A serial's page: the catalogue serial with its seeded details; its ranking is its place by
+     * owner score among the serials of its level, which are its competitors; its audio reviews;
+     * the home page's short videos.
+     */
+    private static void registerSerialDetail(final BackendServer server) {
+        server.route(CARPRICE_HOST, "/api/open/v3/serial/detail.htm", request -> {
+            long serialId = parseLong(request.param("serialId"), 0);
+            JSONObject serial = serial(serialId);
+            JSONObject details = app().getJSONObject("serialDetails");
+            JSONObject detail = details.getJSONObject(String.valueOf(serialId));
+            if (serial == null || detail == null) {
+                return BackendServer.fail(404, "没有这个车系");
+            }
+            List<JSONObject> competitors = new ArrayList<>();
+            for (Object b : brands()) {
+                for (Object s : ((JSONObject) b).getJSONArray("serials")) {
+                    JSONObject other = serial(((JSONObject) s).getLongValue("id"));
+                    JSONObject otherDetail = details.getJSONObject(other.getString("id"));
+                    if (otherDetail != null && otherDetail.getString("level").equals(detail.getString("level"))) {
+                        JSONObject entity = serialEntity(other, true);
+                        entity.put("level", otherDetail.getString("level"));
+                        entity.put("factoryName", other.getString("brandName"));
+                        entity.put("score", otherDetail.getDoubleValue("score"));
+                        competitors.add(entity);
+                    }
+                }
+            }
+            competitors.sort((a, c) -> Double.compare(c.getDoubleValue("score"), a.getDoubleValue("score")));
+            int ranking = 0;
+            for (int i = 0; i < competitors.size(); i++) {
+                if (competitors.get(i).getLongValue("id") == serialId) {
+                    ranking = i + 1;
+                }
+            }
+            JSONObject entity = serialEntity(serial, true);
+            entity.put("level", detail.getString("level"));
+            entity.put("infoIntegrity", 1);
+            JSONObject answer = new JSONObject();
+            answer.put("serial", entity);
+            answer.put("imageCount", detail.getIntValue("imageCount") + "张图");
+            answer.put("compositScore", detail.getString("score"));
+            answer.put("ranking", String.valueOf(ranking));
+            answer.put("competitiveSerialList", new JSONArray(new ArrayList<>(competitors)));
+            answer.put("faultCount", detail.getIntValue("faultCount"));
+            for (String key : new String[]{"newEnergy", "maxHorsepower", "enduranceMileage", "fastChargeTime", "slowChargeTime", "newEnergySubsidy"}) {
+                if (detail.containsKey(key)) {
+                    answer.put(key, detail.get(key));
+                }
+            }
+            return BackendServer.ok(answer);
+        });
+        // The home page's short videos: the short-video module's seed videos, the most played first.
+        server.route(CARPRICE_HOST, "/api/open/v3/homepage/short-video.htm", request -> {
+            List<JSONObject> videos = new ArrayList<>();
+            for (Object o : ((JSONObject) BackendServer.seedJson("areaB-video.json")).getJSONArray("videos")) {
+                JSONObject seed = (JSONObject) o;
+                JSONObject video = new JSONObject();
+                video.put("id", seed.getLongValue("id"));
+                video.put("title", seed.getString("title"));
+                video.put("playCount", seed.getIntValue("playCount"));
+                videos.add(video);
+            }
+            videos.sort((a, c) -> Integer.compare(c.getIntValue("playCount"), a.getIntValue("playCount")));
+            int limit = (int) parseLong(request.param("limit"), videos.size());
+            return BackendServer.ok(itemList(new JSONArray(new ArrayList<>(videos.subList(0, Math.min(limit, videos.size()))))));
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/audio/serial-audio-list.htm",
+                request -> BackendServer.ok(itemList(new JSONArray(new ArrayList<>(serialAudios(parseLong(request.param("serialId"), 0)))))));
     }
 
     static JSONObject app() {

@@ -14,6 +14,7 @@ import com.solvino.qichebaojia.lib.app.common.AreaContext;
 import com.solvino.qichebaojia.lib.app.common.serial.SerialDetailActivity;
 import com.solvino.qichebaojia.lib.app.common.serial.SerialListActivity;
 import com.solvino.qichebaojia.lib.app.main.HomeUserPopDialog;
+import com.solvino.qichebaojia.lib.app.quotation.QuotationHistoryAdapter;
 import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
 import com.solvino.qichebaojia.lib.model.entity.HomePageGuessLikeEntity;
 import com.solvino.qichebaojia.lib.model.entity.HomePageWorthBuyEntity;
@@ -23,6 +24,7 @@ import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
 import com.solvino.qichebaojia.lib.model.entity.event.PriceRangeChangeEvent;
 import com.solvino.qichebaojia.lib.utils.event.Event;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.homepage.HomePagePresenter;
@@ -33,9 +35,9 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * The first page of the car-price home: ad entrances, hot serials (three at a time), hot brands
- * of the budget and the user pop-up, filled by HomePagePresenter; it reloads when the budget
- * changes.
+ * The first page of the car-price home: ad entrances, the serials looked at last, hot serials
+ * (three at a time), the ad banner, hot brands of the budget, short videos and the user pop-up,
+ * filled by HomePagePresenter; it reloads when the budget changes.
  */
 public final class HomepageTabFactory {
     private HomepageTabFactory() {
@@ -52,6 +54,9 @@ public final class HomepageTabFactory {
         private HomePageEntranceItem entranceItem;
         private HomePageCarItem carItem;
         private HomePageBrandItem brandItem;
+        private HomePageHistoryItem historyItem;
+        private HomePageShortVideoItem shortVideoItem;
+        private final HomePageAdBannerItem adBannerItem = new HomePageAdBannerItem();
 
         public HomeTabFragment() {
             setTitle("精选");
@@ -91,6 +96,17 @@ public final class HomepageTabFactory {
                     startActivity(new Intent(getActivity(), SelectPriceActivity.class));
                 }
             }));
+            adapter.register(HomePageHistoryItem.class, new HomePageHistoryAdapter(new QuotationHistoryAdapter.OnItemClickListener<SerialEntity>() {
+                @Override
+                public void onItemClick(View view, SerialEntity serial, int position) {
+                    SerialDetailActivity.start(getActivity(), serial, 0);
+                }
+            }));
+            adapter.register(HomePageAdBannerItem.class, new HomePageAdBannerAdapter());
+            adapter.register(HomePageShortVideoItem.class, new HomePageShortVideoAdapter());
+            if (!items.contains(adBannerItem)) {
+                items.add(adBannerItem);
+            }
             list.setAdapter(adapter);
             presenter = new HomePagePresenter(this);
             return list;
@@ -103,6 +119,8 @@ public final class HomepageTabFactory {
             presenter.loadHotSerials(PriceRange.getCurrentPriceRange().toKey());
             presenter.loadHotBrands();
             presenter.loadUserPopInfo();
+            presenter.loadRecentHistory();
+            presenter.loadShortVideos();
         }
 
         @Override
@@ -165,6 +183,13 @@ public final class HomepageTabFactory {
 
         @Override
         public void showRecentHistory(List<SerialEntity> serials) {
+            if (serials == null || serials.isEmpty()) {
+                return;
+            }
+            HomePageHistoryItem item = new HomePageHistoryItem();
+            item.setHistoryList(new ArrayList<>(serials));
+            replace(historyItem, item, 1);
+            historyItem = item;
         }
 
         @Override
@@ -173,6 +198,13 @@ public final class HomepageTabFactory {
 
         @Override
         public void showShortVideos(List<HomePageVideoItem> list) {
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            HomePageShortVideoItem item = new HomePageShortVideoItem();
+            item.setVideoList(list);
+            replace(shortVideoItem, item, items.size());
+            shortVideoItem = item;
         }
 
         @Override

@@ -12,10 +12,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.common.serial.SerialDetailActivity;
 import com.solvino.qichebaojia.lib.app.common.serial.SerialListActivity;
 import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
+import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.history.manager.HistoryManager;
 import server.BackendServer;
 import start.TestSupport;
 
-/** Home feed rows of the 精选 page: hot serials and hot brands; a brand opens its serials, the price opens the picker. */
+/**
+ * Home feed rows of the 精选 page: hot serials and hot brands; a brand opens its serials, the price opens the picker;
+ * the serials looked at last (each opens its page), the ad banner and the short videos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFeedTest {
 
@@ -70,5 +80,59 @@ public class HomePageFeedTest {
 
         list.findViewById(R.id.tv_price_range).performClick();
         assertEquals(SelectPriceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedShowsTheLastSerialsTheBannerAndShortVideos() throws Exception {
+        SerialEntity seen = new SerialEntity();
+        seen.setId(202);
+        seen.setName("凯美瑞");
+        HistoryManager.getInstance().addSerialHistory(seen);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = HomepageTabFactory.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = (RecyclerView) ((ViewGroup) page.getView()).getChildAt(0);
+        TestSupport.waitUntil(10000, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            View banner = list.findViewById(R.id.ad_homepage_banner);
+            return texts(list).contains("最近浏览") && texts(list).contains("短视频")
+                    && banner != null && banner.getVisibility() == View.VISIBLE;
+        });
+        // The most played seed video first.
+        assertTrue(texts(list).contains("新手倒车入库技巧  560次播放"));
+        View serialRow = null;
+        for (View v : all(list)) {
+            if (v instanceof TextView && "凯美瑞".equals(((TextView) v).getText().toString())) {
+                serialRow = (View) v.getParent();
+            }
+        }
+        assertNotNull("history row", serialRow);
+        serialRow.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SerialDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(202L, ((SerialEntity) started.getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL)).getId());
+    }
+
+    private static List<View> all(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View v : all(root)) {
+            if (v instanceof TextView) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
     }
 }

@@ -1,0 +1,100 @@
+package com.solvino.qichebaojia.lib.app.common.serial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
+import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import start.TestSupport;
+
+/**
+ * A serial opened from the home's hot serials: the header shows its score, ranking and quality
+ * report, its audio reviews follow; the ranking opens the competing serials, best first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SerialDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void awaitLibraryStart() throws InterruptedException {
+        TestSupport.awaitLibraryStart();
+    }
+
+    @Test
+    public void headerAndAudiosShowAndTheRankingOpensTheCompetitors() throws Exception {
+        // The score switch as the configuration server set it on an earlier run.
+        waitUntil(10000, () -> MaicheRemoteConfig.getInstance().showSerialDetailScoreInfo());
+        SerialEntity serial = new SerialEntity();
+        serial.setId(101);
+        serial.setName("朗逸");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SerialDetailActivity.start(caller, serial, 0);
+        SerialDetailActivity activity = Robolectric.buildActivity(SerialDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final TextView ranking = (TextView) activity.findViewById(R.id.tv_serial_detail_ranking);
+        final ListView list = findList(activity.getWindow().getDecorView());
+        // 紧凑型车 by owner score: 卡罗拉 4.7, 秦PLUS 4.6, 朗逸 4.5, 捷达 4.1.
+        waitUntil(10000, () -> "3".equals(ranking.getText().toString()) && list.getAdapter().getCount() > 1);
+        assertEquals("4.5", ((TextView) activity.findViewById(R.id.tv_serial_detail_score)).getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.tv_serial_detail_fault)).getText().toString());
+        assertEquals("紧凑型车", ((TextView) activity.findViewById(R.id.tv_serial_detail_cover_subtitle)).getText().toString());
+        // The header, the 大咖说车 group and the serial's two audios.
+        assertEquals(4, list.getAdapter().getCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals("用车百科", ((TextView) list.getChildAt(2).findViewById(R.id.tv_serial_detail_audio_item_name)).getText().toString());
+        assertEquals("03:30", ((TextView) list.getChildAt(2).findViewById(R.id.tv_serial_detail_audio_item_duration)).getText().toString());
+
+        activity.findViewById(R.id.layout_serial_detail_ranking).performClick();
+        Intent compete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompeteSerialActivity.class.getName(), compete.getComponent().getClassName());
+        CompeteSerialActivity competitors = Robolectric.buildActivity(CompeteSerialActivity.class, compete).setup().get();
+        ListView rows = findList(competitors.getWindow().getDecorView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2400);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("卡罗拉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
+        assertEquals("4", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_compete_serial_item_ranking)).getText().toString());
+        assertTrue(rows.performItemClick(rows.getChildAt(1), 1, 0));
+        Intent next = shadowOf(competitors).getNextStartedActivity();
+        assertEquals("秦PLUS", ((SerialEntity) next.getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL)).getName());
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
