@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.callalin.kaka.android.Login;
 import cn.callalin.kaka.android.Main;
@@ -25,6 +25,7 @@ import server.BackendServer;
 
 /** The kaka app's start: its Application, the splash (Login) and, when the splash ends, Main. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = cn.callalin.kaka.android.data.MyApplication.class)
 public class KakaStartTest {
 
@@ -56,8 +57,7 @@ public class KakaStartTest {
 
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = AppStart.visibleTexts(main.getWindow().getDecorView(), new ArrayList<String>());
-        System.out.println("[kaka] Main shows: " + texts);
+        List<String> texts = AppStart.show("kaka", "kaka", main);
         assertTrue(texts.toString(), !texts.isEmpty());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.callalin.mishu.android.Login;
 import cn.callalin.mishu.android.Main;
@@ -26,6 +26,7 @@ import server.BackendServer;
 
 /** The mishu app's start: its Application, the splash (Login) building the pages, then Main. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MyApplication.class)
 public class MishuStartTest {
 
@@ -44,8 +45,7 @@ public class MishuStartTest {
 
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = AppStart.visibleTexts(main.getWindow().getDecorView(), new ArrayList<String>());
-        System.out.println("[mishu] Main shows: " + texts);
+        List<String> texts = AppStart.show("mishu", "mishu", main);
         assertTrue(texts.toString(), !texts.isEmpty());
     }
 }

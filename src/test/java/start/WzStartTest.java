@@ -16,13 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.xiaomi.android.wz.R;
@@ -32,9 +36,11 @@ import server.BackendServer;
 
 /**
  * The wz app's start: WeiZhangApplication (made by Robolectric from the manifest), the splash
- * (StartScreenActivity) with its inline ad or, on the first run, its guide pages, then HomeActivity.
+ * (StartScreenActivity) with its inline ad or, on the first run, its guide pages, then HomeActivity,
+ * whose texts and PNG (target/screenshots/wz.png) the ad path writes after the home page's first load.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WzStartTest {
 
     @BeforeClass
@@ -81,6 +87,14 @@ public class WzStartTest {
         assertNotNull("the splash never opened home", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // Home, on the tab the splash names, after its first load (the server's link row).
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        View decor = home.getWindow().getDecorView();
+        TestSupport.poll(15000, Duration.ofMillis(100),
+                () -> AppStart.visibleTexts(decor, new ArrayList<String>()).contains("违章高发地点"));
+        List<String> texts = AppStart.show("wz", "wz", home);
+        assertTrue(texts.toString(), texts.contains("违章高发地点"));
     }
 
     @Test
