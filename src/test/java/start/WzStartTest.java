@@ -88,13 +88,14 @@ public class WzStartTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        // Home, on the tab the splash names, after its first load (the server's link row).
+        // Home, on the tab the splash names, after its first load (the server's link row and dials).
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         View decor = home.getWindow().getDecorView();
-        TestSupport.poll(15000, Duration.ofMillis(100),
-                () -> AppStart.visibleTexts(decor, new ArrayList<String>()).contains("违章高发地点"));
+        ViewGroup dials = (ViewGroup) home.findViewById(R.id.dial_view);
+        TestSupport.poll(15000, Duration.ofMillis(100), () -> dials.getChildCount() > 0
+                && AppStart.visibleTexts(decor, new ArrayList<String>()).contains("违章高发地点"));
         List<String> texts = AppStart.show("wz", "wz", home);
-        assertTrue(texts.toString(), texts.contains("违章高发地点"));
+        assertTrue(texts.toString(), texts.contains("违章高发地点") && dials.getChildCount() > 0);
     }
 
     @Test
