@@ -16,6 +16,7 @@ import buycarview.CarListView;
  * The models of step 3: GET /api/open/v3/guide/car-list.htm?serialIds&carIds&cityCode →
  * [RecommendCar] (the models of the step-2 serials plus the cars added by id). Adding or
  * replacing cars asks the same path for just those ids; the selection is kept in PelmeVanModel.
+ * onAddCarFinished is the view's network-error path.
  */
 public class CarListPresenter extends BasePresenter<CarListView> {
     private static final TypeReference<List<RecommendCar>> LIST = new TypeReference<List<RecommendCar>>() {
@@ -40,7 +41,7 @@ public class CarListPresenter extends BasePresenter<CarListView> {
             @Override
             public void onNetError(String message) {
                 if (getView() != null) {
-                    getView().onAddCarFailed(-1, message, isAddCar);
+                    getView().onAddCarFinished(message, isAddCar);
                 }
             }
         });
@@ -52,7 +53,6 @@ public class CarListPresenter extends BasePresenter<CarListView> {
             public void onApiSuccess(List<RecommendCar> data) {
                 if (getView() != null) {
                     getView().onCarsLoaded(data, true);
-                    getView().onAddCarFinished("添加成功", showToastMsg);
                 }
             }
 
@@ -66,7 +66,7 @@ public class CarListPresenter extends BasePresenter<CarListView> {
             @Override
             public void onNetError(String message) {
                 if (getView() != null) {
-                    getView().onAddCarFailed(-1, message, showToastMsg);
+                    getView().onAddCarFinished(message, showToastMsg);
                 }
             }
         });

@@ -37,8 +37,8 @@ public class PelmeVanDelegate extends ItemViewBinder<CarPriceBreakdown, PelmeVan
     protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull CarPriceBreakdown item) {
         final CarEntity car = item.getCarPrice() == null ? null : item.getCarPrice().getModel();
         holder.nameView.setText(car == null ? "" : car.getSerialName() + " " + car.getYear() + "款 " + car.getName());
-        holder.fullPriceView.setText("全款价：" + PriceFormatter.formatPrice(item.getFullPrice()));
-        holder.downPaymentView.setText("首付：" + PriceFormatter.formatPrice(item.getDownPayment()));
+        holder.fullPriceView.setText("全款价：" + PriceFormatter.formatPrice(item.getFullPrice()) + "万");
+        holder.downPaymentView.setText("首付：" + PriceFormatter.formatPrice(item.getDownPayment()) + "万");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

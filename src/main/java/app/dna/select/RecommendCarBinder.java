@@ -63,7 +63,7 @@ public class RecommendCarBinder extends BaseAdapter {
         if (serial != null) {
             nameView.setText(serial.getName());
             if (serial.getMinPrice() > 0 || serial.getMaxPrice() > 0) {
-                priceView.setText(PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()));
+                priceView.setText(PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()) + "万");
             } else {
                 priceView.setText("暂无报价");
             }

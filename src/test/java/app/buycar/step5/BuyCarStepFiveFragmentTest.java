@@ -55,7 +55,7 @@ public class BuyCarStepFiveFragmentTest {
         TextView fullPrice = list.getChildAt(1).findViewById(R.id.tv_buy_car_guide_step_five_item_full_price);
         // The local (Beijing, the default city) dealer price comes first: 朗逸 129900 less 8 % = 119508;
         // + tax 119508/1.13*10 % (10576) + insurance 950 + 2.5 % (2988) = 134022 yuan.
-        assertEquals("全款价：" + com.solvino.qichebaojia.lib.utils.PriceFormatter.formatPrice(134022L), fullPrice.getText().toString());
+        assertEquals("全款价：" + com.solvino.qichebaojia.lib.utils.PriceFormatter.formatPrice(134022L) + "万", fullPrice.getText().toString());
 
         fragment.getView().findViewById(R.id.tv_buy_car_guide_step_five_add_to_compare).performClick();
         waitUntil(10000, () -> "加入车库成功".equals(ShadowToast.getTextOfLatestToast()));

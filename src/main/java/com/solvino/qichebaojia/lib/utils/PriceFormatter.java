@@ -32,13 +32,13 @@ public final class PriceFormatter {
     // ---- prices ----
 
     /**
-     * 125800 → "12.58万"; 0 or less → "暂无".
+     * 125800 → "12.58" in 万, without the unit: the callers append it; 0 or less → "0".
      */
     public static String formatPrice(long yuan) {
         if (yuan <= 0) {
-            return "暂无";
+            return "0";
         }
-        return formatPriceNumber((double) yuan) + "万";
+        return formatPriceNumber((double) yuan);
     }
 
     public static String formatPrice(double yuan) {
@@ -57,19 +57,16 @@ public final class PriceFormatter {
     }
 
     /**
-     * "12.58-20.00万"; one side missing shows the other alone.
+     * "12.58-20.00" in 万, without the unit; one side missing shows the other alone; none → "0".
      */
     public static String formatPriceRange(long min, long max) {
-        if (min <= 0 && max <= 0) {
-            return "暂无报价";
-        }
         if (min <= 0 || min == max) {
             return formatPrice(max > 0 ? max : min);
         }
         if (max <= 0) {
             return formatPrice(min);
         }
-        return formatPriceNumber(min) + "-" + formatPriceNumber(max) + "万";
+        return formatPriceNumber(min) + "-" + formatPriceNumber(max);
     }
 
     /**

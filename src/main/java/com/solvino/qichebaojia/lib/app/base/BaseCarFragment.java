@@ -91,6 +91,11 @@ public abstract class BaseCarFragment extends Fragment implements UserBehaviorSt
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewCreated) {
+            // A step page entered through next() loads again from what the steps before it saved.
+            if (entered) {
+                entered = false;
+                initData();
+            }
             onVisibleToUser();
             checkLazyLoad();
         }
@@ -211,7 +216,7 @@ public abstract class BaseCarFragment extends Fragment implements UserBehaviorSt
     }
 
     /**
-     * Marks a page of a step pager as reached.
+     * Marks a page of a step pager as reached: it loads again when it is next shown.
      */
     public void setEntered(boolean entered) {
         this.entered = entered;

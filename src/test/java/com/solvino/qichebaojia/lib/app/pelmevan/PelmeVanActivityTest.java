@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,7 +32,7 @@ import cn.callalin.android.core.activity.ActivityRouter;
 import server.BackendServer;
 import start.TestSupport;
 
-/** Five-step guide from its route: step one asks gender, budget and era, sends them, moves on. */
+/** Five-step guide from its route: step one asks gender, budget and era, sends them; next() leads through steps 2-5. */
 @RunWith(RobolectricTestRunner.class)
 public class PelmeVanActivityTest {
 
@@ -98,5 +102,41 @@ public class PelmeVanActivityTest {
         assertEquals("on step two", 1, PelmeVanModel.get().getMaxStep());
         assertTrue(activity.findViewById(R.id.tv_buy_car_guide_step_2).isEnabled());
         assertTrue(activity.findViewById(R.id.tv_buy_car_guide_step_2).isSelected());
+
+        // Each step entered through next() loads what the step before it saved.
+        View two = activity.getPages().get(1).getView();
+        assertEquals("男车主", ((TextView) two.findViewById(R.id.tv_buy_car_guide_step_two_gender)).getText().toString());
+        RecyclerView serials = two.findViewById(R.id.rv_buy_car_guide_step_two_data);
+        // Within 8-12万: 秦PLUS, 朗逸, 卡罗拉.
+        waitUntil(10000, () -> serials.getAdapter().getItemCount() == 3);
+        layout(serials).getChildAt(1).findViewById(R.id.iv_buy_car_guide_two_serial_item_select).performClick();
+        two.findViewById(R.id.tv_buy_car_guide_step_two_confirm).performClick();
+        two.findViewById(R.id.tv_buy_car_guide_step_two_result_next).performClick();
+
+        View three = activity.getPages().get(2).getView();
+        RecyclerView models = three.findViewById(R.id.rv_buy_car_guide_step_three);
+        // Top entrances, the two 朗逸 models, the add-car row.
+        waitUntil(10000, () -> models.getAdapter().getItemCount() == 4);
+        layout(models).getChildAt(1).findViewById(R.id.iv_buy_car_guide_step_three_item_image).performClick();
+        three.findViewById(R.id.tv_buy_car_guide_step_three_confirm).performClick();
+
+        Fragment four = activity.getPages().get(3);
+        RecyclerView prices = four.getView().findViewById(R.id.rv_buy_car_guide_step_four);
+        waitUntil(10000, () -> prices.getAdapter().getItemCount() == 3);
+        layout(prices).getChildAt(1).findViewById(R.id.iv_buy_car_guide_step_four_item_check).performClick();
+        four.getView().findViewById(R.id.tv_buy_car_guide_step_four_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) four.getChildFragmentManager().findFragmentByTag("inquiry_price")).dismiss();
+
+        RecyclerView costs = activity.getPages().get(4).getView().findViewById(R.id.rv_buy_car_guide_step_five);
+        waitUntil(10000, () -> costs.getAdapter().getItemCount() == 2);
+        assertEquals(4, PelmeVanModel.get().getMaxStep());
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
     }
 }

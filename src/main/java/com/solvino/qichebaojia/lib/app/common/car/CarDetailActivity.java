@@ -48,7 +48,7 @@ public class CarDetailActivity extends SimpleContentActivity {
         setTitle(car.getSerialName() != null ? car.getSerialName() : "车型详情");
         HistoryManager.getInstance().addCarHistory(car);
         addLine((car.getYear() != null ? car.getYear() + "款 " : "") + (car.getName() != null ? car.getName() : ""), 18, 0xFF333333);
-        addLine("厂商指导价：" + PriceFormatter.formatPrice(car.getPrice()), 16, 0xFFFF4A3A);
+        addLine("厂商指导价：" + PriceFormatter.formatPrice(car.getPrice()) + "万", 16, 0xFFFF4A3A);
         if (car.getTransmission() != null) {
             addLine("变速箱：" + car.getTransmission());
         }

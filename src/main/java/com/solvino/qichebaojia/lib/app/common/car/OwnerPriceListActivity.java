@@ -52,7 +52,7 @@ public class OwnerPriceListActivity extends SimpleContentActivity {
                     return;
                 }
                 for (Long price : data) {
-                    addLine("裸车价 " + PriceFormatter.formatPrice(price == null ? 0 : price));
+                    addLine("裸车价 " + PriceFormatter.formatPrice(price == null ? 0 : price) + "万");
                 }
             }
 

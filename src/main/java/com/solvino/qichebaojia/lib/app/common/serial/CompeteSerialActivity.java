@@ -40,7 +40,7 @@ public class CompeteSerialActivity extends SimpleContentActivity {
         }
         int rank = 1;
         for (final SerialEntity serial : serials) {
-            addAction(rank++ + ". " + serial.getName() + "  " + PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()),
+            addAction(rank++ + ". " + serial.getName() + "  " + PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()) + "万",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

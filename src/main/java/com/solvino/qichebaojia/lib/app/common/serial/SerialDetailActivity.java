@@ -56,7 +56,7 @@ public class SerialDetailActivity extends SimpleContentActivity {
         if (serial.getName() != null) {
             addLine(serial.getName(), 20, 0xFF333333);
         }
-        addLine("厂商指导价：" + PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()), 16, 0xFFFF4A3A);
+        addLine("厂商指导价：" + PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()) + "万", 16, 0xFFFF4A3A);
         if (serial.getLevel() != null) {
             addLine("级别：" + serial.getLevel());
         }

@@ -65,7 +65,7 @@ public class SerialListAdapter extends MultiBrandAdapter {
         }
         SerialEntity serial = getSerialAt(section, position);
         ((TextView) row.getChildAt(0)).setText(serial == null ? "" : serial.getName());
-        ((TextView) row.getChildAt(1)).setText(serial == null ? "" : PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()));
+        ((TextView) row.getChildAt(1)).setText(serial == null ? "" : PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()) + "万");
         return row;
     }
 }
