@@ -420,6 +420,11 @@ public final class AreaFRoutes {
                         JSONObject row = new JSONObject();
                         row.put("serial", serialEntity(brand, serial));
                         row.put("rankInfo", "口碑 " + serial.getDoubleValue("score"));
+                        JSONArray carIds = new JSONArray();
+                        for (Object model : serial.getJSONArray("models")) {
+                            carIds.add(((JSONObject) model).getLongValue("id"));
+                        }
+                        row.put("carIdList", carIds);
                         found.add(row);
                     }
                 }

@@ -1,7 +1,6 @@
 package com.solvino.qichebaojia.lib.app.conditionselectcar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.poll;
@@ -10,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.R;
-import com.solvino.qichebaojia.lib.model.entity.ConditionSelectCarParam;
-import com.solvino.qichebaojia.lib.utils.event.Event;
-import com.solvino.qichebaojia.lib.utils.event.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,16 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
+import cn.callalin.android.core.activity.ActivityRouter;
 import server.BackendServer;
 import start.TestSupport;
 
-/** Popular tags (tag → its cars) and selection by level (live count, result sent back). */
+/** Popular tags (tag → its cars); from the route: selection by level or price (live count, results change), a serial's models. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionSelectCarTest {
 
@@ -63,6 +63,39 @@ public class ConditionSelectCarTest {
         return null;
     }
 
+    /** The serial names the result list shows. */
+    private static List<String> serials(ConditionSelectCarActivity activity) {
+        ConditionSelectCarResultAdapter adapter = (ConditionSelectCarResultAdapter) find(activity.getWindow().getDecorView(), ListView.class).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(adapter.getItem(i).getSerial().getName());
+        }
+        return names;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ConditionSelectCarActivity openFromRoute() throws Exception {
+        assertTrue(ActivityRouter.navigate("http://car.nav.callalin.cn/condition-select-car", false));
+        ConditionSelectCarActivity activity = Robolectric.buildActivity(ConditionSelectCarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        poll(10000, Duration.ofMillis(50), () -> serials(activity).size() > 0);
+        return activity;
+    }
+
     @Test
     public void popularTagOpensTheCarsOfThatTag() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,50 +112,83 @@ public class ConditionSelectCarTest {
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConditionSelectCarActivity.class.getName(), result.getComponent().getClassName());
         final ConditionSelectCarActivity cars = Robolectric.buildActivity(ConditionSelectCarActivity.class, result).setup().get();
-        final View content = cars.getWindow().getDecorView();
-        poll(10000, Duration.ofMillis(50), () -> findText(content, "汉") != null);
+        poll(10000, Duration.ofMillis(50), () -> serials(cars).size() > 0);
         // Rated 4.5 and up, best first: 汉, 秦PLUS, 奥迪A4L.
-        assertNotNull(findText(content, "汉  "));
-        assertNotNull(findText(content, "奥迪A4L  "));
-        assertEquals(null, findText(content, "朗逸  "));
+        assertEquals(Arrays.asList("汉", "秦PLUS", "奥迪A4L"), serials(cars));
     }
 
     @Test
-    public void levelChoiceCountsTheCarsAndSendsTheLevels() throws Exception {
-        final List<ConditionSelectCarLevelParamEvent> sent = new ArrayList<>();
-        EventBus.Subscriber subscriber = new EventBus.Subscriber() {
-            @Override
-            public <E extends Event> void onEvent(E event) {
-                sent.add((ConditionSelectCarLevelParamEvent) event);
-            }
-        };
-        EventBus.register(subscriber, Collections.<Class<? extends Event>>singletonList(ConditionSelectCarLevelParamEvent.class));
-        try {
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            ConditionSelectCarLevelActivity.start(caller, new ConditionSelectCarParam(), null, 42);
-            ConditionSelectCarLevelActivity activity = Robolectric.buildActivity(ConditionSelectCarLevelActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().get();
-            final TextView result = (TextView) activity.findViewById(R.id.tv_level_result);
-            // All levels: the whole catalogue, 9 models.
-            poll(10000, Duration.ofMillis(50), () -> result.getText().toString().startsWith("有"));
-            assertEquals("有 9 款车型符合要求", result.getText().toString());
+    public void levelChoiceCountsTheCarsAndChangesTheResults() throws Exception {
+        ConditionSelectCarActivity screen = openFromRoute();
+        List<String> all = serials(screen);
+        findText(screen.getWindow().getDecorView(), "按级别筛选").performClick();
+        ConditionSelectCarLevelActivity activity = Robolectric.buildActivity(ConditionSelectCarLevelActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        final TextView result = (TextView) activity.findViewById(R.id.tv_level_result);
+        // All levels: the whole catalogue, 9 models.
+        poll(10000, Duration.ofMillis(50), () -> result.getText().toString().startsWith("有"));
+        assertEquals("有 9 款车型符合要求", result.getText().toString());
 
-            ViewGroup cars = (ViewGroup) activity.findViewById(R.id.hev_search_car_frag_filter_level_car);
-            for (int i = 0; i < cars.getChildCount(); i++) {
-                if (findText(cars.getChildAt(i), "紧凑型车") != null) {
-                    cars.getChildAt(i).performClick();
+        for (int id : new int[]{R.id.hev_search_car_frag_filter_level_car, R.id.hev_search_car_frag_filter_level_suv}) {
+            ViewGroup levels = (ViewGroup) activity.findViewById(id);
+            for (int i = 0; i < levels.getChildCount(); i++) {
+                if (findText(levels.getChildAt(i), "中型车") != null || findText(levels.getChildAt(i), "紧凑型SUV") != null) {
+                    levels.getChildAt(i).performClick();
                 }
             }
-            poll(10000, Duration.ofMillis(50), () -> "有 4 款车型符合要求".equals(result.getText().toString()));
-            assertEquals("有 4 款车型符合要求", result.getText().toString());
-
-            activity.findViewById(R.id.layout_level_result).performClick();
-            assertEquals(1, sent.size());
-            assertEquals(42, sent.get(0).requestId);
-            assertEquals(Collections.singletonList("a"), sent.get(0).param.getLevelList());
-            assertTrue(activity.isFinishing());
-        } finally {
-            EventBus.unregister(subscriber);
         }
+        poll(10000, Duration.ofMillis(50), () -> "有 4 款车型符合要求".equals(result.getText().toString()));
+        assertEquals("有 4 款车型符合要求", result.getText().toString());
+
+        activity.findViewById(R.id.layout_level_result).performClick();
+        assertTrue(activity.isFinishing());
+        poll(10000, Duration.ofMillis(50), () -> !serials(screen).equals(all));
+        assertEquals("b,suva", BackendServer.start().received.stream()
+                .filter(r -> r.path.endsWith("condition-select-car/result.htm")).reduce((a, b) -> b).get().param("levelList"));
+        assertEquals(new HashSet<>(Arrays.asList("奥迪A4L", "奥迪Q4 e-tron", "ID.4 CROZZ")), new HashSet<>(serials(screen)));
+    }
+
+    @Test
+    public void priceChoiceCountsTheCarsAndChangesTheResults() throws Exception {
+        ConditionSelectCarActivity screen = openFromRoute();
+        List<String> all = serials(screen);
+        findText(screen.getWindow().getDecorView(), "价格").performClick();
+        SelectPriceLayout price = find(screen.getWindow().getDecorView(), SelectPriceLayout.class);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        TextView count = (TextView) price.findViewById(R.id.tv_result);
+        ViewGroup chips = (ViewGroup) price.findViewById(R.id.hev_price);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (findText(chips.getChildAt(i), "8-12") != null) {
+                chips.getChildAt(i).performClick();
+            }
+        }
+        poll(10000, Duration.ofMillis(50), () -> count.getText().toString().startsWith("有"));
+        // 秦PLUS's two models and 卡罗拉's.
+        assertEquals("有 3 款车符合条件", count.getText().toString());
+
+        price.findViewById(R.id.layout_result).performClick();
+        assertEquals(View.GONE, price.getVisibility());
+        poll(10000, Duration.ofMillis(50), () -> !serials(screen).equals(all));
+        assertEquals(new HashSet<>(Arrays.asList("秦PLUS", "卡罗拉")), new HashSet<>(serials(screen)));
+    }
+
+    @Test
+    public void aSerialsCarCountOpensItsModels() throws Exception {
+        ConditionSelectCarActivity screen = openFromRoute();
+        ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+        View row = list.getAdapter().getView(serials(screen).indexOf("奥迪A4L"), null, list);
+        TextView models = (TextView) row.findViewById(R.id.tv_model_count);
+        assertEquals("共 2 款车型符合选择", models.getText().toString());
+        models.performClick();
+        poll(10000, Duration.ofMillis(50), () -> ShadowDialog.getLatestDialog() != null);
+        ListView cars = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        // The 2026款 header, then its two models.
+        assertEquals(3, cars.getAdapter().getCount());
+        CarGroupAdapter groups = (CarGroupAdapter) cars.getAdapter();
+        assertEquals("2026款", groups.getGroup(0).getGroupName());
+        View car = cars.getAdapter().getView(1, null, cars);
+        assertEquals("2026款 40 TFSI 时尚动感型",
+                ((TextView) car.findViewById(R.id.tv_condition_select_car_car_list_item_name)).getText().toString());
+        assertEquals("32.18万", ((TextView) car.findViewById(R.id.tv_condition_select_car_car_list_item_price)).getText().toString());
     }
 }
