@@ -2,6 +2,8 @@ package com.solvino.qichebaojia.lib.app.configuration;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
+import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +14,20 @@ import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.app.base.BaseCarFragment;
 import com.solvino.qichebaojia.lib.app.configuration.widget.ConfigurationListener;
+import com.solvino.qichebaojia.lib.model.entity.CarComprehensiveCompareEntity;
 import com.solvino.qichebaojia.lib.model.entity.CarEntity;
+import com.solvino.qichebaojia.lib.model.network.ApiCallback;
+import com.solvino.qichebaojia.lib.model.network.SimpleApiRequester;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The second page of the car comparison (beside the parameter table): tabs 详解 (0), 外观内饰 (1)
  * and 价格 (2) for the compared cars. It follows the table's car list (add, change, remove).
- * 外观内饰 is CompareAppearanceFragment; 详解 and 价格 list the compared cars.
+ * 外观内饰 is CompareAppearanceFragment, handed the compared cars (a strip of two at a time:
+ * CompareCarPagerAdapter) and their pairs; 详解 and 价格 list the compared cars, loaded by id
+ * (GET /api/open/v3/car/configuration.htm?carIds → carList).
  */
 public class AdOptionsResolver extends BaseCarFragment implements ConfigurationListener {
 
@@ -32,6 +40,9 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
     private LinearLayout listView;
     private CompareAppearanceFragment appearanceFragment;
     private int tab;
+    private ViewPager carPager;
+    private CompareCarPagerAdapter carAdapter;
+    private final List<Pair<CarComprehensiveCompareEntity, CarComprehensiveCompareEntity>> pairList = new ArrayList<>();
 
     public static AdOptionsResolver newInstance(ArrayList<String> carIdList) {
         AdOptionsResolver fragment = new AdOptionsResolver();
@@ -55,12 +66,51 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
         listView = new LinearLayout(inflater.getContext());
         listView.setOrientation(LinearLayout.VERTICAL);
         this.container.addView(listView);
-        return this.container;
+        carPager = new ViewPager(inflater.getContext());
+        carPager.setVisibility(View.GONE);
+        carAdapter = new CompareCarPagerAdapter(carPager, false);
+        carAdapter.setCarList(cars);
+        carPager.setAdapter(carAdapter);
+        carPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (appearanceFragment != null) {
+                    appearanceFragment.refreshCarSelection();
+                }
+            }
+        });
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(carPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, inflater.getContext().getResources().getDisplayMetrics())));
+        root.addView(this.container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return root;
     }
 
     @Override
     protected void initData() {
         switchTab(tab);
+        if (cars.isEmpty() && !carIdList.isEmpty()) {
+            new SimpleApiRequester<com.alibaba.fastjson.JSONObject>("/api/open/v3/car/configuration.htm",
+                    SimpleApiRequester.query("carIds", android.text.TextUtils.join(",", carIdList)),
+                    com.alibaba.fastjson.JSONObject.class).request(new ApiCallback<com.alibaba.fastjson.JSONObject>() {
+                @Override
+                public void onApiSuccess(com.alibaba.fastjson.JSONObject data) {
+                    if (cars.isEmpty() && data != null && data.getJSONArray("carList") != null) {
+                        cars.addAll(data.getJSONArray("carList").toJavaList(CarEntity.class));
+                        refresh();
+                    }
+                }
+
+                @Override
+                public void onFailLoaded(int errorCode, String message) {
+                }
+
+                @Override
+                public void onNetError(String message) {
+                }
+            });
+        }
     }
 
     /** Shows tab 0 详解, 1 外观内饰 or 2 价格. */
@@ -69,13 +119,18 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
         if (container == null || !isAdded()) {
             return;
         }
+        carPager.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         if (index == 1) {
             listView.setVisibility(View.GONE);
             if (appearanceFragment == null) {
                 appearanceFragment = new CompareAppearanceFragment();
+                appearanceFragment.setPairData(pairList, carPager, carAdapter);
+                // Picks the pair on screen before the page's first load.
+                appearanceFragment.refreshCarSelection();
                 getChildFragmentManager().beginTransaction().add(container.getId(), appearanceFragment).commitAllowingStateLoss();
             } else {
                 getChildFragmentManager().beginTransaction().show(appearanceFragment).commitAllowingStateLoss();
+                appearanceFragment.refreshCarSelection();
             }
         } else {
             if (appearanceFragment != null) {
@@ -139,6 +194,17 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
     }
 
     private void refresh() {
+        // One pair a neighbouring two of the compared cars.
+        pairList.clear();
+        for (int i = 0; i + 1 < cars.size(); i++) {
+            pairList.add(new Pair<>(new CarComprehensiveCompareEntity(), new CarComprehensiveCompareEntity()));
+        }
+        if (carAdapter != null) {
+            carAdapter.setCarList(cars);
+        }
+        if (appearanceFragment != null && tab == 1) {
+            appearanceFragment.refreshCarSelection();
+        }
         if (listView != null && tab != 1) {
             bindList();
         }

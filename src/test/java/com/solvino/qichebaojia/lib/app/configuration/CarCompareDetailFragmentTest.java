@@ -7,6 +7,7 @@ import static start.TestSupport.poll;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 
@@ -24,7 +25,7 @@ import java.util.Arrays;
 import server.BackendServer;
 import start.TestSupport;
 
-/** Car comparison: two models side by side in the parameter table; "hide same" drops equal rows. */
+/** Car comparison: two models side by side in the parameter table; "hide same" drops equal rows; 外观/内饰 shows the pair's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCompareDetailFragmentTest {
 
@@ -57,5 +58,22 @@ public class CarCompareDetailFragmentTest {
         ((SwitchCompat) activity.findViewById(R.id.switch_configuration_hide_same)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows - 3, table.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void appearanceTabShowsTheImagesOfTheComparedPair() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigurationActivity.start(caller, Arrays.asList("100101", "400101"));
+        ConfigurationActivity activity = Robolectric.buildActivity(ConfigurationActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        int before = BackendServer.start().received.size();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first pair on the car strip: 奥迪A4L and 卡罗拉, with their pictures.
+        assertTrue(poll(10000, () -> BackendServer.start().received.stream().anyMatch(r -> "/api/open/v3/car/compare-image.htm".equals(r.path)
+                && "100101".equals(r.param("leftCarId")) && "400101".equals(r.param("rightCarId")))));
+        assertTrue(BackendServer.start().received.subList(before, BackendServer.start().received.size()).stream().noneMatch(r -> "/api/open/v3/car/compare-image.htm".equals(r.path)
+                && "0".equals(r.param("leftCarId"))));
     }
 }
