@@ -501,7 +501,8 @@ public final class AreaFRoutes {
             String serialId = request.param("serialId", "");
             for (Object o : catalogue().getJSONArray("usedCars")) {
                 JSONObject car = usedCar(((JSONObject) o).getString("id"));
-                double price = car.getDoubleValue("price");
+                // The list filter is in 万.
+                double price = car.getDoubleValue("price") / 10000;
                 if ((city.isEmpty() || city.equals(car.getString("city")))
                         && (min <= 0 || price >= min) && (max <= 0 || price <= max)
                         && (brandId.isEmpty() || brandId.equals(car.getString("brand")))
@@ -520,7 +521,7 @@ public final class AreaFRoutes {
             List<JSONObject> cars = new ArrayList<>();
             for (Object o : catalogue().getJSONArray("usedCars")) {
                 JSONObject car = usedCar(((JSONObject) o).getString("id"));
-                long yuan = Math.round(car.getDoubleValue("price") * 10000);
+                long yuan = car.getLongValue("price");
                 if ((city.isEmpty() || city.equals(car.getString("city")))
                         && yuan >= min && (max <= 0 || yuan <= max)) {
                     cars.add(car);
@@ -702,7 +703,8 @@ public final class AreaFRoutes {
             car.put("mileage", seed.getIntValue("mileage"));
             car.put("city", seed.getIntValue("city"));
             car.put("cityName", seed.getString("cityName"));
-            car.put("price", seed.getDoubleValue("price"));
+            // CarInfo.price is in yuan; the seed gives 万.
+            car.put("price", Math.round(seed.getDoubleValue("price") * 10000));
             car.put("reason", seed.getString("reason"));
             JSONObject image = new JSONObject();
             image.put("url", "http://img.used-car.example/car/" + id + ".png");
