@@ -32,14 +32,30 @@ public final class AreaGRoutes {
     public static void register(final BackendServer server) {
         // ---- car-price API ----
         server.route(CARPRICE_HOST, "/api/open/v3/homepage/hot-serial.htm", request -> {
+            // filter: the user's price range "min-max" in 万 (max 0: open) from the home, or a city code.
             JSONArray answer = new JSONArray();
-            for (Object id : app().getJSONArray("hotSerialIds")) {
-                JSONObject serial = serial(((Number) id).longValue());
-                if (serial != null) {
-                    answer.add(serialEntity(serial, "true".equals(request.param("needPrice"))));
-                }
+            for (JSONObject serial : hotSerials(request.param("filter", ""))) {
+                answer.add(serialEntity(serial, "true".equals(request.param("needPrice"))));
             }
             return BackendServer.ok(answer);
+        });
+        server.route(CARPRICE_HOST, "/api/open/v3/homepage/user-pop-info.htm", request -> {
+            // The first hot serial within the user's price range (yuan), with the city's discount.
+            long min = Long.parseLong(request.param("minPrice", "0"));
+            long max = Long.parseLong(request.param("maxPrice", "0"));
+            Double rate = app().getJSONObject("priceDiscount").getJSONObject("cities").getDouble(request.param("cityCode", ""));
+            List<JSONObject> serials = hotSerials(min / 10000 + "-" + max / 10000);
+            if (rate == null || serials.isEmpty()) {
+                return BackendServer.ok(null);
+            }
+            JSONObject serial = serials.get(0);
+            JSONObject pop = new JSONObject();
+            pop.put("title", serial.getString("name") + "本地降价");
+            pop.put("subTitle", "最高直降" + Math.round(priceSpan(serial)[1] * rate) + "元");
+            pop.put("description", "本地经销商优惠" + Math.round(rate * 100) + "%");
+            pop.put("imageUrl", serial.getString("logo"));
+            pop.put("actionUrl", "http://car.nav.callalin.cn/decline-list");
+            return BackendServer.ok(pop);
         });
         server.route(CARPRICE_HOST, "/api/open/v3/price/get-model-price-list.htm", request -> {
             JSONArray items = new JSONArray();
@@ -467,6 +483,22 @@ public final class AreaGRoutes {
     }
 
     /** The lowest and highest list price of a catalogue serial's models. */
+    /** The hot serials whose price span meets the range "min-max" in 万 (max 0: open); any other filter keeps all. */
+    private static List<JSONObject> hotSerials(String filter) {
+        String[] range = filter.split("-");
+        boolean priced = range.length == 2 && range[0].matches("\\d+") && range[1].matches("\\d+");
+        long min = priced ? Long.parseLong(range[0]) * 10000 : 0;
+        long max = priced ? Long.parseLong(range[1]) * 10000 : 0;
+        List<JSONObject> list = new ArrayList<>();
+        for (Object id : app().getJSONArray("hotSerialIds")) {
+            JSONObject serial = serial(((Number) id).longValue());
+            if (serial != null && priceSpan(serial)[1] >= min && (max <= 0 || priceSpan(serial)[0] <= max)) {
+                list.add(serial);
+            }
+        }
+        return list;
+    }
+
     private static long[] priceSpan(JSONObject serial) {
         long min = Long.MAX_VALUE;
         long max = 0;

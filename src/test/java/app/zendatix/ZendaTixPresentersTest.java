@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.TestSupport.poll;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.conditionselectcar.ConditionSelectCarActivity;
 import com.solvino.qichebaojia.lib.app.quotation.ZendaTixFragment;
 
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +81,18 @@ public class ZendaTixPresentersTest {
         assertTrue(first.toString(), first.contains("五步购车法"));
         List<String> entrances = texts(header.findViewById(R.id.hev_quotation_header_entrance));
         assertTrue(entrances.toString(), entrances.containsAll(java.util.Arrays.asList("条件选车", "降价", "购车计算")));
+        // Each opens the screen its route registers: 条件选车 the condition select.
+        ViewGroup row = header.findViewById(R.id.hev_quotation_header_entrance);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (texts(row.getChildAt(i)).contains("条件选车")) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (opened == null) {
+            opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ConditionSelectCarActivity.class.getName(), opened.getComponent().getClassName());
 
         // The hot brands row comes next, below the header.
         ((RecyclerView) root.findViewById(R.id.brand_recyclerView)).scrollToPosition(1);
