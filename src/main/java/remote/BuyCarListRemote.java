@@ -4,7 +4,7 @@ import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 
 /**
  * GET /api/open/car/list.htm?cityCode&minPrice&maxPrice&brandId&serialId&page&limit →
- * CarListResult {total, itemList: [CarInfo]}. Prices in 10,000 yuan.
+ * CarListResult {total, itemList: [CarInfo]} (CarInfo.price in yuan). Filter prices in 10,000 yuan.
  */
 public class BuyCarListRemote {
     public UsedCarRequest getCarList(FilterParam filter, String cityCode, int page, int limit) {
