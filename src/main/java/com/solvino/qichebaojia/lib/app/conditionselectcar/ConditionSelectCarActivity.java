@@ -47,6 +47,8 @@ public class ConditionSelectCarActivity extends BaseActivity implements Conditio
     private ConditionSelectCarParam param;
     private ConditionSelectCarResultAdapter adapter;
     private SelectPriceLayout priceLayout;
+    // Stamps the latest count request; older answers are dropped.
+    private int countStamp;
 
     public static void start(Context context, String query, String title, EntrancePageBase entrancePage) {
         Intent intent = new Intent(context, ConditionSelectCarActivity.class);
@@ -154,20 +156,27 @@ public class ConditionSelectCarActivity extends BaseActivity implements Conditio
         query.setMinPrice(priceRange.getMin() * 10000);
         query.setMaxPrice(priceRange.getMax() * 10000);
         priceLayout.showLoading();
+        final int stamp = ++countStamp;
         new ConditionSelectCarRequester(query).request(new ApiCallback<CarCountByConditionEntity>() {
             @Override
             public void onApiSuccess(CarCountByConditionEntity data) {
-                priceLayout.showResultCount(data == null ? 0 : data.getCarCount());
+                if (stamp == countStamp) {
+                    priceLayout.showResultCount(data == null ? 0 : data.getCarCount());
+                }
             }
 
             @Override
             public void onFailLoaded(int errorCode, String message) {
-                priceLayout.showResultCount(0);
+                if (stamp == countStamp) {
+                    priceLayout.showResultCount(0);
+                }
             }
 
             @Override
             public void onNetError(String message) {
-                priceLayout.showResultCount(0);
+                if (stamp == countStamp) {
+                    priceLayout.showResultCount(0);
+                }
             }
         });
     }

@@ -162,8 +162,8 @@ public class ConditionSelectCarTest {
                 chips.getChildAt(i).performClick();
             }
         }
-        poll(10000, Duration.ofMillis(50), () -> count.getText().toString().startsWith("有"));
-        // 秦PLUS's two models and 卡罗拉's.
+        // 秦PLUS's two models and 卡罗拉's (the count of all prices, asked on opening, is dropped).
+        poll(10000, Duration.ofMillis(50), () -> "有 3 款车符合条件".equals(count.getText().toString()));
         assertEquals("有 3 款车符合条件", count.getText().toString());
 
         price.findViewById(R.id.layout_result).performClick();
