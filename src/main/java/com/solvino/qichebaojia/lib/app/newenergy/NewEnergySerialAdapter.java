@@ -76,7 +76,7 @@ public class NewEnergySerialAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         void bind(final SerialEntity serial) {
             name.setText(serial.getName());
-            price.setText(PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()));
+            price.setText(PriceFormatter.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()) + "万");
             ImageLoader.displayImage(logo, serial.getLogoUrl());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
