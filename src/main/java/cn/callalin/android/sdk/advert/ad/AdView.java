@@ -142,7 +142,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                 EventCenter.getDefaultManager().register(AdViewEvent.class, AdView.this);
                 // setOnKeyListener is overridden below to store a host's listener, so the view's
                 // own key listener is set on the super class.
-                setFocusable(true);
+                setFocusableInTouchMode(true);
                 AdView.super.setOnKeyListener(AdView.this);
             }
 

@@ -53,6 +53,8 @@ public class AdManagerTest {
     @Before
     public void setUp() {
         CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        // Windows are in touch mode, as on a phone.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     static int requests(String path, String param, String value) {
@@ -317,7 +319,8 @@ public class AdManagerTest {
         final Recorder again = new Recorder();
         AdManager.getInstance().loadAd(second, new AdOptions.Builder(145).build(), again);
         waitForClose(second);
-        // The AdView is focusable: with the focus it hears the back key first.
+        // The AdView takes the focus in touch mode too: with the focus it hears the back key first.
+        assertTrue(second.isInTouchMode());
         assertTrue(second.requestFocus());
         activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         waitUntil(15000, () -> again.dismissed);
