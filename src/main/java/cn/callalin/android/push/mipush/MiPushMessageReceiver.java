@@ -51,7 +51,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         MainThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                PushMessageHelper.handleClick(context, clickedData, "");
+                PushMessageHelper.handleClick(context, clickedData, "xiaomi");
             }
         });
     }
