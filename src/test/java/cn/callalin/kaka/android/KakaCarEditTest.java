@@ -69,7 +69,9 @@ public class KakaCarEditTest {
 
     @Test
     public void editorAddsANewCarWithTheBureausInputsAndOpensItsViolations() {
-        EditCar edit = Robolectric.buildActivity(EditCar.class, intent(EditCar.class)).setup().get();
+        ManageCar manage = Robolectric.buildActivity(ManageCar.class, intent(ManageCar.class)).setup().get();
+        manage.findViewById(R.id.btn_add_record).performClick();
+        EditCar edit = Robolectric.buildActivity(EditCar.class, shadowOf(manage).getNextStartedActivityForResult().intent).setup().get();
         edit.findViewById(R.id.top_btn).performClick();
         assertEquals("车型未设置！", ShadowToast.getTextOfLatestToast());
 
@@ -93,6 +95,9 @@ public class KakaCarEditTest {
         Intent list = shadowOf(edit).getNextStartedActivity();
         assertEquals(WeizhangList.class.getName(), list.getComponent().getClassName());
         assertEquals(car.getSearchCarType(), list.getStringExtra(WeizhangList.INTENT_CAR_SEARCH_TYPE));
+        WeizhangList violations = Robolectric.buildActivity(WeizhangList.class, list).setup().get();
+        assertTrue(KakaTesting.texts(violations.getWindow().getDecorView()).toString(),
+                KakaTesting.texts(violations.getWindow().getDecorView()).contains("京D66666"));
     }
 
     @Test

@@ -22,7 +22,8 @@ public class Car implements Serializable, Cloneable {
 
     private String carNumberPrefix;
     private String carNumber;
-    private String searchCarType;
+    /** The plate type of the violation query: "02" (small car) until a screen picks another. */
+    private String searchCarType = "02";
     private String jiaoGuanJu;
     private String brand;
     private String type;
