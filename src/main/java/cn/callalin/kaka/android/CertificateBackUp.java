@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,7 +91,8 @@ public class CertificateBackUp extends Activity implements View.OnClickListener 
 				getImageByCamera.setAction("android.media.action.IMAGE_CAPTURE");
 				// The "output" extra asks the camera app to write the full image to captureFile.
 				// processPhoto falls back to this file when the result carries no data.
-				getImageByCamera.putExtra("output", Uri.fromFile(captureFile));
+				getImageByCamera.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile));
+				getImageByCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				startActivityForResult(getImageByCamera, requestCode);
 			}else {
 				showToast("SD卡不可用，无法使用拍照功能！");

@@ -123,6 +123,33 @@ public class KakaCarJobsTest {
         assertTrue(texts.toString(), texts.contains("行驶证备份：") && texts.contains("车险保单备份："));
     }
 
+    /** 证件备份 → 正面拍照: the host's camera gets a file it may write; the photo it hands back is stored. */
+    @Test
+    public void certificateFrontPhotoGoesThroughTheCameraAndIsStored() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
+        shadowOf(carport).clearNextStartedActivities();
+        Carport.openCertificateBackup(carport, car.getFullCarNumber(), car.getSearchCarType(), "身份证", true);
+        final CertificateBackUp backup = open(CertificateBackUp.class, shadowOf(carport).getNextStartedActivity());
+        backup.findViewById(R.id.back_up_up).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(backup).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        android.net.Uri output = camera.intent.getParcelableExtra("output");
+        assertEquals("content", output.getScheme());
+        // The camera writes its photo into the file that the URI names.
+        try (java.io.OutputStream photo = new java.io.FileOutputStream(backup.captureFile)) {
+            android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(backup).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil(15000, () -> {
+            String[] stored = cn.callalin.kaka.android.data.store.CertificateBackupManager.getphotoPath(
+                    car.getFullCarNumber(), car.getSearchCarType(), "身份证");
+            return stored != null && stored[0] != null && new java.io.File(stored[0]).length() > 0;
+        });
+        assertEquals(android.view.View.VISIBLE, backup.findViewById(R.id.zoom_up).getVisibility());
+    }
+
     @Test
     public void platePrefixPickerReturnsThePickedPrefix() {
         SelectCarNumerPrefix picker = open(SelectCarNumerPrefix.class, intent(SelectCarNumerPrefix.class));
