@@ -383,6 +383,7 @@ public final class AreaERoutes {
             if (c.getString("placeToken").equals(token)) {
                 JSONObject row = new JSONObject(true);
                 row.putAll(c);
+                row.put("authorName", c.getJSONObject("author").getString("name"));
                 row.put("commentId", 100000 + id++);
                 all.add(row);
             }

@@ -96,7 +96,7 @@ public class RanksTest {
         // The killer board's hot comments, then the full list of the same place.
         poll(15000, () -> AppStart.visibleTexts(info.getWindow().getDecorView(), new ArrayList<String>()).toString().contains("这扣分速度太吓人了"));
         String shown = AppStart.visibleTexts(info.getWindow().getDecorView(), new ArrayList<String>()).toString();
-        assertTrue(shown, shown.contains("这扣分速度太吓人了"));
+        assertTrue(shown, shown.contains("小李：这扣分速度太吓人了"));
         info.findViewById(R.id.btn_comment_list).performClick();
         Intent list = shadowOf(info).getNextStartedActivity();
         assertEquals("YOUR_KILLER_PLACE_TOKEN", list.getStringExtra("token"));
