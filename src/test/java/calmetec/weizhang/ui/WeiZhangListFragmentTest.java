@@ -6,6 +6,7 @@ import static start.TestSupport.poll;
 import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +60,13 @@ public class WeiZhangListFragmentTest {
         waitUntil(20000, () -> toast.isShown() && toast.getText().toString().contains("最高立减"));
 
         page.findViewById(R.id.wz__tv_wz_deal).performClick();
-        assertEquals(RoadCameraTicketListActivity.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent deal = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoadCameraTicketListActivity.class.getName(), deal.getComponent().getClassName());
+        // The proxy-pay quote carries the car's saved engine number.
+        Robolectric.buildActivity(RoadCameraTicketListActivity.class, deal).setup();
+        final BackendServer backend = BackendServer.start();
+        waitUntil(20000, () -> backend.received.stream().anyMatch(r -> r.path.equals("/api/open/wz-deal/query.htm")));
+        assertEquals("123456", backend.received.stream().filter(r -> r.path.equals("/api/open/wz-deal/query.htm"))
+                .findFirst().get().param("ein"));
     }
 }

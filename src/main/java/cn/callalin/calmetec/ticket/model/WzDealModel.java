@@ -37,16 +37,22 @@ public class WzDealModel implements Serializable {
         this.carType = carType;
     }
 
+    /** The engine number given, else the one saved for the car in its plate city. */
     public String getEin() {
-        return ein;
+        return ein != null ? ein : savedInput("ein");
     }
 
     public void setEin(String ein) {
         this.ein = ein;
     }
 
+    /** The frame number given, else the one saved for the car in its plate city. */
     public String getVin() {
-        return vin;
+        return vin != null ? vin : savedInput("vin");
+    }
+
+    private String savedInput(String name) {
+        return carNo == null ? null : app.carinfo.CarInfoLoader.getInstance().buildRequest(carNo, carType).getParams().get(name);
     }
 
     public void setVin(String vin) {
