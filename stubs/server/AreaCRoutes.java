@@ -218,7 +218,7 @@ public final class AreaCRoutes {
                 return BackendServer.fail(400, "请填写车牌号和罚款金额");
             }
             return BackendServer.ok(ticketInfo(server, no, carNo, amount, "0",
-                    parseLong(request.param("time", "0")), request.param("callalinId")));
+                    punishDate(request.param("time", "")), request.param("callalinId")));
         });
         server.route(WZ_HOST, "/api/open/ticket/order.htm", request -> {
             JSONObject ticket = (JSONObject) server.store.get("areaC.ticket." + request.param("id", ""));
@@ -507,7 +507,7 @@ public final class AreaCRoutes {
             JSONObject r = new JSONObject();
             r.put("rule", e.getKey());
             r.put("count", e.getValue());
-            r.put("percent", count == 0 ? 0 : e.getValue() * 100.0 / count);
+            r.put("percent", count == 0 ? 0 : e.getValue() / (double) count);
             ruleList.add(r);
         }
         JSONObject data = new JSONObject();
@@ -694,6 +694,15 @@ public final class AreaCRoutes {
 
     private static JSONObject tickets() {
         return (JSONObject) BackendServer.seedJson("areaC-tickets.json");
+    }
+
+    /** The punish date the app sends ("2026-12-2", from its date picker) as epoch milliseconds; 0 when unreadable. */
+    private static long punishDate(String value) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-M-d").parse(value.trim()).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static long parseLong(String value) {

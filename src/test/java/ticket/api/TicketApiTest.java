@@ -54,7 +54,9 @@ public class TicketApiTest {
         } catch (ApiException expected) {
             // the screen switches to the car-info form
         }
-        TicketInfo info = api.queryTicket("999999999999999", "粤B12345", "100", "1790000000000");
+        // The date as the form's date picker writes it.
+        TicketInfo info = api.queryTicket("999999999999999", "粤B12345", "100", "2026-12-2");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-02").getTime(), info.getPunishDate());
         assertFalse(info.isCanOrder());
         assertEquals("120", info.getTotalFee());
     }

@@ -58,5 +58,16 @@ public class CalmetecDetailActivityTest {
         assertEquals("东长安街", stats.param("token"));
         String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("北京市东城区东长安街"));
+
+        // Each rule's share of the place's violations, in percent.
+        start.TestSupport.waitUntil(15000, () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("累计违章"));
+        int shares = 0;
+        for (String text : AppStart.visibleTexts(decor, new ArrayList<String>())) {
+            if (text.matches("\\d+%")) {
+                shares++;
+                assertTrue(text, Integer.parseInt(text.substring(0, text.length() - 1)) <= 100);
+            }
+        }
+        assertTrue(shares > 0);
     }
 }
