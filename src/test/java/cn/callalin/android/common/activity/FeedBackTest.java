@@ -6,14 +6,11 @@ import static start.TestSupport.poll;
 
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.Ids;
@@ -21,8 +18,6 @@ import server.BackendServer;
 
 /** Legacy feedback: the form sends text and phone to the feedback URL and closes on "OK". */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class FeedBackTest {
 
     private static BackendServer server;
@@ -30,12 +25,6 @@ public class FeedBackTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
     @Test

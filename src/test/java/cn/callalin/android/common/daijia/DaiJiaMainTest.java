@@ -10,32 +10,22 @@ import android.location.LocationManager;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
 /** Designated-driver page: with GPS on, the service page of the current position loads. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start (CallalinConfig, common module) is made here.
-@Config(application = android.app.Application.class)
 public class DaiJiaMainTest {
 
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
     @Test

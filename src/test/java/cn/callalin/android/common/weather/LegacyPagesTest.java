@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.callalin.android.common.weatherres.Ids;
 import cn.callalin.android.common.R;
@@ -31,19 +28,11 @@ import server.BackendServer;
 
 /** The weather list refreshed from the weather service, and the insurance guide with its recommendation page. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class LegacyPagesTest {
 
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
     @Test

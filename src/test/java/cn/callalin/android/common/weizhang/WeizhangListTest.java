@@ -7,14 +7,11 @@ import android.content.Intent;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.common.store.Car;
@@ -23,19 +20,11 @@ import server.BackendServer;
 
 /** Traffic-violation query of a stored car: the first answer counts its violations, the same answer again none new. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start (CallalinConfig, common module) is made here.
-@Config(application = android.app.Application.class)
 public class WeizhangListTest {
 
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
     private static String refresh(WeizhangList list) throws InterruptedException {

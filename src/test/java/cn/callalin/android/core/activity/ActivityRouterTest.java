@@ -7,35 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.HTML5Activity;
 import cn.callalin.android.core.webview.HtmlExtra;
 import cn.callalin.android.core.webview.HtmlWebFragment;
 
 /** URL dispatch: a registered URL reaches its handler; others open as a web page or not at all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityRouterTest {
 
     private final List<String> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void registeredUrlReachesItsHandlerWhateverItsQuery() {

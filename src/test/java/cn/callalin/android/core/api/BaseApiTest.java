@@ -5,19 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -28,12 +25,10 @@ import java.util.Map;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
-import cn.callalin.android.core.config.CallalinConfig;
 import server.BackendServer;
 
 /** Request building and signing of BaseApi, and how answers and failures come back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseApiTest {
 
     private static final String HOST = "http://api.coretest.example";
@@ -68,11 +63,6 @@ public class BaseApiTest {
         });
         server.route("api.coretest.example", "/refuse.htm", request -> BackendServer.fail(4003, "余额不足"));
         server.route("api.coretest.example", "/broken.htm", request -> "<html>busy</html>");
-    }
-
-    @Before
-    public void setUp() {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -3,13 +3,10 @@ package cn.callalin.android.core.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -18,18 +15,15 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import cn.callalin.android.core.config.CallalinConfig;
 import server.BackendServer;
 
 /** An upload answers where the file now is and its size; the file is there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageUploadApiTest {
 
     @Test
     public void uploadedImageIsServedAtItsUrl() throws Exception {
         BackendServer.start();
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 

@@ -3,20 +3,16 @@ package cn.callalin.android.core.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
 /** A remote switch reads the local copy and, from the first read on, the server's value. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigManagerTest {
 
     @BeforeClass
@@ -26,7 +22,6 @@ public class ConfigManagerTest {
 
     @Test
     public void firstReadFetchesTheServerValueForLaterReads() throws Exception {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
         RemoteConfigManager remote = RemoteConfigManager.getInstance();
         assertNull(remote.getConfigValue("saturn_ask_coin_list"));
         String value = null;

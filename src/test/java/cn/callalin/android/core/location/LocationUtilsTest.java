@@ -2,18 +2,15 @@ package cn.callalin.android.core.location;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
 /** The city of the network address comes back as its division code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocationUtilsTest {
 
     @Test

@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.AppUtils;
 import server.BackendServer;
 
 /** The update check reads the offer of a newer version, and the offer outranks the app's own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateApiTest {
 
     @BeforeClass
@@ -29,7 +24,6 @@ public class UpdateApiTest {
 
     @Test
     public void offerOfNewerVersionIsRead() throws Exception {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
         CheckUpdateInfo info = new UpdateApi().checkUpdateManual();
         assertEquals(2, info.getVersionCode());
         assertEquals("1.1.0", info.getVersion());

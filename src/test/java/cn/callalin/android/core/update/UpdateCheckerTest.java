@@ -11,32 +11,21 @@ import android.content.Intent;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import cn.callalin.android.core.config.CallalinConfig;
 import server.BackendServer;
 
 /** App self-update: a newer version on the server is reported and its update page opens. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class UpdateCheckerTest {
 
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @Test

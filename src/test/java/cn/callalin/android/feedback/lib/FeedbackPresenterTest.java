@@ -8,13 +8,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.callalin.android.feedback.lib.apis.beans.FeedbackBean;
 import cn.callalin.android.feedback.lib.feedbacklist.FeedbackListContract;
@@ -28,7 +25,6 @@ import server.BackendServer;
  * are not part of the tree; the host hands in the views).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeedbackPresenterTest {
 
     private static BackendServer server;
@@ -36,13 +32,6 @@ public class FeedbackPresenterTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
-        FeedbackManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     static final class PostView implements FeedbackPostContract.FeedbackPostView {

@@ -2,23 +2,17 @@ package cn.callalin.android.core.api.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import cn.callalin.android.core.config.CallalinConfig;
 import server.BackendServer;
 
 /** A CacheApi serves its stored answer until it is older than its CacheConfig allows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CacheApiTest {
 
     private static final AtomicInteger served = new AtomicInteger();
@@ -50,11 +44,6 @@ public class CacheApiTest {
             data.put("n", served.incrementAndGet());
             return BackendServer.ok(data);
         });
-    }
-
-    @Before
-    public void setUp() {
-        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -10,27 +10,16 @@ import android.content.Intent;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.callalin.android.recorder.video.entities.VideoConfig;
 
 /** The dash-cam recorder: its file manager and the storage cap that deletes the oldest clips. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class VideoRecorderActivityTest {
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
-    }
 
     @Test
     public void folderButtonOpensTheFileManagerWithTheConfig() {

@@ -17,15 +17,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.callalin.android.framework.video.lib.common.Callback;
 import cn.callalin.android.framework.video.lib.common.VideoListWithRecommendRepository;
@@ -34,8 +30,6 @@ import server.BackendServer;
 
 /** Video list sources (a programme list with recommendations) and the detail page they open. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class VideoDetailActivityTest {
 
     private static BackendServer server;
@@ -43,12 +37,6 @@ public class VideoDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
     /** Collects what a repository hands back. */
