@@ -379,7 +379,7 @@ public final class AreaCRoutes {
         });
         server.route(DATANARD_HOST, "/api/open/wz-deal/best-coupon.htm", request -> {
             BigDecimal best = null;
-            for (JSONObject c : coupons(server, request.param("callalinId", ""))) {
+            for (JSONObject c : coupons(server, server.userOf(request))) {
                 if (c.getIntValue("status") == 1) {
                     BigDecimal amount = new BigDecimal(c.getString("amount"));
                     best = best == null || amount.compareTo(best) > 0 ? amount : best;

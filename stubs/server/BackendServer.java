@@ -89,6 +89,8 @@ public final class BackendServer {
     }
 
     private static BackendServer instance;
+    /** The request that this thread answers. */
+    private static final ThreadLocal<Request> SERVING = new ThreadLocal<>();
 
     /** State the routes keep between requests (carts, orders, registered tokens ...). */
     public final Map<String, Object> store = new ConcurrentHashMap<>();
@@ -119,6 +121,29 @@ public final class BackendServer {
             System.setProperty("http.nonProxyHosts", "");
         }
         return instance;
+    }
+
+    /**
+     * The user (callalinId) that the request's authToken names, "" when it names none: the one-key
+     * login keeps what its tokens stand for ("token." + token); the other sign-ins issue
+     * "token-<callalinId>[-<platform>]".
+     */
+    public String userOf(Request request) {
+        String token = request.param("authToken", "");
+        Object user = store.get("token." + token);
+        if (user != null) {
+            return (String) user;
+        }
+        if (!token.startsWith("token-")) {
+            return "";
+        }
+        String rest = token.substring("token-".length());
+        return rest.indexOf('-') < 0 ? rest : rest.substring(0, rest.indexOf('-'));
+    }
+
+    /** The user that the token of the request being answered names ("" for none). */
+    public String servingUser() {
+        return userOf(SERVING.get());
     }
 
     public int port() {
@@ -182,6 +207,7 @@ public final class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), request.params);
             }
             received.add(request);
+            SERVING.set(request);
             Object answer = null;
             for (Route route : routes) {
                 if (route.matches(request.host, request.path)) {

@@ -46,6 +46,12 @@ public class WeiZhangListFragmentTest {
         number.setInputValue("123456");
         vehicle.VehicleRepository.getInstance().saveVehicle(stored, java.util.Collections.singletonList("110000"),
                 java.util.Collections.singletonList(number));
+        // A signed-in user who claimed the 10-yuan coupon (the other users hold 8 yuan at most).
+        cn.callalin.android.account.data.AuthUser user = new cn.callalin.android.account.data.AuthUser();
+        user.setCallalinId("u2001");
+        user.setAuthToken("token-u2001");
+        cn.callalin.android.account.AccountManager.getInstance().onLoginSuccess(user);
+        new cn.callalin.calmetec.coupon.data.CouponApi().acceptCoupon("u2001", 1001);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WeiZhangListActivity.start(caller, "京A12345", "02");
         final WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
@@ -57,7 +63,7 @@ public class WeiZhangListFragmentTest {
         assertEquals("¥400", ((TextView) page.findViewById(R.id.wz__tv_wz_fine)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.wz__tv_wz_score)).getText().toString());
         final TextView toast = page.findViewById(R.id.calmetec__coupon_toast_text);
-        waitUntil(20000, () -> toast.isShown() && toast.getText().toString().contains("最高立减"));
+        waitUntil(20000, () -> toast.isShown() && toast.getText().toString().contains("最高立减10元"));
 
         page.findViewById(R.id.wz__tv_wz_deal).performClick();
         Intent deal = shadowOf(page).getNextStartedActivity();

@@ -20,8 +20,9 @@ import cn.callalin.android.core.config.CallalinConfig;
 
 /**
  * Base of every client of the product's API. A subclass names its host and sign key; requests go
- * to host + path with the common parameters (_platform, _appName, _version, _r, the subclass's
- * extra params) and a "sign" made from the path, the query and the sign key.
+ * to host + path with the common parameters (_platform, _appName, _version, the signed-in user's
+ * authToken, _r, the subclass's extra params) and a "sign" made from the path, the query and the
+ * sign key.
  */
 public abstract class BaseApi {
 
@@ -140,6 +141,8 @@ public abstract class BaseApi {
             appendIfAbsent(builder, original, "_appName", context.getPackageName());
             appendIfAbsent(builder, original, "_version", versionName(context));
         }
+        cn.callalin.android.account.data.AuthUser user = cn.callalin.android.account.AccountManager.getInstance().getCurrentUser();
+        appendIfAbsent(builder, original, "authToken", user == null ? null : user.getAuthToken());
         Map<String, String> extra = getExtraParams();
         if (extra != null) {
             for (Map.Entry<String, String> e : extra.entrySet()) {
