@@ -39,6 +39,11 @@ public final class AreaBRoutes {
         return (JSONObject) server.store.computeIfAbsent("areaB." + seed, k -> JSON.parseObject(BackendServer.seed(seed)));
     }
 
+    /** The signed-in user that the request being answered names by its token ("" for none). */
+    private static String me() {
+        return BackendServer.start().servingUser();
+    }
+
     private static long nextId(JSONObject state, String key, long start) {
         synchronized (state) {
             long id = state.containsKey(key) ? state.getLongValue(key) : start;
@@ -109,10 +114,13 @@ public final class AreaBRoutes {
     // ---------------------------------------------------------------- IM
 
     private static void registerIm(final BackendServer server) {
-        // The signed-in user's IM token (RongCloud stand-in accepts it) and id.
+        // The IM token (RongCloud stand-in accepts it) and id of the user the request's token names.
         server.route(IM, "/api/open/im/user/get-token.htm", request -> {
             JSONObject state = state(server, "areaB-common.json");
-            String me = state.getString("imMe");
+            String me = server.userOf(request);
+            if (!state.getJSONObject("imUsers").containsKey(me)) {
+                return BackendServer.fail(401, "未登录");
+            }
             JSONObject data = new JSONObject(true);
             data.put("token", state.getJSONObject("imUsers").getString(me));
             data.put("callalinId", me);
@@ -126,7 +134,7 @@ public final class AreaBRoutes {
             }
             JSONArray follows = state.getJSONArray("imFollows");
             JSONArray pair = new JSONArray();
-            pair.add(state.getString("imMe"));
+            pair.add(server.userOf(request));
             pair.add(target);
             if (!follows.contains(pair)) {
                 follows.add(pair);
@@ -136,7 +144,7 @@ public final class AreaBRoutes {
         // 0 none, 1 I follow them, 2 they follow me, 3 both.
         server.route(IM, "/api/open/follow/status.htm", request -> {
             JSONObject state = state(server, "areaB-common.json");
-            String me = state.getString("imMe");
+            String me = server.userOf(request);
             String other = request.param("userId", "");
             int status = 0;
             for (Object o : state.getJSONArray("imFollows")) {
@@ -340,7 +348,7 @@ public final class AreaBRoutes {
     private static void registerVideo(final BackendServer server) {
         server.route(VIDEO, "/api/open/user/get-my-video-list.htm", request -> {
             JSONObject state = state(server, "areaB-video.json");
-            return BackendServer.ok(page(videosOf(state, state.getJSONObject("me").getString("userId"), false), request));
+            return BackendServer.ok(page(videosOf(state, me(), false), request));
         });
         server.route(VIDEO, "/api/open/user/get-user-video-list.htm", request -> {
             JSONObject state = state(server, "areaB-video.json");
@@ -348,7 +356,7 @@ public final class AreaBRoutes {
         });
         server.route(VIDEO, "/api/open/user/list-video-reply.htm", request -> {
             JSONObject state = state(server, "areaB-video.json");
-            String me = state.getJSONObject("me").getString("userId");
+            String me = me();
             List<JSONObject> mine = new ArrayList<>();
             for (Object o : state.getJSONArray("comments")) {
                 JSONObject c = (JSONObject) o;
@@ -473,7 +481,7 @@ public final class AreaBRoutes {
             c.put("id", nextId(state, "nextCommentId", 900));
             c.put("subjectId", video.getLongValue("id"));
             c.put("parentId", longParam(request, "parentId", 0));
-            c.put("user", state.getJSONObject("me").getString("userId"));
+            c.put("user", me());
             c.put("content", content);
             c.put("createTime", System.currentTimeMillis());
             state.getJSONArray("comments").add(c);
@@ -490,7 +498,7 @@ public final class AreaBRoutes {
         if (video == null || video.getBooleanValue("deleted")) {
             return BackendServer.fail(404, "视频不存在");
         }
-        boolean mine = state.getJSONObject("me").getString("userId").equals(video.getString("user"));
+        boolean mine = me().equals(video.getString("user"));
         long id = video.getLongValue("id");
         switch (action) {
             case "like":
@@ -591,7 +599,7 @@ public final class AreaBRoutes {
 
     /** The moderator flags of the signed-in user on a topic: all of them for a moderator. */
     private static int operations(JSONObject state) {
-        JSONObject me = saturnUser(state, state.getString("me"));
+        JSONObject me = saturnUser(state, me());
         return me != null && me.getIntValue("identity") == 2 ? 0xFFFF : 0;
     }
 
@@ -605,7 +613,7 @@ public final class AreaBRoutes {
         d.put("clubName", clubName(state, t.getLongValue("clubId")));
         d.put("tagName", tagName(state, t.getLongValue("clubId"), t.getLongValue("tagId")));
         d.put("author", saturnUser(state, t.getString("author")));
-        String me = state.getString("me");
+        String me = me();
         JSONArray zanList = new JSONArray();
         for (Object u : t.getJSONArray("zans")) {
             zanList.add(saturnUser(state, (String) u));
@@ -739,7 +747,7 @@ public final class AreaBRoutes {
                 }
                 JSONObject c = new JSONObject(true);
                 c.put("commentId", nextId(state, "nextCommentId", 9100));
-                c.put("author", state.getString("me"));
+                c.put("author", me());
                 c.put("content", content);
                 c.put("replyTo", longParam(request, "commentId", 0));
                 c.put("createTime", System.currentTimeMillis());
@@ -749,7 +757,7 @@ public final class AreaBRoutes {
         });
         server.route(SATURN, "/api/open/comment/latest.htm", request -> {
             JSONObject state = state(server, "areaB-saturn.json");
-            String userId = request.param("userId", state.getString("me"));
+            String userId = request.param("userId", me());
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("topics")) {
                 JSONObject t = (JSONObject) o;
@@ -774,7 +782,7 @@ public final class AreaBRoutes {
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("topics")) {
                 JSONObject t = (JSONObject) o;
-                if (!t.getBooleanValue("deleted") && state.getString("me").equals(t.getString("author")) && t.getIntValue("topicType") == 101) {
+                if (!t.getBooleanValue("deleted") && me().equals(t.getString("author")) && t.getIntValue("topicType") == 101) {
                     list.add(topicListItem(state, t));
                 }
             }
@@ -861,17 +869,17 @@ public final class AreaBRoutes {
         });
 
         topicRoute(server, "/api/open/zan/add.htm", false, (state, t, request) -> {
-            if (t.getJSONArray("zans").contains(state.getString("me"))) {
+            if (t.getJSONArray("zans").contains(me())) {
                 return BackendServer.fail(409, "已经赞过了");
             }
-            t.getJSONArray("zans").add(state.getString("me"));
+            t.getJSONArray("zans").add(me());
             JSONObject zan = new JSONObject(true);
-            zan.putAll(saturnUser(state, state.getString("me")));
+            zan.putAll(saturnUser(state, me()));
             zan.put("createTime", System.currentTimeMillis());
             return BackendServer.ok(zan);
         });
         topicRoute(server, "/api/open/zan/remove.htm", false, (state, t, request) -> {
-            t.getJSONArray("zans").remove(state.getString("me"));
+            t.getJSONArray("zans").remove(me());
             return null;
         });
         topicRoute(server, "/api/open/favor/add.htm", false, (state, t, request) -> {
@@ -889,7 +897,7 @@ public final class AreaBRoutes {
             return null;
         });
         topicRoute(server, "/api/open/topic/delete.htm", false, (state, t, request) -> {
-            if (!state.getString("me").equals(t.getString("author"))) {
+            if (!me().equals(t.getString("author"))) {
                 return BackendServer.fail(403, "只能删除自己的话题");
             }
             t.put("deleted", true);
@@ -972,7 +980,7 @@ public final class AreaBRoutes {
 
         server.route(SATURN, "/api/open/follow/count.htm", request -> {
             JSONObject state = state(server, "areaB-saturn.json");
-            String userId = request.param("userId", state.getString("me"));
+            String userId = request.param("userId", me());
             long mine = 0;
             long me = 0;
             for (Object o : state.getJSONArray("follows")) {
@@ -987,7 +995,7 @@ public final class AreaBRoutes {
         });
         server.route(SATURN, "/api/open/follow/is-following.htm", request -> {
             JSONObject state = state(server, "areaB-saturn.json");
-            return BackendServer.ok(follows(state, state.getString("me"), request.param("userId", "")));
+            return BackendServer.ok(follows(state, me(), request.param("userId", "")));
         });
         server.route(SATURN, "/api/open/follow/add.htm", request -> setFollow(server, request, true));
         server.route(SATURN, "/api/open/follow/remove.htm", request -> setFollow(server, request, false));
@@ -1085,7 +1093,7 @@ public final class AreaBRoutes {
 
     private static Object setFollow(BackendServer server, BackendServer.Request request, boolean follow) {
         JSONObject state = state(server, "areaB-saturn.json");
-        String me = state.getString("me");
+        String me = me();
         String other = request.param("userId", "");
         if (saturnUser(state, other) == null || other.equals(me)) {
             return BackendServer.fail(400, "不能关注该用户");

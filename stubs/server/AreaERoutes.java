@@ -427,7 +427,7 @@ public final class AreaERoutes {
             synchronized (state) {
                 for (int i = 0; i < comments.size(); i++) {
                     JSONObject c = comments.getJSONObject(i);
-                    if (c.getLongValue("id") == id && c.getString("user").equals(state.getJSONObject("me").getString("userId"))) {
+                    if (c.getLongValue("id") == id && c.getString("user").equals(server.userOf(request))) {
                         comments.remove(i);
                         deleted = true;
                         break;
@@ -519,6 +519,7 @@ public final class AreaERoutes {
             server.store.put("areaE.token." + authToken, phone);
             AtomicLong ids = (AtomicLong) server.store.computeIfAbsent("areaE.user.nextId", k -> new AtomicLong(20001));
             String userId = (String) server.store.computeIfAbsent("areaE.user." + phone, k -> "u" + ids.getAndIncrement());
+            server.store.put("token." + authToken, userId);
             JSONObject level = find("levels", "phone", phone);
             JSONObject user = new JSONObject(true);
             user.put("callalinId", userId);

@@ -72,6 +72,10 @@ public class VideoCommentTest {
 
     @Test
     public void onlyOwnCommentsAreDeleted() throws Exception {
+        cn.callalin.android.account.data.AuthUser user = new cn.callalin.android.account.data.AuthUser();
+        user.setCallalinId("u1001");
+        user.setAuthToken("token-u1001");
+        cn.callalin.android.account.AccountManager.getInstance().onLoginSuccess(user);
         final AtomicReference<Object> deleted = new AtomicReference<>();
         CommentDeletePresenter presenter = new CommentDeletePresenter();
         presenter.attachView(new CommentDeleteView() {

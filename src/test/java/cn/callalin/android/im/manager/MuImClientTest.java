@@ -17,14 +17,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -38,8 +35,6 @@ import server.BackendServer;
  * in, sending a text and receiving it; the chat screen showing what is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class MuImClientTest {
 
     private static BackendServer server;
@@ -49,37 +44,40 @@ public class MuImClientTest {
         server = BackendServer.start();
     }
 
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    /** Signs out: the IM client (one per process) leaves the user's connection for the next test. */
+    @org.junit.After
+    public void signOut() throws InterruptedException {
+        AccountManager.getInstance().logout();
+        waitUntil(10000, Duration.ofMillis(50), () -> MuImClient.getInstance().getConnectionStatus() != MuConnectionStatus.CONNECTED);
     }
 
     private static void signIn() throws InterruptedException {
-        cn.callalin.android.message.MessageManager.doInit();
-        assertTrue(MuImClient.hasInit());
+        signIn("u1001");
+    }
+
+    /** Signs the user in with a token of the account server; IM connects as that user. */
+    private static void signIn(String userId) throws InterruptedException {
+        // The app's background start ends by starting the message centre and its IM client.
+        waitUntil(30000, MuImClient::hasInit);
         AuthUser user = new AuthUser();
-        user.setCallalinId("u1001");
-        user.setAuthToken("token-u1001");
+        user.setCallalinId(userId);
+        user.setAuthToken("token-" + userId);
         AccountManager.getInstance().onLoginSuccess(user);
         waitUntil(10000, Duration.ofMillis(50), () -> MuImClient.getInstance().getConnectionStatus() == MuConnectionStatus.CONNECTED);
     }
 
     @Test
     public void signInConnectsAndATextSentComesBack() throws Exception {
-        signIn();
+        signIn("u1003");
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/open/im/user/get-token.htm")));
         final List<MuMessage> received = new ArrayList<>();
         MuMessage.MessageReceiveListener listener = received::add; // held: listeners are kept weakly
         MuImClient.getInstance().registerReceiveMessageListener(listener);
-        MuImClient.getInstance().sendMessage(MuMessage.create("u1001", MuConversationType.PRIVATE, MuTextMessage.obtain("你好")));
+        MuImClient.getInstance().sendMessage(MuMessage.create("u1003", MuConversationType.PRIVATE, MuTextMessage.obtain("你好")));
         waitUntil(10000, Duration.ofMillis(50), () -> !received.isEmpty());
         assertEquals("你好", ((MuTextMessage) received.get(0).getContent()).getContent());
-        assertEquals("u1001", received.get(0).getSenderId());
+        assertEquals("u1003", received.get(0).getSenderId());
         MuImClient.getInstance().unRegisterReceiveMessageListener(listener);
-
-        AccountManager.getInstance().logout();
-        waitUntil(10000, Duration.ofMillis(50), () -> MuImClient.getInstance().getConnectionStatus() != MuConnectionStatus.CONNECTED);
     }
 
     @Test

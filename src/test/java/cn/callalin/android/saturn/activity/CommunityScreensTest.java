@@ -14,14 +14,11 @@ import android.widget.ListView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -30,19 +27,11 @@ import server.BackendServer;
 
 /** Community hosts (album, car-owner verification, club page, as their start() opens them) the user-centre replies card and the sign-in relay to the community bus. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start that area B needs (CallalinConfig) is made here.
-@Config(application = android.app.Application.class)
 public class CommunityScreensTest {
 
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
-    }
-
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
     }
 
     @Test
@@ -60,6 +49,7 @@ public class CommunityScreensTest {
     public void carVerifyListsTheCarsOfTheSignedInUser() throws Exception {
         AuthUser user = new AuthUser();
         user.setCallalinId("u1001");
+        user.setAuthToken("token-u1001");
         AccountManager.getInstance().onLoginSuccess(user);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CarVerifyActivity.start();
@@ -120,16 +110,18 @@ public class CommunityScreensTest {
 
     @Test
     public void signInAndOutReachTheCommunityBus() throws Exception {
-        cn.callalin.android.saturn.weizhang.SaturnWeiZhangInitializer.initBackground(RuntimeEnvironment.getApplication());
+        // The app's background start relays sign-in to the bus; its last step starts the IM client.
+        waitUntil(30000, cn.callalin.android.im.manager.MuImClient::hasInit);
         Subscriber subscriber = new Subscriber();
         cn.callalin.android.saturn.event.SaturnEventBus.register(subscriber);
         AuthUser user = new AuthUser();
         user.setCallalinId("u1002");
         AccountManager.getInstance().onLoginSuccess(user);
         AccountManager.getInstance().logout();
-        waitUntil(10000, Duration.ofMillis(50), () -> subscriber.types.size() == 2);
+        waitUntil(10000, Duration.ofMillis(50), () -> subscriber.types.contains(cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_OUT));
+        // (each app a test starts relays once more: the order counts)
         assertEquals(java.util.Arrays.asList(cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_IN,
-                cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_OUT), subscriber.types);
+                cn.callalin.android.saturn.event.SaturnEvent.USER_LOGGED_OUT), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(subscriber.types)));
         cn.callalin.android.saturn.event.SaturnEventBus.unregister(subscriber);
     }
 

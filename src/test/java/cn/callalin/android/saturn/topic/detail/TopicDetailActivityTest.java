@@ -46,7 +46,7 @@ public class TopicDetailActivityTest {
         server = BackendServer.start();
     }
 
-    /** The community stand-in's state (its signed-in user is "me"). */
+    /** The community stand-in's state. */
     static JSONObject community() {
         return (JSONObject) server.store.computeIfAbsent("areaB.areaB-saturn.json",
                 k -> JSON.parseObject(BackendServer.seed("areaB-saturn.json")));
@@ -72,9 +72,9 @@ public class TopicDetailActivityTest {
     }
 
     TopicDetailActivity open(String userId, long topicId) throws Exception {
-        community().put("me", userId);
         AuthUser user = new AuthUser();
         user.setCallalinId(userId);
+        user.setAuthToken("token-" + userId);
         AccountManager.getInstance().onLoginSuccess(user);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TopicDetailActivity.start(host, topicId, 1);
@@ -125,36 +125,28 @@ public class TopicDetailActivityTest {
 
     @Test
     public void moderatorPinsATopic() throws Exception {
-        try {
-            TopicDetailActivity activity = open("u1003", 503);
-            View manage = activity.topicHeaderView.getTopicViewFrame().managerManage;
-            assertEquals(View.VISIBLE, manage.getVisibility());
-            manage.performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("置顶", dialog.getListView().getAdapter().getItem(0).toString());
-            Object shown = activity.topicDetail;
-            shadowOf(dialog).clickOnItem(0);
-            waitUntil(10000, Duration.ofMillis(50), () -> topic(503).getBooleanValue("zhiding"));
-            waitUntil(10000, Duration.ofMillis(50), () -> activity.topicDetail != shown); // the page reloads the changed topic
-        } finally {
-            community().put("me", "u1001");
-        }
+        TopicDetailActivity activity = open("u1003", 503);
+        View manage = activity.topicHeaderView.getTopicViewFrame().managerManage;
+        assertEquals(View.VISIBLE, manage.getVisibility());
+        manage.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("置顶", dialog.getListView().getAdapter().getItem(0).toString());
+        Object shown = activity.topicDetail;
+        shadowOf(dialog).clickOnItem(0);
+        waitUntil(10000, Duration.ofMillis(50), () -> topic(503).getBooleanValue("zhiding"));
+        waitUntil(10000, Duration.ofMillis(50), () -> activity.topicDetail != shown); // the page reloads the changed topic
     }
 
     @Test
     public void moderatorDeletesAReplyAndThePageDropsIt() throws Exception {
-        try {
-            TopicDetailActivity activity = open("u1003", 503);
-            cn.callalin.android.saturn.api.data.list.CommentListJsonData reply = activity.commentAdapter.getDataList().get(0);
-            activity.onCommentManage(reply);
-            AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("删除回复", actions.getListView().getAdapter().getItem(1).toString());
-            shadowOf(actions).clickOnItem(1);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the reason
-            waitUntil(10000, Duration.ofMillis(50), () -> activity.commentAdapter.getDataList().stream().noneMatch(c -> c.getCommentId() == reply.getCommentId()));
-        } finally {
-            community().put("me", "u1001");
-        }
+        TopicDetailActivity activity = open("u1003", 503);
+        cn.callalin.android.saturn.api.data.list.CommentListJsonData reply = activity.commentAdapter.getDataList().get(0);
+        activity.onCommentManage(reply);
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("删除回复", actions.getListView().getAdapter().getItem(1).toString());
+        shadowOf(actions).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the reason
+        waitUntil(10000, Duration.ofMillis(50), () -> activity.commentAdapter.getDataList().stream().noneMatch(c -> c.getCommentId() == reply.getCommentId()));
     }
 
     @Test
