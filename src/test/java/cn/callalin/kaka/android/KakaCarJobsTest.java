@@ -125,6 +125,7 @@ public class KakaCarJobsTest {
 
     /** 证件备份 → 正面拍照: the host's camera gets a file it may write; the photo it hands back is stored. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes the photo
     public void certificateFrontPhotoGoesThroughTheCameraAndIsStored() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
@@ -147,7 +148,9 @@ public class KakaCarJobsTest {
                     car.getFullCarNumber(), car.getSearchCarType(), "身份证");
             return stored != null && stored[0] != null && new java.io.File(stored[0]).length() > 0;
         });
-        assertEquals(android.view.View.VISIBLE, backup.findViewById(R.id.zoom_up).getVisibility());
+        // The thumbnail takes the place of the front side's placeholder.
+        waitUntil(15000, () -> ((android.widget.ImageView) backup.findViewById(R.id.zoom_up)).getDrawable() != null);
+        assertEquals(android.view.View.GONE, backup.findViewById(R.id.image_1).getVisibility());
     }
 
     @Test
