@@ -45,6 +45,7 @@ public class UserCenterTest {
     private static void signIn(String userId) {
         AuthUser user = new AuthUser();
         user.setCallalinId(userId);
+        user.setAuthToken("token-" + userId);
         AccountManager.getInstance().onLoginSuccess(user);
     }
 

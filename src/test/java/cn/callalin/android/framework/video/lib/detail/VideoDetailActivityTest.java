@@ -122,6 +122,10 @@ public class VideoDetailActivityTest {
 
     @Test
     public void commentButtonListsTheCommentsAndALongPressDeletesOnesOwn() throws Exception {
+        cn.callalin.android.account.data.AuthUser me = new cn.callalin.android.account.data.AuthUser();
+        me.setCallalinId("u1001");
+        me.setAuthToken("token-u1001");
+        cn.callalin.android.account.AccountManager.getInstance().onLoginSuccess(me);
         VideoDetailActivity[] opened = new VideoDetailActivity[1];
         VideoDetailAdapter.VideoDetailViewHolder row = openFirstVideo(opened);
         row.messageLayout.performClick();
