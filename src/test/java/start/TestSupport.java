@@ -3,7 +3,11 @@ package start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -66,5 +70,23 @@ public final class TestSupport {
                 && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Whether a view under root shows the text on screen: itself and its parents visible, laid out with a height
+     * and some of it inside the window.
+     */
+    public static boolean showsText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.isShown() && root.getHeight() > 0 && root.getGlobalVisibleRect(new Rect());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

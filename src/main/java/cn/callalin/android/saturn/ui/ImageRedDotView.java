@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
-/** An icon with a small red dot in its top right corner. */
-public class ImageRedDotView extends FrameLayout {
+/**
+ * An icon with a small red dot in its top right corner. A RelativeLayout, as PopMenuItem gives the icon
+ * RelativeLayout.LayoutParams.
+ */
+public class ImageRedDotView extends RelativeLayout {
     private ImageView imageView;
     private View redDot;
 
@@ -31,14 +33,19 @@ public class ImageRedDotView extends FrameLayout {
 
     private void init() {
         imageView = new ImageView(getContext());
-        addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(CENTER_IN_PARENT);
+        addView(imageView, imageParams);
         redDot = new View(getContext());
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(Color.RED);
         redDot.setBackground(dot);
         int size = (int) (7 * getResources().getDisplayMetrics().density + 0.5f);
-        addView(redDot, new LayoutParams(size, size, Gravity.TOP | Gravity.END));
+        LayoutParams dotParams = new LayoutParams(size, size);
+        dotParams.addRule(ALIGN_PARENT_TOP);
+        dotParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(redDot, dotParams);
         redDot.setVisibility(GONE);
     }
 

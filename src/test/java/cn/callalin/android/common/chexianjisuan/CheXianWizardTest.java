@@ -88,6 +88,9 @@ public class CheXianWizardTest {
         CheXianPrize prize = Robolectric.buildActivity(CheXianPrize.class, toPrize).setup().get();
         prize.findViewById(R.id.draw_button).performClick();
         waitUntil(10000, Duration.ofMillis(50), () -> prize.resultText.getVisibility() == View.VISIBLE && prize.drawButton.isEnabled());
+        // The line under the number names the number drawn, and shows.
+        int drawn = prize.getPreferences(Context.MODE_PRIVATE).getInt("checkNumber", 0);
+        assertTrue(start.TestSupport.showsText(prize.getWindow().getDecorView(), "您今天抽到的号码是 " + drawn + "，请明天再来。"));
         prize.findViewById(R.id.draw_button).performClick();
         assertEquals("您今天已经抽过奖了，请明天再来。", ShadowToast.getTextOfLatestToast());
         // Reopened the same day, the result stays.

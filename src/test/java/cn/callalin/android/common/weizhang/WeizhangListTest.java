@@ -1,6 +1,8 @@
 package cn.callalin.android.common.weizhang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static start.TestSupport.showsText;
 import static start.TestSupport.waitUntil;
 
 import android.content.Intent;
@@ -61,6 +63,10 @@ public class WeizhangListTest {
         waitUntil(10000, Duration.ofMillis(50), () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("2条违章", ShadowToast.getTextOfLatestToast());
         assertEquals(2, WeizhangManager.getInstance().getCars().get(0).getWeizhangList().size());
+        // The rows show in the room the car's buttons and totals leave.
+        String place = WeizhangManager.getInstance().getCars().get(0).getWeizhangList().get(0).getPlace();
+        waitUntil(10000, Duration.ofMillis(50), () -> showsText(list.weizhangListView, place));
+        assertTrue(list.resultContainer.getHeight() > 0);
         assertEquals("没有新的违章信息", refresh(list));
     }
 }

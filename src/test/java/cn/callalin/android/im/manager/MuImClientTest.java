@@ -97,6 +97,8 @@ public class MuImClientTest {
         waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertTrue(findText(row, "明天一起洗车") != null);
+        // On screen too: the chat's list has the room below the title and status bars.
+        waitUntil(10000, Duration.ofMillis(50), () -> start.TestSupport.showsText(list, "明天一起洗车"));
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.showsText;
+import static start.TestSupport.waitUntil;
 
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,10 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.callalin.android.saturn.ui.MoreMenu;
 import community.CommunityEntry;
 import server.BackendServer;
 
-/** Community home as the wz home tab adds it: the first-run guide shows once. */
+/** Community home as the wz home tab adds it: the first-run guide shows once; its more menu opens. */
 @RunWith(RobolectricTestRunner.class)
 // The wz Application is not in the build yet: the host start (CallalinConfig) is made here.
 @Config(application = android.app.Application.class)
@@ -57,5 +62,28 @@ public class HomeFragmentTest {
         ShadowDialog.reset();
         open();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    static MoreMenu moreMenu(View view) {
+        if (view instanceof MoreMenu) {
+            return (MoreMenu) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MoreMenu found = moreMenu(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreMenuOpensWithItsItems() throws Exception {
+        FragmentActivity host = open();
+        moreMenu(host.getWindow().getDecorView()).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(10000, () -> showsText(menu, "消息"));
     }
 }

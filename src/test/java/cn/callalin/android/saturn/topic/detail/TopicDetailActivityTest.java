@@ -2,6 +2,7 @@ package cn.callalin.android.saturn.topic.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.showsText;
 import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -111,6 +112,8 @@ public class TopicDetailActivityTest {
         assertEquals("昨天在路口不小心闯了红灯，会罚多少钱扣几分？",
                 activity.topicHeaderView.getTopicViewFrame().topicContent.getText().toString());
         assertEquals("一般罚款200元，记6分。", activity.commentAdapter.getDataList().get(0).getContent());
+        // The list fills the page above the input bar, so the comment shows.
+        waitUntil(10000, Duration.ofMillis(50), () -> showsText(activity.listView, "一般罚款200元，记6分。"));
         // Not a moderator: no manage entry.
         assertEquals(View.GONE, activity.topicHeaderView.getTopicViewFrame().managerManage.getVisibility());
     }
@@ -162,6 +165,7 @@ public class TopicDetailActivityTest {
         TopicDetailActivity activity = open("u1001", 502);
         activity.moreMenu.performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(10000, Duration.ofMillis(50), () -> showsText(menu, "收藏")); // the menu is measured and drawn
         clickable(menu, "收藏").performClick();
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/favor/add.htm") && "502".equals(r.param("id"))));
 

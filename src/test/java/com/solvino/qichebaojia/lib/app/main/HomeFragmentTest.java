@@ -73,6 +73,10 @@ public class HomeFragmentTest {
         TextView hint = (TextView) root.findViewById(R.id.tv_search_text);
         poll(10000, Duration.ofSeconds(1), () -> hint.getText().toString().startsWith("大家都在搜"));
         assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("大家都在搜："));
+        // The search bar, the photo entry and the pager below them show.
+        assertTrue(hint.isShown() && hint.getHeight() > 0);
+        assertTrue(start.TestSupport.showsText(root, "拍照识车"));
+        assertTrue(pager.isShown() && pager.getHeight() > 0);
 
         pager.setCurrentItem(1);
         assertEquals("PK button on the car library tab", View.VISIBLE, root.findViewById(R.id.pk_button).getVisibility());

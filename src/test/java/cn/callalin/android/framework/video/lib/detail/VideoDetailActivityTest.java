@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.showsText;
 import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -107,6 +108,8 @@ public class VideoDetailActivityTest {
         android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(holder, 1);
         assertNotNull(findText(holder.itemView, "雨天行车注意事项"));
+        // The page's list fills the screen under the back button and shows the chosen video.
+        waitUntil(10000, Duration.ofMillis(50), () -> showsText(list, "雨天行车注意事项"));
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
     }
 
