@@ -5,7 +5,7 @@ import java.util.Random;
 import cn.callalin.android.common.R;
 
 /**
- * Rolls the day's number: one value in the configured range (never 0), shown with the roll
+ * Rolls the day's number: one value of the configured digit count (never 0), shown with the roll
  * animation. The day is marked drawn at once so a second tap only gets the notice.
  */
 class DrawThread extends Thread {
@@ -18,7 +18,9 @@ class DrawThread extends Thread {
 
     @Override
     public void run() {
-        final int range = Math.max(2, activity.getResources().getInteger(R.integer.number_range));
+        // number_range is the number view's digit count (CheXianPrize configures the view with it), so the
+        // value has at most that many digits: 5 gives 1 to 99999.
+        final int range = (int) Math.pow(10, Math.max(1, activity.getResources().getInteger(R.integer.number_range)));
         final int value = 1 + RANDOM.nextInt(range - 1);
         activity.handler2.post(new Runnable() {
             @Override

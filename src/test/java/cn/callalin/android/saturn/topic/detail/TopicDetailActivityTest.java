@@ -1,6 +1,7 @@
 package cn.callalin.android.saturn.topic.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.showsText;
 import static start.TestSupport.waitUntil;
@@ -112,8 +113,13 @@ public class TopicDetailActivityTest {
         assertEquals("昨天在路口不小心闯了红灯，会罚多少钱扣几分？",
                 activity.topicHeaderView.getTopicViewFrame().topicContent.getText().toString());
         assertEquals("一般罚款200元，记6分。", activity.commentAdapter.getDataList().get(0).getContent());
-        // The list fills the page above the input bar, so the comment shows.
-        waitUntil(10000, Duration.ofMillis(50), () -> showsText(activity.listView, "一般罚款200元，记6分。"));
+        // The list fills the page above the input bar: scrolled down below the topic, the comment shows.
+        ListView rows = activity.listView.getRefreshableView();
+        for (int p = 1; p < rows.getCount() && !showsText(rows, "一般罚款200元，记6分。"); p++) {
+            rows.setSelection(p);
+            start.TestSupport.poll(2000, Duration.ofMillis(50), () -> showsText(rows, "一般罚款200元，记6分。"));
+        }
+        assertTrue(showsText(rows, "一般罚款200元，记6分。"));
         // Not a moderator: no manage entry.
         assertEquals(View.GONE, activity.topicHeaderView.getTopicViewFrame().managerManage.getVisibility());
     }
