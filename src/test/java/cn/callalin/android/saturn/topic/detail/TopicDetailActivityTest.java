@@ -1,7 +1,9 @@
 package cn.callalin.android.saturn.topic.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.TestSupport.showsText;
 import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -111,6 +113,13 @@ public class TopicDetailActivityTest {
         assertEquals("昨天在路口不小心闯了红灯，会罚多少钱扣几分？",
                 activity.topicHeaderView.getTopicViewFrame().topicContent.getText().toString());
         assertEquals("一般罚款200元，记6分。", activity.commentAdapter.getDataList().get(0).getContent());
+        // The list fills the page above the input bar: scrolled down below the topic, the comment shows.
+        ListView rows = activity.listView.getRefreshableView();
+        for (int p = 1; p < rows.getCount() && !showsText(rows, "一般罚款200元，记6分。"); p++) {
+            rows.setSelection(p);
+            start.TestSupport.poll(2000, Duration.ofMillis(50), () -> showsText(rows, "一般罚款200元，记6分。"));
+        }
+        assertTrue(showsText(rows, "一般罚款200元，记6分。"));
         // Not a moderator: no manage entry.
         assertEquals(View.GONE, activity.topicHeaderView.getTopicViewFrame().managerManage.getVisibility());
     }
@@ -154,6 +163,7 @@ public class TopicDetailActivityTest {
         TopicDetailActivity activity = open("u1001", 502);
         activity.moreMenu.performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(10000, Duration.ofMillis(50), () -> showsText(menu, "收藏")); // the menu is measured and drawn
         clickable(menu, "收藏").performClick();
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/favor/add.htm") && "502".equals(r.param("id"))));
 
