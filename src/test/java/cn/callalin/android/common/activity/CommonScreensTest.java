@@ -40,9 +40,10 @@ public class CommonScreensTest {
     }
 
     @Test
-    public void commonBootstrapHoldsTheAppAndInstallsTheCrashHandler() {
-        assertTrue(cn.callalin.android.common.config.CallalinConfig.getContext() == RuntimeEnvironment.getApplication());
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof cn.callalin.android.common.crash.CrashHandler);
+    public void commonBootstrapHoldsTheAppAndInstallsTheCrashHandler() throws Exception {
+        // The wz app starts the common module on its background start thread.
+        waitUntil(10000, Duration.ofMillis(50), () -> cn.callalin.android.common.config.CallalinConfig.getContext() == RuntimeEnvironment.getApplication()
+                && Thread.getDefaultUncaughtExceptionHandler() instanceof cn.callalin.android.common.crash.CrashHandler);
     }
 
     @Test
