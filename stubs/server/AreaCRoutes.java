@@ -250,8 +250,11 @@ public final class AreaCRoutes {
             }
             total = total.subtract(couponAmount(server, request.param("callalinId", ""), request.param("couponId")));
             JSONObject order = newOrder(server, "wz", carNo, total, request);
-            order.put("files", request.param("files"));
-            order.put("infos", request.param("infos"));
+            // The deals' asked-for documents less what was handed in make the order's supplement
+            // list (see order-list).
+            order.put("dealIds", request.param("ids", ""));
+            order.put("handedIn", new JSONObject());
+            handIn(order, request);
             return BackendServer.ok(order);
         });
         server.route(WZ_HOST, "/api/open/wz-deal/supplement.htm", request -> {
@@ -259,8 +262,7 @@ public final class AreaCRoutes {
             if (order == null) {
                 return BackendServer.fail(404, "订单不存在");
             }
-            order.put("files", request.param("files"));
-            order.put("infos", request.param("infos"));
+            handIn(order, request);
             order.put("remark", "资料已补充，等待审核");
             return BackendServer.ok(true);
         });
@@ -296,6 +298,10 @@ public final class AreaCRoutes {
                     row.put(k, o.get(k));
                 }
                 row.put("serviceTel", "400-000-0000");
+                if ("wz".equals(o.getString("orderType"))) {
+                    row.put("files", stillNeeded(server, o, "files", "name"));
+                    row.put("infos", stillNeeded(server, o, "infos", "param"));
+                }
                 items.add(row);
             }
             JSONObject data = new JSONObject();
@@ -586,15 +592,16 @@ public final class AreaCRoutes {
                 files.add(file);
                 JSONObject input = new JSONObject();
                 input.put("name", "驾驶证档案编号");
-                input.put("param", "driverFileNo");
+                input.put("param", "dirFileNo");
                 input.put("length", 12);
                 infos.add(input);
             }
             if (request.param("ein", "").isEmpty() && request.param("vin", "").isEmpty()) {
-                JSONObject file = new JSONObject();
-                file.put("name", "X");
-                file.put("value", "");
-                files.add(file);
+                JSONObject input = new JSONObject();
+                input.put("name", "车架号");
+                input.put("param", "frameNo");
+                input.put("length", 6);
+                infos.add(input);
             }
             item.put("files", files);
             item.put("infos", infos);
@@ -612,6 +619,43 @@ public final class AreaCRoutes {
             data.put("dialogBtnRight", "罚单代缴");
         }
         return BackendServer.ok(data);
+    }
+
+    /** Keeps the files and fields a request hands in (JSON lists of name and value) by name. */
+    private static void handIn(JSONObject order, BackendServer.Request request) {
+        for (String kind : new String[]{"files", "infos"}) {
+            String sent = request.param(kind, "");
+            if (!sent.isEmpty()) {
+                for (Object o : JSON.parseArray(sent)) {
+                    JSONObject given = (JSONObject) o;
+                    if (given.getString("value") != null && !given.getString("value").isEmpty()) {
+                        order.getJSONObject("handedIn").put(kind + ":" + given.getString("name"), given.getString("value"));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * What a proxy-pay order still needs: each file or field its violations asked for in the quote
+     * (keyed by name or param) that hasn't been handed in, once, with an empty value.
+     */
+    private static JSONArray stillNeeded(BackendServer server, JSONObject order, String kind, String key) {
+        JSONArray needed = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (String id : order.getString("dealIds").split(",")) {
+            JSONObject deal = (JSONObject) server.store.get("areaC.deal." + id.trim());
+            for (Object o : deal == null ? new JSONArray() : deal.getJSONArray(kind)) {
+                JSONObject asked = (JSONObject) o;
+                String name = asked.getString(key);
+                if (!order.getJSONObject("handedIn").containsKey(kind + ":" + name) && seen.add(name)) {
+                    JSONObject entry = (JSONObject) asked.clone();
+                    entry.put("value", "");
+                    needed.add(entry);
+                }
+            }
+        }
+        return needed;
     }
 
     private static JSONObject newOrder(BackendServer server, String type, String carNo, BigDecimal total,

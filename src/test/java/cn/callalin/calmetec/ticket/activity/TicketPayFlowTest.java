@@ -129,4 +129,43 @@ public class TicketPayFlowTest {
         // TicketOrderAdapter's ticket row: plate, state, "¥ total" and the service line.
         assertTrue(shown, shown.contains("京A12345") && shown.contains("¥ 220") && shown.contains("待支付"));
     }
+
+    @Test
+    public void aProxyPayOrderThatNeedsTheLicenceShowsTheSupplementButton() throws Exception {
+        AuthUser user = new AuthUser();
+        user.setCallalinId("supplement-flow");
+        AccountManager.getInstance().onLoginSuccess(user);
+        cn.callalin.calmetec.weizhang.model.WeizhangRecordModel record = new cn.callalin.calmetec.weizhang.model.WeizhangRecordModel();
+        record.setCarNo("京A12345");
+        record.setTime("2026-11-02 08:15:00");
+        record.setAddress("北京市东城区东长安街");
+        record.setFine(200);
+        record.setScore(3);
+        cn.callalin.calmetec.ticket.model.WzDealModel deal = new cn.callalin.calmetec.ticket.model.WzDealModel();
+        deal.setCarNo("京A12345");
+        deal.setEin("123456");
+        deal.setRecordList(java.util.Collections.singletonList(record));
+        ticket.api.TicketApi api = new ticket.api.TicketApi();
+        cn.callalin.calmetec.ticket.model.OrderForm form = new cn.callalin.calmetec.ticket.model.OrderForm();
+        form.setIds(String.valueOf(api.queryWzDeal(deal).getItemList().get(0).getId()));
+        form.setCallalinId("supplement-flow");
+        form.setPayType("wx");
+        api.createRoadCameraOrder(form);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TicketOrderListActivity.start(caller);
+        TicketOrderListActivity orders = Robolectric.buildActivity(TicketOrderListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final View decor = orders.getWindow().getDecorView();
+        poll(15000, () -> decor.findViewById(R.id.road_camera_ticket_order_list_item_add_info_layout) != null);
+        assertEquals(View.VISIBLE, decor.findViewById(R.id.road_camera_ticket_order_list_item_add_info_layout).getVisibility());
+
+        // The tap opens the supplement screen, which asks for what the violation still needs.
+        decor.findViewById(R.id.road_camera_ticket_order_list_item_add_info_button).performClick();
+        Intent supplement = shadowOf(orders).getNextStartedActivity();
+        assertEquals(AddTicketInfoActivity.class.getName(), supplement.getComponent().getClassName());
+        AddTicketInfoActivity screen = Robolectric.buildActivity(AddTicketInfoActivity.class, supplement).setup().get();
+        String shown = start.AppStart.visibleTexts(screen.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString();
+        assertTrue(shown, shown.contains("驾驶证档案编号"));
+    }
 }
