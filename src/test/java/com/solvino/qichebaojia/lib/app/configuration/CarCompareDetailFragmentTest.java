@@ -53,6 +53,7 @@ public class CarCompareDetailFragmentTest {
         assertTrue(BackendServer.start().received.stream().anyMatch(r -> "/api/open/v3/car/configuration.htm".equals(r.path)
                 && "100101,400101".equals(r.param("carIds"))));
         int rows = table.getAdapter().getItemCount();
+        assertTrue("the table's rows show below the header", poll(10000, () -> TestSupport.showsText(activity.getWindow().getDecorView(), "一汽丰田")));
 
         // Both are petrol 2026 saloons: the body, energy and year rows go.
         ((SwitchCompat) activity.findViewById(R.id.switch_configuration_hide_same)).setChecked(true);
