@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.callalin.kaka.android.Login;
 import cn.callalin.kaka.android.Main;
+import cn.callalin.kaka.android.R;
 import server.BackendServer;
 
 /** The kaka app's start: its Application, the splash (Login) and, when the splash ends, Main. */
@@ -59,5 +62,10 @@ public class KakaStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = AppStart.show("kaka", "kaka", main);
         assertTrue(texts.toString(), !texts.isEmpty());
+        // The title strip shows three tabs at a time; choosing the last one scrolls it on screen.
+        main.findViewById(R.id.main_header_5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View scroll = main.findViewById(R.id.new_main_scroll);
+        assertEquals(scroll.getWidth(), main.findViewById(R.id.main_header_5).getRight() - scroll.getScrollX());
     }
 }
