@@ -61,7 +61,8 @@ public class CallalinRequest {
         String text = executeForText();
         JSONObject json;
         try {
-            json = JSON.parseObject(text);
+            // Fields keep the answer's order: beans such as WeatherInfo (setDate reads city) are filled in it.
+            json = JSON.parseObject(text, com.alibaba.fastjson.parser.Feature.OrderedField);
         } catch (Exception e) {
             throw new InternalException("bad response from " + url, e);
         }
