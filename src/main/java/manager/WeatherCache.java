@@ -12,6 +12,7 @@ import cn.callalin.xiaomi.android.wz.config.CityConfig;
 import cn.callalin.xiaomi.android.wz.home.banner.BannerWeatherView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -106,7 +107,15 @@ public class WeatherCache {
         }
 
         WeatherInfo today(String cityCode) throws Exception {
-            return httpGetData("/api/open/weather/today.htm?cityCode=" + (cityCode == null ? "" : cityCode), WeatherInfo.class);
+            JSONObject data = httpGetData("/api/open/weather/today.htm?cityCode=" + (cityCode == null ? "" : cityCode), JSONObject.class);
+            if (data == null) {
+                return null;
+            }
+            // WeatherInfo.setDate reads the city, so the city is set first.
+            JSONObject ordered = new JSONObject(true);
+            ordered.put("city", data.get("city"));
+            ordered.putAll(data);
+            return ordered.toJavaObject(WeatherInfo.class);
         }
     }
 }

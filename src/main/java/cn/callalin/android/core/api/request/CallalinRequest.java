@@ -61,8 +61,7 @@ public class CallalinRequest {
         String text = executeForText();
         JSONObject json;
         try {
-            // Fields keep the answer's order: beans such as WeatherInfo (setDate reads city) are filled in it.
-            json = JSON.parseObject(text, com.alibaba.fastjson.parser.Feature.OrderedField);
+            json = JSON.parseObject(text);
         } catch (Exception e) {
             throw new InternalException("bad response from " + url, e);
         }
