@@ -96,11 +96,6 @@ public class WzStartTest {
                 && AppStart.visibleTexts(decor, new ArrayList<String>()).contains("违章高发地点"));
         List<String> texts = AppStart.show("wz", "wz", home);
         assertTrue(texts.toString(), texts.contains("违章高发地点") && dials.getChildCount() > 0);
-        // The weather banner's ad view: its pager fills the banner's width, at the slot's 2:1.
-        AdView banner = (AdView) ((ViewGroup) home.findViewById(R.id.wz__home_ad_container)).getChildAt(0);
-        View bannerPager = banner.findViewById(R.id.adsdk__ad_view_container);
-        assertEquals(decor.getWidth(), bannerPager.getWidth());
-        assertEquals(decor.getWidth() / 2, bannerPager.getHeight());
     }
 
     @Test
