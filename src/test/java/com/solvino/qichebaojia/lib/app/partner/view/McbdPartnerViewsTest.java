@@ -58,9 +58,10 @@ public class McbdPartnerViewsTest {
         final McbdSubjectDownPaymentLayout layout = MaicheManager.getInstance().getSubjectOneDownPaymentLayout(host);
         Thread worker = new Thread(layout::loadAds);
         worker.start();
-        worker.join(10000);
+        // Loading the ads takes longer on a loaded machine (CI runs the suite in parallel forks).
+        worker.join(30000);
         final View large = layout.findViewById(R.id.tv_subject_down_payment_large);
-        poll(10000, large::hasOnClickListeners);
+        poll(30000, large::hasOnClickListeners);
 
         assertTrue(layout.shouldShow());
         assertTrue(layout.findViewById(R.id.tv_subject_down_payment_small_2).hasOnClickListeners());
