@@ -691,8 +691,8 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
     }
 
     /**
-     * The stored value is split on "|" and the second field is the session id. Fewer than two
-     * fields, an empty id, or the text "null" all mean a login is needed.
+     * The stored value is split on "|" and the second field is the session id. No stored value,
+     * fewer than two fields, an empty id, or the text "null" all mean a login is needed.
      */
     private boolean needLogin() {
         String cookie = PreferenceUtils.getQuery122UserInfo(carNo);
@@ -701,7 +701,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
             // Example: "abc|" splits to one field and throws, so login is required. "abc|s1" gives
             // the session id "s1".
             sessionId = cookie.split("\\|")[1];
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (ArrayIndexOutOfBoundsException | NullPointerException e) {
             LogUtils.e(TAG, "login122, " + e);
             return true;
         }

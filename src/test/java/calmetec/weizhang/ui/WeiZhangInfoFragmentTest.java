@@ -1,10 +1,18 @@
 package calmetec.weizhang.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.poll;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -17,15 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.activities.WeiZhangListActivity;
 import cn.callalin.calmetec.entity.VehicleEntity;
+import cn.callalin.calmetec.weizhang.activity.SlidingCodeActivity;
+import cn.callalin.calmetec.weizhang.view.Login122Dialog;
+import cn.callalin.calmetec.weizhang.view.Register122Dialog;
 import server.BackendServer;
 import start.AppStart;
 import vehicle.VehicleRepository;
 
-/** Car card: the info tab's card shows the model stored for the car. */
+/** Car card: the info tab's card shows the model stored for the car; 122 registration on a car's page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiZhangInfoFragmentTest {
 
@@ -55,5 +67,51 @@ public class WeiZhangInfoFragmentTest {
         TextView name = page.findViewById(R.id.weizhang_list_car_info_name);
         assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()).toString(),
                 name != null && name.isShown() && "宝马3系 2019款".contentEquals(name.getText()));
+    }
+
+    private static WeiZhangListActivity openPage(Activity caller, String carNo) {
+        VehicleEntity car = new VehicleEntity();
+        car.setCarno(carNo);
+        car.setCarType("02");
+        VehicleRepository.getInstance().saveVehicle(car, new ArrayList<String>(), new ArrayList<cn.callalin.calmetec.entity.CityInputEntity>());
+        WeiZhangListActivity.start(caller, carNo, "02");
+        return Robolectric.buildActivity(WeiZhangListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void registeringOneOfTwoCarsGoesOnToItsLoginWithoutCrashingTheOther() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        openPage(caller, "粤C00002");
+        WeiZhangListActivity page = openPage(caller, "粤C00003");
+
+        // The page's register dialog, as its 122 query opens it; the ID is already on the 122 site.
+        Register122Dialog dialog = new Register122Dialog();
+        dialog.setCarNo("粤C00003").setCityCode("440300");
+        dialog.show(page.getSupportFragmentManager(), "login_122_dialog");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) dialog.getView().findViewById(R.id.et_name)).setText("张三");
+        ((EditText) dialog.getView().findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) dialog.getView().findViewById(R.id.et_id_code)).setText("110101199001011237");
+        dialog.getView().findViewById(R.id.tv_submit).performClick();
+        Intent checked = new Intent(SlidingCodeActivity.ACTION_SUCCESS);
+        checked.putExtra("key_check_data", "slide-ok");
+        LocalBroadcastManager.getInstance(page).sendBroadcast(checked);
+
+        waitUntil(30000, () -> loginDialogOf(page) != null);
+        EditText idCode = loginDialogOf(page).findViewById(R.id.query_122_login_id_code_input);
+        assertEquals("110101199001011237", idCode.getText().toString());
+    }
+
+    private static Dialog loginDialogOf(Activity page) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context context = d.getContext();
+            while (context instanceof ContextWrapper && context != page) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (d instanceof Login122Dialog && d.isShowing() && context == page) {
+                return d;
+            }
+        }
+        return null;
     }
 }
