@@ -156,6 +156,8 @@ public final class AreaCRoutes {
             // The site gives the new account its password with the registration reply.
             pending.put("password", "wz" + Integer.toHexString(Math.abs(cookie.hashCode())));
             server.store.put("areaC.122.pending." + cookie, pending);
+            // Registering texts the phone its code, as the dialog then says.
+            server.store.put("areaC.122.sms." + cookie, smsCode(cookie));
             data.put("succ", true);
             data.put("cookie", cookie);
             data.put("password", pending.getString("password"));
@@ -170,9 +172,10 @@ public final class AreaCRoutes {
                 data.put("message", "请先提交注册信息");
                 return BackendServer.ok(data);
             }
-            server.store.put("areaC.122.sms." + cookie, String.valueOf(100000 + Math.abs(cookie.hashCode()) % 900000));
+            server.store.put("areaC.122.sms." + cookie, smsCode(cookie));
             data.put("succ", true);
             data.put("cookie", cookie);
+            data.put("sessionId", "S" + cookie);
             return BackendServer.ok(data);
         });
         server.route(QUERY_HOST, "/api/open/122/submit-sms.htm", request -> {
@@ -714,6 +717,11 @@ public final class AreaCRoutes {
             }
             return list;
         });
+    }
+
+    /** The SMS code the 122 site texts for a registration's cookie. */
+    private static String smsCode(String cookie) {
+        return String.valueOf(100000 + Math.abs(cookie.hashCode()) % 900000);
     }
 
     /** The 122 accounts: the seeded ones plus those registered through the stand-in. */

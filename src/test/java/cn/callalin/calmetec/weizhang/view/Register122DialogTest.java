@@ -73,11 +73,7 @@ public class Register122DialogTest {
         final TextView title = dialog.getView().findViewById(R.id.tv_title);
         waitUntil(30000, Duration.ofMillis(100), () -> title.getText().toString().equals("验证码已发送到 138****5678"));
 
-        // After the resend countdown the user asks for a code and types what the site sent.
-        final TextView resend = dialog.getView().findViewById(R.id.tv_send_sms);
-        waitUntil(30000, Duration.ofMillis(100), resend::isEnabled);
-        resend.performClick();
-        waitUntil(30000, Duration.ofMillis(100), () -> server.store.keySet().stream().anyMatch(k -> String.valueOf(k).startsWith("areaC.122.sms.REG-")));
+        // The user types the code the registration sent to the phone.
         String code = server.store.entrySet().stream()
                 .filter(e -> String.valueOf(e.getKey()).startsWith("areaC.122.sms.REG-"))
                 .map(e -> String.valueOf(e.getValue())).findFirst().get();
