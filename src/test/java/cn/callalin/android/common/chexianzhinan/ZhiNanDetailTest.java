@@ -6,27 +6,23 @@ import static start.TestSupport.waitUntil;
 
 import android.widget.ExpandableListView;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.callalin.android.common.R;
 import cn.callalin.android.common.chexianzhinan.model.ZhiNanEntry;
+import server.BackendServer;
 
 /** The insurance guide's detail as the guide's button opens it: the insurances listed, one opened to its text. */
 @RunWith(RobolectricTestRunner.class)
-// The wz Application is not in the build yet: the host start (CallalinConfig, common module) is made here.
-@Config(application = android.app.Application.class)
 public class ZhiNanDetailTest {
 
-    @Before
-    public void startHost() {
-        cn.callalin.android.core.config.CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
-        cn.callalin.android.common.module.CommonModule.init(); // as the wz start (initCommonModule) does
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
     }
 
     @Test
