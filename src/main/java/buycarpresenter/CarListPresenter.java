@@ -8,6 +8,7 @@ import com.solvino.qichebaojia.lib.model.entity.RecommendCar;
 import com.solvino.qichebaojia.lib.model.network.ApiCallback;
 import com.solvino.qichebaojia.lib.model.network.SimpleApiRequester;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import buycarview.CarListView;
@@ -15,7 +16,8 @@ import buycarview.CarListView;
 /**
  * The models of step 3: GET /api/open/v3/guide/car-list.htm?serialIds&carIds&cityCode →
  * [RecommendCar] (the models of the step-2 serials plus the cars added by id). Adding or
- * replacing cars asks the same path for just those ids; the selection is kept in PelmeVanModel.
+ * replacing cars asks the same path for just those ids; the selection is kept in PelmeVanModel,
+ * whose step-3 list follows what is loaded and added, so only picks among the listed cars stay.
  * onAddCarFinished is the view's network-error path.
  */
 public class CarListPresenter extends BasePresenter<CarListView> {
@@ -26,6 +28,7 @@ public class CarListPresenter extends BasePresenter<CarListView> {
         request(serialIds, carIds, new ApiCallback<List<RecommendCar>>() {
             @Override
             public void onApiSuccess(List<RecommendCar> data) {
+                PelmeVanModel.get().replaceCarIdInThree(ids(data));
                 if (getView() != null) {
                     getView().onCarsLoaded(data, false);
                 }
@@ -51,6 +54,7 @@ public class CarListPresenter extends BasePresenter<CarListView> {
         request(null, carIds, new ApiCallback<List<RecommendCar>>() {
             @Override
             public void onApiSuccess(List<RecommendCar> data) {
+                PelmeVanModel.get().addCarIdInThree(ids(data));
                 if (getView() != null) {
                     getView().onCarsLoaded(data, true);
                 }
@@ -111,6 +115,17 @@ public class CarListPresenter extends BasePresenter<CarListView> {
                 SimpleApiRequester.query("serialIds", join(serialIds), "carIds", join(carIds),
                         "cityCode", AreaContext.getInstance().getCityCode()),
                 LIST.getType()).request(callback);
+    }
+
+    /** The listed models' ids, which the guide keeps as step 3's list (its picks are pruned to them). */
+    private static List<Long> ids(List<RecommendCar> cars) {
+        List<Long> ids = new ArrayList<>();
+        if (cars != null) {
+            for (RecommendCar car : cars) {
+                ids.add(car.getModel().getId());
+            }
+        }
+        return ids;
     }
 
     public static String join(List<?> ids) {

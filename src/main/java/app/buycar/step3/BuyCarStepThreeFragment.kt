@@ -311,6 +311,8 @@ class BuyCarStepThreeFragment : BaseCarFragment(), TopEntranceBinder.TopEntrance
                 items.add(selectCarItem)
             }
             adapter.notifyDataSetChanged()
+            // The load left only the picks among the listed cars in the guide model.
+            updateConfirmText()
             showContent()
         }
     }

@@ -45,7 +45,8 @@ public class BuyCarStepThreeFragmentTest {
         PelmeVanModel model = PelmeVanModel.get();
         model.setSeriesIdInTwo(new ArrayList<>(Collections.singletonList(101L)));
         model.setCarIdInThree(new ArrayList<>());
-        model.setSelectedCarIdInThree(new ArrayList<>());
+        // 帕萨特 ticked in an earlier run is not listed now: the first load drops it.
+        model.setSelectedCarIdInThree(new ArrayList<>(Collections.singletonList(10201L)));
         model.setMaxStep(2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelmeVanActivity.class).putExtra("goToPageIndex", 2);
         PelmeVanActivity activity = Robolectric.buildActivity(PelmeVanActivity.class, intent).setup().get();
@@ -65,6 +66,7 @@ public class BuyCarStepThreeFragmentTest {
                 ((TextView) first.findViewById(R.id.tv_buy_car_guide_step_three_item_price)).getText().toString());
 
         TextView confirm = page.findViewById(R.id.tv_buy_car_guide_step_three_confirm);
+        assertEquals("确定意向车型", confirm.getText().toString());
         confirm.performClick();
         assertEquals("请至少选中一辆车", ShadowToast.getTextOfLatestToast());
 
