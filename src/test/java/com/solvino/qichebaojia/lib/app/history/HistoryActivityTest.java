@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.common.serial.SerialDetailActivity;
 import com.solvino.qichebaojia.lib.app.history.widget.HistoryViewPager;
 import com.solvino.qichebaojia.lib.model.entity.CarEntity;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
@@ -57,7 +59,11 @@ public class HistoryActivityTest {
         SerialEntity langyi = new SerialEntity();
         langyi.setId(101);
         langyi.setName("朗逸");
-        store.addSerialHistory(langyi);
+        // Seen on its page: stored once the page's details arrive, with its price.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SerialDetailActivity.start(caller, langyi, 0);
+        Robolectric.buildActivity(SerialDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        waitUntil(10000, () -> !store.getHistoryByType(HistoryManager.TYPE_SERIAL).isEmpty());
         CarEntity passat = new CarEntity();
         passat.setId(10201);
         passat.setName("330TSI 精英版");
@@ -74,6 +80,7 @@ public class HistoryActivityTest {
         waitUntil(10000, () -> serials.getCount() == 1 && cars.getCount() == 1);
         View row = serials.getAdapter().getView(0, null, serials);
         assertEquals("朗逸", ((TextView) row.findViewById(R.id.tv_history_serial_list_item_title)).getText().toString());
+        assertEquals("11.49", ((TextView) row.findViewById(R.id.tv_history_serial_list_item_price)).getText().toString());
         assertEquals("帕萨特 330TSI 精英版", cars.getAdapter().getItem(0));
 
         pager.setCurrentItem(1);

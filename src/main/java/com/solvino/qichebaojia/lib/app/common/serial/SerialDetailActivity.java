@@ -29,7 +29,7 @@ import com.solvino.qichebaojia.lib.utils.EntrancePageStack;
 import app.history.manager.HistoryManager;
 
 /**
- * A serial's page, recorded in the browsing history: SerialDetailHeaderView (cover, price, level,
+ * A serial's page, recorded in the browsing history once its details arrive: SerialDetailHeaderView (cover, price, level,
  * score, competing-serial ranking, quality report, new-energy figures) over the serial's audio
  * reviews (AudioListAdapter). Actions: ask the lowest price, the serial's news.
  * GET /api/open/v3/serial/detail.htm?serialId&cityCode → SerialDetailRsp;
@@ -75,7 +75,6 @@ public class SerialDetailActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle(serial.getName() != null ? serial.getName() : "车系详情");
-        HistoryManager.getInstance().addSerialHistory(serial);
 
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
@@ -126,6 +125,8 @@ public class SerialDetailActivity extends BaseActivity {
             @Override
             public void onApiSuccess(SerialDetailRsp data) {
                 if (data != null && data.getSerial() != null && !isFinishing()) {
+                    // Recorded with the price the details carry.
+                    HistoryManager.getInstance().addSerialHistory(data.getSerial());
                     header.bindData(data);
                 }
             }
