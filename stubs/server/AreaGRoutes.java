@@ -7,7 +7,9 @@
  * texts, insurance quotes) and the account service (account.example: third-party login).
  * Answers are computed from the request, the server's store and the seed data in
  * stubs/server/data/areaG-app.json, with the car catalogue of found2-cars.json: prices follow the
- * catalogue's list price and the city's discount, audios are grouped by the serial they are
+ * catalogue's list price and the city's discount, a serial or model is looked up by id in that
+ * catalogue and the car library's (areaF-catalogue.json), so a serial page and a model price
+ * answer for every serial and model the other routes list, audios are grouped by the serial they are
  * about, a sent SMS code is kept per phone and checked, a third-party account is bound once it is
  * in the seed or in the store.
  */
@@ -368,16 +370,15 @@ public final class AreaGRoutes {
         server.route(CARPRICE_HOST, "/api/open/v3/serial/detail.htm", request -> {
             long serialId = parseLong(request.param("serialId"), 0);
             JSONObject serial = serial(serialId);
-            JSONObject details = app().getJSONObject("serialDetails");
-            JSONObject detail = details.getJSONObject(String.valueOf(serialId));
-            if (serial == null || detail == null) {
+            JSONObject detail = serial == null ? null : detailOf(serial);
+            if (detail == null) {
                 return BackendServer.fail(404, "没有这个车系");
             }
             List<JSONObject> competitors = new ArrayList<>();
-            for (Object b : brands()) {
+            for (Object b : brandsOf(serialId)) {
                 for (Object s : ((JSONObject) b).getJSONArray("serials")) {
                     JSONObject other = serial(((JSONObject) s).getLongValue("id"));
-                    JSONObject otherDetail = details.getJSONObject(other.getString("id"));
+                    JSONObject otherDetail = detailOf(other);
                     if (otherDetail != null && otherDetail.getString("level").equals(detail.getString("level"))) {
                         JSONObject entity = serialEntity(other, true);
                         entity.put("level", otherDetail.getString("level"));
@@ -434,8 +435,44 @@ public final class AreaGRoutes {
         return (JSONObject) BackendServer.seedJson("areaG-app.json");
     }
 
+    private static final String[] CATALOGUES = {"found2-cars.json", "areaF-catalogue.json"};
+
     private static JSONArray brands() {
-        return ((JSONObject) BackendServer.seedJson("found2-cars.json")).getJSONArray("brands");
+        return catalogue(CATALOGUES[0]);
+    }
+
+    private static JSONArray catalogue(String file) {
+        return ((JSONObject) BackendServer.seedJson(file)).getJSONArray("brands");
+    }
+
+    /** The brands of the catalogue that holds the serial (the serials its page ranks it among). */
+    private static JSONArray brandsOf(long serialId) {
+        for (String file : CATALOGUES) {
+            for (Object b : catalogue(file)) {
+                for (Object s : ((JSONObject) b).getJSONArray("serials")) {
+                    if (((JSONObject) s).getLongValue("id") == serialId) {
+                        return catalogue(file);
+                    }
+                }
+            }
+        }
+        return brands();
+    }
+
+    /** A serial's seeded details, with the level, score and new-energy flag the library's catalogue carries itself. */
+    private static JSONObject detailOf(JSONObject serial) {
+        JSONObject seeded = app().getJSONObject("serialDetails").getJSONObject(serial.getString("id"));
+        if (seeded == null) {
+            return null;
+        }
+        JSONObject detail = new JSONObject();
+        for (String key : new String[]{"level", "score", "newEnergy"}) {
+            if (serial.containsKey(key)) {
+                detail.put(key, serial.get(key));
+            }
+        }
+        detail.putAll(seeded);
+        return detail;
     }
 
     private static JSONObject itemList(JSONArray items) {
@@ -446,7 +483,7 @@ public final class AreaGRoutes {
 
     /** The catalogue serial with its brand id and name added, or null. */
     private static JSONObject serial(long serialId) {
-        for (Object b : brands()) {
+        for (Object b : brandsOf(serialId)) {
             JSONObject brand = (JSONObject) b;
             for (Object s : brand.getJSONArray("serials")) {
                 JSONObject serial = (JSONObject) s;
@@ -484,7 +521,11 @@ public final class AreaGRoutes {
 
     /** CarPriceEntity of a catalogue model: list price less the national and the city discount. */
     private static JSONObject carPrice(long carId, String cityCode) {
-        for (Object b : brands()) {
+        JSONArray all = new JSONArray();
+        for (String file : CATALOGUES) {
+            all.addAll(catalogue(file));
+        }
+        for (Object b : all) {
             for (Object s : ((JSONObject) b).getJSONArray("serials")) {
                 JSONObject serial = (JSONObject) s;
                 for (Object m : serial.getJSONArray("models")) {

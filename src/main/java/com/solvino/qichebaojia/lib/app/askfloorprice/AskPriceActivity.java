@@ -7,12 +7,17 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
 import com.solvino.qichebaojia.lib.app.common.AreaContext;
 import com.solvino.qichebaojia.lib.app.dna.sharepref.UserDnaInfoPrefs;
 import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
+import com.solvino.qichebaojia.lib.model.entity.CarEntity;
+import com.solvino.qichebaojia.lib.model.entity.CarPriceEntity;
 import com.solvino.qichebaojia.lib.model.entity.RecommendDataInfo;
+import com.solvino.qichebaojia.lib.model.network.request.InquiryModelPriceRequester;
+import com.solvino.qichebaojia.lib.model.network.response.ItemListHolder;
 import com.solvino.qichebaojia.lib.model.network.response.OrderCancelReasonInfoRsp;
 import com.solvino.qichebaojia.lib.model.network.response.SimpleMcbdRequestCallback;
 import com.solvino.qichebaojia.lib.utils.PreferenceHelper;
@@ -22,6 +27,7 @@ import com.solvino.qichebaojia.lib.order.OrderManager;
 import com.solvino.qichebaojia.lib.order.OrderType;
 import com.solvino.qichebaojia.lib.utils.ToastHelper;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
 
@@ -30,7 +36,8 @@ import cn.callalin.android.core.utils.CollectionUtils;
 import presenter.CancelReasonPresenter;
 
 /**
- * The ask-lowest-price form of a serial or model: name and phone make an Order (kept and synced),
+ * The ask-lowest-price form of a serial or model (a model's name is shown once its price entry
+ * arrives): name and phone make an Order (kept and synced),
  * AskPriceValidatePhoneDialog confirms the phone, then the result page asks for the purchase plan.
  * Leaving without asking shows AskPriceCancelReasonDialog, then AskPriceExitDialog's down-payment
  * offers, each when the server gave its data.
@@ -67,13 +74,26 @@ public class AskPriceActivity extends SimpleContentActivity {
 
     @Override
     protected boolean isBrandValid() {
-        return orderType != null && serialId > 0;
+        return orderType != null && (serialId > 0 || carId > 0);
     }
 
     @Override
     protected void buildContent() {
         setTitle("询底价");
         addLine("填写联系方式，经销商将尽快为您报出底价");
+        if (carId > 0) {
+            final TextView carLine = addLine("");
+            new InquiryModelPriceRequester(Collections.singletonList(carId), AreaContext.getInstance().getCityCode())
+                    .request(new SimpleMcbdRequestCallback<ItemListHolder<CarPriceEntity>>() {
+                        @Override
+                        public void onApiSuccess(ItemListHolder<CarPriceEntity> data) {
+                            if (data != null && CollectionUtils.isNotEmpty(data.getItemList())) {
+                                CarEntity car = data.getItemList().get(0).getModel();
+                                carLine.setText(car.getSerialName() + " " + car.getYear() + "款 " + car.getName());
+                            }
+                        }
+                    });
+        }
         final EditText nameInput = new EditText(this);
         nameInput.setHint("您的姓名");
         nameInput.setText(UserDnaInfoPrefs.from().getUserName());

@@ -1,6 +1,7 @@
 package com.solvino.qichebaojia.lib.app.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
@@ -62,6 +63,10 @@ public class PromotionActivityTest {
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(AskPriceActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(100102L, ask.getLongExtra("car_id", 0));
+        // The ask for a model stays open and names it.
+        AskPriceActivity asking = Robolectric.buildActivity(AskPriceActivity.class, ask).setup().get();
+        assertFalse(asking.isFinishing());
+        waitUntil(10000, () -> TestSupport.showsText(asking.getWindow().getDecorView(), "奥迪A4L 2026款 45 TFSI quattro 臻选型"));
     }
 
     private static ListView findList(View view) {

@@ -28,7 +28,8 @@ import start.TestSupport;
 
 /**
  * A serial opened from the home's hot serials: the header shows its score, ranking and quality
- * report, its audio reviews follow; the ranking opens the competing serials, best first.
+ * report, its audio reviews follow; the ranking opens the competing serials, best first. A car
+ * library serial's page shows the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SerialDetailActivityTest {
@@ -81,6 +82,22 @@ public class SerialDetailActivityTest {
         assertTrue(rows.performItemClick(rows.getChildAt(1), 1, 0));
         Intent next = shadowOf(competitors).getNextStartedActivity();
         assertEquals("秦PLUS", ((SerialEntity) next.getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL)).getName());
+
+        // A serial of the car library (秦PLUS as the new-energy list hands it over) has its page too.
+        serial.setId(2001);
+        serial.setName("秦PLUS");
+        SerialDetailActivity.start(caller, serial, 0);
+        SerialDetailActivity library = Robolectric.buildActivity(SerialDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final TextView libraryRanking = (TextView) library.findViewById(R.id.tv_serial_detail_ranking);
+        final ListView libraryList = findList(library.getWindow().getDecorView());
+        // The library's 紧凑型车 by owner score: 秦PLUS 4.6, 卡罗拉 4.4, 朗逸 4.3.
+        waitUntil(10000, () -> "1".equals(libraryRanking.getText().toString()) && libraryList.getAdapter().getCount() > 1);
+        assertEquals("4.6", ((TextView) library.findViewById(R.id.tv_serial_detail_score)).getText().toString());
+        assertEquals("6", ((TextView) library.findViewById(R.id.tv_serial_detail_fault)).getText().toString());
+        assertTrue(((TextView) library.findViewById(R.id.tv_serial_detail_new_energy_endurance)).getText().toString().startsWith("420KM"));
+        // The header, the 大咖说车 group and the serial's audio.
+        assertEquals(3, libraryList.getAdapter().getCount());
     }
 
     static ListView findList(View view) {
