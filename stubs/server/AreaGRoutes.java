@@ -9,8 +9,8 @@
  * stubs/server/data/areaG-app.json, with the car catalogue of found2-cars.json: prices follow the
  * catalogue's list price and the city's discount, a serial or model is looked up by id in that
  * catalogue and the car library's (areaF-catalogue.json), so a serial page and a model price
- * answer for every serial and model the other routes list, audios are grouped by the serial they are
- * about, a sent SMS code is kept per phone and checked, a third-party account is bound once it is
+ * answer for every serial and model the other routes list, audios are grouped by the serial they
+ * are about, a sent SMS code is kept per phone and checked, a third-party account is bound once it is
  * in the seed or in the store.
  */
 package server;
