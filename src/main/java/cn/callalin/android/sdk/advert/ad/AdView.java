@@ -712,6 +712,11 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                     this.requestResult = requestResult;
                     this.dataState = AdDataState.LOAD_SUC;
                     rebuildRenderer();
+                    // In touch mode no view gets the first focus: a closeable ad takes it so that
+                    // its key listener hears the back key.
+                    if (requestResult.ad.isCloseable()) {
+                        requestFocus();
+                    }
                     logger.logElapsed("Success method deal finish");
                 }
             }

@@ -319,11 +319,12 @@ public class AdManagerTest {
         final Recorder again = new Recorder();
         AdManager.getInstance().loadAd(second, new AdOptions.Builder(145).build(), again);
         waitForClose(second);
-        // The AdView takes the focus in touch mode too: with the focus it hears the back key first.
+        // In touch mode no view gets the first focus: the shown closeable ad takes it, so it hears
+        // the back key before the activity does.
         assertTrue(second.isInTouchMode());
-        assertTrue(second.requestFocus());
         activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         waitUntil(15000, () -> again.dismissed);
+        assertTrue(!activity.isFinishing());
     }
 
     private static void waitForClose(AdView adView) throws Exception {
