@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,10 +71,12 @@ public class VideoTagActivity extends CallalinActivity {
 
                 @Override
                 public void onNetError(String message) {
+                    Toast.makeText(VideoTagActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailLoaded(int errorCode, String message) {
+                    Toast.makeText(VideoTagActivity.this, message != null ? message : "加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
