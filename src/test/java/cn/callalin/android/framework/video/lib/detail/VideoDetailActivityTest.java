@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.callalin.android.framework.video.lib.common.Callback;
 import cn.callalin.android.framework.video.lib.common.VideoListWithRecommendRepository;
+import cn.callalin.android.framework.video.lib.common.model.entity.Tag;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
+import cn.callalin.android.framework.video.lib.tag.VideoTagActivity;
 import server.BackendServer;
+import start.AppStart;
 
 /** Video list sources (a programme list with recommendations) and the detail page they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,28 @@ public class VideoDetailActivityTest {
         // The page's list fills the screen under the back button and shows the chosen video.
         waitUntil(10000, Duration.ofMillis(50), () -> showsText(list, "雨天行车注意事项"));
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTagsVideoShowsItsLikeAndShareButtonsWithTheirCounts() throws Exception {
+        Tag tag = new Tag();
+        tag.setId(41);
+        tag.setName("驾驶技巧");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoTagActivity.launch(host, tag);
+        VideoTagActivity tagPage = Robolectric.buildActivity(VideoTagActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView titles = (ListView) ((ViewGroup) tagPage.findViewById(android.R.id.content)).getChildAt(0);
+        waitUntil(10000, Duration.ofMillis(50), () -> titles.getChildCount() == 2);
+        titles.performItemClick(titles.getChildAt(0), 0, 0);
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(tagPage).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView list = find(activity.getWindow().getDecorView());
+        // Video 301: 12 likes, 3 shares, under the video that fills the rest of the page.
+        waitUntil(10000, Duration.ofMillis(50), () -> showsText(list, "12") && showsText(list, "3"));
+        VideoDetailAdapter.VideoDetailViewHolder row = (VideoDetailAdapter.VideoDetailViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(row.praiseLayout.getHeight() > 0 && row.shareLayout.getHeight() > 0);
+        assertTrue(row.playerView.getHeight() > list.getHeight() / 2);
+        AppStart.show("video", "video-detail", activity);
     }
 
     /** Opens the detail page on the first of videos 301, 302 and binds that row once the states are in. */
