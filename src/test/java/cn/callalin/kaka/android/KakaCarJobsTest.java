@@ -71,6 +71,7 @@ public class KakaCarJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // lays text out as drawn
     public void violationListQueriesTheServerAndTotalsPointsAndFines() throws Exception {
         WeizhangList list = open(WeizhangList.class, intent(WeizhangList.class)
                 .putExtra(WeizhangList.INTENT_CAR_NUMBER, car.getFullCarNumber())
@@ -79,6 +80,8 @@ public class KakaCarJobsTest {
         final TextView head = (TextView) list.findViewById(R.id.weizhang_list_head);
         waitUntil(15000, () -> head.getText().toString().startsWith("共2条"));
         assertEquals("共2条违章，扣3分，罚款400元", head.getText().toString());
+        // Both records show in full under the bars.
+        waitUntil(5000, java.time.Duration.ofMillis(50), () -> start.TestSupport.showsText(list.getWindow().getDecorView(), "机动车违反规定停放、临时停车的"));
         boolean asked = false;
         for (BackendServer.Request r : server.received) {
             asked |= r.path.equals("/query.ashx") && car.getFullCarNumber().equals(r.param("carno"));
