@@ -76,6 +76,12 @@ public class CheXianWizardTest {
         Intent toPrize = shadowOf(step3).getNextStartedActivity();
         assertNotNull(toPrize);
         CheXianPrize prize = Robolectric.buildActivity(CheXianPrize.class, toPrize).setup().get();
+        // The title bar comes first, the page under it.
+        int[] title = new int[2];
+        int[] draw = new int[2];
+        prize.findViewById(R.id.title_text).getLocationInWindow(title);
+        prize.drawButton.getLocationInWindow(draw);
+        assertTrue(title[1] < draw[1]);
         prize.findViewById(R.id.draw_button).performClick();
         waitUntil(10000, Duration.ofMillis(50), () -> prize.resultText.getVisibility() == View.VISIBLE && prize.drawButton.isEnabled());
         // The line under the number names the number drawn, and shows.
