@@ -88,6 +88,8 @@ public class MuImClientTest {
                 Robolectric.buildActivity(cn.callalin.android.im.ui.activity.MCConversationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText input = find(activity.getWindow().getDecorView(), EditText.class);
+        // The bar's buttons are as wide as their words; the text field has most of the bar.
+        assertTrue(input.getWidth() > input.getRootView().getWidth() / 2);
         input.setText("明天一起洗车");
         View send = findText(activity.getWindow().getDecorView(), "发送");
         send.performClick();

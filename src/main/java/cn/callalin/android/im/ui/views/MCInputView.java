@@ -53,6 +53,11 @@ public class MCInputView extends LinearLayout {
         moreButton.setText("+");
         Button sendButton = new Button(context);
         sendButton.setText("发送");
+        // The buttons are as wide as their words, so the text field keeps the rest of the bar.
+        for (Button button : new Button[] {modeButton, moreButton, sendButton}) {
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
+        }
         addView(modeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(talkButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
