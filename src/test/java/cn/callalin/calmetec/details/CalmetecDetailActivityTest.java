@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.entity.CityRankEntity;
+import cn.callalin.calmetec.weizhang.model.WeizhangRecordModel;
 import server.BackendServer;
 import start.AppStart;
 
@@ -69,5 +71,37 @@ public class CalmetecDetailActivityTest {
             }
         }
         assertTrue(shares > 0);
+    }
+
+    /** A record tapped on the violation page: its bill's lines, 我要提问 and the place's stars each have their own room. */
+    @Test
+    public void aRecordShowsItsBillUnderThePlace() throws Exception {
+        WeizhangRecordModel record = new WeizhangRecordModel();
+        record.setCarNo("京A12345");
+        record.setCarType("02");
+        record.setCityCode("110000");
+        record.setPlace("北京市东城区东长安街");
+        record.setTime("2026-11-02 08:15");
+        record.setReason("机动车违反禁令标志指示的");
+        record.setPunish(200);
+        record.setScore(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalmetecDetailActivity.class)
+                .putExtra(CalmetecDetailActivity.EXTRA_FROM_ACTIVITY, CalmetecDetailActivity.FROM_RECORD)
+                .putExtra(CalmetecDetailActivity.EXTRA_RANK_DATA, record);
+        CalmetecDetailActivity detail = Robolectric.buildActivity(CalmetecDetailActivity.class, intent).setup().get();
+        View decor = detail.getWindow().getDecorView();
+        start.TestSupport.waitUntil(15000, () -> start.TestSupport.showsText(decor, "机动车违反禁令标志指示的"));
+        assertTrue(top(decor, R.id.address_danger_start) >= bottom(decor, R.id.address_name));
+        assertTrue(top(decor, R.id.my_bill_saturn_ask) >= bottom(decor, R.id.my_bill_status_desc));
+    }
+
+    private static int top(View root, int id) {
+        int[] at = new int[2];
+        root.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View root, int id) {
+        return top(root, id) + root.findViewById(id).getHeight();
     }
 }
