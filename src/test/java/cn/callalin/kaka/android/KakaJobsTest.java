@@ -97,12 +97,17 @@ public class KakaJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // lays text out as drawn
     public void weatherListRefreshesFromTheWeatherService() throws Exception {
         WeatherList weather = open(WeatherList.class, intent(WeatherList.class));
         weather.findViewById(R.id.weather_list_refresh).performClick();
         final ListView list = (ListView) weather.findViewById(R.id.list_view);
         waitUntil(15000, () -> list.getAdapter().getCount() == 5);
         assertEquals("北京", ((TextView) weather.findViewById(R.id.weather_list_city)).getText().toString());
+        // The forecast shows, and the empty text does not.
+        String detail = ((cn.callalin.android.common.store.WeatherInfo) list.getAdapter().getItem(0)).getDetail();
+        waitUntil(5000, java.time.Duration.ofMillis(50), () -> start.TestSupport.showsText(list, detail));
+        assertFalse(start.TestSupport.showsText(weather.getWindow().getDecorView(), "暂无天气信息"));
     }
 
     @Test
