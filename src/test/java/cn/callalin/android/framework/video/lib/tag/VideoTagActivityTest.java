@@ -71,11 +71,15 @@ public class VideoTagActivityTest {
         RecyclerView videos = findList(page.getWindow().getDecorView());
         waitUntil(10000, Duration.ofMillis(50), () -> videos.findViewHolderForAdapterPosition(0) != null);
 
-        // A tap on the video (the row's play area hears the touches); off Wi-Fi the page asks first.
+        // A tap on the video through the page's window; off Wi-Fi the page asks first.
         View playArea = videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_play);
+        int[] at = new int[2];
+        playArea.getLocationInWindow(at);
+        float x = at[0] + playArea.getWidth() / 2f, y = at[1] + playArea.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        playArea.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        playArea.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前为非WiFi网络，继续播放将消耗流量", shadowOf(ask).getMessage().toString());
