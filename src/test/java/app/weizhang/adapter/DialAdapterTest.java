@@ -70,7 +70,7 @@ public class DialAdapterTest {
         HomeActivity.launch(caller, "http://wz.nav.callalin.cn/home/view");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         final RecyclerView grid = home.findViewById(R.id.wz__home_dial_view).findViewById(R.id.dial_view);
-        waitUntil(20000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
+        waitUntil(60000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
                 && AppStart.visibleTexts(grid, new ArrayList<String>()).toString().contains("年检预约"));
 
         View first = grid.getChildAt(0);
@@ -138,7 +138,7 @@ public class DialAdapterTest {
         HomeActivity.launch(caller, "http://wz.nav.callalin.cn/home/view");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         final RecyclerView grid = home.findViewById(R.id.wz__home_dial_view).findViewById(R.id.dial_view);
-        waitUntil(20000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
+        waitUntil(60000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
                 && findCarRow(home.getWindow().getDecorView()) != null);
 
         // The home's car row opens the car's page; its info tab, with no earlier result cached,

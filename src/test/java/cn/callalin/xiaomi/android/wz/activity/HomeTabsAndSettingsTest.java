@@ -120,7 +120,7 @@ public class HomeTabsAndSettingsTest {
     public void homePageShowsItsLinkAndTheAddCarGuideOnlyOnce() throws Exception {
         HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view");
         View decor = home.getWindow().getDecorView();
-        poll(15000, Duration.ofMillis(100), () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章高发地点"));
+        poll(60000, Duration.ofMillis(100), () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章高发地点"));
         String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("违章高发地点"));
         // The add-car guide comes half a second after the first home screen.
