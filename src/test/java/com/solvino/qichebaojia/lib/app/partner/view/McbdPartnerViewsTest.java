@@ -58,10 +58,9 @@ public class McbdPartnerViewsTest {
         final McbdSubjectDownPaymentLayout layout = MaicheManager.getInstance().getSubjectOneDownPaymentLayout(host);
         Thread worker = new Thread(layout::loadAds);
         worker.start();
-        // Loading the ads takes longer on a loaded machine (CI runs the suite in parallel forks).
-        worker.join(30000);
+        // The worker's load inflates the ads on the main looper, so the wait idles it.
         final View large = layout.findViewById(R.id.tv_subject_down_payment_large);
-        poll(30000, large::hasOnClickListeners);
+        poll(60000, () -> !worker.isAlive() && large.hasOnClickListeners());
 
         assertTrue(layout.shouldShow());
         assertTrue(layout.findViewById(R.id.tv_subject_down_payment_small_2).hasOnClickListeners());
