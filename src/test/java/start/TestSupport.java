@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -58,6 +59,16 @@ public final class TestSupport {
     public static void waitUntil(long timeoutMillis, Duration step, BooleanSupplier condition)
             throws InterruptedException {
         assertTrue("timed out", poll(timeoutMillis, step, condition));
+    }
+
+    /**
+     * Idles the main looper until no thread is in the ad SDK's loader or 30 s pass. The loader runs one slot at
+     * a time and waits there for inflation on the main looper; Robolectric drops the looper's queue when a test
+     * ends, so a load still in flight then would wait for good and hold the loader from the class's next test.
+     */
+    public static void awaitAdLoads() throws InterruptedException {
+        poll(30000, () -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals("cn.callalin.android.sdk.advert.ad.AdLoader2")));
     }
 
     /**

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import cn.callalin.xiaomi.android.wz.activity.HomeActivity;
 import cn.callalin.xiaomi.android.wz.home.view.HomeCarView;
 import server.BackendServer;
 import start.AppStart;
+import start.TestSupport;
 import vehicle.VehicleRepository;
 
 /**
@@ -53,6 +55,12 @@ public class DialAdapterTest {
     @BeforeClass
     public static void startServer() {
         server = BackendServer.start();
+    }
+
+    /** No ad load is left waiting for the main looper when the test ends. */
+    @After
+    public void awaitAdLoads() throws InterruptedException {
+        TestSupport.awaitAdLoads();
     }
 
     private static boolean clickTracked(String advertId) {

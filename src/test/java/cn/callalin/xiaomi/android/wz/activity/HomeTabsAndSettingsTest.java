@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import cn.callalin.xiaomi.android.wz.home.WeiZhangFragment;
 import cn.callalin.xiaomi.android.wz.settings.AboutActivity;
 import server.BackendServer;
 import start.AppStart;
+import start.TestSupport;
 import wz.fragment.MeFragment;
 
 /**
@@ -47,6 +49,12 @@ public class HomeTabsAndSettingsTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
+    }
+
+    /** No ad load is left waiting for the main looper when the test ends. */
+    @After
+    public void awaitAdLoads() throws InterruptedException {
+        TestSupport.awaitAdLoads();
     }
 
     private static <T extends Fragment> T tab(HomeActivity home, Class<T> type) {
@@ -120,7 +128,11 @@ public class HomeTabsAndSettingsTest {
     public void homePageShowsItsLinkAndTheAddCarGuideOnlyOnce() throws Exception {
         HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view");
         View decor = home.getWindow().getDecorView();
-        poll(60000, Duration.ofMillis(100), () -> AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章高发地点"));
+        // The first load: the link row, the dials and the banner at the screen's width (2:1) all in.
+        View banner = home.findViewById(R.id.wz__home_ad_container);
+        poll(60000, Duration.ofMillis(100), () -> banner.getHeight() == decor.getWidth() / 2
+                && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("年检预约")
+                && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章高发地点"));
         String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("违章高发地点"));
         // The add-car guide comes half a second after the first home screen.

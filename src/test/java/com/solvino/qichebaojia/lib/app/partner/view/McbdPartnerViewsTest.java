@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.api.MaicheManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** The views a host adds: the driving-test panel and the subject down-payment row. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,12 @@ public class McbdPartnerViewsTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
+    }
+
+    /** No ad load is left waiting for the main looper when the test ends. */
+    @After
+    public void awaitAdLoads() throws InterruptedException {
+        TestSupport.awaitAdLoads();
     }
 
     @Test
