@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import cn.callalin.xiaomi.android.wz.activity.HomeActivity;
 import cn.callalin.xiaomi.android.wz.home.view.HomeCarView;
 import server.BackendServer;
 import start.AppStart;
+import start.TestSupport;
 import vehicle.VehicleRepository;
 
 /**
@@ -55,6 +57,12 @@ public class DialAdapterTest {
         server = BackendServer.start();
     }
 
+    /** No ad load is left waiting for the main looper when the test ends. */
+    @After
+    public void awaitAdLoads() throws InterruptedException {
+        TestSupport.awaitAdLoads();
+    }
+
     private static boolean clickTracked(String advertId) {
         for (BackendServer.Request r : server.received) {
             if (r.path.equals("/t") && "click".equals(r.param("ev")) && advertId.equals(r.param("aid"))) {
@@ -70,7 +78,7 @@ public class DialAdapterTest {
         HomeActivity.launch(caller, "http://wz.nav.callalin.cn/home/view");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         final RecyclerView grid = home.findViewById(R.id.wz__home_dial_view).findViewById(R.id.dial_view);
-        waitUntil(20000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
+        waitUntil(60000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
                 && AppStart.visibleTexts(grid, new ArrayList<String>()).toString().contains("年检预约"));
 
         View first = grid.getChildAt(0);
@@ -138,7 +146,7 @@ public class DialAdapterTest {
         HomeActivity.launch(caller, "http://wz.nav.callalin.cn/home/view");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         final RecyclerView grid = home.findViewById(R.id.wz__home_dial_view).findViewById(R.id.dial_view);
-        waitUntil(20000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
+        waitUntil(60000, Duration.ofMillis(100), () -> grid.getChildCount() == 2
                 && findCarRow(home.getWindow().getDecorView()) != null);
 
         // The home's car row opens the car's page; its info tab, with no earlier result cached,

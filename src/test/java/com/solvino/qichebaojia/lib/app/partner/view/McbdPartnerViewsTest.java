@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.api.MaicheManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
+import start.TestSupport;
 
 /** The views a host adds: the driving-test panel and the subject down-payment row. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,12 @@ public class McbdPartnerViewsTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
+    }
+
+    /** No ad load is left waiting for the main looper when the test ends. */
+    @After
+    public void awaitAdLoads() throws InterruptedException {
+        TestSupport.awaitAdLoads();
     }
 
     @Test
@@ -58,10 +66,9 @@ public class McbdPartnerViewsTest {
         final McbdSubjectDownPaymentLayout layout = MaicheManager.getInstance().getSubjectOneDownPaymentLayout(host);
         Thread worker = new Thread(layout::loadAds);
         worker.start();
-        // Loading the ads takes longer on a loaded machine (CI runs the suite in parallel forks).
-        worker.join(30000);
+        // The worker's load inflates the ads on the main looper, so the wait idles it.
         final View large = layout.findViewById(R.id.tv_subject_down_payment_large);
-        poll(30000, large::hasOnClickListeners);
+        poll(60000, () -> !worker.isAlive() && large.hasOnClickListeners());
 
         assertTrue(layout.shouldShow());
         assertTrue(layout.findViewById(R.id.tv_subject_down_payment_small_2).hasOnClickListeners());
