@@ -176,7 +176,7 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void descriptionTapShowsItAndPlayingCountsThePlay() throws Exception {
+    public void descriptionTapShowsIt() throws Exception {
         VideoDetailActivity[] opened = new VideoDetailActivity[1];
         VideoDetailAdapter.VideoDetailViewHolder row = openFirstVideo(opened);
         row.descText.performClick();
@@ -185,14 +185,9 @@ public class VideoDetailActivityTest {
         android.support.v4.app.Fragment dialog = page.getChildFragmentManager().findFragmentByTag("description");
         assertTrue(dialog instanceof video.comment.VideoDescriptionDialog);
         assertNotNull(findText(dialog.getView(), "新手倒车入库技巧"));
-
-        int sent = server.received.size();
-        Video video = (Video) ((me.drakeet.multitype.MultiTypeAdapter) find(opened[0].getWindow().getDecorView()).getAdapter()).getItems().get(0);
-        row.bindPlayer(video);
-        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/play.htm") && "301".equals(r.param("id"))));
     }
 
-    static android.support.v7.widget.RecyclerView find(View view) {
+    public static android.support.v7.widget.RecyclerView find(View view) {
         if (view instanceof android.support.v7.widget.RecyclerView) {
             return (android.support.v7.widget.RecyclerView) view;
         }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.common.model.entity.Tag;
 import cn.callalin.android.framework.video.lib.detail.VideoDetailActivity;
+import cn.callalin.android.framework.video.lib.detail.VideoDetailActivityTest;
 import server.BackendServer;
 import video.player.VideoPlayManager;
 
@@ -68,7 +69,7 @@ public class VideoTagActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
-        RecyclerView videos = findList(page.getWindow().getDecorView());
+        RecyclerView videos = VideoDetailActivityTest.find(page.getWindow().getDecorView());
         waitUntil(10000, Duration.ofMillis(50), () -> videos.findViewHolderForAdapterPosition(0) != null);
 
         // A tap on the video through the page's window; off Wi-Fi the page asks first.
@@ -104,20 +105,5 @@ public class VideoTagActivityTest {
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
         }
-    }
-
-    static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
