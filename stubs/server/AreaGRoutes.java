@@ -445,6 +445,15 @@ public final class AreaGRoutes {
         return ((JSONObject) BackendServer.seedJson(file)).getJSONArray("brands");
     }
 
+    /** The brands of both catalogues, this stand-in's first. */
+    private static JSONArray allBrands() {
+        JSONArray all = new JSONArray();
+        for (String file : CATALOGUES) {
+            all.addAll(catalogue(file));
+        }
+        return all;
+    }
+
     /** The brands of the catalogue that holds the serial (the serials its page ranks it among). */
     private static JSONArray brandsOf(long serialId) {
         for (String file : CATALOGUES) {
@@ -483,7 +492,7 @@ public final class AreaGRoutes {
 
     /** The catalogue serial with its brand id and name added, or null. */
     private static JSONObject serial(long serialId) {
-        for (Object b : brandsOf(serialId)) {
+        for (Object b : allBrands()) {
             JSONObject brand = (JSONObject) b;
             for (Object s : brand.getJSONArray("serials")) {
                 JSONObject serial = (JSONObject) s;
@@ -521,11 +530,7 @@ public final class AreaGRoutes {
 
     /** CarPriceEntity of a catalogue model: list price less the national and the city discount. */
     private static JSONObject carPrice(long carId, String cityCode) {
-        JSONArray all = new JSONArray();
-        for (String file : CATALOGUES) {
-            all.addAll(catalogue(file));
-        }
-        for (Object b : all) {
+        for (Object b : allBrands()) {
             for (Object s : ((JSONObject) b).getJSONArray("serials")) {
                 JSONObject serial = (JSONObject) s;
                 for (Object m : serial.getJSONArray("models")) {

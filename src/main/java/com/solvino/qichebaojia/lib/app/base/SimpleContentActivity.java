@@ -63,7 +63,7 @@ public abstract class SimpleContentActivity extends BaseActivity {
         content.removeAllViews();
     }
 
-    protected static void startScreen(Context context, Intent intent) {
+    public static void startScreen(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

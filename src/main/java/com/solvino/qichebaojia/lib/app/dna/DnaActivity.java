@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.solvino.qichebaojia.lib.app.base.BaseActivity;
+import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
 import com.solvino.qichebaojia.lib.app.dna.sharepref.UserDnaInfoPrefs;
 import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
 import com.solvino.qichebaojia.lib.model.entity.event.HomeGuideSyncEvent;
@@ -44,10 +45,7 @@ public class DnaActivity extends BaseActivity {
         intent.putExtra("fromResult", fromResult);
         intent.putExtra("step", step);
         intent.putExtra("entrance_page_protocol", protocol);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        SimpleContentActivity.startScreen(context, intent);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.solvino.qichebaojia.lib.app.base.BaseActivity;
+import com.solvino.qichebaojia.lib.app.base.SimpleContentActivity;
 import com.solvino.qichebaojia.lib.entrancepage.EntrancePageBase;
 
 import app.dna.select.PelmeVanStepTwoFragment;
@@ -21,10 +22,7 @@ public class DnaResultActivity extends BaseActivity {
     public static void start(Context context, EntrancePageBase protocol) {
         Intent intent = new Intent(context, DnaResultActivity.class);
         intent.putExtra("entrance_page_protocol", protocol);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        SimpleContentActivity.startScreen(context, intent);
     }
 
     @Override
