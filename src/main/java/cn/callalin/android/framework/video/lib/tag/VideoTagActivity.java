@@ -49,8 +49,12 @@ public class VideoTagActivity extends CallalinActivity {
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
-        list.setEmptyView(new TextView(this));
+        TextView empty = new TextView(this);
+        empty.setText("暂无视频");
+        empty.setGravity(android.view.Gravity.CENTER);
+        list.setEmptyView(empty);
         setContentView(list);
+        addContentView(empty, new android.view.ViewGroup.LayoutParams(-1, -1));
         list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {

@@ -1,6 +1,7 @@
 package cn.callalin.android.framework.video.lib.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
 
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -36,7 +38,8 @@ import cn.callalin.android.framework.video.lib.detail.VideoDetailActivityTest;
 import server.BackendServer;
 import video.player.VideoPlayManager;
 
-/** A tag's videos: the list, a tapped video's page playing it over mobile data, a failed load. */
+/** A tag's videos: the list, a tapped video's page playing it over mobile data, a tag
+ * without videos, a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTagActivityTest {
 
@@ -88,6 +91,18 @@ public class VideoTagActivityTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(3000, Duration.ofMillis(50), () -> VideoPlayManager.getInstance().isPlaying()
                 && server.received.stream().skip(sent).anyMatch(r -> r.path.equals("/api/open/video/play.htm") && "301".equals(r.param("id"))));
+    }
+
+    @Test
+    public void aTagWithoutVideosSaysSo() throws Exception {
+        ListView list = open(9999, "冷门");
+        waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(
+                r -> r.path.equals("/api/open/video/get-tag-video-list.htm") && "9999".equals(r.param("tagId"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, list.getAdapter().getCount());
+        TextView empty = (TextView) list.getEmptyView();
+        assertTrue(empty.isShown());
+        assertEquals("暂无视频", empty.getText().toString());
     }
 
     @Test
