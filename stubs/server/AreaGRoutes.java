@@ -375,7 +375,7 @@ public final class AreaGRoutes {
                 return BackendServer.fail(404, "没有这个车系");
             }
             List<JSONObject> competitors = new ArrayList<>();
-            for (Object b : brandsOf(serialId)) {
+            for (Object b : allBrands()) {
                 for (Object s : ((JSONObject) b).getJSONArray("serials")) {
                     JSONObject other = serial(((JSONObject) s).getLongValue("id"));
                     JSONObject otherDetail = detailOf(other);
@@ -452,20 +452,6 @@ public final class AreaGRoutes {
             all.addAll(catalogue(file));
         }
         return all;
-    }
-
-    /** The brands of the catalogue that holds the serial (the serials its page ranks it among). */
-    private static JSONArray brandsOf(long serialId) {
-        for (String file : CATALOGUES) {
-            for (Object b : catalogue(file)) {
-                for (Object s : ((JSONObject) b).getJSONArray("serials")) {
-                    if (((JSONObject) s).getLongValue("id") == serialId) {
-                        return catalogue(file);
-                    }
-                }
-            }
-        }
-        return brands();
     }
 
     /** A serial's seeded details, with the level, score and new-energy flag the library's catalogue carries itself. */

@@ -28,8 +28,8 @@ import start.TestSupport;
 
 /**
  * A serial opened from the home's hot serials: the header shows its score, ranking and quality
- * report, its audio reviews follow; the ranking opens the competing serials, best first. A car
- * library serial's page shows the same.
+ * report, its audio reviews follow; the ranking opens the competing serials of both catalogues,
+ * best first. A car library serial's page shows the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SerialDetailActivityTest {
@@ -57,8 +57,9 @@ public class SerialDetailActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final TextView ranking = (TextView) activity.findViewById(R.id.tv_serial_detail_ranking);
         final ListView list = findList(activity.getWindow().getDecorView());
-        // 紧凑型车 by owner score: 卡罗拉 4.7, 秦PLUS 4.6, 朗逸 4.5, 捷达 4.1.
-        waitUntil(10000, () -> "3".equals(ranking.getText().toString()) && list.getAdapter().getCount() > 1);
+        // 紧凑型车 of both catalogues by owner score: 卡罗拉 4.7, 秦PLUS 4.6, the library's 秦PLUS 4.6,
+        // 朗逸 4.5, the library's 卡罗拉 4.4 and 朗逸 4.3, 捷达 4.1.
+        waitUntil(10000, () -> "4".equals(ranking.getText().toString()) && list.getAdapter().getCount() > 1);
         assertEquals("4.5", ((TextView) activity.findViewById(R.id.tv_serial_detail_score)).getText().toString());
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_serial_detail_fault)).getText().toString());
         assertEquals("紧凑型车", ((TextView) activity.findViewById(R.id.tv_serial_detail_cover_subtitle)).getText().toString());
@@ -76,7 +77,7 @@ public class SerialDetailActivityTest {
         ListView rows = findList(competitors.getWindow().getDecorView());
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2400);
-        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals(7, rows.getAdapter().getCount());
         assertEquals("卡罗拉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
         assertEquals("4", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_compete_serial_item_ranking)).getText().toString());
         assertTrue(rows.performItemClick(rows.getChildAt(1), 1, 0));
@@ -91,13 +92,30 @@ public class SerialDetailActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final TextView libraryRanking = (TextView) library.findViewById(R.id.tv_serial_detail_ranking);
         final ListView libraryList = findList(library.getWindow().getDecorView());
-        // The library's 紧凑型车 by owner score: 秦PLUS 4.6, 卡罗拉 4.4, 朗逸 4.3.
-        waitUntil(10000, () -> "1".equals(libraryRanking.getText().toString()) && libraryList.getAdapter().getCount() > 1);
+        // Ranked among the same seven: after 卡罗拉 4.7 and the first 秦PLUS 4.6.
+        waitUntil(10000, () -> "3".equals(libraryRanking.getText().toString()) && libraryList.getAdapter().getCount() > 1);
         assertEquals("4.6", ((TextView) library.findViewById(R.id.tv_serial_detail_score)).getText().toString());
         assertEquals("6", ((TextView) library.findViewById(R.id.tv_serial_detail_fault)).getText().toString());
         assertTrue(((TextView) library.findViewById(R.id.tv_serial_detail_new_energy_endurance)).getText().toString().startsWith("420KM"));
         // The header, the 大咖说车 group and the serial's audio.
         assertEquals(3, libraryList.getAdapter().getCount());
+
+        // 奥迪A4L's 中型车 are in the other catalogue: 帕萨特 4.6, 奥迪A4L 4.5, 凯美瑞 4.4.
+        serial.setId(1001);
+        serial.setName("奥迪A4L");
+        SerialDetailActivity.start(caller, serial, 0);
+        SerialDetailActivity a4l = Robolectric.buildActivity(SerialDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final TextView a4lRanking = (TextView) a4l.findViewById(R.id.tv_serial_detail_ranking);
+        waitUntil(10000, () -> "2".equals(a4lRanking.getText().toString()));
+        a4l.findViewById(R.id.layout_serial_detail_ranking).performClick();
+        ListView a4lRows = findList(Robolectric.buildActivity(CompeteSerialActivity.class,
+                shadowOf(a4l).getNextStartedActivity()).setup().get().getWindow().getDecorView());
+        a4lRows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        a4lRows.layout(0, 0, 480, 1200);
+        assertEquals(3, a4lRows.getAdapter().getCount());
+        assertEquals("帕萨特", ((TextView) a4lRows.getChildAt(0).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
+        assertEquals("凯美瑞", ((TextView) a4lRows.getChildAt(2).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
     }
 
     static ListView findList(View view) {
