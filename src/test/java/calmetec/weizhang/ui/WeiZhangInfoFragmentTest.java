@@ -33,11 +33,12 @@ import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.weizhang.activity.SlidingCodeActivity;
 import cn.callalin.calmetec.weizhang.view.Login122Dialog;
 import cn.callalin.calmetec.weizhang.view.Register122Dialog;
+import com.solvino.qichebaojia.lib.app.promotion.PromotionActivity;
 import server.BackendServer;
 import start.AppStart;
 import vehicle.VehicleRepository;
 
-/** Car card: the info tab's card shows the model stored for the car; 122 registration on a car's page. */
+/** Car card: the info tab's card shows the model stored for the car and its sale text; 122 registration on a car's page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiZhangInfoFragmentTest {
 
@@ -47,12 +48,13 @@ public class WeiZhangInfoFragmentTest {
     }
 
     @Test
-    public void carCardShowsTheStoredModel() throws Exception {
+    public void carCardShowsTheStoredModelAndItsSaleText() throws Exception {
+        // The model as the car picker stores it: 帕萨特, serial id 102.
         VehicleEntity car = new VehicleEntity();
         car.setCarno("粤C00001");
         car.setCarType("02");
-        car.setCarName("宝马3系 2019款");
-        car.setSerialId("147");
+        car.setCarName("大众 帕萨特");
+        car.setSerialId("102");
         VehicleRepository.getInstance().saveVehicle(car, new ArrayList<String>(), new ArrayList<cn.callalin.calmetec.entity.CityInputEntity>());
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 
@@ -62,11 +64,15 @@ public class WeiZhangInfoFragmentTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         poll(30000, Duration.ofMillis(200), () -> {
             TextView shown = page.findViewById(R.id.weizhang_list_car_info_name);
-            return shown != null && shown.isShown() && "宝马3系 2019款".contentEquals(shown.getText());
+            TextView desc = page.findViewById(R.id.weizhang_list_car_info_description);
+            return shown != null && shown.isShown() && "大众 帕萨特".contentEquals(shown.getText())
+                    && "您关注的车型本地直降8000元".contentEquals(desc.getText());
         });
         TextView name = page.findViewById(R.id.weizhang_list_car_info_name);
         assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()).toString(),
-                name != null && name.isShown() && "宝马3系 2019款".contentEquals(name.getText()));
+                name != null && name.isShown() && "大众 帕萨特".contentEquals(name.getText()));
+        page.findViewById(R.id.weizhang_info_car_info).performClick();
+        assertEquals(PromotionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static WeiZhangListActivity openPage(Activity caller, String carNo) {
