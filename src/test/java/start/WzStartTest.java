@@ -102,11 +102,11 @@ public class WzStartTest {
         // The weather banner's ad view rebuilds its pager once slot 75's ad has loaded.
         ViewGroup banner = (ViewGroup) home.findViewById(R.id.wz__home_ad_container);
         TestSupport.poll(60000, Duration.ofMillis(100), () -> dials.getChildCount() > 0
-                && AppStart.visibleTexts(decor, new ArrayList<String>()).contains("违章高发地点")
+                && AppStart.visibleTexts(decor, new ArrayList<String>()).contains("违章排行榜")
                 && banner.getChildCount() > 0
                 && banner.getChildAt(0).findViewById(R.id.adsdk__ad_view_container).getWidth() == decor.getWidth());
         List<String> texts = AppStart.show("wz", "wz", home);
-        assertTrue(texts.toString(), texts.contains("违章高发地点") && dials.getChildCount() > 0);
+        assertTrue(texts.toString(), texts.contains("违章排行榜") && dials.getChildCount() > 0);
         // Its pager fills the banner's width, at the slot's 2:1.
         View bannerPager = ((AdView) banner.getChildAt(0)).findViewById(R.id.adsdk__ad_view_container);
         assertEquals(decor.getWidth(), bannerPager.getWidth());

@@ -39,7 +39,8 @@ import wz.fragment.MeFragment;
 
 /**
  * The wz shell: a home/view link opens HomeActivity on the tab it names, the bottom bar switches
- * tabs; the home page shows the server's link row and, the first time only, the add-car guide;
+ * tabs; the home page shows the server's link row, which opens the ranks, and, the first time
+ * only, the add-car guide;
  * the me tab's settings row opens Settings, whose entries open About and the notification
  * preferences, which store what the switches say.
  */
@@ -132,9 +133,9 @@ public class HomeTabsAndSettingsTest {
         View banner = home.findViewById(R.id.wz__home_ad_container);
         poll(60000, Duration.ofMillis(100), () -> banner.getHeight() == decor.getWidth() / 2
                 && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("年检预约")
-                && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章高发地点"));
+                && AppStart.visibleTexts(decor, new ArrayList<String>()).toString().contains("违章排行榜"));
         String shown = AppStart.visibleTexts(decor, new ArrayList<String>()).toString();
-        assertTrue(shown, shown.contains("违章高发地点"));
+        assertTrue(shown, shown.contains("违章排行榜"));
         // The add-car guide comes half a second after the first home screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, guides());
@@ -142,6 +143,16 @@ public class HomeTabsAndSettingsTest {
         openHome("http://wz.nav.callalin.cn/home/view");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, guides());
+
+        // The link row opens the ranks.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the homes opened before
+        }
+        ArrayList<View> link = new ArrayList<>();
+        decor.findViewsWithText(link, "违章排行榜", View.FIND_VIEWS_WITH_TEXT);
+        ((View) link.get(0).getParent().getParent()).performClick();
+        assertEquals(RanksActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int guides() {

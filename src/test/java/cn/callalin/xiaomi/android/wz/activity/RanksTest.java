@@ -29,9 +29,10 @@ import rank.SecondRankFragment;
 import rank.ThirdRankFragment;
 import server.BackendServer;
 import start.AppStart;
+import start.TestSupport;
 
 /**
- * Ranks (ranks/view protocol → RanksActivity.start): the city's hero and killer boards from the
+ * Ranks (ranks/view protocol → RanksActivity.start): the city's totals, hero and killer boards from the
  * violation server; a row opens RankInfoActivity with its entity, which shows the car and the
  * board's hot comments, and opens the full comment list of the same place.
  */
@@ -76,6 +77,10 @@ public class RanksTest {
         RanksActivity.start(caller);
         Intent started = shadowOf(caller).getNextStartedActivity();
         RanksActivity ranks = Robolectric.buildActivity(RanksActivity.class, started).setup().get();
+        // 城市排行: the city's totals beside its 18320 violations.
+        poll(15000, () -> TestSupport.showsText(ranks.getWindow().getDecorView(), "罚款总额：2931200 元"));
+        assertTrue(TestSupport.showsText(ranks.getWindow().getDecorView(), "罚款总额：2931200 元"));
+        assertTrue(TestSupport.showsText(ranks.getWindow().getDecorView(), "扣分总数：29312 分"));
         ((ViewPager) ranks.findViewById(R.id.view_pager_content)).setCurrentItem(1, false);
 
         ViewGroup heroes = rowsOf(page(ranks, SecondRankFragment.class));
