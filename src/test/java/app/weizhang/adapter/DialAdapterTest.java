@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import cn.callalin.android.sdk.advert.webview.AdWebActivity;
 import cn.callalin.calmetec.activities.WeiZhangListActivity;
+import cn.callalin.calmetec.ticket.activity.AllCarWzDealActivity;
 import cn.callalin.calmetec.entity.CityInputEntity;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.xiaomi.android.wz.R;
@@ -44,8 +45,9 @@ import vehicle.VehicleRepository;
 
 /**
  * Home dial grid: the wz home shows the dial slot's entries two to a cell, ad entries with their
- * label; a tap on an ad entry reports the click and opens the ad's page. After a car's violations
- * are queried afresh on its page, the "违章代办" cell counts the records that can be dealt with.
+ * label; a tap on an ad entry reports the click and opens the ad's page, the 违章代办 entry the cars'
+ * violation handling. After a car's violations are queried afresh on its page, the "违章代办" cell counts
+ * the records that can be dealt with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialAdapterTest {
@@ -100,6 +102,11 @@ public class DialAdapterTest {
         assertEquals(AdWebActivity.class.getName(), opened.getComponent().getClassName());
         waitUntil(10000, () -> clickTracked("13102"));
         assertTrue(!clickTracked("13101"));
+
+        // The 违章代办 dial opens the stored cars' violation handling.
+        first.findViewById(R.id.ll_top).performClick();
+        assertEquals(AllCarWzDealActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The home list's first car row, or null. */

@@ -141,6 +141,7 @@ public class WeiZhangApplication extends CallalinApplication implements NativeBr
         ProtocolRouter.register("http://wz.nav.callalin.cn/risk-areas/view", new ChoiceCollector(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/carcorder/view", new CarcorderProtocolHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/ranks/view", new RanksProtocolHandler(this));
+        ProtocolRouter.register("http://wz.nav.example/violation-handle/list/view", new ViolationHandleProtocolHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/avoid/stick/view", new AvoidStickProtocolHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/home/view", new HomeProtocolHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/car/edit/view", new CarEditProtocolHandler(this));

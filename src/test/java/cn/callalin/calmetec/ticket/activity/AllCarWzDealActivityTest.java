@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callalin.android.core.activity.ActivityRouter;
 
 import cn.callalin.calmetec.R;
+import cn.callalin.calmetec.activities.WeiZhangListActivity;
 import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.weizhang.model.StepQueryModel;
 import cn.callalin.calmetec.weizhang.model.WeiZhangQueryModel;
@@ -29,7 +34,10 @@ import server.BackendServer;
 import vehicle.VehicleRepository;
 import weizhang.violation.ViolationManager;
 
-/** All cars' handling list: each stored car with its queried count and fine; a car with records opens proxy pay. */
+/**
+ * All cars' handling list, opened by the violation-handle url: each stored car with its queried count and fine; a
+ * car with records opens proxy pay, one without its violation page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllCarWzDealActivityTest {
 
@@ -63,21 +71,39 @@ public class AllCarWzDealActivityTest {
         }, true);
         waitUntil(20000, () -> got.get() != null);
 
-        final AllCarWzDealActivity list = Robolectric.buildActivity(AllCarWzDealActivity.class).setup().get();
+        // A second car, never queried, has no records.
+        VehicleEntity other = new VehicleEntity();
+        other.setCarno("京B54321");
+        other.setCarType("02");
+        VehicleRepository.getInstance().saveVehicle(other);
+
+        // The home's 违章代办 dial (and the 代缴 coupon) name this url.
+        ActivityRouter.navigate("http://wz.nav.example/violation-handle/list/view");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllCarWzDealActivity.class.getName(), opened.getComponent().getClassName());
+        final AllCarWzDealActivity list = Robolectric.buildActivity(AllCarWzDealActivity.class, opened).setup().get();
         final ListView rows = list.findViewById(R.id.list_view);
         waitUntil(20000, () -> rows.getAdapter() != null);
-        View row = null;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View candidate = rows.getAdapter().getView(i, null, rows);
-            if ("京A12345".contentEquals(((TextView) candidate.findViewById(R.id.tv_car_no)).getText())) {
-                row = candidate;
-            }
-        }
+        rowOf(rows, "京B54321").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WeiZhangListActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        View row = rowOf(rows, "京A12345");
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("¥400", ((TextView) row.findViewById(R.id.tv_fine)).getText().toString());
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RoadCameraTicketListActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View rowOf(ListView rows, String carNo) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View candidate = rows.getAdapter().getView(i, null, rows);
+            if (carNo.contentEquals(((TextView) candidate.findViewById(R.id.tv_car_no)).getText())) {
+                return candidate;
+            }
+        }
+        return null;
     }
 }
