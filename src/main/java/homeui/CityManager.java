@@ -1,5 +1,6 @@
 package homeui;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import cn.callalin.xiaomi.android.wz.config.CityConfig;
 import cn.callalin.xiaomi.android.wz.home.WeiZhangFragment;
 import cn.callalin.xiaomi.android.wz.utils.WzUtils;
 
+import manager.WeatherCache;
 import weizhang.nav.CityAreaMapper;
 
 /**
@@ -30,6 +32,8 @@ public class CityManager {
                 }
             }
         });
+        // The banner asks for the first city's weather itself.
+        savedCityCode = CityConfig.getCityCode();
         resetCity();
     }
 
@@ -38,10 +42,15 @@ public class CityManager {
     }
 
     /**
-     * Shows the configured city again and remembers its code.
+     * Shows the configured city again and remembers its code; a changed city gets its weather on
+     * the home banner.
      */
     public void resetCity() {
+        String oldCityCode = savedCityCode;
         savedCityCode = CityConfig.getCityCode();
+        if (!TextUtils.equals(oldCityCode, savedCityCode)) {
+            WeatherCache.getInstance().update();
+        }
         String cityName = CityAreaMapper.toCityName(savedCityCode);
         cityView.setText(cityName == null || cityName.length() == 0 ? "选择城市" : cityName);
     }

@@ -14,13 +14,16 @@ import cn.callalin.xiaomi.android.wz.home.banner.BannerWeatherView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Today's weather of the current city for the home banner. The last answer is kept in the
  * "wz_weather" preferences; {@link #update()} asks the weather server
  * (GET http://weather.api.example/api/open/weather/today.htm?cityCode=..; data is the WeatherInfo)
- * and shows the answer on the bound view.
+ * and shows the answer on the bound views (the banner's pager builds a weather page for each of
+ * its loop positions).
  */
 public class WeatherCache {
     private static final String TAG = "WeatherCache";
@@ -29,7 +32,7 @@ public class WeatherCache {
     private static final WeatherCache INSTANCE = new WeatherCache();
 
     private volatile WeatherInfo weather;
-    private WeakReference<BannerWeatherView> viewRef;
+    private final Set<BannerWeatherView> views = Collections.newSetFromMap(new WeakHashMap<BannerWeatherView, Boolean>());
 
     public static WeatherCache getInstance() {
         return INSTANCE;
@@ -64,7 +67,7 @@ public class WeatherCache {
     }
 
     public void bindView(BannerWeatherView view) {
-        viewRef = new WeakReference<>(view);
+        views.add(view);
     }
 
     public void update() {
@@ -82,8 +85,7 @@ public class WeatherCache {
                     MainThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            BannerWeatherView view = viewRef == null ? null : viewRef.get();
-                            if (view != null) {
+                            for (BannerWeatherView view : views) {
                                 view.setWeather(info);
                             }
                         }

@@ -13,10 +13,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.callalin.android.account.activity.ValidationActivity;
+import cn.callalin.android.core.utils.CityPickerActivity;
 import cn.callalin.calmetec.views.CalmetecDialog;
 import cn.callalin.xiaomi.android.wz.R;
+import cn.callalin.xiaomi.android.wz.config.CityConfig;
 import cn.callalin.xiaomi.android.wz.home.WeiZhangFragment;
 import cn.callalin.xiaomi.android.wz.settings.AboutActivity;
 import server.BackendServer;
@@ -41,7 +46,8 @@ import wz.fragment.MeFragment;
  * The wz shell: a home/view link opens HomeActivity on the tab it names, the bottom bar switches
  * tabs; the home page shows the server's link row and, the first time only, the add-car guide;
  * the me tab's settings row opens Settings, whose entries open About and the notification
- * preferences, which store what the switches say.
+ * preferences, which store what the switches say; a city picked in the home title brings its
+ * weather to the home banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsAndSettingsTest {
@@ -142,6 +148,31 @@ public class HomeTabsAndSettingsTest {
         openHome("http://wz.nav.callalin.cn/home/view");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, guides());
+    }
+
+    @Test
+    public void aCityPickedInTheTitleBringsItsWeatherToTheBanner() throws Exception {
+        CityConfig.setCityCode("110000");
+        HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view");
+        View banner = home.findViewById(R.id.wz__home_ad_container);
+        // Polled without moving the clock, so the add-car guide stays for the test that counts it.
+        assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).contains("北京")));
+
+        home.findViewById(R.id.wz__home_city).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, pick).setup().get();
+        ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("上海".equals(cities.getItemAtPosition(i))) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // Every weather page of the banner's pager.
+        assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).containsAll(
+                Arrays.asList("上海", "5~11℃"))));
+        assertFalse(AppStart.visibleTexts(banner, new ArrayList<String>()).contains("北京"));
+        assertEquals("上海", ((TextView) home.findViewById(R.id.wz__home_city)).getText().toString());
     }
 
     private static int guides() {
