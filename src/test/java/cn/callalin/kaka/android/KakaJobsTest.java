@@ -111,6 +111,14 @@ public class KakaJobsTest {
     }
 
     @Test
+    public void weatherListShowsOnlyTheViewsItsCodeWires() {
+        WeatherList weather = open(WeatherList.class, intent(WeatherList.class));
+        java.util.Set<String> shown = KakaTesting.shownIds(weather);
+        assertTrue(shown.toString(), java.util.Arrays.asList("top_back", "top_btn", "weather_list_refresh",
+                "weather_list_change_city", "weather_list_city", "list_view", "layout_error").containsAll(shown));
+    }
+
+    @Test
     public void reminderNeedsACarBeforeItIsSaved() {
         Remind remind = open(Remind.class, intent(Remind.class).putExtra("__remind_type__", 1234541));
         remind.findViewById(R.id.top_btn).performClick();

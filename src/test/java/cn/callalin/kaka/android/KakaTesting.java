@@ -1,9 +1,14 @@
 package cn.callalin.kaka.android;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.weizhang.data.WeizhangManager;
@@ -39,5 +44,22 @@ final class KakaTesting {
 
     static List<String> texts(View root) {
         return AppStart.visibleTexts(root, new ArrayList<String>());
+    }
+
+    /** The id names of the shown views of the activity's layout, rows of its lists left out. */
+    static Set<String> shownIds(Activity activity) {
+        return shownIds(activity.findViewById(android.R.id.content), new TreeSet<String>());
+    }
+
+    private static Set<String> shownIds(View view, Set<String> into) {
+        if (view.isShown() && view.getId() != android.R.id.content && view.getId() != View.NO_ID) {
+            into.add(view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view.isShown() && view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownIds(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 }

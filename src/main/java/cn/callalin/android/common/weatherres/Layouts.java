@@ -5,6 +5,6 @@ public final class Layouts {
     private Layouts() {
     }
 
-    public static final int weather_list = cn.callalin.android.common.R.layout.weather_list;
+    public static final int weather_list = cn.callalin.android.common.R.layout.common_weather_list;
     public static final int weather_list_item = cn.callalin.android.common.R.layout.weather_list_item;
 }
