@@ -88,6 +88,11 @@ public class KakaCarJobsTest {
         }
         assertTrue(asked);
         assertEquals(2, car.getWeizhangList().size());
+        // Only the bars that kaka's code wires show, and the title holds the plate on one line.
+        assertEquals("[top_back, top_btn, top_title, weizhang_ad_web_view, weizhang_list_head, weizhang_list_panel,"
+                + " weizhang_list_refresh, weizhang_list_view]",
+                KakaTesting.shownIds(list).toString());
+        assertEquals(1, ((TextView) list.findViewById(R.id.top_title)).getLineCount());
     }
 
     @Test

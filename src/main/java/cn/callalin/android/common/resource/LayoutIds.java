@@ -9,5 +9,5 @@ public final class LayoutIds {
     public static final int weizhangEmpty = cn.callalin.android.common.R.layout.weizhang_empty;
     public static final int weizhangError = cn.callalin.android.common.R.layout.weizhang_error;
     public static final int weizhangItem = cn.callalin.android.common.R.layout.weizhang_item;
-    public static final int weizhangList = cn.callalin.android.common.R.layout.weizhang_list;
+    public static final int weizhangList = cn.callalin.android.common.R.layout.common_weizhang_list;
 }
