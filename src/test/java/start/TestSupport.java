@@ -3,15 +3,23 @@ package start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.media.MediaBrowserServiceCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvino.qichebaojia.lib.app.musicplayer.MusicService;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -81,6 +89,18 @@ public final class TestSupport {
                 && BackendServer.start().received.stream().noneMatch(r -> "/api/open/info.htm".equals(r.path))) {
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Hands the host's binding of the app's playback service over, as Android binds a declared service: the
+     * screens with audio rows connect their media browser to it when they start. The service, created.
+     */
+    public static MusicService bindPlaybackService() {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        return service;
     }
 
     /**

@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,7 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvino.qichebaojia.lib.app.base.BaseActivity;
+import com.solvino.qichebaojia.lib.app.base.MediaBrowserProvider;
 import com.solvino.qichebaojia.lib.app.common.serial.SerialDetailActivity;
+import com.solvino.qichebaojia.lib.app.musicplayer.MusicService;
 import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.AudioSerialGroup;
 import com.solvino.qichebaojia.lib.model.entity.BarItem;
@@ -45,7 +51,7 @@ import audio.AudioItemViewBinder;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class AudioHomeActivity extends BaseActivity implements MediaAudioView, SerialAudioView {
+public class AudioHomeActivity extends BaseActivity implements MediaAudioView, SerialAudioView, MediaBrowserProvider {
     private static final String[] TAB_TITLES = {"大咖说车", "车系点评"};
 
     private HomeAudioPresenter audioPresenter;
@@ -58,6 +64,7 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
     private LinearLayout guessLike;
     private boolean hasMore;
     private boolean loadingMore;
+    private MediaBrowserCompat mediaBrowser;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AudioHomeActivity.class);
@@ -65,6 +72,39 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onPreCreate(Bundle savedInstanceState) {
+        // The rows redraw their play icons as the playing audio or its state changes.
+        mediaBrowser = MusicService.browserFor(this, new MediaControllerCompat.Callback() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                audioAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onMetadataChanged(MediaMetadataCompat metadata) {
+                audioAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mediaBrowser.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        mediaBrowser.disconnect();
+        super.onStop();
+    }
+
+    @Override
+    public MediaBrowserCompat getMediaBrowser() {
+        return mediaBrowser;
     }
 
     @Override

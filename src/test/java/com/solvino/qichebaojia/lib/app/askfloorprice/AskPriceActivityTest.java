@@ -60,6 +60,7 @@ public class AskPriceActivityTest {
         serial.setName("朗逸");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SerialDetailActivity.start(caller, serial, 0);
+        TestSupport.bindPlaybackService();
         SerialDetailActivity detail = Robolectric.buildActivity(SerialDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         withText(detail.getWindow().getDecorView(), "询底价").get(0).performClick();

@@ -49,6 +49,7 @@ public class AudioHomeActivityTest {
     public void routeShowsAudiosPagesOnAndListsSerials() throws Exception {
         assertTrue(ActivityRouter.navigate("http://car.nav.callalin.cn/audio/master-speak", false));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TestSupport.bindPlaybackService();
         AudioHomeActivity activity = Robolectric.buildActivity(AudioHomeActivity.class, intent).setup().get();
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         ViewGroup audioPage = (ViewGroup) pager.getChildAt(0);

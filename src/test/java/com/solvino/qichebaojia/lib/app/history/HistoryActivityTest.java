@@ -62,6 +62,7 @@ public class HistoryActivityTest {
         // Seen on its page: stored once the page's details arrive, with its price.
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SerialDetailActivity.start(caller, langyi, 0);
+        TestSupport.bindPlaybackService();
         Robolectric.buildActivity(SerialDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         waitUntil(10000, () -> !store.getHistoryByType(HistoryManager.TYPE_SERIAL).isEmpty());
         CarEntity passat = new CarEntity();

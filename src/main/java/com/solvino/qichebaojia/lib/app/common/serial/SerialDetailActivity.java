@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import com.alibaba.fastjson.TypeReference;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.app.askfloorprice.AskPriceActivity;
 import com.solvino.qichebaojia.lib.app.base.BaseActivity;
+import com.solvino.qichebaojia.lib.app.base.MediaBrowserProvider;
 import com.solvino.qichebaojia.lib.app.common.AreaContext;
 import com.solvino.qichebaojia.lib.app.common.serial.widget.SerialDetailHeaderView;
+import com.solvino.qichebaojia.lib.app.musicplayer.MusicService;
 import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
 import com.solvino.qichebaojia.lib.model.network.SimpleApiRequester;
@@ -35,12 +38,13 @@ import app.history.manager.HistoryManager;
  * GET /api/open/v3/serial/detail.htm?serialId&cityCode → SerialDetailRsp;
  * GET /api/open/v3/audio/serial-audio-list.htm?serialId → ItemListHolder of Audio.
  */
-public class SerialDetailActivity extends BaseActivity {
+public class SerialDetailActivity extends BaseActivity implements MediaBrowserProvider {
     public static final String EXTRA_SERIAL = "serial_entity";
     public static final String EXTRA_FROM = "from";
     private SerialEntity serial;
     private SerialDetailHeaderView header;
     private AudioListAdapter audioAdapter;
+    private MediaBrowserCompat mediaBrowser;
 
     public static void start(Context context, SerialEntity serial, int from) {
         Intent intent = new Intent(context, SerialDetailActivity.class);
@@ -60,6 +64,28 @@ public class SerialDetailActivity extends BaseActivity {
         SerialEntity serial = new SerialEntity();
         serial.setId(serialId);
         start(context, serial, from);
+    }
+
+    @Override
+    protected void onPreCreate(Bundle savedInstanceState) {
+        mediaBrowser = MusicService.browserFor(this, null);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mediaBrowser.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        mediaBrowser.disconnect();
+        super.onStop();
+    }
+
+    @Override
+    public MediaBrowserCompat getMediaBrowser() {
+        return mediaBrowser;
     }
 
     @Override

@@ -7,12 +7,19 @@ import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvino.qichebaojia.lib.R;
+import com.solvino.qichebaojia.lib.app.musicplayer.AudioMediaUtils;
+import com.solvino.qichebaojia.lib.app.musicplayer.MusicService;
+import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
 import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
 
@@ -22,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 import start.TestSupport;
@@ -39,9 +49,16 @@ public class SerialDetailActivityTest {
         BackendServer.start();
     }
 
+    private MusicService service;
+
     @Before
     public void awaitLibraryStart() throws InterruptedException {
         TestSupport.awaitLibraryStart();
+    }
+
+    @Before
+    public void bindPlaybackService() {
+        service = TestSupport.bindPlaybackService();
     }
 
     @Test
@@ -98,6 +115,40 @@ public class SerialDetailActivityTest {
         assertTrue(((TextView) library.findViewById(R.id.tv_serial_detail_new_energy_endurance)).getText().toString().startsWith("420KM"));
         // The header, the 大咖说车 group and the serial's audio.
         assertEquals(3, libraryList.getAdapter().getCount());
+    }
+
+    @Test
+    public void anAudiosPlayButtonPlaysItThroughTheAppsPlaybackService() throws Exception {
+        final ShadowMediaPlayer[] players = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = shadow);
+        SerialEntity serial = new SerialEntity();
+        serial.setId(101);
+        serial.setName("朗逸");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SerialDetailActivity.start(caller, serial, 0);
+        final SerialDetailActivity activity = Robolectric.buildActivity(SerialDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final ListView list = findList(activity.getWindow().getDecorView());
+        waitUntil(10000, () -> list.getAdapter().getCount() == 4 && MediaControllerCompat.getMediaController(activity) != null);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        assertEquals(service.getSessionToken(), controller.getSessionToken());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        Audio audio = (Audio) list.getAdapter().getItem(2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPlayUrl()), new ShadowMediaPlayer.MediaInfo(210000, 0));
+
+        list.getChildAt(2).findViewById(R.id.iv_serial_detail_audio_item_play).performClick();
+        // Robolectric's controller keeps transport calls to itself, so the session is handed the request that the
+        // button's MediaPlayerController.playAudio sends.
+        MediaSessionCompat.Callback session = ReflectionHelpers.getField(service, "callback");
+        session.onPlayFromMediaId(AudioMediaUtils.getMediaId(audio), AudioMediaUtils.toBundle(audio));
+        waitUntil(5000, () -> controller.getPlaybackState() != null
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(DataSource.toDataSource(audio.getPlayUrl()), players[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players[0].getState());
+        MediaMetadataCompat published = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(service, "session"), "mImpl"), "mMetadata");
+        assertEquals(audio.getPlayUrl(), published.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
     }
 
     static ListView findList(View view) {
