@@ -91,18 +91,6 @@ public class AudioHomeActivity extends BaseActivity implements MediaAudioView, S
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        mediaBrowser.connect();
-    }
-
-    @Override
-    protected void onStop() {
-        mediaBrowser.disconnect();
-        super.onStop();
-    }
-
-    @Override
     public MediaBrowserCompat getMediaBrowser() {
         return mediaBrowser;
     }

@@ -1,11 +1,14 @@
 package com.solvino.qichebaojia.lib.app.musicplayer;
 
-import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -57,10 +60,11 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
     };
 
     /**
-     * A browser of this service for the activity; once connected, the activity's
-     * MediaControllerCompat is the session's controller, with the callback (if any) registered.
+     * A browser of this service for the activity, connected while the activity is started; once
+     * connected, the activity's MediaControllerCompat is the session's controller, with the callback
+     * (if any) registered.
      */
-    public static MediaBrowserCompat browserFor(final Activity activity, @Nullable final MediaControllerCompat.Callback callback) {
+    public static MediaBrowserCompat browserFor(final FragmentActivity activity, @Nullable final MediaControllerCompat.Callback callback) {
         final MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
         browser[0] = new MediaBrowserCompat(activity, new ComponentName(activity, MusicService.class),
                 new MediaBrowserCompat.ConnectionCallback() {
@@ -77,6 +81,17 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
                         }
                     }
                 }, null);
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_START)
+            void connect() {
+                browser[0].connect();
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+            void disconnect() {
+                browser[0].disconnect();
+            }
+        });
         return browser[0];
     }
 

@@ -72,18 +72,6 @@ public class SerialDetailActivity extends BaseActivity implements MediaBrowserPr
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        mediaBrowser.connect();
-    }
-
-    @Override
-    protected void onStop() {
-        mediaBrowser.disconnect();
-        super.onStop();
-    }
-
-    @Override
     public MediaBrowserCompat getMediaBrowser() {
         return mediaBrowser;
     }
