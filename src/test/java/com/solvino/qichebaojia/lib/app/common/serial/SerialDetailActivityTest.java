@@ -65,13 +65,7 @@ public class SerialDetailActivityTest {
     public void headerAndAudiosShowAndTheRankingOpensTheCompetitors() throws Exception {
         // The score switch as the configuration server set it on an earlier run.
         waitUntil(10000, () -> MaicheRemoteConfig.getInstance().showSerialDetailScoreInfo());
-        SerialEntity serial = new SerialEntity();
-        serial.setId(101);
-        serial.setName("朗逸");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SerialDetailActivity.start(caller, serial, 0);
-        SerialDetailActivity activity = Robolectric.buildActivity(SerialDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SerialDetailActivity activity = open(101, "朗逸");
         final TextView ranking = (TextView) activity.findViewById(R.id.tv_serial_detail_ranking);
         final ListView list = findList(activity.getWindow().getDecorView());
         // 紧凑型车 of both catalogues by owner score: 卡罗拉 4.7, 秦PLUS 4.6, the library's 秦PLUS 4.6,
@@ -102,11 +96,7 @@ public class SerialDetailActivityTest {
         assertEquals("秦PLUS", ((SerialEntity) next.getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL)).getName());
 
         // A serial of the car library (秦PLUS as the new-energy list hands it over) has its page too.
-        serial.setId(2001);
-        serial.setName("秦PLUS");
-        SerialDetailActivity.start(caller, serial, 0);
-        SerialDetailActivity library = Robolectric.buildActivity(SerialDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SerialDetailActivity library = open(2001, "秦PLUS");
         final TextView libraryRanking = (TextView) library.findViewById(R.id.tv_serial_detail_ranking);
         final ListView libraryList = findList(library.getWindow().getDecorView());
         // Ranked among the same seven: after 卡罗拉 4.7 and the first 秦PLUS 4.6.
@@ -118,11 +108,7 @@ public class SerialDetailActivityTest {
         assertEquals(3, libraryList.getAdapter().getCount());
 
         // 奥迪A4L's 中型车 are in the other catalogue: 帕萨特 4.6, 奥迪A4L 4.5, 凯美瑞 4.4.
-        serial.setId(1001);
-        serial.setName("奥迪A4L");
-        SerialDetailActivity.start(caller, serial, 0);
-        SerialDetailActivity a4l = Robolectric.buildActivity(SerialDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SerialDetailActivity a4l = open(1001, "奥迪A4L");
         final TextView a4lRanking = (TextView) a4l.findViewById(R.id.tv_serial_detail_ranking);
         waitUntil(10000, () -> "2".equals(a4lRanking.getText().toString()));
         a4l.findViewById(R.id.layout_serial_detail_ranking).performClick();
@@ -139,13 +125,7 @@ public class SerialDetailActivityTest {
     public void anAudiosPlayButtonPlaysItThroughTheAppsPlaybackService() throws Exception {
         final ShadowMediaPlayer[] players = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = shadow);
-        SerialEntity serial = new SerialEntity();
-        serial.setId(101);
-        serial.setName("朗逸");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SerialDetailActivity.start(caller, serial, 0);
-        final SerialDetailActivity activity = Robolectric.buildActivity(SerialDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final SerialDetailActivity activity = open(101, "朗逸");
         final ListView list = findList(activity.getWindow().getDecorView());
         waitUntil(10000, () -> list.getAdapter().getCount() == 4 && MediaControllerCompat.getMediaController(activity) != null);
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
@@ -167,6 +147,16 @@ public class SerialDetailActivityTest {
         MediaMetadataCompat published = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(ReflectionHelpers.getField(service, "session"), "mImpl"), "mMetadata");
         assertEquals(audio.getPlayUrl(), published.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+    }
+
+    /** The serial's page as SerialDetailActivity.start opens it from another screen. */
+    private static SerialDetailActivity open(int id, String name) {
+        SerialEntity serial = new SerialEntity();
+        serial.setId(id);
+        serial.setName(name);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SerialDetailActivity.start(caller, serial, 0);
+        return Robolectric.buildActivity(SerialDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     static ListView findList(View view) {
