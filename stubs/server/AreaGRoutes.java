@@ -20,7 +20,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class AreaGRoutes {
 
@@ -375,11 +377,15 @@ public final class AreaGRoutes {
                 return BackendServer.fail(404, "没有这个车系");
             }
             List<JSONObject> competitors = new ArrayList<>();
+            // Each car name once: both catalogues hold some cars under their own ids; the page's own serial stays.
+            Set<String> names = new HashSet<>();
+            names.add(serial.getString("name"));
             for (Object b : allBrands()) {
                 for (Object s : ((JSONObject) b).getJSONArray("serials")) {
                     JSONObject other = serial(((JSONObject) s).getLongValue("id"));
                     JSONObject otherDetail = detailOf(other);
-                    if (otherDetail != null && otherDetail.getString("level").equals(detail.getString("level"))) {
+                    if (otherDetail != null && otherDetail.getString("level").equals(detail.getString("level"))
+                            && (other.getLongValue("id") == serialId || names.add(other.getString("name")))) {
                         JSONObject entity = serialEntity(other, true);
                         entity.put("level", otherDetail.getString("level"));
                         entity.put("factoryName", other.getString("brandName"));

@@ -21,6 +21,7 @@ import com.solvino.qichebaojia.lib.app.musicplayer.AudioMediaUtils;
 import com.solvino.qichebaojia.lib.app.musicplayer.MusicService;
 import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
+import com.solvino.qichebaojia.lib.utils.ClickThrottle;
 import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
 
 import org.junit.Before;
@@ -68,9 +69,8 @@ public class SerialDetailActivityTest {
         SerialDetailActivity activity = open(101, "朗逸");
         final TextView ranking = (TextView) activity.findViewById(R.id.tv_serial_detail_ranking);
         final ListView list = findList(activity.getWindow().getDecorView());
-        // 紧凑型车 of both catalogues by owner score: 卡罗拉 4.7, 秦PLUS 4.6, the library's 秦PLUS 4.6,
-        // 朗逸 4.5, the library's 卡罗拉 4.4 and 朗逸 4.3, 捷达 4.1.
-        waitUntil(10000, () -> "4".equals(ranking.getText().toString()) && list.getAdapter().getCount() > 1);
+        // 紧凑型车 by owner score, each car once: 卡罗拉 4.7, 秦PLUS 4.6, 朗逸 4.5, 捷达 4.1.
+        waitUntil(10000, () -> "3".equals(ranking.getText().toString()) && list.getAdapter().getCount() > 1);
         assertEquals("4.5", ((TextView) activity.findViewById(R.id.tv_serial_detail_score)).getText().toString());
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_serial_detail_fault)).getText().toString());
         assertEquals("紧凑型车", ((TextView) activity.findViewById(R.id.tv_serial_detail_cover_subtitle)).getText().toString());
@@ -88,29 +88,40 @@ public class SerialDetailActivityTest {
         ListView rows = findList(competitors.getWindow().getDecorView());
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2400);
-        assertEquals(7, rows.getAdapter().getCount());
+        assertEquals(4, rows.getAdapter().getCount());
         assertEquals("卡罗拉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
-        assertEquals("4", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_compete_serial_item_ranking)).getText().toString());
-        assertTrue(rows.performItemClick(rows.getChildAt(1), 1, 0));
-        Intent next = shadowOf(competitors).getNextStartedActivity();
-        assertEquals("秦PLUS", ((SerialEntity) next.getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL)).getName());
+        assertEquals("朗逸", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
 
         // A serial of the car library (秦PLUS as the new-energy list hands it over) has its page too.
         SerialDetailActivity library = open(2001, "秦PLUS");
         final TextView libraryRanking = (TextView) library.findViewById(R.id.tv_serial_detail_ranking);
         final ListView libraryList = findList(library.getWindow().getDecorView());
-        // Ranked among the same seven: after 卡罗拉 4.7 and the first 秦PLUS 4.6.
-        waitUntil(10000, () -> "3".equals(libraryRanking.getText().toString()) && libraryList.getAdapter().getCount() > 1);
+        // Ranked among the same four cars, as itself: after 卡罗拉 4.7.
+        waitUntil(10000, () -> "2".equals(libraryRanking.getText().toString()) && libraryList.getAdapter().getCount() > 1);
         assertEquals("4.6", ((TextView) library.findViewById(R.id.tv_serial_detail_score)).getText().toString());
         assertEquals("6", ((TextView) library.findViewById(R.id.tv_serial_detail_fault)).getText().toString());
         assertTrue(((TextView) library.findViewById(R.id.tv_serial_detail_new_energy_endurance)).getText().toString().startsWith("420KM"));
         // The header, the 大咖说车 group and the serial's audio.
         assertEquals(3, libraryList.getAdapter().getCount());
+        // Its list holds it, not the other catalogue's 秦PLUS (tapped later than the click throttle's window).
+        ClickThrottle.lastClickTime = 0;
+        library.findViewById(R.id.layout_serial_detail_ranking).performClick();
+        CompeteSerialActivity libraryCompetitors = Robolectric.buildActivity(CompeteSerialActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup().get();
+        ListView libraryRows = findList(libraryCompetitors.getWindow().getDecorView());
+        libraryRows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        libraryRows.layout(0, 0, 480, 1600);
+        assertEquals(4, libraryRows.getAdapter().getCount());
+        assertTrue(libraryRows.performItemClick(libraryRows.getChildAt(1), 1, 0));
+        SerialEntity next = (SerialEntity) shadowOf(libraryCompetitors).getNextStartedActivity().getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL);
+        assertEquals("秦PLUS", next.getName());
+        assertEquals(2001, next.getId());
 
         // 奥迪A4L's 中型车 are in the other catalogue: 帕萨特 4.6, 奥迪A4L 4.5, 凯美瑞 4.4.
         SerialDetailActivity a4l = open(1001, "奥迪A4L");
         final TextView a4lRanking = (TextView) a4l.findViewById(R.id.tv_serial_detail_ranking);
         waitUntil(10000, () -> "2".equals(a4lRanking.getText().toString()));
+        ClickThrottle.lastClickTime = 0;
         a4l.findViewById(R.id.layout_serial_detail_ranking).performClick();
         ListView a4lRows = findList(Robolectric.buildActivity(CompeteSerialActivity.class,
                 shadowOf(a4l).getNextStartedActivity()).setup().get().getWindow().getDecorView());
