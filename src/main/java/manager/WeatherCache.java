@@ -2,6 +2,7 @@ package manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import cn.callalin.android.common.store.WeatherInfo;
 import cn.callalin.android.core.api.BaseApi;
@@ -10,6 +11,7 @@ import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.xiaomi.android.wz.config.CityConfig;
 import cn.callalin.xiaomi.android.wz.home.banner.BannerWeatherView;
+import weizhang.nav.CityAreaMapper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -70,29 +72,43 @@ public class WeatherCache {
         views.add(view);
     }
 
+    /**
+     * Asks for the current city's weather. When no answer comes, weather kept for that city stays;
+     * another city's is dropped and the views say the city has no weather.
+     */
     public void update() {
         final String cityCode = CityConfig.getCityCode();
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
+                WeatherInfo info = null;
                 try {
-                    final WeatherInfo info = new WeatherApi().today(cityCode);
-                    if (info == null) {
-                        return;
-                    }
-                    weather = info;
-                    prefs().edit().putString(KEY_WEATHER, JSON.toJSONString(info)).apply();
-                    MainThreadUtils.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            for (BannerWeatherView view : views) {
-                                view.setWeather(info);
-                            }
-                        }
-                    });
+                    info = new WeatherApi().today(cityCode);
                 } catch (Exception e) {
                     LogUtils.d(TAG, e);
                 }
+                final String cityName = CityAreaMapper.toCityName(cityCode);
+                if (info != null) {
+                    prefs().edit().putString(KEY_WEATHER, JSON.toJSONString(info)).apply();
+                } else if (TextUtils.isEmpty(cityName) || (weather != null && cityName.equals(weather.getCity()))) {
+                    return;
+                } else {
+                    prefs().edit().remove(KEY_WEATHER).apply();
+                }
+                weather = info;
+                final WeatherInfo shown = info;
+                MainThreadUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (BannerWeatherView view : views) {
+                            if (shown != null) {
+                                view.setWeather(shown);
+                            } else {
+                                view.setNoWeather(cityName);
+                            }
+                        }
+                    }
+                });
             }
         });
     }

@@ -48,7 +48,7 @@ import wz.fragment.MeFragment;
  * only, the add-car guide;
  * the me tab's settings row opens Settings, whose entries open About and the notification
  * preferences, which store what the switches say; a city picked in the home title brings its
- * weather to the home banner.
+ * weather to the home banner, or says it has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsAndSettingsTest {
@@ -169,21 +169,40 @@ public class HomeTabsAndSettingsTest {
         // Polled without moving the clock, so the add-car guide stays for the test that counts it.
         assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).contains("北京")));
 
-        home.findViewById(R.id.wz__home_city).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, pick).setup().get();
-        ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < cities.getCount(); i++) {
-            if ("上海".equals(cities.getItemAtPosition(i))) {
-                cities.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickCity(home, "上海");
         // Every weather page of the banner's pager.
         assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).containsAll(
                 Arrays.asList("上海", "5~11℃"))));
         assertFalse(AppStart.visibleTexts(banner, new ArrayList<String>()).contains("北京"));
         assertEquals("上海", ((TextView) home.findViewById(R.id.wz__home_city)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutWeatherSaysSoInsteadOfShowingTheLastCitys() throws Exception {
+        CityConfig.setCityCode("110000");
+        HomeActivity home = openHome("http://wz.nav.callalin.cn/home/view");
+        View banner = home.findViewById(R.id.wz__home_ad_container);
+        assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).contains("北京")));
+
+        // The weather server has no answer for 广州.
+        pickCity(home, "广州");
+        assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).contains("广州 暂无天气")));
+        String shown = AppStart.visibleTexts(banner, new ArrayList<String>()).toString();
+        assertFalse(shown, shown.contains("北京") || shown.contains("限行") || shown.contains("℃"));
+    }
+
+    /** Picks a city in the home title's city picker. */
+    private static void pickCity(HomeActivity home, String name) {
+        home.findViewById(R.id.wz__home_city).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, pick).setup().get();
+        ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if (name.equals(cities.getItemAtPosition(i))) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static int guides() {

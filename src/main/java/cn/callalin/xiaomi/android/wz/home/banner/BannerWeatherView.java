@@ -46,4 +46,12 @@ public class BannerWeatherView extends LinearLayout {
         String limit = weather.getRestrictNumber();
         limitView.setText(TextUtils.isEmpty(limit) ? "今日不限行" : "限行尾号 " + limit);
     }
+
+    /** The city has no weather: its name says so, the other lines stay empty. */
+    public void setNoWeather(String city) {
+        cityView.setText(city + " 暂无天气");
+        degreeView.setText("");
+        detailView.setText("");
+        limitView.setText("");
+    }
 }
