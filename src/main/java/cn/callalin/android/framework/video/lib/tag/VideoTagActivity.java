@@ -46,13 +46,14 @@ public class VideoTagActivity extends CallalinActivity {
         super.onCreate(savedInstanceState);
         tag = (Tag) getIntent().getSerializableExtra(EXTRA_TAG);
         setTitle(tag != null ? "#" + tag.getName() : "标签");
-        ListView list = new ListView(this);
+        final ListView list = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
-        TextView empty = new TextView(this);
+        final TextView empty = new TextView(this);
         empty.setText("暂无视频");
         empty.setGravity(android.view.Gravity.CENTER);
-        list.setEmptyView(empty);
+        // Shown only once the server has answered with an empty list.
+        empty.setVisibility(android.view.View.GONE);
         setContentView(list);
         addContentView(empty, new android.view.ViewGroup.LayoutParams(-1, -1));
         list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -71,6 +72,7 @@ public class VideoTagActivity extends CallalinActivity {
                             adapter.add(v.getTitle());
                         }
                     }
+                    list.setEmptyView(empty);
                 }
 
                 @Override

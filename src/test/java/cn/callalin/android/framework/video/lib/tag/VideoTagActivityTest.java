@@ -1,6 +1,7 @@
 package cn.callalin.android.framework.video.lib.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
@@ -117,6 +118,10 @@ public class VideoTagActivityTest {
             ListView list = open(41, "驾驶技巧");
             waitUntil(10000, Duration.ofMillis(50), () -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, list.getAdapter().getCount());
+            // No answer came, so the page doesn't say the tag has no videos.
+            TextView empty = (TextView) ((ViewGroup) list.getParent()).getChildAt(1);
+            assertEquals("暂无视频", empty.getText().toString());
+            assertFalse(empty.isShown());
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
         }
