@@ -113,9 +113,8 @@ public class KakaJobsTest {
     @Test
     public void weatherListShowsOnlyTheViewsItsCodeWires() {
         WeatherList weather = open(WeatherList.class, intent(WeatherList.class));
-        java.util.Set<String> shown = KakaTesting.shownIds(weather);
-        assertTrue(shown.toString(), java.util.Arrays.asList("top_back", "top_btn", "weather_list_refresh",
-                "weather_list_change_city", "weather_list_city", "list_view", "layout_error").containsAll(shown));
+        assertEquals("[layout_error, list_view, top_back, top_btn, weather_list_change_city, weather_list_city, weather_list_refresh]",
+                KakaTesting.shownIds(weather).toString());
     }
 
     @Test
