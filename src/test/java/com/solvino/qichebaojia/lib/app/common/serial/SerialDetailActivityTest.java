@@ -81,13 +81,7 @@ public class SerialDetailActivityTest {
         assertEquals("用车百科", ((TextView) list.getChildAt(2).findViewById(R.id.tv_serial_detail_audio_item_name)).getText().toString());
         assertEquals("03:30", ((TextView) list.getChildAt(2).findViewById(R.id.tv_serial_detail_audio_item_duration)).getText().toString());
 
-        activity.findViewById(R.id.layout_serial_detail_ranking).performClick();
-        Intent compete = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CompeteSerialActivity.class.getName(), compete.getComponent().getClassName());
-        CompeteSerialActivity competitors = Robolectric.buildActivity(CompeteSerialActivity.class, compete).setup().get();
-        ListView rows = findList(competitors.getWindow().getDecorView());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2400);
+        ListView rows = openCompetitors(activity);
         assertEquals(4, rows.getAdapter().getCount());
         assertEquals("卡罗拉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
         assertEquals("朗逸", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
@@ -103,17 +97,11 @@ public class SerialDetailActivityTest {
         assertTrue(((TextView) library.findViewById(R.id.tv_serial_detail_new_energy_endurance)).getText().toString().startsWith("420KM"));
         // The header, the 大咖说车 group and the serial's audio.
         assertEquals(3, libraryList.getAdapter().getCount());
-        // Its list holds it, not the other catalogue's 秦PLUS (tapped later than the click throttle's window).
-        ClickThrottle.lastClickTime = 0;
-        library.findViewById(R.id.layout_serial_detail_ranking).performClick();
-        CompeteSerialActivity libraryCompetitors = Robolectric.buildActivity(CompeteSerialActivity.class,
-                shadowOf(library).getNextStartedActivity()).setup().get();
-        ListView libraryRows = findList(libraryCompetitors.getWindow().getDecorView());
-        libraryRows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        libraryRows.layout(0, 0, 480, 1600);
+        // Its list holds it, not the other catalogue's 秦PLUS.
+        ListView libraryRows = openCompetitors(library);
         assertEquals(4, libraryRows.getAdapter().getCount());
         assertTrue(libraryRows.performItemClick(libraryRows.getChildAt(1), 1, 0));
-        SerialEntity next = (SerialEntity) shadowOf(libraryCompetitors).getNextStartedActivity().getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL);
+        SerialEntity next = (SerialEntity) shadowOf((Activity) libraryRows.getContext()).getNextStartedActivity().getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL);
         assertEquals("秦PLUS", next.getName());
         assertEquals(2001, next.getId());
 
@@ -121,12 +109,7 @@ public class SerialDetailActivityTest {
         SerialDetailActivity a4l = open(1001, "奥迪A4L");
         final TextView a4lRanking = (TextView) a4l.findViewById(R.id.tv_serial_detail_ranking);
         waitUntil(10000, () -> "2".equals(a4lRanking.getText().toString()));
-        ClickThrottle.lastClickTime = 0;
-        a4l.findViewById(R.id.layout_serial_detail_ranking).performClick();
-        ListView a4lRows = findList(Robolectric.buildActivity(CompeteSerialActivity.class,
-                shadowOf(a4l).getNextStartedActivity()).setup().get().getWindow().getDecorView());
-        a4lRows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        a4lRows.layout(0, 0, 480, 1200);
+        ListView a4lRows = openCompetitors(a4l);
         assertEquals(3, a4lRows.getAdapter().getCount());
         assertEquals("帕萨特", ((TextView) a4lRows.getChildAt(0).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
         assertEquals("凯美瑞", ((TextView) a4lRows.getChildAt(2).findViewById(R.id.tv_compete_serial_item_title)).getText().toString());
@@ -168,6 +151,21 @@ public class SerialDetailActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SerialDetailActivity.start(caller, serial, 0);
         return Robolectric.buildActivity(SerialDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The page's ranking tapped (later than the click throttle's window, as a user's next tap is):
+     * the competitors' screen it opens, its list laid out.
+     */
+    private static ListView openCompetitors(SerialDetailActivity page) {
+        ClickThrottle.lastClickTime = 0;
+        page.findViewById(R.id.layout_serial_detail_ranking).performClick();
+        Intent compete = shadowOf(page).getNextStartedActivity();
+        assertEquals(CompeteSerialActivity.class.getName(), compete.getComponent().getClassName());
+        ListView rows = findList(Robolectric.buildActivity(CompeteSerialActivity.class, compete).setup().get().getWindow().getDecorView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2400);
+        return rows;
     }
 
     static ListView findList(View view) {
