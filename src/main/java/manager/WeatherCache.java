@@ -34,6 +34,8 @@ public class WeatherCache {
     private static final WeatherCache INSTANCE = new WeatherCache();
 
     private volatile WeatherInfo weather;
+    /** The city whose weather didn't come (no weather is kept for it), or null. */
+    private volatile String noWeatherCity;
     private final Set<BannerWeatherView> views = Collections.newSetFromMap(new WeakHashMap<BannerWeatherView, Boolean>());
 
     public static WeatherCache getInstance() {
@@ -68,13 +70,18 @@ public class WeatherCache {
         return weather;
     }
 
+    public String getNoWeatherCity() {
+        return noWeatherCity;
+    }
+
     public void bindView(BannerWeatherView view) {
         views.add(view);
     }
 
     /**
      * Asks for the current city's weather. When no answer comes, weather kept for that city stays;
-     * another city's is dropped and the views say the city has no weather.
+     * another city's is dropped and the views, and pages built after (getNoWeatherCity), say the city
+     * has no weather.
      */
     public void update() {
         final String cityCode = CityConfig.getCityCode();
@@ -95,6 +102,7 @@ public class WeatherCache {
                 } else {
                     prefs().edit().remove(KEY_WEATHER).apply();
                 }
+                noWeatherCity = info == null ? cityName : null;
                 weather = info;
                 final WeatherInfo shown = info;
                 MainThreadUtils.post(new Runnable() {

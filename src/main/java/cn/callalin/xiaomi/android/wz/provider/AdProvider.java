@@ -65,6 +65,9 @@ public class AdProvider {
                 // Cached weather, if present, is shown straight away.
                 if (WeatherCache.getInstance().getWeather() != null) {
                     view.setWeather(WeatherCache.getInstance().getWeather());
+                } else if (WeatherCache.getInstance().getNoWeatherCity() != null) {
+                    // The city's weather didn't come: the page says so, as the pages already there.
+                    view.setNoWeather(WeatherCache.getInstance().getNoWeatherCity());
                 }
                 if (!updated) {
                     updated = true;

@@ -187,8 +187,11 @@ public class HomeTabsAndSettingsTest {
         // The weather server has no answer for 广州.
         pickCity(home, "广州");
         assertTrue(poll(30000, () -> AppStart.visibleTexts(banner, new ArrayList<String>()).contains("广州 暂无天气")));
+        // The pager turns and builds new weather pages after the answer; they say the same.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         String shown = AppStart.visibleTexts(banner, new ArrayList<String>()).toString();
-        assertFalse(shown, shown.contains("北京") || shown.contains("限行") || shown.contains("℃"));
+        assertTrue(shown, shown.contains("广州 暂无天气"));
+        assertFalse(shown, shown.contains("北京") || shown.contains("限行") || shown.contains("℃") || shown.contains("请选择城市"));
     }
 
     /** Picks a city in the home title's city picker. */
