@@ -2,7 +2,6 @@ package cn.callalin.kaka.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -27,7 +26,10 @@ import cn.callalin.kaka.android.data.MyApplication;
 import cn.callalin.kaka.android.helper.RestrictionHelper;
 import cn.callalin.kaka.android.receiver.StartServiceReceiver;
 
-/** The restriction notice: any broadcast starts the service; at 18:00 it names tomorrow's restricted cars. */
+/**
+ * The restriction notice: any broadcast starts the service; at 18:00 it names tomorrow's restricted cars,
+ * and posts nothing before a weekend.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class CarRemindServiceTest {
@@ -41,19 +43,29 @@ public class CarRemindServiceTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         String numbers = RestrictionHelper.getRestrictedNumbers(tomorrow);
-        assumeTrue("no restriction tomorrow (weekend)", numbers.length() > 0);
-        Car restricted = new Car();
-        restricted.setCarNumberPrefix("京");
-        restricted.setCarNumber("F1234" + numbers.charAt(0));
-        restricted.setSearchCarType("02");
-        WeizhangManager.getInstance().addCar(restricted);
+        int day = tomorrow.get(Calendar.DAY_OF_WEEK);
+        boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+        assertEquals(numbers, weekend, numbers.isEmpty());
+        // On a weekend eve nothing is restricted tomorrow, so a car for every tail digit gets no notice.
+        String tails = weekend ? "0123456789" : numbers.substring(0, 1);
+        Car restricted = null;
+        for (char tail : tails.toCharArray()) {
+            restricted = new Car();
+            restricted.setCarNumberPrefix("京");
+            restricted.setCarNumber("F1234" + tail);
+            restricted.setSearchCarType("02");
+            WeizhangManager.getInstance().addCar(restricted);
+        }
 
         CarRemindService service = Robolectric.buildService(CarRemindService.class, start).create().get();
         service.notifyPlateRestriction();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals(weekend ? 0 : 1, shown.size());
+        if (weekend) {
+            return;
+        }
         String text = String.valueOf(shown.get(0).tickerText);
         assertTrue(text, text.contains("尾号" + numbers + "限行") && text.contains("您的爱车" + restricted.getFullCarNumber() + "明天限行"));
         assertEquals(Main.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
