@@ -87,11 +87,13 @@ public class ChinaTelecomLoginPresenter extends OneKeyLoginPresenter {
      * 处理token
      */
     private void handleToken(String token) {
-        // A null or empty token skips the server login. The dialog is dismissed either way.
+        // A null or empty token skips the server login. The background login dismisses the dialog
+        // itself, so it is dismissed here only when no login starts.
         if (StringUtils.isNotEmpty(token)) {
             loginWithToken(token);
+        } else {
+            loadingDialog.dismiss();
         }
-        loadingDialog.dismiss();
     }
 
     private void loginWithToken(final String token) {
@@ -112,10 +114,10 @@ public class ChinaTelecomLoginPresenter extends OneKeyLoginPresenter {
                     String msg = ExceptionUtils.getErrorMessage(e);
                     // Uses the generic network-failure text when the exception yields no message.
                     MainThreadUtils.showToast(StringUtils.isEmpty(msg) ? "网络连接失败" : msg);
+                } finally {
+                    // Dismissed on every outcome, as the dialog can't be cancelled.
+                    loadingDialog.dismiss();
                 }
-                // Reached after success or one of the three caught exceptions. Any other exception
-                // skips this dismiss.
-                loadingDialog.dismiss();
             }
         });
     }
