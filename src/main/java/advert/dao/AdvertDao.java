@@ -73,8 +73,9 @@ public class AdvertDao {
     }
 
     public static void deleteNonHttpStatistics() {
-        // 'https:' does not match 'http:%', so those rows are deleted too.
-        AdvertDb.getInstance().getDb().delete("t_out_side_offline_statistics", "track_url NOT LIKE 'http:%'", null);
+        // Rows whose track_url starts with 'http:' or 'https:' are kept.
+        AdvertDb.getInstance().getDb().delete("t_out_side_offline_statistics",
+                "track_url NOT LIKE 'http:%' AND track_url NOT LIKE 'https:%'", null);
     }
 
     /**
