@@ -13,15 +13,15 @@ import org.json.JSONObject;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class AdConfigCache {
 
-    private static boolean testdriveTabHot; // 配置项 testdrive_tab_hot 的缓存值
+    private static volatile boolean testdriveTabHot; // 配置项 testdrive_tab_hot 的缓存值
     /**
      * -1 marks a value that has not been loaded. The getters treat any value of 0 or less as unset
      * and reload it.
      */
-    private static float toleranceRate = -1; // 广告容错比例
-    private static float imageTextThreshold; // 图片文本阈值
+    private static volatile float toleranceRate = -1; // 广告容错比例
+    private static volatile float imageTextThreshold; // 图片文本阈值
     public static final int DEFAULT_KEEP_DOWNLOAD_SECONDS = 48 * 3600; // 下载保留期，默认48小时
-    private static long keepDownloadSeconds; // 配置中的下载保留期（秒）
+    private static volatile long keepDownloadSeconds; // 配置中的下载保留期（秒）
 
     /**
      * Loads the tolerance rate on the shared executor so the caller's thread does not parse
