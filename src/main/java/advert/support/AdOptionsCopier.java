@@ -115,6 +115,7 @@ public final class AdOptionsCopier {
         dest.setRebuildWhenCache(src.isRebuildWhenCache());
         dest.setWidth(src.getWidth());
         dest.setHeight(src.getHeight());
+        dest.setPageShowDurationMs(src.getPageShowDurationMs());
 
         dest.setAdFilter(src.getAdFilter());
         dest.setAdItemFilter(src.getAdItemFilter());
