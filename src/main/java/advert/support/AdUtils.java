@@ -266,9 +266,9 @@ public final class AdUtils {
                 // passed view.
                 if (testView.getGlobalVisibleRect(globalRect) && testView.getLocalVisibleRect(localRect)) {
                     int viewHeight = testView.getMeasuredHeight();
-                    // Compares the visible bottom edge with a fraction of the measured height:
-                    // height 200 and percent 0.5 need localRect.bottom >= 100.
-                    if (localRect.bottom >= viewHeight * percent) {
+                    // Compares the visible height with a fraction of the measured height:
+                    // height 200 and percent 0.5 need localRect.height() >= 100.
+                    if (localRect.height() >= viewHeight * percent) {
                         String testLog = "view res:" + targetResId + ",pc:" + percent
                                 + ",viewHeight:" + viewHeight
                                 + ",localBottom:" + localRect.bottom;
@@ -574,9 +574,9 @@ public final class AdUtils {
                     // 127.
                     defaultColor = Color.argb(
                             (int) (Float.parseFloat(split[3]) * 255),
-                            Integer.parseInt(split[0]),
-                            Integer.parseInt(split[1]),
-                            Integer.parseInt(split[2]));
+                            Integer.parseInt(split[0].trim()),
+                            Integer.parseInt(split[1].trim()),
+                            Integer.parseInt(split[2].trim()));
                 } catch (Exception e) {
                     String errorMessage = "Parse color '" + color + "' error,one of color component value incorrect!"
                             + " Please follow web color format:rgba(R,G,B,A).";
@@ -801,8 +801,8 @@ public final class AdUtils {
             //获取连接到 WIFI/无线网络（wireless networks）连接状体信息。
             NetworkInfo mWifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWifiInfo != null) {
-                // Reports whether Wi-Fi is available, which can hold before a connection is up.
-                return mWifiInfo.isAvailable();
+                // Reports whether a Wi-Fi connection is established.
+                return mWifiInfo.isConnected();
             }
         }
         return false;
@@ -814,7 +814,7 @@ public final class AdUtils {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null) {
                 // Null active network info means no network at all and gives false.
-                return networkInfo.isAvailable();
+                return networkInfo.isConnected();
             }
         }
         return false;
