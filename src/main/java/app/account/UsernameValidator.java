@@ -13,6 +13,7 @@ public class UsernameValidator {
      * Accepts only non-empty strings made of CJK ideographs, ASCII letters, digits and underscore.
      */
     public static boolean isValid(String username) {
+        if (!StringUtils.isNotEmpty(username)) return false;
         Matcher matcher = NAME_PATTERN.matcher(username);
         return StringUtils.isNotEmpty(username) && matcher.matches();
     }
