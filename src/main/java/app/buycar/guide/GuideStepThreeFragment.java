@@ -99,6 +99,14 @@ public class GuideStepThreeFragment extends BaseCarFragment implements CarListVi
     }
 
     @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.attachView(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initData() {
 
     }
