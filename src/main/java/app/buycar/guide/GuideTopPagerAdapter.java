@@ -18,8 +18,8 @@ import com.solvino.qichebaojia.lib.model.entity.HomeGuideTopViewPagerEntity;
 import me.drakeet.multitype.e_2;
 
 /**
- * Binds the pager row at the top of the guide home. The five step fragments are created once per
- * adapter instance and reused on every bind.
+ * Binds the pager row at the top of the guide home. The step fragments are created afresh each
+ * time a pager page is built, so a rebound row never re-adds a fragment that is already added.
  */
 public class GuideTopPagerAdapter extends e_2 {
     private final PelmeVanHomeFragment parentFragment;
@@ -73,6 +73,7 @@ public class GuideTopPagerAdapter extends e_2 {
 
             @Override
             public Fragment getItem(int position) {
+                pageFragments[position] = newStepFragment(position);
                 return pageFragments[position];
             }
         });
@@ -88,6 +89,21 @@ public class GuideTopPagerAdapter extends e_2 {
             holder.pager.setMaxScrollToPosition(guideModel.getMaxStep() + 1);
         } else {
             holder.pager.setMaxScrollToPosition(guideModel.getMaxStep());
+        }
+    }
+
+    private Fragment newStepFragment(int position) {
+        switch (position) {
+            case 0:
+                return StepOneFragment.newInstance();
+            case 1:
+                return GuideStepTwoFragment.newInstance();
+            case 2:
+                return GuideStepThreeFragment.newInstance();
+            case 3:
+                return StepFourFragment.newInstance();
+            default:
+                return StepFiveFragment.newInstance();
         }
     }
 
