@@ -456,10 +456,12 @@ public class PelmeVanHomeFragment extends BaseCarFragment implements PriceInquir
 
     @Override
     public void onInquiryFailed(int failCode, String failMessage, boolean isReplaceCarInQueue) {
+        ProgressHelper.dismissProgress();
     }
 
     @Override
     public void onInquiryNetError(String errorMessage, boolean isReplaceCarInQueue) {
+        ProgressHelper.dismissProgress();
     }
 
     @Override
@@ -497,18 +499,22 @@ public class PelmeVanHomeFragment extends BaseCarFragment implements PriceInquir
             // The adapter's list is patched in place instead of being rebuilt, and only that row
             // is redrawn.
             int realPos = this.items.indexOf(pendingReplaceCar);
-            this.items.set(realPos, newCarPriceEntities.get(0));
-            this.adapter.notifyItemChanged(realPos);
+            if (realPos >= 0) {
+                this.items.set(realPos, newCarPriceEntities.get(0));
+                this.adapter.notifyItemChanged(realPos);
+            }
         }
     }
 
     @Override
     public void onReplaceCarFailed(String errorMessage) {
+        ProgressHelper.dismissProgress();
         ToastUtils.showToast("\u66f4\u6362\u8f66\u578b\u5931\u8d25");
     }
 
     @Override
     public void onReplaceCarNetError(String errorMessage) {
+        ProgressHelper.dismissProgress();
         ToastUtils.showToast("\u66f4\u6362\u8f66\u578b\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
     }
 
