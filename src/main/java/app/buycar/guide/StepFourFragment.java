@@ -33,6 +33,7 @@ import cn.callalin.android.core.utils.CollectionUtils;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -92,6 +93,7 @@ public class StepFourFragment extends BaseCarFragment implements PriceInquiryVie
         List carIds = new ArrayList<>();
         carIds.addAll(gm.getSelectedCarIdInThree());
         carIds.addAll(gm.getCarIdInFour());
+        carIds = new ArrayList<>(new LinkedHashSet<>(carIds));
         // For example, 10 stage-three ids and 20 stage-four ids keep all ten stage-three ids plus
         // the first fifteen from stage four. subList is a view backed by the ArrayList.
         if (carIds.size() > 25) {
