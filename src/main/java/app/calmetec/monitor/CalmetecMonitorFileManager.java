@@ -140,9 +140,10 @@ public class CalmetecMonitorFileManager {
     }
 
     private void addFile2Queue(File file) {
+        fileQueue.remove(file);
         fileQueue.add(file);
-        // 达到最大缓存文件数量，删除最前面的缓存文件
-        if (fileQueue.size() >= MonitorConstants.MAX_FILE_COUNT) {
+        // 超出最大缓存文件数量，删除最前面的缓存文件
+        if (fileQueue.size() > MonitorConstants.MAX_FILE_COUNT) {
             File firstFile = fileQueue.removeFirst();
             if (firstFile.exists()) {
                 firstFile.delete();
