@@ -71,7 +71,11 @@ public class CalmetecMonitorFileManager {
         File file;
         FileOutputStream fos = null;
         try {
-            file = new File(CalmetecStorageUtils.getCalmetecDirPath() + File.separator + fileName);
+            String dirPath = CalmetecStorageUtils.getCalmetecDirPath();
+            if (dirPath == null) {
+                return;
+            }
+            file = new File(dirPath + File.separator + fileName);
             if (!file.exists() && !file.createNewFile()) {
                 return;
             }
@@ -114,8 +118,11 @@ public class CalmetecMonitorFileManager {
 
     @Nullable
     private File[] listStoredFiles() {
-        File dir = new File(CalmetecStorageUtils.getCalmetecDirPath());
-        // Null when the directory is missing and cannot be made, or when it holds no files.
+        String dirPath = CalmetecStorageUtils.getCalmetecDirPath();
+        // Null when there is no storage, when the directory is missing and cannot be made, or when
+        // it holds no files.
+        if (dirPath == null) return null;
+        File dir = new File(dirPath);
         if (!(dir.exists() || dir.mkdir())) return null;
         File[] preFiles = dir.listFiles();
         if (preFiles == null || preFiles.length == 0) return null;

@@ -20,9 +20,11 @@ public class CalmetecStorageUtils {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
+    @Nullable
     public static String getCalmetecDirPath() {
         // The path is the external storage root followed by "calmetec".
-        return getExternalStorageRoot() + File.separator + MonitorConstants.APP_DIR_NAME;
+        String root = getExternalStorageRoot();
+        return root == null ? null : root + File.separator + MonitorConstants.APP_DIR_NAME;
     }
 
     /**
