@@ -84,7 +84,7 @@ public class GlideUtils {
     }
 
     public static void loadWithSize(ImageView imageView, String url, int width, int height) {
-        GlideImageHelper.load(imageView, url, width, -1, null, height);
+        GlideImageHelper.load(imageView, url, new RequestOptions().override(width, height));
     }
 
 }
