@@ -84,6 +84,7 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
             getView().showHotSerials(pickNextSerials());
         } else {
             currentFilter = filter;
+            serialList = null;
             requestHotSerials(filter);
         }
     }
@@ -336,7 +337,8 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
         PriceRange currentPriceRange = PriceRange.getCurrentPriceRange();
         long priceMin = currentPriceRange.getMin() < 0 ? 0 : currentPriceRange.getMin() * 10000L;
         long priceMax = currentPriceRange.getMax() < 0 ? 0 : currentPriceRange.getMax() * 10000L;
-        new HomePageGuessLikeRequester(nextPageNumber(loadMore), priceMin, priceMax)
+        final int page = nextPageNumber(loadMore);
+        new HomePageGuessLikeRequester(page, priceMin, priceMax)
                 .request(new ApiCallback<ItemListHolder<HomePageGuessLikeEntity>>() {
                     @Override
                     public void onNetError(String s) {
@@ -350,6 +352,7 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
 
                     @Override
                     public void onApiSuccess(ItemListHolder<HomePageGuessLikeEntity> homePageGuessLikeEntityItemListHolder) {
+                        currentPage = page;
                         // An empty page turns load more off.
                         getView().setLoadMoreEnabled(CollectionUtils.isNotEmpty(homePageGuessLikeEntityItemListHolder.itemList));
                         getView().showGuessLike(homePageGuessLikeEntityItemListHolder.itemList, loadMore);
@@ -358,15 +361,14 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
     }
 
     /**
-     * The page number changes when the request is built, not when it succeeds. A refresh resets it
-     * to 1, and each load more adds 1.
+     * The page number is worked out when the request is built and kept only when it succeeds. A
+     * refresh asks for page 1, and each load more asks for the page after the last one loaded.
      */
     private int nextPageNumber(boolean loadMore) {
         if (loadMore) {
-            currentPage += 1;
+            return currentPage + 1;
         } else {
-            currentPage = 1;
+            return 1;
         }
-        return currentPage;
     }
 }
