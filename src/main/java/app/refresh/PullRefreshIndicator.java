@@ -88,7 +88,9 @@ public class PullRefreshIndicator {
     }
 
     public void setOffsetToRefresh(int offset) {
-        this.ratioOfHeaderHeightToRefresh = offset * 1.0f / headerHeight;
+        if (headerHeight != 0) {
+            this.ratioOfHeaderHeightToRefresh = offset * 1.0f / headerHeight;
+        }
         offsetToRefresh = offset;
     }
 
