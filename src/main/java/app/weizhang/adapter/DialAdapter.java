@@ -160,6 +160,9 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialViewHolder
             if (secondDial == null) {
                 holder.imageDown.setVisibility(View.INVISIBLE);
                 holder.titleDown.setVisibility(View.INVISIBLE);
+                holder.redTextDown.setVisibility(View.GONE);
+                holder.redDotDown.setVisibility(View.GONE);
+                holder.bottomContainer.setOnClickListener(null);
             } else {
                 holder.imageDown.setVisibility(View.VISIBLE);
                 holder.titleDown.setVisibility(View.VISIBLE);
