@@ -30,6 +30,8 @@ public class QueryScoreTask extends WZTask {
 
     // 验证码处理线程通信对象
     private final Object lock = new Object();
+    // 验证码是否已输入，由 lock 保护
+    private boolean imageCodeReady;
 
     /**
      * Passes null to WZTask. Results reach the caller only through callback. Every path except a
@@ -165,10 +167,16 @@ public class QueryScoreTask extends WZTask {
                             LogUtils.i(TAG, "LUA.1error=" + L.getLuaObject(-1).toString());
                         }
 
-                        // A nonzero result leaves the error message at stack top (-1). It is only
-                        // logged; callback is not told.
+                        // A nonzero result leaves the error message at stack top (-1). It is
+                        // logged and callback is told of the failure on the main thread.
                         if (L.LdoString(luaScript) != 0) {
                             LogUtils.i(TAG, "LUA.2error=" + L.getLuaObject(-1).toString());
+                            MainThreadUtils.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onQueryFailed(null);
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -201,6 +209,9 @@ public class QueryScoreTask extends WZTask {
         // The one-element array carries the code from the input callbacks, which run on the main
         // thread, back to this waiting thread.
         final String[] imageCode = new String[1];
+        synchronized (lock) {
+            imageCodeReady = false;
+        }
 
         MainThreadUtils.post(new Runnable() {
             @Override
@@ -233,7 +244,14 @@ public class QueryScoreTask extends WZTask {
         // the dialog that ends the wait is posted there.
         synchronized (lock) {
             try {
-                lock.wait(1000 * 60 * 5);
+                long deadline = System.currentTimeMillis() + 1000 * 60 * 5;
+                while (!imageCodeReady) {
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    lock.wait(remaining);
+                }
             } catch (Exception e) {
                 LogUtils.d("默认替换", e);
             }
@@ -274,8 +292,9 @@ public class QueryScoreTask extends WZTask {
      */
     private void storeImageCodeAndWake(String[] imageCode, String code) {
         // The value is stored before notifyAll so the woken thread reads it.
-        imageCode[0] = code;
         synchronized (lock) {
+            imageCode[0] = code;
+            imageCodeReady = true;
             lock.notifyAll();
         }
     }

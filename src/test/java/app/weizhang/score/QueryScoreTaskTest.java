@@ -52,7 +52,10 @@ public class QueryScoreTaskTest {
         licence.setNumber(scriptIdCode);
         JSONObject response = new DrivingLicenseLoader().fetchScore(licence);
         assertFalse(response.getBoolean("success"));
+        return execute(idCode, response.getString("script"));
+    }
 
+    private static QueryScoreInfo execute(String idCode, String script) throws Exception {
         QueryScoreInfo info = new QueryScoreInfo();
         info.setIdCode(idCode);
         info.setNumber(idCode);
@@ -66,7 +69,7 @@ public class QueryScoreTaskTest {
             @Override
             public void handleImage(String uiTitle, Bitmap bitmap, BitmapInputCallback callback) {
             }
-        }).executeLuaScript(response.getString("script"));
+        }).executeLuaScript(script);
         poll(15000, () -> got.get() != null);
         return got.get();
     }
@@ -82,5 +85,10 @@ public class QueryScoreTaskTest {
     public void pointsOfAnotherLicenceAreRefused() throws Exception {
         QueryScoreInfo info = runScript("110101199001011234", "310101198805052345");
         assertFalse(info.isSuccess());
+    }
+
+    @Test
+    public void aScriptThatFailsToRunIsReportedAsAFailure() throws Exception {
+        assertFalse(execute("310101198805052345", "error('x')").isSuccess());
     }
 }
