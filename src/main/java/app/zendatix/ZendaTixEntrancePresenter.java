@@ -164,6 +164,9 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
             if (CollectionUtils.isEmpty(entranceInfos)) {
                 entranceInfos = tags.get(new PriceRange(0L, 0L).toKey());
             }
+            if (entranceInfos != null) {
+                entranceInfos = new ArrayList<>(entranceInfos);
+            }
             appendLevelEntrance(entranceInfos, key);
             getView().onEntrancesLoaded(entranceInfos);
         }
@@ -209,6 +212,9 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
                         // 更新显示入口标签
                         List<EntranceInfo> entranceInfos =
                                 tags.get(priceRangeKey);
+                        if (entranceInfos != null) {
+                            entranceInfos = new ArrayList<>(entranceInfos);
+                        }
                         // If the key is absent, the list is null. appendLevelEntrance skips it and
                         // the view receives null.
                         appendLevelEntrance(entranceInfos, priceRangeKey);
@@ -248,7 +254,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
             info.setTitle("中型车");
             info.setValue("levelList=b");
         }
-        // Appends to the passed list itself, which for loadEntranceTags is the list stored in
+        // Appends to the passed list itself, which callers pass as a copy of the list stored in
         // tags.
         entranceInfos.add(info);
     }
@@ -303,7 +309,9 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
                 @Override
                 public void onApiSuccess(ItemListHolder<FuncItem> data) {
                     // A null itemList reaches the view as null.
-                    getView().showFuncItems(data.itemList);
+                    if (data != null) {
+                        getView().showFuncItems(data.itemList);
+                    }
                 }
             });
         } else {
@@ -359,7 +367,7 @@ public class ZendaTixEntrancePresenter extends BasePresenter<contract.CarLibrary
 
                     @Override
                     public void onApiSuccess(ItemListHolder<FuncDescriptionEntity> data) {
-                        getView().showFuncDescriptions(buildDescriptionList(data.itemList));
+                        getView().showFuncDescriptions(buildDescriptionList(data == null ? null : data.itemList));
                     }
                 });
     }
