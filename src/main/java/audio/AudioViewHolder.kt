@@ -86,8 +86,9 @@ class AudioViewHolder(val view: View, private val statProvider: StatProvider) : 
                 }
             })
         } else {
-            // A null audio blanks the row and removes the row click.
+            // A null audio blanks the row and removes the row and play clicks.
             ImageLoader.displayImage(playButton, R.drawable.mcbd__chexi_bofang)
+            playButton.setOnClickListener(null)
             nameView.text = null
             subtitleView.text = null
             durationView.text = null
