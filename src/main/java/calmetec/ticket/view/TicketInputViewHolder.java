@@ -239,12 +239,21 @@ public class TicketInputViewHolder implements View.OnClickListener {
                 return;
             }
             final File imageFile = new File(this.imagePath);
+            final String selectedPath = this.imagePath;
+            this.imageUrl = "";
             this.imageView.displayImage(imageFile, (int) R.drawable.calmetec__ic_ticket_image);
             // Upload in the background; validate() waits for the resulting URL
             CallalinConfig.execute(new Runnable() {
                 public void run() {
                     // imageUrl stays empty until this background upload returns.
-                    TicketInputViewHolder.this.imageUrl = FileUploader.upload(imageFile);
+                    final String url = FileUploader.upload(imageFile);
+                    TicketInputViewHolder.this.imageView.post(new Runnable() {
+                        public void run() {
+                            if (selectedPath.equals(TicketInputViewHolder.this.imagePath)) {
+                                TicketInputViewHolder.this.imageUrl = url;
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -284,7 +293,7 @@ public class TicketInputViewHolder implements View.OnClickListener {
             // Whether the selected date (at 00:00) is not after the current time
             private boolean isPastOrToday(int[] arr) {
                 boolean z = false;
-                if (arr.length > 3) {
+                if (arr.length >= 3) {
                     Calendar currCalendar = Calendar.getInstance();
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(1, arr[0]);
@@ -355,9 +364,9 @@ public class TicketInputViewHolder implements View.OnClickListener {
             return false;
         }
         try {
-            // Input that is not an integer, e.g. "12.5", throws here. The exception is only
+            // Input that is not a number throws here. The exception is only
             // logged, so such input passes this check.
-            if (Integer.valueOf(paymentText).intValue() == 0) {
+            if (Double.parseDouble(paymentText) == 0) {
                 ToastUtils.showToast("认罚金额不能输入0");
                 return false;
             }
