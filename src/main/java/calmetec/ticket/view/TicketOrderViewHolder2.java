@@ -63,13 +63,15 @@ public class TicketOrderViewHolder2 extends RecyclerView.ViewHolder {
         // The total fee is inserted as given, with no trimming or formatting.
         this.costView.setText(String.format("¥ %s", new Object[]{order.getAllFee()}));
         showTips(order);
-        // An empty number sets no listener here, so the view's click listener stays as it was.
+        // An empty number clears the view's click listener.
         if (StringUtils.isNotEmpty(order.getServiceTel())) {
             this.serviceTelView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     TicketOrderViewHolder2.this.callServiceTel(order.getServiceTel());
                 }
             });
+        } else {
+            this.serviceTelView.setOnClickListener(null);
         }
     }
 
