@@ -79,6 +79,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
     private String carType;
     private int wzCount;
     private boolean loading;
+    private int refreshGeneration;
 
     private WeiZhangQueryModel queryModel;
 
@@ -197,6 +198,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
     public void refresh() {
         if (!loading) {
             loading = true;
+            final int generation = ++refreshGeneration;
             dataLoader.loadData();
             startLoadingIfNotFirst();
             // Fallback after 90 s (90 * 1000 ms). It clears the loading flag and stops the pull
@@ -204,7 +206,9 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
             MainThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshComplete();
+                    if (generation == refreshGeneration) {
+                        refreshComplete();
+                    }
                 }
             }, 90 * 1000);
             CalmetecUtils.ViolationList.onPullRefresh();
