@@ -251,6 +251,7 @@ public class WeiZhangListFragment extends BaseFragment {
         // Otherwise the button opens the ticket list for this model.
         if (canDealCount == 0) {
             dealButton.setBackgroundColor(Color.parseColor("#cccccc"));
+            dealButton.setOnClickListener(null);
             couponToast.hide();
         } else {
             dealButton.setBackgroundColor(Color.parseColor("#ff801a"));
