@@ -173,15 +173,17 @@ public class HTML5WebView extends Activity{
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
-				String errorCallback = "javascript:" + uri.getQueryParameter("callback").replace("$context", "''");
-				bottomWeb.loadUrl(errorCallback);
+				String errorCallback = uri.getQueryParameter("callback");
+				if(errorCallback != null) bottomWeb.loadUrl("javascript:" + errorCallback.replace("$context", "''"));
 			}
 		}
 		if(NetUtils.isNotEmpty(callback)) callback =  "javascript:" + callback.replace("$context", "''");
 		if("/show".equals(path)){
 			String toolbar = uri.getQueryParameter("toolbar");
 			String timeOut = uri.getQueryParameter("timeout");
-			show(Boolean.parseBoolean(toolbar), Long.parseLong(timeOut), callback);
+			long time = this.timeOut;
+			try{ time = Long.parseLong(timeOut); }catch(NumberFormatException e){}
+			show(Boolean.parseBoolean(toolbar), time, callback);
 		}
 		else if("/open".equals(path)){
 			String url = uri.getQueryParameter("url");
@@ -196,7 +198,7 @@ public class HTML5WebView extends Activity{
 				intent.putExtra(INTENT_DEFAULT_TITLE, title);
 				intent.putExtra(INTENT_SHOW_TOOL_BAR, enableToolbar);
 				intent.putExtra(INTENT_SHOW_PROGRESS, true);//默认显示进度条
-				if(checkAssetsFileExists(offline))
+				if(checkAssetsFileExists(offline.substring("file:///android_asset/".length())))
 					intent.putExtra(INTENT_DEFAULT_URL, offline);
 				startActivity(intent);
 				if("self".equals(close)) this.finish();
@@ -276,7 +278,7 @@ public class HTML5WebView extends Activity{
 		AssetManager am = getAssets();
 		try{
 			InputStream is = am.open(file);
-			if(is != null) found = true;
+			if(is != null){ found = true; is.close(); }
 		}catch(Exception e){}
 		return found;
 	}
@@ -327,7 +329,7 @@ public class HTML5WebView extends Activity{
 	
 	private void showCallPhone(String title,String event,List<String> labels,List<String> phones){
 		List<CallPhoneItem> items = new ArrayList<CallPhoneItem>();
-		for(int i = 0;i<labels.size();i++){
+		for(int i = 0;i<labels.size() && i<phones.size();i++){
 			String label = labels.get(i);
 			String phone = phones.get(i);
 			items.add(new CallPhoneItem(label, phone));
