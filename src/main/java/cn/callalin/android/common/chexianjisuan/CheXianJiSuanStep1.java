@@ -350,7 +350,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements
 			} else {
 				if (newCarDetailsDisplay) {
 					// An empty plate is allowed; only a non-empty one must pass isCarNumber.
-					if (!NetUtils.isEmpty(carno) && !NetUtils.isCarNumber(carno)) {
+					if (!NetUtils.isEmpty(carNoEdit.getText().toString()) && !NetUtils.isCarNumber(carno)) {
 						postTitle("请输入正确的车牌号！");
 						return;
 					} else if (NetUtils.isEmpty(expiredMonth)) {
