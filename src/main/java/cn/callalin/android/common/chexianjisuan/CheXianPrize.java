@@ -132,5 +132,6 @@ public class CheXianPrize extends BaseActivity
         super.onDestroy();
         // Stops the number view's rolling when the activity is destroyed.
         numberView.stop();
+        handler2.removeCallbacksAndMessages(null);
     }
 }
