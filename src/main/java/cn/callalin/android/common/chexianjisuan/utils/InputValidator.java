@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 /** Checks of the insurance form's inputs. */
 public final class InputValidator {
-    private static final Pattern MOBILE = Pattern.compile("1[34578][0-9]{9}");
+    private static final Pattern MOBILE = Pattern.compile("1[3-9][0-9]{9}");
     private static final Pattern NAME = Pattern.compile("[\\u4e00-\\u9fa5]{2,6}|[A-Za-z ]{2,20}");
 
     private InputValidator() {
