@@ -1,5 +1,6 @@
 package cn.callalin.android.common.chexianzhinan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -16,7 +17,11 @@ class HaoLiWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && url.startsWith("tel:")) {
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no dialer on this device; stay on the page
+            }
             return true;
         }
         view.loadUrl(url);
