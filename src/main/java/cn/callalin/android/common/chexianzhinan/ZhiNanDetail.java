@@ -118,6 +118,7 @@ public class ZhiNanDetail extends Activity implements CompoundButton.OnCheckedCh
 				}
 				// Content lines are joined with newlines and trimmed when the entry closes.
 				content.append(item).append("\n");
+				isNeedAdd = true;
 			}
 			// The last entry has no following marker, so it is added here.
 			bean.setContent(content.toString().trim());
