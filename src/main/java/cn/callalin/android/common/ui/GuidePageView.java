@@ -54,6 +54,7 @@ public class GuidePageView extends FrameLayout {
     public void init() {
         removeAllViews();
         scrollLayout.removeAllViews();
+        dots.clear();
         for (View page : pages) {
             scrollLayout.addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
