@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +33,10 @@ public class ValidateCodeHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing()) {
+                    latch.countDown();
+                    return;
+                }
                 LinearLayout panel = new LinearLayout(activity);
                 panel.setOrientation(LinearLayout.VERTICAL);
                 ImageView imageView = new ImageView(activity);
@@ -40,6 +45,7 @@ public class ValidateCodeHelper {
                 edit.setHint("请输入验证码");
                 panel.addView(imageView);
                 panel.addView(edit);
+                try {
                 new AlertDialog.Builder(activity)
                         .setTitle("请输入验证码")
                         .setView(panel)
@@ -58,6 +64,9 @@ public class ValidateCodeHelper {
                             }
                         })
                         .show();
+                } catch (WindowManager.BadTokenException e) {
+                    latch.countDown();
+                }
             }
         });
         try {
