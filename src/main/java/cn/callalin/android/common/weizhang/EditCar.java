@@ -315,6 +315,8 @@ public class EditCar extends Activity {
                     final String iconFullPath = data.getStringExtra("__select_car_image__");
                     final String defaultBigIcon = data.getStringExtra("default_car_image_path");
 
+                    changed = true;
+
                     // 类型直接从品牌中来。
                     car.setSearchCarType("02");
 
