@@ -32,7 +32,7 @@ public class EditCarNumber extends Activity {
         }
         String input = editCarNumber.numberEdit.getText().toString();
         if (!CheckUtils.isEmpty(input) && input.trim().length() >= 6 && input.trim().length() <= 10) {
-            editCarNumber.carNumber = input.toUpperCase();
+            editCarNumber.carNumber = input.trim().toUpperCase();
             Intent in = new Intent();
             in.putExtra("__r_car__number_prefix__", editCarNumber.prefix);
             in.putExtra("__r_car__number__", editCarNumber.carNumber);
