@@ -86,7 +86,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 	private View createRowView(int position, List ps) {
 		LinearLayout row = new LinearLayout(this);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setGravity(LinearLayout.HORIZONTAL);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		
 		for (int i=0; i<columnCount; i++) {
 			PrefixItem p = null;
