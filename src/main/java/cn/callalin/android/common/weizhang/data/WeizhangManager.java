@@ -111,7 +111,7 @@ public class WeizhangManager {
             car.setHasChangedForWeizhang(false);
         }
         if (cars.contains(car) || find(car) >= 0) {
-            save();
+            updateCar(car);
         }
     }
 
