@@ -18,7 +18,7 @@ public final class BitmapHelper {
         }
         try {
             if (path.startsWith("assets/") || path.startsWith("file:///android_asset/")) {
-                String name = path.substring(path.indexOf("asset") + (path.startsWith("assets/") ? 7 : 14));
+                String name = path.substring(path.startsWith("assets/") ? 7 : "file:///android_asset/".length());
                 InputStream in = CallalinConfig.getContext().getAssets().open(name);
                 try {
                     return BitmapFactory.decodeStream(in);
