@@ -91,18 +91,24 @@ public final class LocationHelper {
                 }
             };
             lm.requestSingleUpdate(provider, listener, Looper.getMainLooper());
-            latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
-            MainThreadUtils.post(new Runnable() {
-                @Override
-                public void run() {
-                    lm.removeUpdates(listener);
-                }
-            });
+            try {
+                latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
+            } finally {
+                MainThreadUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        lm.removeUpdates(listener);
+                    }
+                });
+            }
             location = result[0];
             if (location == null) {
                 location = lm.getLastKnownLocation(provider);
             }
         } catch (SecurityException | IllegalArgumentException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogUtils.w(TAG, "locate failed", e);
         }
         if (location == null) {
