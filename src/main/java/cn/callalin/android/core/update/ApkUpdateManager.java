@@ -40,6 +40,7 @@ public class ApkUpdateManager {
     private static final String PREFS_NAME = "update_apk_manager";
     private static final String GROUP = "core";
     private static final String DAY_RUNNER_NAME = "UpdateApkManager.dayRunnerName";
+    private static ApkDownloadTask sCurrentTask;
 
     private ApkUpdateManager() {
     }
@@ -66,6 +67,10 @@ public class ApkUpdateManager {
         DownloadManager.Request request = new DownloadManager.Request(url).setTag("callalin:updateapp")
                 .setType(3).setStoreFile(file);
         DownloadManager.getInstance().enqueue(request, listener);
+        if (sCurrentTask != null) {
+            DownloadManager.getInstance().removeListener(sCurrentTask);
+        }
+        sCurrentTask = listener;
         DownloadManager.getInstance().addListener(listener);
     }
 
@@ -316,6 +321,9 @@ public class ApkUpdateManager {
 
         @Override
         public void onDownloadCompleted(long downloadId) {
+            if (downloadId != this.downloadId) {
+                return;
+            }
             try {
                 if (!isDownloadTaskCurrent()) {
                     return;
@@ -372,7 +380,7 @@ public class ApkUpdateManager {
 
         @Override
         public void onDownloadStatusChange(DownloadStatusChange statusChange) {
-            if (!isDownloadTaskCurrent()) {
+            if (!isDownloadTaskCurrent() || statusChange.id != downloadId) {
                 return;
             }
 
