@@ -77,6 +77,9 @@ public final class PermissionUtils {
         public void onRequestPermissionsResult(int requestCode, String[] perms, int[] results) {
             List<String> ok = new ArrayList<>(granted);
             List<String> denied = new ArrayList<>();
+            if (perms.length == 0 && permissions != null) {
+                perms = permissions;
+            }
             for (int i = 0; i < perms.length; i++) {
                 if (i < results.length && results[i] == PackageManager.PERMISSION_GRANTED) {
                     ok.add(perms[i]);
