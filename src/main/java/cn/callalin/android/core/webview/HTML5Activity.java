@@ -18,9 +18,11 @@ import cn.callalin.android.core.config.CallalinActivity;
 public class HTML5Activity extends CallalinActivity {
 
     private static final int MENU_SHARE = 1;
+    private static final String STATE_CONTAINER_ID = "html5_container_id";
 
     private HtmlWebFragment fragment;
     private HtmlExtra extra;
+    private int containerId;
 
     public static void launch(Context context, HtmlExtra extra) {
         Intent intent = new Intent(context, HTML5Activity.class);
@@ -40,7 +42,13 @@ public class HTML5Activity extends CallalinActivity {
             actionBar.hide();
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, android.view.View.NO_ID)
+                : android.view.View.NO_ID;
+        if (containerId == android.view.View.NO_ID) {
+            containerId = android.view.View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
             fragment = new HtmlWebFragment();
@@ -49,6 +57,12 @@ public class HTML5Activity extends CallalinActivity {
         } else {
             fragment = (HtmlWebFragment) getSupportFragmentManager().findFragmentById(container.getId());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     @Override

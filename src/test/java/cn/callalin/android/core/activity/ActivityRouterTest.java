@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,5 +53,12 @@ public class ActivityRouterTest {
         assertEquals(HTML5Activity.class.getName(), intent.getComponent().getClassName());
         HtmlExtra extra = (HtmlExtra) intent.getSerializableExtra(HtmlWebFragment.EXTRA_HTML);
         assertEquals("http://m.coretest.example/page.html", extra.getUrl());
+
+        // Recreated, e.g. on a rotation, the page puts its restored web fragment back in place.
+        org.robolectric.android.controller.ActivityController<HTML5Activity> page =
+                Robolectric.buildActivity(HTML5Activity.class, intent).setup();
+        page.recreate();
+        android.view.View container = ((android.view.ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentById(container.getId()));
     }
 }
