@@ -28,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.download.DownloadEntity;
@@ -225,7 +226,7 @@ public class DownloadManager {
     // ------------------------------------------------------------------ the download
 
     private void start(final DownloadEntity entity) {
-        Future<?> task = executor.submit(new Runnable() {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -234,8 +235,9 @@ public class DownloadManager {
                     running.remove(entity.getId());
                 }
             }
-        });
+        }, null);
         running.put(entity.getId(), task);
+        executor.execute(task);
     }
 
     private void download(DownloadEntity entity) {
