@@ -46,6 +46,7 @@ public class FeedbackListPresenter implements FeedbackListContract.Presenter<Fee
     @Override
     public void loadData() {
         // Always requests page 0.
+        currentPage = 0;
         ApiExecutor.execute(new ListPageTask(this, 0));
     }
 
