@@ -101,9 +101,12 @@ public class VideoRecommendationRepository extends VideoListRepository {
                 setHasMore(CollectionUtils.isNotEmpty(holder.getItemList()));
                 // Further pages are appended, but the callback receives only the new page, as a
                 // copy.
-                appendData(holder.getItemList());
+                if (holder.getItemList() != null) {
+                    appendData(holder.getItemList());
+                }
                 if (callback != null) {
-                    callback.onGetVideoList(new ArrayList(holder.getItemList()));
+                    callback.onGetVideoList(holder.getItemList() == null
+                            ? new ArrayList() : new ArrayList(holder.getItemList()));
                 }
             }
         });
