@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.LongSparseArray;
@@ -451,7 +452,7 @@ public class VideoDetailAdapter extends ItemViewBinder {
 
                     // The share link carries the video id and the app name as query parameters.
                     String videoUrl = "http://share.m.videoshare.example/activity.videoshare.example/qichebaojia-share-video/?shareProduct=qichebaojia&shareKey=qichebaojia-share-video&placeKey=qichebaojia-share-video&id=" + video.getId() + "&_appName=" + AppUtils.getAppName();
-                    String content = "@" + video.getUser().getNickName() + "发了一个短视频，我觉得不错，快来看看吧！";
+                    String content = "@" + (video.getUser() != null ? video.getUser().getNickName() : "") + "发了一个短视频，我觉得不错，快来看看吧！";
                     listener.onShare(content, video.getTitle(), video.getId(), videoUrl);
                 } else if (v == holder.carBrandLayout) {
                     // 点击车名
@@ -459,7 +460,7 @@ public class VideoDetailAdapter extends ItemViewBinder {
                         VideoStatisticUtils.onEvent(statContext, "点击车系", video, pageName, from);
                         // Routes to the series page by id and name. The click does nothing when
                         // the video has no series.
-                        String url = "http://car.nav.callalin.cn/car-serial/view?serialId=" + video.getSeries().getId() + "&serialName=" + video.getSeries().getName();
+                        String url = "http://car.nav.callalin.cn/car-serial/view?serialId=" + video.getSeries().getId() + "&serialName=" + Uri.encode(video.getSeries().getName());
                         ActivityRouter.navigate(url);
                     }
                 } else if (v == holder.shootIcon) {
@@ -573,7 +574,7 @@ public class VideoDetailAdapter extends ItemViewBinder {
             } else {
                 holder.carBrandIcon.setVisibility(View.GONE);
             }
-            holder.tvUserName.setText("@" + video.getUser().getNickName());
+            holder.tvUserName.setText(video.getUser() != null ? "@" + video.getUser().getNickName() : "");
 
             if (video.getSeries() == null) {
                 holder.carBrandLayout.setVisibility(View.GONE);
