@@ -79,6 +79,8 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
     private Video commentVideo;
     private int commentPosition;
     private int commentCursor;
+    /** Open states set here by the owner, by video id, over the ones loaded with the list. */
+    private final Map<String, Integer> openStates = new HashMap<String, Integer>();
 
     public static VideoDetailFragment newInstance(VideoListRepository repository, VideoDetailOptions options) {
         VideoDetailFragment fragment = new VideoDetailFragment();
@@ -464,14 +466,33 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
 
     @Override
     public void onSettingClick(final Video video, @Nullable VideoState videoState, int position) {
-        final int openState = videoState != null ? videoState.getOpenState() : video.getOpenState();
+        final String key = String.valueOf(video.getId());
+        final int openState = openStates.containsKey(key) ? openStates.get(key)
+                : videoState != null ? videoState.getOpenState() : video.getOpenState();
         String[] actions = {openState == 1 ? "设为私密" : "设为公开", "删除视频"};
         new AlertDialog.Builder(getContext()).setItems(actions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    post("/api/open/video/update-open-state.htm", "设置成功", "videoId", String.valueOf(video.getId()),
-                            "openState", openState == 1 ? "0" : "1");
+                    final int newState = openState == 1 ? 0 : 1;
+                    new ActionRequest("/api/open/video/update-open-state.htm", "videoId", String.valueOf(video.getId()),
+                            "openState", openState == 1 ? "0" : "1").send(new ApiCallback<Boolean>() {
+                        @Override
+                        public void onApiSuccess(Boolean data) {
+                            openStates.put(key, newState);
+                            toast("设置成功");
+                        }
+
+                        @Override
+                        public void onNetError(String message) {
+                            toast("网络连接失败，请稍后重试");
+                        }
+
+                        @Override
+                        public void onFailLoaded(int errorCode, String message) {
+                            toast(message != null ? message : "操作失败");
+                        }
+                    });
                 } else {
                     post("/api/open/video/delete.htm", "已删除", "videoId", String.valueOf(video.getId()));
                 }
