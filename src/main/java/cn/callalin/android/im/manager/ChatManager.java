@@ -150,14 +150,28 @@ public abstract class ChatManager implements Manager, MuMessage.MessageSendListe
     }
 
     /**
-     * Order: database first, then the broadcast, then the chat pages; a null ChatInfo skips only
-     * the last step.
+     * Order: database first, then the broadcast, then the send listeners, then the chat pages; a
+     * null ChatInfo skips only the last step.
      */
-    private void onSend(MuMessage muMessage, int type, int progress) {
+    private void onSend(final MuMessage muMessage, final int type, final int progress) {
         // 更新数据库
         ImDb.getInstance().updateMessage(muMessage);
         // 发送广播
         sendMessageReceiveBroadcast(muMessage);
+        messageSendListenerManager.iteratorListenersThenWeak(new ListenerManager.IteratorListener<MuMessage.MessageSendListener>() {
+            @Override
+            public void onIterator(MuMessage.MessageSendListener item) {
+                if (type == SEND_ERROR) {
+                    item.onError(muMessage, progress);
+                } else if (type == SEND_SUCCESS) {
+                    item.onSuccess(muMessage);
+                } else if (type == SEND_PROGRESS) {
+                    item.onProgress(muMessage, progress);
+                } else {
+                    item.onBeforeSend(muMessage);
+                }
+            }
+        });
         ChatInfo info = ChatInfo.create(muMessage.getMuConversationType().getName(), muMessage.getTargetId());
         if (info != null) {
             Set<String> keys = chatMap.keySet();
@@ -273,10 +287,10 @@ public abstract class ChatManager implements Manager, MuMessage.MessageSendListe
 
             LogUtils.i("MUIM", "Message receive time: " + muMessage.getReceivedTime());
 
-            // The conversation type name is lowercased with the default locale before it goes into
+            // The conversation type name is lowercased with the root locale before it goes into
             // the uri.
             intent.putExtra("acton_uri", String.format("http://im.nav.example/chat?type=%s&id=%s",
-                    muMessage.getMuConversationType().getName().toLowerCase(Locale.getDefault()),
+                    muMessage.getMuConversationType().getName().toLowerCase(Locale.ROOT),
                     muMessage.getTargetId()));
 
             // Without user info the title is a placeholder and no avatar is added; with info, the
