@@ -59,14 +59,15 @@ public abstract class ConnectionManager implements Manager {
      * 只有在 connectionStatus 发生了改变的时候才调用
      */
     protected void notifyStatusChange() {
-        LogUtils.i("ImManager", connectionStatus.getMessage());
-        // Listeners run later on the UI thread and read connectionStatus then, so they may see a
-        // newer status than the one that caused this call.
+        final MuConnectionStatus status = connectionStatus;
+        LogUtils.i("ImManager", status.getMessage());
+        // Listeners run later on the UI thread, so they get the status captured when this call
+        // was made.
         connectionListenerManager.iteratorListenersThenWeak(new ListenerManager.IteratorListener<ConnectionStatusChangeListener>() {
             @Override
             public void onIterator(final ConnectionStatusChangeListener item) {
-                LogUtils.i("ImManager", connectionStatus.getMessage() + "   in --->" + item.toString());
-                item.onStatusChange(connectionStatus);
+                LogUtils.i("ImManager", status.getMessage() + "   in --->" + item.toString());
+                item.onStatusChange(status);
             }
         });
     }
