@@ -2,6 +2,8 @@ package cn.callalin.android.im.manager;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.callalin.android.core.config.RegDateCollector;
 import cn.callalin.android.im.event.OnDisplayEvent;
@@ -10,6 +12,7 @@ import cn.callalin.android.im.utils.EventBus;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Plays one local voice file at a time. It registers itself on EventBus so that a display pause
@@ -53,14 +56,32 @@ public class VoicePlayHandlerImpl implements VoicePlayHandler, MediaPlayer.OnCom
                 });
                 // The data source is set and preparation started off the calling thread. Playback
                 // begins in onPrepared, which also fires onPlay.
+                final MediaPlayer player = mediaPlayer;
                 RegDateCollector.execute(new Runnable() {
                     @Override
                     public void run() {
+                        FileInputStream in = null;
                         try {
-                            FileDescriptor fd = new FileInputStream(file).getFD();
-                            mediaPlayer.setDataSource(fd);
-                            mediaPlayer.prepareAsync();
+                            in = new FileInputStream(file);
+                            FileDescriptor fd = in.getFD();
+                            player.setDataSource(fd);
+                            player.prepareAsync();
                         } catch (Exception e) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mediaPlayer == player) {
+                                        onCompletion(player);
+                                    }
+                                }
+                            });
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     }
                 });
