@@ -56,6 +56,7 @@ public class VoiceRecordManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure no amplitude polling starts, because updateMicStatus is not reached.
+                recorder.release();
                 recorder = null;
             }
         }
@@ -108,9 +109,12 @@ public class VoiceRecordManager {
         MuVoiceMessage result = null;
         try {
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
