@@ -62,7 +62,7 @@ public class RCMessageReConverter implements MessageConverter<MuMessage, Message
         if (!MiscUtils.isEmpty(imMessage.getExtra())) {
             muMessage.setExtra(imMessage.getExtra());
         } else {
-            if (!MiscUtils.isEmpty(muMessage.getContent().getDeleteId()) && !muMessage.getContent().getDeleteId().equals("null")) {
+            if (muMessage.getContent() != null && !MiscUtils.isEmpty(muMessage.getContent().getDeleteId()) && !muMessage.getContent().getDeleteId().equals("null")) {
                 muMessage.setExtra(muMessage.getContent().getDeleteId());
             } else {
                 muMessage.setExtra(convertExtra(imMessage.getContent()));
@@ -161,7 +161,9 @@ public class RCMessageReConverter implements MessageConverter<MuMessage, Message
                     String ext = ((TextMessage) imContent).getExtra();
                     if (ext != null && ext.contains(SEPARATOR)) {
                         ((MuTextMessage) muMessageContent).setExtra(ext.split(SEPARATOR)[0]);
-                        ((MuTextMessage) muMessageContent).setDel(ext.split(SEPARATOR)[1]);
+                        if (ext.split(SEPARATOR).length > 1) {
+                            ((MuTextMessage) muMessageContent).setDel(ext.split(SEPARATOR)[1]);
+                        }
                     }
                     return muMessageContent;
                 }
@@ -204,7 +206,9 @@ public class RCMessageReConverter implements MessageConverter<MuMessage, Message
                         String extra = ((TextMessage) imContent).getExtra();
                         if (extra != null && extra.contains(SEPARATOR)) {
                             ((MuTextMessage) muMessageContent).setExtra(extra.split(SEPARATOR)[0]);
-                            ((MuTextMessage) muMessageContent).setDel(extra.split(SEPARATOR)[1]);
+                            if (extra.split(SEPARATOR).length > 1) {
+                                ((MuTextMessage) muMessageContent).setDel(extra.split(SEPARATOR)[1]);
+                            }
                         }
                         break;
                 }
@@ -261,7 +265,9 @@ public class RCMessageReConverter implements MessageConverter<MuMessage, Message
         String extra = voiceMessage.getExtra();
         if (extra != null && extra.contains(SEPARATOR)) {
             muVoiceMessage.setExtra(extra.split(SEPARATOR)[0]);
-            muVoiceMessage.setDel(extra.split(SEPARATOR)[1]);
+            if (extra.split(SEPARATOR).length > 1) {
+                muVoiceMessage.setDel(extra.split(SEPARATOR)[1]);
+            }
         } else {
             muVoiceMessage.setExtra(voiceMessage.getExtra());
         }
