@@ -49,8 +49,8 @@ public class RCTokenManager {
 
         String userToken = getLocalImToken(certificate.getCallalinId());
 
-        LogUtils.i("MUIM", "User: token: " + certificate.getToken());
-        LogUtils.i("MUIM", "本地token: " + userToken);
+        LogUtils.i("MUIM", "User: token present: " + !TextUtils.isEmpty(certificate.getToken()));
+        LogUtils.i("MUIM", "本地token present: " + !MiscUtils.isEmpty(userToken));
 
         // A locally stored token wins. The network is asked only when none is stored for this
         // Callalin id.
@@ -63,7 +63,7 @@ public class RCTokenManager {
         UserJsonData result = userApi.getImUserJsonData();
         userToken = result.getToken();
 
-        LogUtils.i("MUIM", "网络token: " + userToken);
+        LogUtils.i("MUIM", "网络token present: " + !MiscUtils.isEmpty(userToken));
 
         // The whole user record is stored so that later calls and getLocalUserId can answer
         // without the network.
