@@ -55,11 +55,15 @@ public class MCBlackListAdapter extends BaseListAdapter<MuBlackListEntity> {
     @Override
     protected void fillView(int position, final MuBlackListEntity entity, View view) {
         final ViewHolder tag = (ViewHolder) view.getTag();
+        tag.entity = entity;
         if(entity.getInfo()!=null){
             tag.nameView.setText(entity.getInfo().getName());
             if(entity.getInfo().getPortraitUri()!=null)
                 ImageLoaderUtils.getImageLoader().displayImage(entity.getInfo().getPortraitUri().toString(),tag.iconView);
+            else
+                tag.iconView.setImageResource(R.drawable.mcim__user_default);
         }else{
+            updateByUserInfo(tag,null,entity);
             MuImClient.getInstance().getUserInfo(entity.getCallalinId(), new ResultCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo info) {
@@ -67,7 +71,8 @@ public class MCBlackListAdapter extends BaseListAdapter<MuBlackListEntity> {
                     // later successes are ignored.
                     if(info!=null && entity.getInfo()==null){
                         entity.setInfo(info);
-                        updateByUserInfo(tag,info,entity);
+                        if(tag.entity==entity)
+                            updateByUserInfo(tag,info,entity);
                     }
                 }
 
@@ -75,7 +80,8 @@ public class MCBlackListAdapter extends BaseListAdapter<MuBlackListEntity> {
                 public void onError(int errorCode) {
                     // On failure, entity info stays null, so the fetch is tried again the next
                     // time this row is bound.
-                    updateByUserInfo(tag,null,entity);
+                    if(tag.entity==entity)
+                        updateByUserInfo(tag,null,entity);
 
                 }
             });
@@ -140,6 +146,7 @@ public class MCBlackListAdapter extends BaseListAdapter<MuBlackListEntity> {
         private TextView nameView;
         private TextView blackView;
         private RoundedImageView iconView;
+        private MuBlackListEntity entity;
     }
 
     public interface OnRemoveClickListener{
