@@ -46,6 +46,7 @@ public class MessageInputFragment extends UriFragment implements AdapterView.OnI
     private static final String TAG = "MessageInputFragment ";
     private static final String KEY_IMAGE = "image";
     private static final String KEY_TITLE = "title";
+    private static final String KEY_PHOTO_PATH = "photo_path";
 
     /**
      * Request codes that onActivityResult switches on.
@@ -56,6 +57,22 @@ public class MessageInputFragment extends UriFragment implements AdapterView.OnI
     private GridView gridView;
 
     private ChatInfo chatInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_PHOTO_PATH) != null) {
+            photoPath = new File(savedInstanceState.getString(KEY_PHOTO_PATH));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoPath != null) {
+            outState.putString(KEY_PHOTO_PATH, photoPath.getAbsolutePath());
+        }
+    }
 
     @Nullable
     @Override
@@ -154,6 +171,7 @@ public class MessageInputFragment extends UriFragment implements AdapterView.OnI
             try {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     cn.callalin.android.core.utils.MiscUtils.showToast("没有sd卡");
+                    return;
                 }
                 // Kept in a field so onActivityResult can find the file, named
                 // <currentTimeMillis>.jpg in the external cache dir.
@@ -168,6 +186,7 @@ public class MessageInputFragment extends UriFragment implements AdapterView.OnI
                 getActivity().startActivityForResult(intent, ACTION_OPEN_CAMERA);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                cn.callalin.android.core.utils.MiscUtils.showToast("没有可用的相机应用");
             }
         }
     }
