@@ -248,8 +248,13 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
             public void onSuccess(MuMessage muMessage) {
                 // A successful send removes any blacklist notice. The updateMessage below then
                 // refreshes the list.
-                removeBlackBlockNotice();
-                insertOffLineNotice();
+                MiscUtils.postOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeBlackBlockNotice();
+                        insertOffLineNotice();
+                    }
+                });
                 updateMessage(muMessage);
                 LogUtils.i("MUIM", "MessageListFragment Success: " + muMessage.toString());
             }
@@ -260,7 +265,12 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
                 LogUtils.i("MUIM", "MessageListFragment Error: " + errorCode);
                 // 405: the sender is on the receiver's blacklist
                 if (errorCode == 405) {
-                    insertNotice(Notice.IN_BLACK);
+                    MiscUtils.postOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            insertNotice(Notice.IN_BLACK);
+                        }
+                    });
                     muMessage.setSentStatus(MuSentStatus.INBLACK);
                     // The INBLACK status is stored so reloaded history shows it too.
                     ImDb.getInstance().updateMessage(muMessage);
