@@ -26,6 +26,14 @@ public abstract class Collector {
         this.popupLayout = popupLayout;
         this.label = label;
         this.fragmentManager = fragmentManager;
+        // A helper fragment restored after a recreation has lost its collector; this one takes
+        // its place, so the picked value reaches the new form.
+        if (fragmentManager != null) {
+            Fragment restored = fragmentManager.findFragmentByTag("collector_" + label);
+            if (restored instanceof ResultFragment) {
+                ((ResultFragment) restored).collector = this;
+            }
+        }
     }
 
     public String getLabel() {
