@@ -23,6 +23,7 @@ import cn.callalin.android.recorder.video.entities.VideoConfig;
 /** The recorded videos, newest first: tap to play, long-press to delete. */
 public class FileMangerActivity extends CallalinActivity {
     private final List<File> files = new ArrayList<File>();
+    private final List<String> names = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
 
     @Override
@@ -33,7 +34,7 @@ public class FileMangerActivity extends CallalinActivity {
             config = new VideoConfig();
         }
         ListView list = new ListView(this);
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         list.setAdapter(adapter);
         setContentView(list);
         load(new File(config.getVideoPath()));
@@ -59,7 +60,8 @@ public class FileMangerActivity extends CallalinActivity {
                                 File file = files.remove(position);
                                 file.delete();
                                 RecorderIndex.getInstance(getApplicationContext()).deleteByPath(file.getPath());
-                                adapter.remove(adapter.getItem(position));
+                                names.remove(position);
+                                adapter.notifyDataSetChanged();
                             }
                         }).setNegativeButton("取消", null).show();
                 return true;
