@@ -445,6 +445,9 @@ public class VideoSurfaceView extends SurfaceView implements MediaRecorder.OnInf
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // The recorder uses the camera, so it is released before the camera.
+        if (isRecording) {
+            stop();
+        }
         releaseRecorder();
         releaseCamera();
     }
