@@ -35,6 +35,12 @@ public class AskClubMainActivity extends CallalinActivity {
                 .commit();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("__club_params__", getIntent().getSerializableExtra("__club_params__"));
+    }
+
     /**
      * A relaunch reaching this instance only refreshes the current fragment. The new intent's
      * extras are not read.
