@@ -42,7 +42,10 @@ public class CarVerifyUploadActivity extends SmartActivity {
         // intent extras.
         fragmentArgs = new Bundle();
         if (savedInstanceState != null) {
-            fragmentArgs.putAll(savedInstanceState);
+            Bundle savedArgs = savedInstanceState.getBundle("__fragment_args__");
+            if (savedArgs != null) {
+                fragmentArgs.putAll(savedArgs);
+            }
         } else if (getIntent().getExtras() != null) {
             fragmentArgs.putAll(getIntent().getExtras());
         }
@@ -59,7 +62,7 @@ public class CarVerifyUploadActivity extends SmartActivity {
         // Writing the arguments back into outState lets the next recreation rebuild the fragment
         // with the same arguments.
         if (fragmentArgs != null) {
-            outState.putAll(fragmentArgs);
+            outState.putBundle("__fragment_args__", fragmentArgs);
         }
     }
 
