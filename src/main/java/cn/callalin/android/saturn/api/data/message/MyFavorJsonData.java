@@ -224,7 +224,11 @@ public class MyFavorJsonData implements TopicViewFrame.TopicViewFrameData, Seria
 
     @Override
     public int getAttr() {
-        return type;
+        return attr;
+    }
+
+    public void setAttr(int attr) {
+        this.attr = attr;
     }
 
     public void setType(int type) {
