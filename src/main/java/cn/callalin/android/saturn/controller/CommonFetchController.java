@@ -27,6 +27,7 @@ public abstract class CommonFetchController<T, V extends View> {
     private String cursor;
     private boolean hasMore = true;
     private boolean loading;
+    private int generation;
 
     /** Shows the list in the view and loads the first page. */
     public void attach(ListView listView) {
@@ -34,6 +35,12 @@ public abstract class CommonFetchController<T, V extends View> {
         this.context = listView.getContext();
         adapter = createAdapter(listView);
         loadMoreView = new LoadMoreView(context);
+        loadMoreView.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMore();
+            }
+        });
         listView.addFooterView(loadMoreView);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -56,9 +63,12 @@ public abstract class CommonFetchController<T, V extends View> {
     }
 
     public void refresh() {
+        generation++;
+        loading = false;
         cursor = null;
         hasMore = true;
         adapter.getDataList().clear();
+        adapter.notifyDataSetChanged();
         loadMore();
     }
 
@@ -71,6 +81,7 @@ public abstract class CommonFetchController<T, V extends View> {
         final PageRequest request = new PageRequest();
         request.setCursor(cursor);
         request.setPageSize(20);
+        final int gen = generation;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -84,7 +95,9 @@ public abstract class CommonFetchController<T, V extends View> {
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
-                        onLoaded(result);
+                        if (gen == generation) {
+                            onLoaded(result);
+                        }
                     }
                 });
             }
