@@ -72,6 +72,7 @@ public class DragScrollView extends ScrollView {
                 downTime = System.currentTimeMillis();
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                final MotionEvent downEvent = MotionEvent.obtain(event);
 
                 // The press callback runs on a later pass of the message loop, not inside this
                 // touch dispatch.
@@ -79,7 +80,7 @@ public class DragScrollView extends ScrollView {
                     @Override
                     public void run() {
                         if (pressListener != null) {
-                            pressListener.onPress(event);
+                            pressListener.onPress(downEvent);
                         }
                     }
                 });
@@ -90,7 +91,7 @@ public class DragScrollView extends ScrollView {
                     @Override
                     public void run() {
                         if (startDragListener != null) {
-                            startDragListener.onStartDrag(event);
+                            startDragListener.onStartDrag(downEvent);
                         }
                     }
                 }, 800);
@@ -113,10 +114,11 @@ public class DragScrollView extends ScrollView {
                         && Math.abs(downX - event.getX()) < 10
                         && Math.abs(downY - event.getY()) < 10) {
                     if (clickListener != null) {
+                        final MotionEvent upEvent = MotionEvent.obtain(event);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                clickListener.onClick(event);
+                                clickListener.onClick(upEvent);
                             }
                         });
                     }
