@@ -51,7 +51,11 @@ public class CarVerifyFragment extends BaseSaturnFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (result == null || !isAdded()) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (result == null) {
+                            android.widget.Toast.makeText(getActivity(), "车辆列表加载失败", android.widget.Toast.LENGTH_SHORT).show();
                             return;
                         }
                         cars.clear();
