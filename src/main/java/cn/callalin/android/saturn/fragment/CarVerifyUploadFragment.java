@@ -63,13 +63,14 @@ public class CarVerifyUploadFragment extends BaseSaturnFragment {
                             e.printStackTrace();
                         }
                         final boolean done = ok;
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), done ? "已提交，请等待审核" : "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, done ? "已提交，请等待审核" : "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     if (done) {
-                                        getActivity().finish();
+                                        activity.finish();
                                     }
                                 }
                             });
