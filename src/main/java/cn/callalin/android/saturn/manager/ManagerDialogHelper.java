@@ -1,6 +1,8 @@
 package cn.callalin.android.saturn.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public class ManagerDialogHelper {
     /** An action that posts the parameters to the manage path (after a confirmation if asked). */
     public void addItem(final String text, final String url, final List<RegDateCollector> params,
                         final ErrorHandler.LoadingCallback callback, boolean needConfirm) {
-        addItem(text, new ListDialog.ItemClickListener() {
+        final ListDialog.ItemClickListener action = new ListDialog.ItemClickListener() {
             @Override
             public void onItemClicked(int which) {
                 ManagerUtils.doManagerApi(activity, text, ManagerUtils.managerApi, url, params,
@@ -42,6 +44,21 @@ public class ManagerDialogHelper {
                             public void onLoadingFailure() {
                             }
                         });
+            }
+        };
+        addItem(text, !needConfirm ? action : new ListDialog.ItemClickListener() {
+            @Override
+            public void onItemClicked(final int which) {
+                new AlertDialog.Builder(activity)
+                        .setMessage(text)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int button) {
+                                action.onItemClicked(which);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
         });
     }

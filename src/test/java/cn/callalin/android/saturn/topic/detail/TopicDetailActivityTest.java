@@ -1,6 +1,8 @@
 package cn.callalin.android.saturn.topic.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.showsText;
@@ -142,6 +144,12 @@ public class TopicDetailActivityTest {
         assertEquals("置顶", dialog.getListView().getAdapter().getItem(0).toString());
         Object shown = activity.topicDetail;
         shadowOf(dialog).clickOnItem(0);
+        // The action asks first; nothing is sent until it is confirmed.
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(dialog, confirm);
+        assertEquals("置顶", shadowOf(confirm).getMessage().toString());
+        assertFalse(topic(503).getBooleanValue("zhiding"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(10000, Duration.ofMillis(50), () -> topic(503).getBooleanValue("zhiding"));
         waitUntil(10000, Duration.ofMillis(50), () -> activity.topicDetail != shown); // the page reloads the changed topic
     }
