@@ -479,6 +479,8 @@ public class TopicDetailActivity extends SaturnActivity
         if (TopicTypeUtils.isAskTopic(data.getTopicType())) {
             inputLayout.setVisibility(View.GONE);
             askInputLayout.setVisibility(View.VISIBLE);
+            askInput.setEnabled(true);
+            askInput.setOnClickListener(this);
             // For the topic's author the input adds to the question. This is allowed while there
             // are fewer than 3 appends and no best answer. Otherwise the input is disabled and its
             // click listener removed.
@@ -624,7 +626,7 @@ public class TopicDetailActivity extends SaturnActivity
             commentAdapter.getDataList().addAll(jsonDatas);
             commentAdapter.notifyDataSetChanged();
         }
-        updateCommentList(topicDetail, false);
+        updateCommentList(topicDetail, true);
         DialogHelper.updateLoadMore(listScrollHelper, jsonDatas, hasMore);
     }
 
