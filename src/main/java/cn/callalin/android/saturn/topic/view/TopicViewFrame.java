@@ -116,7 +116,10 @@ public class TopicViewFrame extends LinearLayout {
     private BroadcastReceiver userLoginOutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Both calls read data and config as set by update().
+            // Both calls read data and config as set by update(), so nothing runs before it.
+            if (data == null || config == null) {
+                return;
+            }
             updateTitle();
             updateManagerManage();
         }
@@ -1071,34 +1074,37 @@ public class TopicViewFrame extends LinearLayout {
                                 zanTask.incrementAndGet();
 
                                 LatestMyAskApi api = new LatestMyAskApi();
+                                final TopicZanListJsonData result;
                                 if (!resultZanable) { // 点赞
                                     // The returned entry replaces the optimistic one put in at
                                     // animation end.
-                                    TopicZanListJsonData result = api.addZan(data.getTopicId());
+                                    result = api.addZan(data.getTopicId());
                                     SaturnEventBus.post(new ZanSuccessEvent());
-                                    updateLocaleZanData(result);
                                 } else { // 取消点赞
                                     api.removeZan(data.getTopicId());
-                                    updateLocaleZanData(null);
+                                    result = null;
                                 }
 
-                                // Set again after the server call, since the request can finish
-                                // before or after the animation that also sets them.
-                                data.setZanable(resultZanable);
-                                data.setZanCount(resultZanCount);
-
-                                {
-                                    Intent intent = new Intent(ACTION_ZAN_CLICK_SUCCESS);
-                                    intent.putExtra(EXTRA_ZANABLE, resultZanable);
-                                    intent.putExtra(EXTRA_ACTION_VIEW_FRAME_ID, frameId);
-                                    CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
-                                }
-
-                                // The data changes and broadcast run on the worker thread. The
-                                // avatar row is views, so its rebuild is posted to the UI thread.
+                                // Only the server call runs on the worker thread. The data
+                                // changes, broadcast and avatar row rebuild are posted to the UI
+                                // thread, where the animation also changes the data.
                                 CallalinConfig.postOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        updateLocaleZanData(result);
+
+                                        // Set again after the server call, since the request can
+                                        // finish before or after the animation that also sets them.
+                                        data.setZanable(resultZanable);
+                                        data.setZanCount(resultZanCount);
+
+                                        {
+                                            Intent intent = new Intent(ACTION_ZAN_CLICK_SUCCESS);
+                                            intent.putExtra(EXTRA_ZANABLE, resultZanable);
+                                            intent.putExtra(EXTRA_ACTION_VIEW_FRAME_ID, frameId);
+                                            CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
+                                        }
+
                                         updateZanLayout();
                                     }
                                 });
