@@ -3,6 +3,7 @@ package cn.callalin.android.saturn.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -54,6 +55,9 @@ public class EditTagDialog {
 
     void showTags(final List<ClubTagListJsonData> tags) {
         if (tags == null || tags.isEmpty() || activity.isFinishing()) {
+            if (tags == null && !activity.isFinishing()) {
+                Toast.makeText(activity, "获取话题标签失败", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         String[] names = new String[tags.size()];
