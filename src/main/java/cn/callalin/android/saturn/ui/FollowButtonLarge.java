@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.CheckType;
@@ -27,6 +28,8 @@ public class FollowButtonLarge extends Button implements View.OnClickListener {
 
     public void setUserId(final String userId) {
         this.userId = userId;
+        following = false;
+        render();
         if (userId == null || AccountManager.getInstance().getCurrentUser() == null) {
             return;
         }
@@ -38,6 +41,9 @@ public class FollowButtonLarge extends Button implements View.OnClickListener {
                     CoreConfig.postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!userId.equals(FollowButtonLarge.this.userId)) {
+                                return;
+                            }
                             following = f;
                             render();
                         }
@@ -64,20 +70,30 @@ public class FollowButtonLarge extends Button implements View.OnClickListener {
             return;
         }
         final boolean target = !following;
+        final String id = userId;
         CoreConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    new FollowApi().setFollow(userId, target);
+                    new FollowApi().setFollow(id, target);
                     CoreConfig.postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!id.equals(userId)) {
+                                return;
+                            }
                             following = target;
                             render();
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CoreConfig.postOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
