@@ -93,6 +93,7 @@ public class ImageAttachmentView extends LinearLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         addUploadData(uri.toString(), bounds.outWidth, bounds.outHeight, false);
     }
