@@ -3,6 +3,9 @@ package cn.callalin.android.saturn.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
 import java.util.List;
 
@@ -53,9 +56,15 @@ public class ListDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String[] texts = new String[items.size()];
+        CharSequence[] texts = new CharSequence[items.size()];
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = items.get(i).getText();
+            ItemData item = items.get(i);
+            SpannableString text = new SpannableString(item.getText());
+            if (item.getColorResId() != 0) {
+                text.setSpan(new ForegroundColorSpan(activity.getResources().getColor(item.getColorResId())),
+                        0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            texts[i] = text;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setItems(texts, new DialogInterface.OnClickListener() {
             @Override
