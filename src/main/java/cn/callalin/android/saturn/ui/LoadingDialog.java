@@ -67,6 +67,7 @@ public class LoadingDialog extends Dialog {
         normalLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingTipsText.setText(StringUtils.isEmpty(loadingTips) ? "努力加载中" : loadingTips);
+        handler.removeMessages(MSG_HIDE);
         handler.sendEmptyMessage(MSG_SHOW);
     }
 
