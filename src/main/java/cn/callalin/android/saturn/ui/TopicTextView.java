@@ -225,8 +225,8 @@ public class TopicTextView extends TextView {
             int rightX = (int) layout.getLineRight(line);
             int off = layout.getOffsetForHorizontal(line, x);
             MotionEventConsumer[] orig = new MotionEventConsumer[]{};
-            if (event.getY() > topY && event.getY() < bottomY) {
-                if (event.getX() > leftX && event.getX() < rightX) {
+            if (y > topY && y < bottomY) {
+                if (x > leftX && x < rightX) {
                     orig = buffer.getSpans(off, off, MotionEventConsumer.class);
                 }
             }
