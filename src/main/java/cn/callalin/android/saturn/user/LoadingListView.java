@@ -138,7 +138,7 @@ public class LoadingListView extends LinearLayout {
     }
 
     public void showNoDataEmptyLayout() {
-        showEmptyLayout("暂无内容");
+        showEmptyLayout(getEmptyText());
     }
 
     public void showErrorEmptyText() {
