@@ -86,6 +86,9 @@ class AdContainerLoopManager {
                 @Override
                 public void onPageChanged(int index) {
                     logger.debug("onPageChanged,page:" + index + getSubFix());
+                    if (container == null) {
+                        return;
+                    }
 
                     AdContainerLoopManager.this.notifyPageChanged(index);
                     pause();
