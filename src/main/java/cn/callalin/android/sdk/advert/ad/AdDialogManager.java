@@ -58,7 +58,7 @@ public class AdDialogManager {
                 final long currentTimeMillis = System.currentTimeMillis();
                 List<Record> todayRecords = new ArrayList<Record>();
                 for (Record r : recordList){
-                    if ((currentTimeMillis - r.getShowTime()) <= (days * 60 * 60 * 1000)){
+                    if ((currentTimeMillis - r.getShowTime()) <= (days * 24L * 60 * 60 * 1000)){
                         todayRecords.add(r);
                     }
                 }
