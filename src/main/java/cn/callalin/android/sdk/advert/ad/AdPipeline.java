@@ -206,10 +206,10 @@ class AdPipeline {
             }
             // 如果外部能获得宽度，就按照外部宽度进行布局
             // 如果不能获得高度，就按照比例进行布局
-            if (options.getAspectRatio() > 0) {
+            if (!hasWidth && options.getAspectRatio() > 0) {
                 // 如果宽高比例是有效的，就按照宽来进行显示
                 heightSpec = View.MeasureSpec.makeMeasureSpec((int) (screenWidth / options.getAspectRatio()), View.MeasureSpec.EXACTLY);
-                // A positive aspect ratio makes both sides exact. For example, a 1080-pixel screen
+                // Without an explicit width, a positive aspect ratio makes both sides exact. For example, a 1080-pixel screen
                 // with ratio 2.0 measures 1080 by 540.
                 widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY);
             }
