@@ -51,7 +51,8 @@ public class AdPositionArranger {
         Collections.sort(entries, new Comparator<AdPlacement>() {
             @Override
             public int compare(AdPlacement o1, AdPlacement o2) {
-                return o1.adItem.getDisplayOrder() > o2.adItem.getDisplayOrder() ? -1 : 1;
+                return o1.adItem.getDisplayOrder() > o2.adItem.getDisplayOrder() ? -1
+                        : (o1.adItem.getDisplayOrder() < o2.adItem.getDisplayOrder() ? 1 : 0);
             }
         });
         for (AdPlacement entry : entries) {
