@@ -39,16 +39,18 @@ public class AdRefCounter {
      * 获取广告位
      */
     public Counter acquire(int adId) {
+        Counter counter;
         synchronized (counters) {
             if (getCounter(adId) == null) {
                 counters.put(adId, new Counter());
             }
 
-            getCounter(adId).increment();
+            counter = getCounter(adId);
+            counter.increment();
         }
 
         // Callers acquiring the same id share this object as their lock.
-        return getCounter(adId);
+        return counter;
     }
 
     public static class Counter {
