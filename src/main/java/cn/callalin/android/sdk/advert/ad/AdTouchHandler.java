@@ -29,12 +29,14 @@ public class AdTouchHandler {
             private float lastY = 0;
             private float pressY = 0;
             private long pressTime = 0;
+            private boolean pressed = false;
 
             @Override
             public boolean onTouch(View view, MotionEvent mEvent) {
                 if (mEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // The hit test uses parent coordinates. A press outside touchView skips
-                    // onPress and leaves lastY, pressY and pressTime from the previous press.
+                    // onPress, and the rest of its gesture is not forwarded.
+                    pressed = false;
                     if (mEvent.getX() >= touchView.getX()
                             && mEvent.getX() <= touchView.getRight()
                             && mEvent.getY() >= touchView.getY()
@@ -42,15 +44,16 @@ public class AdTouchHandler {
                         lastY = mEvent.getY();
                         pressY = mEvent.getY();
                         pressTime = System.currentTimeMillis();
+                        pressed = true;
                         if (getTouchListener() != null) {
                             getTouchListener().onPress(mEvent);
                         }
                     }
                 } else if (mEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    // Moves are forwarded even when the press began outside touchView. dy is the
+                    // Moves are forwarded only when the press began inside touchView. dy is the
                     // change since the last event, e.g. y moving from 100 to 112 gives 12.
                     int dy = (int) (mEvent.getY() - lastY);
-                    if (getTouchListener() != null) {
+                    if (pressed && getTouchListener() != null) {
                         getTouchListener().onMove(mEvent, dy);
                     }
                     lastY = mEvent.getY();
@@ -58,7 +61,7 @@ public class AdTouchHandler {
                         || mEvent.getAction() == MotionEvent.ACTION_CANCEL
                         || mEvent.getAction() == MotionEvent.ACTION_OUTSIDE
                         || mEvent.getAction() == MotionEvent.ACTION_POINTER_UP) {
-                    if (getTouchListener() != null) {
+                    if (pressed && getTouchListener() != null) {
                         // Here dy is the total since the press, and the time is in ms since the
                         // press. E.g. a press at y 100 released at 40 after 300 ms gives
                         // onRelease(event, 300, -60).
