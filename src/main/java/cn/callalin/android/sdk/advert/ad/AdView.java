@@ -163,8 +163,8 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
             @Override
             public void onAdClose(AdView adView, EventAdCloseRequest.CloseType closeType) {
                 AdLogger.logWithId(adOptions == null ? 0 : adOptions.getAdId(), "lifecycle:" + getIdString() + "~~~~~onDestroy~~~~~", new AdLogType[]{AdLogType.DEBUG});
-                // Resetting to NOT_LOADED lets tryStartLoad accept a new load, while lifeState
-                // stays DESTROYED.
+                // dataState goes back to NOT_LOADED, but lifeState stays DESTROYED, so load()
+                // refuses any later load on this view.
                 dataState = AdDataState.NOT_LOADED;
                 EventCenter.getDefaultManager().unregisterListener(AdHandlersEvent.class, AdView.this);
                 EventCenter.getDefaultManager().unregisterListener(EventAdCloseRequest.class, AdView.this);
@@ -458,8 +458,8 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                     this.bannerAdIndicator.bindItem(0, null);
                 }
                 // For the "scroll" slide type the indicator is hidden but keeps its layout space.
-                if (!(this.requestResult.ad.getStyle() == null || this.requestResult.ad.getStyle().getSlideType() == null || !this.requestResult.ad.getStyle().getSlideType().equals("scroll"))) {
-                    this.bannerAdIndicator.getView().setVisibility(View.INVISIBLE);
+                if (this.indicatorView != null && !(this.requestResult.ad.getStyle() == null || this.requestResult.ad.getStyle().getSlideType() == null || !this.requestResult.ad.getStyle().getSlideType().equals("scroll"))) {
+                    this.indicatorView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -618,7 +618,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
     }
 
     synchronized void load(AdOptions options, Random random) {
-        if (tryStartLoad(options, random)) {
+        if (this.lifeState != AdLifeState.DESTROYED && tryStartLoad(options, random)) {
             rebuildRenderer();
         }
     }
