@@ -47,8 +47,8 @@ public abstract class AdViewHolderCache<T> extends AdPositionArranger {
     }
 
     private String buildKey(Ad ad) {
-        // Concatenates ad id and the first item's advert id, for example 12 and 3 give "123".
-        return String.valueOf(ad.getId()) + String.valueOf(ad.getList().get(0).getAdvertId());
+        // Joins ad id and the first item's advert id with a separator, for example 12 and 3 give "12_3".
+        return String.valueOf(ad.getId()) + "_" + String.valueOf(ad.getList().get(0).getAdvertId());
     }
 
     public Class getAdClass() {
