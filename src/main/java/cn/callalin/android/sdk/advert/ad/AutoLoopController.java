@@ -102,6 +102,9 @@ class AutoLoopController {
     }
 
     private void next() {
+        if (pager == null) {
+            return;
+        }
         scheduleLoop(pager.getShowDurationMs2(pager.getCurrentItem()), new Runnable() {
 
             public void run() {
