@@ -101,6 +101,9 @@ public class FallDownController {
                     return;
                 }
                 int y = (int) (contentView.getY() + dy);
+                if (dy >= 0) {
+                    y = Math.min(y, 0);
+                }
                 container.setChildY(y);
             }
 
