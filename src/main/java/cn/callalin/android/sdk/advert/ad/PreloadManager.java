@@ -35,9 +35,9 @@ public class PreloadManager {
     // 检查更新的频率
     private int checkIntervalMillis = 60 * 60 * 1000;
     private static final int MSG_CHECK = 1988;
+    private final Handler handler;
     /**
-     * Only this weak reference holds the handler, so once it is collected, scheduling and stopping
-     * do nothing.
+     * The handler field also holds the handler, so it stays reachable for scheduling and stopping.
      */
     private final WeakReference<Handler> handlerRef;
     private final AdOptions adOptions;
@@ -49,7 +49,7 @@ public class PreloadManager {
         sp = CallalinConfig.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Runs on the main thread. preloadImages hands the work to AdExecutor, and startChecks
         // queues the next check, so checks repeat every checkIntervalMillis (1 hour by default).
-        this.handlerRef = new WeakReference<>(new Handler(Looper.getMainLooper()) {
+        this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_CHECK) {
@@ -58,7 +58,8 @@ public class PreloadManager {
                     startChecks();
                 }
             }
-        });
+        };
+        this.handlerRef = new WeakReference<>(handler);
     }
 
     private static PreloadManager instance;
