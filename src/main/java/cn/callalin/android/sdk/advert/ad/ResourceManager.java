@@ -38,10 +38,10 @@ class ResourceManager {
     public final static String SEE_WHAT_SEE = "__see_what_see__";
     /**
      * Each message runs a preload and then re-arms the default-delay check, so once started the
-     * check repeats until stop. The handler is held only weakly, and if it is cleared, scheduling
-     * and stopping do nothing.
+     * check repeats until stop. The handler is held strongly by this instance, and handlerRef
+     * wraps that same handler.
      */
-    private final WeakReference<Handler> handlerRef = new WeakReference<Handler>(new Handler() {
+    private final Handler checkHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == WHAT_THE_FK) {
@@ -49,7 +49,8 @@ class ResourceManager {
                 slowCheck();
             }
         }
-    });
+    };
+    private final WeakReference<Handler> handlerRef = new WeakReference<Handler>(checkHandler);
     final AdLogger logger = new AdLogger(this);
     private final SharedPreferences sp;
     final AdOptions opt = new AdOptions.Builder(-1).build();
