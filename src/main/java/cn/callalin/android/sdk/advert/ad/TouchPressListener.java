@@ -41,6 +41,7 @@ class TouchPressListener implements View.OnTouchListener {
             case MotionEvent.ACTION_HOVER_EXIT:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_CANCEL:
                 pressed = false;
                 if (listener != null) {
                     listener.onReleased();
