@@ -71,6 +71,11 @@ class VerticalAdPager
             public int getCount() {
                 return adViewInfoList.size();
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
 
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
