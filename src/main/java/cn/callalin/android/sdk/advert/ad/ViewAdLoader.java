@@ -24,6 +24,7 @@ class ViewAdLoader implements AdLoader {
 
     private AdLoadInterceptor interceptor = null;
     private Ad ad;
+    private volatile Throwable reportedError;
 
     ViewAdLoader(AdView adView) {
         this.adView = adView;
@@ -46,7 +47,8 @@ class ViewAdLoader implements AdLoader {
             AdLoader2.AdLoadResult data = new AdLoader2.AdLoadResult(ad.isFromNet(), ad);
             return AdPipeline.process(config, data);
         }
-        if (DebugSettings.getInstance().isLoggingActive()) {
+        boolean tracing = DebugSettings.getInstance().isLoggingActive();
+        if (tracing) {
             Debug.startMethodTracing();
         }
         DurationTimer timer = new DurationTimer(config.getAdOptions().getAdId(), 0).restart();
@@ -55,7 +57,8 @@ class ViewAdLoader implements AdLoader {
         int innerId = innerIdOf(adView);
         try {
             AdLoader2.AdLoadResult data = AdLoader2.loadDataSync(innerId, config);
-            if (DebugSettings.getInstance().isLoggingActive()) {
+            if (tracing) {
+                tracing = false;
                 Debug.stopMethodTracing();
             }
             if (interceptor != null) {
@@ -71,9 +74,13 @@ class ViewAdLoader implements AdLoader {
         } catch (Throwable throwable) {
             // The error goes to the interceptor on the main thread and is rethrown, so synchronous
             // callers see it too.
+            reportedError = throwable;
             notifyError(throwable, config);
             throw throwable;
         } finally {
+            if (tracing) {
+                Debug.stopMethodTracing();
+            }
             timer.logElapsed("Total time for client");
         }
     }
@@ -144,9 +151,10 @@ class ViewAdLoader implements AdLoader {
                             }
                         }
                     });
-                    // Errors thrown inside loadSync's try were already reported there, so
-                    // onLoadError runs twice for them.
-                    notifyError(throwable, config);
+                    // Errors thrown inside loadSync's try were already reported there.
+                    if (throwable != reportedError) {
+                        notifyError(throwable, config);
+                    }
                 }
             }
         });
