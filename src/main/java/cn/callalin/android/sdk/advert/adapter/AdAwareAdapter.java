@@ -73,7 +73,15 @@ public abstract class AdAwareAdapter<DataType, ViewType extends View> extends Co
             }
             removeIntervalView(adView);
         }
+        for (View dividerView : headerDividerMap.values()) {
+            removeIntervalView(dividerView);
+        }
+        for (View dividerView : bottomDividerMap.values()) {
+            removeIntervalView(dividerView);
+        }
         adViews.clear();
+        headerDividerMap.clear();
+        bottomDividerMap.clear();
         notifyDataSetChanged();
     }
 
@@ -87,6 +95,7 @@ public abstract class AdAwareAdapter<DataType, ViewType extends View> extends Co
         }
         removeAdViews();
         if (adOptions != null) {
+            loadingAd = true;
             AdManager.getInstance().loadAdWithCallback(adOptions, this);
         }
     }
