@@ -295,10 +295,9 @@ public abstract class AdRecyclerAdapter<T extends BaseModel> extends BaseMvpAdap
     }
 
     public void reload() {
-        // When needReload is set, a reload first clears current ads and marks the adapter
-        // released. The callback below then discards the new result.
+        // When needReload is set, a reload first clears current ads.
         if (needReload) {
-            release();
+            removeAds();
         }
 
         // 加载新广告，加载成功后销毁旧广告View
