@@ -209,7 +209,10 @@ public abstract class CommonAdapter<DataType, ViewType extends View> extends Bas
 
     @Override
     public Object getItem(int position) {
-        ViewInfo viewInfo = getData(position, null, true);
+        ViewInfo viewInfo = getData(position, null, false);
+        if (viewInfo.itemType == ItemType.TYPE_DATA_LIST) {
+            return dataList.get(viewInfo.position);
+        }
         return viewInfo.view;
     }
 
@@ -235,7 +238,7 @@ public abstract class CommonAdapter<DataType, ViewType extends View> extends Bas
             if (info.position < targetIdx) {
                 // 前面的间隔View
                 offset++;
-            } else if (info.position == targetIdx) {
+            } else if (info.position == targetIdx && info.position <= dataList.size()) {
                 // 对应的间隔View
                 return info;
             }
