@@ -392,12 +392,12 @@ public class AdItem extends ExtraMapBean implements JsonData<AdItem> {
     }
 
     /**
-     * Without a style color this returns white; getDefaultTextColor is not consulted.
+     * Without a style color this returns getDefaultTextColor.
      */
     public int getTextColor() throws Exception {
         return getContent() != null && getContent().getStyle() != null &&
                 getContent().getStyle().getColor() != null ? AdUtils.parseColor(getContent().getStyle().getColor()) :
-                Color.WHITE;
+                getDefaultTextColor();
     }
 
     public int getDefaultTextColor() {
