@@ -18,20 +18,20 @@ import egg.fragment.LogDetailFragment;
 public class AdDataActivity extends CallalinActivity {
 
     /**
-     * Passed from launch() to onCreate() through this static field rather than the Intent, so the
-     * most recent launch() call decides which ad id every new instance shows.
+     * Ad id of the most recent launch() call; onCreate() reads the id from its own Intent and
+     * uses this field only when the Intent carries none.
      */
     private static int adId;
 
     /**
-     * Hosts AdDataFragment in R.id.container for the ad id last set by launch().
+     * Hosts AdDataFragment in R.id.container for the ad id that launch() put in the Intent.
      */
     @Override
     protected void onCreate(Bundle onSavedInstance) {
         super.onCreate(onSavedInstance);
         setContentView(R.layout.adsdk__egg_activity_data);
         AdDataFragment fragment = (AdDataFragment) LogDetailFragment.instantiate(this, AdDataFragment.class.getName(), null);
-        fragment.setAdId(adId);
+        fragment.setAdId(getIntent().getIntExtra("adId", adId));
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
@@ -43,6 +43,7 @@ public class AdDataActivity extends CallalinActivity {
     public static void launch(int adId) {
         AdDataActivity.adId = adId;
         Intent i = new Intent(CallalinConfig.getContext(), AdDataActivity.class);
+        i.putExtra("adId", adId);
         // The context from CallalinConfig is not an Activity, so starting an activity from it
         // requires NEW_TASK.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
