@@ -17,20 +17,20 @@ import egg.fragment.LogDetailFragment;
 public class AdLogDetailActivity extends CallalinActivity {
 
     /**
-     * Passed from launch() to onCreate() through this static field rather than the Intent, so the
-     * most recent launch() call decides which ad id every new instance shows.
+     * Most recent ad id given to launch(); each instance reads its own id from its Intent and
+     * falls back to this field only when the Intent carries none.
      */
     private static int adId;
 
     /**
-     * Hosts LogDetailFragment in R.id.container for the ad id last set by launch().
+     * Hosts LogDetailFragment in R.id.container for the ad id passed to launch() in the Intent.
      */
     @Override
     protected void onCreate(Bundle onSavedInstance) {
         super.onCreate(onSavedInstance);
         setContentView(R.layout.adsdk__egg_activity_log_detail);
         LogDetailFragment fragment = (LogDetailFragment) LogDetailFragment.instantiate(this, LogDetailFragment.class.getName(), null);
-        fragment.setAdId(adId);
+        fragment.setAdId(getIntent().getIntExtra("adId", adId));
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
@@ -42,6 +42,7 @@ public class AdLogDetailActivity extends CallalinActivity {
     public static void launch(int adId) {
         AdLogDetailActivity.adId = adId;
         Intent i = new Intent(CallalinConfig.getContext(), AdLogDetailActivity.class);
+        i.putExtra("adId", adId);
         // The context from CallalinConfig is not an Activity, so NEW_TASK is required.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CallalinConfig.getContext().startActivity(i);
