@@ -42,7 +42,7 @@ final class EventBusImpl implements EventBus {
 
     private static EventBusImpl bus;
 
-    public static EventBusImpl getInstance() {
+    public static synchronized EventBusImpl getInstance() {
         if (bus == null) {
             bus = new EventBusImpl();
         }
@@ -71,7 +71,10 @@ final class EventBusImpl implements EventBus {
                 public void run() {
                     // The copy is taken when the runnable runs, so listeners added between firing
                     // and running are included.
-                    List<WeakReference<Object>> listQuote = new ArrayList<>(list);
+                    List<WeakReference<Object>> listQuote;
+                    synchronized (EventBusImpl.this) {
+                        listQuote = new ArrayList<>(list);
+                    }
                     for (WeakReference<Object> wr : listQuote) {
                         final Object object = wr.get();
                         // Collected listeners are skipped but stay in the list until unregistered.
@@ -117,7 +120,7 @@ final class EventBusImpl implements EventBus {
      * Returns the cached list when present. Otherwise it scans only methods declared on the
      * listener's own class, not inherited ones, and caches the result even when it is empty.
      */
-    final List<Method> parseCallBack(final Object object, Class<? extends Event> aClass) throws IllegalArgumentException {
+    final synchronized List<Method> parseCallBack(final Object object, Class<? extends Event> aClass) throws IllegalArgumentException {
         if (object == null) {
             AdErrorHandler.handle(null, new NullPointerException());
             return null;
