@@ -87,7 +87,11 @@ final class EventManagerImpl implements EventManager {
     private void invokeCallbacks(List<WeakReference<Object>> list, EventTargetBase target) {
         // A copy is iterated, so a callback that registers or unregisters listeners does not
         // disturb the loop.
-        for (WeakReference ref : new ArrayList<WeakReference<Object>>(list)) {
+        List<WeakReference<Object>> copy;
+        synchronized (this) {
+            copy = new ArrayList<WeakReference<Object>>(list);
+        }
+        for (WeakReference ref : copy) {
             Object o = ref.get();
 
             if (o == null) {
@@ -186,7 +190,7 @@ final class EventManagerImpl implements EventManager {
     /**
      * 查找监听对象中处理该事件类型的回调方法
      */
-    private List<Method> findCallbacks(Object listener, Class<? extends EventTargetBase> targetClass)
+    private synchronized List<Method> findCallbacks(Object listener, Class<? extends EventTargetBase> targetClass)
             throws IllegalArgumentException {
         List<Method> targetMehods = null;
         long t = System.currentTimeMillis();
@@ -222,7 +226,9 @@ final class EventManagerImpl implements EventManager {
                 if (superClazz != null && superClazz != Object.class) {
                     ms = superClazz.getDeclaredMethods();
                     for (int i = 0; ms != null && i < ms.length; i++) {
-                        if (!all.contains(ms[i])) {
+                        try {
+                            clazz.getDeclaredMethod(ms[i].getName(), ms[i].getParameterTypes());
+                        } catch (NoSuchMethodException ex) {
                             all.add(ms[i]);
                         }
                     }
@@ -296,7 +302,8 @@ final class EventManagerImpl implements EventManager {
                         if (o != null && !shouldRelease) {
                             if (o == listener) {
                                 AdLogger.log("unregisterEvent：" + targetClass.getSimpleName() + ":" + listener);
-                                list.remove(wr);
+                                list.remove(i);
+                                i--;
                             }
                         } else {
                             list.remove(i);
@@ -314,13 +321,13 @@ final class EventManagerImpl implements EventManager {
     }
 
     /**
-     * Logs the live listener count for each event class. It holds the map's lock, not this
-     * object's.
+     * Logs the live listener count for each event class. It holds this object's lock, like
+     * register().
      */
     @Override
     public void dump() {
         try {
-            synchronized (targetListeners) {
+            synchronized (this) {
 
                 Iterator<Class<? extends EventTargetBase>> it = targetListeners.keySet().iterator();
                 StringBuilder sb = new StringBuilder("---Dump---");
