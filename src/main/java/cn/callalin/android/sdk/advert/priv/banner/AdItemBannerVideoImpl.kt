@@ -40,6 +40,7 @@ class AdItemBannerVideoImpl @JvmOverloads constructor(
         coverImageView?.setOneShot(adOptions?.isGifOneShot ?: false)
 
         // A new controller is created on each setup, bound to this container and its handler.
+        delayVideoLogic?.requestRelease()
         delayVideoLogic = VideoDelayController(adItemHandler, this)
         // Autoplay is off, so playback is left to the requestDisplay calls below.
         delayVideoLogic!!.videoPlayer.enabled = false
