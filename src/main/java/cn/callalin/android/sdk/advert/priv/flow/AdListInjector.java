@@ -91,7 +91,8 @@ public abstract class AdListInjector<T> {
             }
 
             public int compareDisplayOrder(AdItem o1, AdItem o2) {
-                return o1.getDisplayOrder() > o2.getDisplayOrder() ? 1 : -1;
+                return o1.getDisplayOrder() > o2.getDisplayOrder() ? 1
+                        : (o1.getDisplayOrder() < o2.getDisplayOrder() ? -1 : 0);
             }
         });
 
