@@ -45,8 +45,7 @@ class AdSingleImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions
     override fun display() {
         updateUI()
         // This runs after updateUI so it can use the size of a bitmap that is already held. The
-        // load callback only records the size, so a size learned from it is used only when display
-        // runs again.
+        // load callback records the size and adjusts the height again when the image arrives.
         adjustImageHeight()
     }
 
@@ -76,6 +75,7 @@ class AdSingleImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions
                         if (loadedImage != null) {
                             imageWidth = loadedImage.width
                             imageHeight = loadedImage.height
+                            adjustImageHeight()
                         }
                     }
                 })
@@ -94,8 +94,8 @@ class AdSingleImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions
             titleView.visibility = if (StringUtils.isEmpty(adItemHandler.adTitle)) View.INVISIBLE else View.VISIBLE
             if (StringUtils.isNotEmpty(adItemHandler.adDescription)) {
                 descriptionView.text = adItemHandler.adDescription
+                descriptionView.visibility = View.VISIBLE
             } else {
-                // The description view is only ever hidden here and is never made visible again.
                 descriptionView.visibility = View.GONE
             }
         }
