@@ -76,11 +76,11 @@ internal class AnimatedImageAdItem(
             return
         }
 
-        // The default resource is applied only for an id above 0, and the image bitmap is set
-        // right after it.
+        // The default resource is applied only for an id above 0, and a preloaded image bitmap,
+        // if any, is set right after it.
         fillDefaultImage(adOptions)
 
-        imageView?.setImageBitmap(image)
+        if (image != null) imageView?.setImageBitmap(image)
 
         ImageLoader.loadImage(url, imageView, object : ImageLoadListener {
             override fun onLoadingStarted(imageUri: String?, view: View) {}
