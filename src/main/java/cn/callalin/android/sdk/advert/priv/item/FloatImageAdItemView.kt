@@ -78,7 +78,7 @@ internal class FloatImageAdItemView(view: View, ad: Ad?, item: AdItem?, adOption
             if (image != null) {
                 imageView?.setImageBitmap(image)
 
-                resizeView(image, view)
+                resizeView(image, imageView!!)
             }
             ImageLoader.displayImage(imageUrl, imageView, object : ImageLoadListener {
                 override fun onLoadingStarted(imageUri: String, view: View) {
