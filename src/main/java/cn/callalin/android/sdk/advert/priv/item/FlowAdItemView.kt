@@ -104,6 +104,7 @@ class FlowAdItemView(view: View,
             title!!.text = adItemHandler.adTitle
             if (StringUtils.isNotEmpty(adItemHandler.adDescription)) {
                 description!!.text = adItemHandler.adDescription
+                description!!.visibility = View.VISIBLE
             } else {
                 description!!.visibility = View.GONE
             }
