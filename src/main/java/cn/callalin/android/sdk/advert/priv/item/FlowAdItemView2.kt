@@ -105,6 +105,7 @@ class FlowAdItemView2(view: View,
             title!!.text = adItemHandler.adTitle
             if (StringUtils.isNotEmpty(adItemHandler.adDescription)) {
                 description!!.text = adItemHandler.adDescription
+                description!!.visibility = View.VISIBLE
             } else {
                 description!!.visibility = View.GONE
             }
