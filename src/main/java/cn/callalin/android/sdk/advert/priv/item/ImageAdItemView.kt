@@ -204,6 +204,7 @@ class ImageAdItemView(
                     if (loadedImage != null) {
                         sizeCalculator!!.imageWidth = loadedImage.width
                         sizeCalculator!!.imageHeight = loadedImage.height
+                        onMeasure(viewWidth, viewHeight)
                         view.requestLayout()
                         playAnimation(loadedImage)
                     }
@@ -224,8 +225,12 @@ class ImageAdItemView(
                         val bitmap = BitmapFactory.decodeResource(CallalinConfig.getContext().resources,
                                 options.defaultImageId)
                         if (bitmap != null) {
-                            sizeCalculator!!.imageWidth = bitmap.width
-                            sizeCalculator!!.imageHeight = bitmap.height
+                            imageView!!.post {
+                                if (sizeCalculator!!.imageWidth <= 0 && sizeCalculator!!.imageHeight <= 0) {
+                                    sizeCalculator!!.imageWidth = bitmap.width
+                                    sizeCalculator!!.imageHeight = bitmap.height
+                                }
+                            }
                         }
                     }
                 }
