@@ -39,6 +39,9 @@ class AdVideoPlayer : VideoPlayer {
     companion object {
         val MODE_HIGH = 0
         val MODE_MIDDLE = 1
+
+        // One cache instance is kept per process for the media cache folder.
+        private var sharedCache: SimpleCache? = null
     }
 
     private var videoView: VideoContainer? = null
@@ -279,7 +282,7 @@ class AdVideoPlayer : VideoPlayer {
         val cacheDir = File(context?.cacheDir, "_media_cache_")
         // Cached media is capped at 10 * 1024 * 1024 = 10,485,760 bytes, with least recently used
         // entries evicted first.
-        val cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(10 * 1024 * 1024L), null)
+        val cache = sharedCache ?: SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(10 * 1024 * 1024L), null).also { sharedCache = it }
         return CacheDataSourceFactory(cache, dataSourceFactory, 0)
     }
 
