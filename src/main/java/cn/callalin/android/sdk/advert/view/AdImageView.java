@@ -29,6 +29,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,14 +197,27 @@ public class AdImageView extends AppCompatImageView implements Releasable {
                 try {
                     // The resource is opened twice: once to decode a bitmap here, once to read raw
                     // bytes for GIF detection.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(assetId));
+                    InputStream in = getResources().openRawResource(assetId);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     setBitmap(bitmap);
                     if (released) {
                         giveUpDisplay();
                         return;
                     }
                     // If decoding failed (bitmap null), showBytes decodes the same bytes again.
-                    showBytes(IoUtils.readStream(getResources().openRawResource(assetId)), null, bitmap == null);
+                    InputStream raw = getResources().openRawResource(assetId);
+                    byte[] bytes;
+                    try {
+                        bytes = IoUtils.readStream(raw);
+                    } finally {
+                        raw.close();
+                    }
+                    showBytes(bytes, null, bitmap == null);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -293,7 +307,7 @@ public class AdImageView extends AppCompatImageView implements Releasable {
 
                         // The context may have died while Glide was decoding; the result is
                         // dropped then.
-                        if (AdUtils.isContextAlive(context)) {
+                        if (AdUtils.isContextAlive(context) && !released) {
                             gifDrawable = resource;
                         } else {
                             return;
@@ -313,15 +327,14 @@ public class AdImageView extends AppCompatImageView implements Releasable {
     }
 
     private void setBitmap(final Bitmap bitmap) {
-        // The size fields change immediately on the calling thread, while the bitmap itself is set
-        // later on the main thread.
-        if (bitmap != null) {
-            imageWith = bitmap.getWidth();
-            imageHeight = bitmap.getHeight();
-        }
+        // The size fields change on the main thread together with the bitmap itself.
         MainThreadUtils.post(new Runnable() {
             @Override
             public void run() {
+                if (bitmap != null) {
+                    imageWith = bitmap.getWidth();
+                    imageHeight = bitmap.getHeight();
+                }
                 setImageBitmap(bitmap);
             }
         });
