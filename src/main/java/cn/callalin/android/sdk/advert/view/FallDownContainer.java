@@ -31,7 +31,7 @@ public class FallDownContainer extends FrameLayout {
         // children are not positioned.
         if (getChildCount() > 0) {
             View child = getChildAt(0);
-            child.layout(left, childY, right, childY + child.getMeasuredHeight());
+            child.layout(0, childY, right - left, childY + child.getMeasuredHeight());
         }
     }
 
