@@ -143,7 +143,7 @@ public abstract class VerticalViewPager extends ViewPager implements Releasable 
             // requests it.
             if (count > 1) {
                 ViewParent parent = getParent();
-                if (parent != null && host.isRequestNotIntercept()) {
+                if (parent != null && host != null && host.isRequestNotIntercept()) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
             }
