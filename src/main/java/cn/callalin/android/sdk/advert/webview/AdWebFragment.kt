@@ -2,6 +2,7 @@ package cn.callalin.android.sdk.advert.webview
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.Log
 import android.support.annotation.CallSuper
 import android.support.annotation.RestrictTo
 import android.view.View
@@ -60,7 +61,9 @@ class AdWebFragment : HtmlWebFragment() {
         try {
             super.initView(view, savedInstanceState)
         } catch (e: Exception) {
-            // 不处理
+            // 记录错误并关闭页面
+            Log.e("AdWebFragment", "initView failed", e)
+            closePage()
         }
     }
 
