@@ -56,6 +56,7 @@ public class SelectCarActivity extends Activity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AscSelectCarParam param;
     private int step;
+    private int loadSeq;
     private TextView titleView;
     private TextView stateView;
     private ListView listView;
@@ -269,7 +270,12 @@ public class SelectCarActivity extends Activity {
                         loadModels(row.data.getLongValue("serialId"));
                     }
                 } else if (row.kind == KIND_ALL) {
+                    picked.setBrandId(0L);
                     picked.setBrandName(ALL);
+                    picked.setBrandLogo(null);
+                    picked.setSerialId(0L);
+                    picked.setSerialName(null);
+                    picked.setSerialLogo(null);
                     finishWith();
                 } else {
                     picked.setBrandId(row.data.getLongValue("id"));
@@ -280,7 +286,9 @@ public class SelectCarActivity extends Activity {
                 break;
             case STEP_SERIAL:
                 if (row.kind == KIND_ALL) {
+                    picked.setSerialId(0L);
                     picked.setSerialName(ALL);
+                    picked.setSerialLogo(null);
                     finishWith();
                 } else {
                     picked.setSerialId(row.data.getLongValue("id"));
@@ -407,6 +415,7 @@ public class SelectCarActivity extends Activity {
         adapter.notifyDataSetChanged();
         stateView.setVisibility(View.VISIBLE);
         stateView.setText("加载中...");
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -421,7 +430,7 @@ public class SelectCarActivity extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFinishing()) {
+                        if (isFinishing() || seq != loadSeq) {
                             return;
                         }
                         if (result == null) {
