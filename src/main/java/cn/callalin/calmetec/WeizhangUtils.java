@@ -38,6 +38,7 @@ import faq.FaqPage;
 import query.QueryResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,9 +52,10 @@ public class WeizhangUtils {
 
     private static boolean showValidateDialog = true;
     /**
-     * Maps each query's session id to its callback; entries are only added in the code here.
+     * Maps each query's session id to its callback; an entry is removed once its query no longer
+     * needs a captcha or is cancelled.
      */
-    private static Map<String, QueryCallback> callbackMap = new HashMap<>();
+    private static Map<String, QueryCallback> callbackMap = Collections.synchronizedMap(new HashMap<String, QueryCallback>());
 
     private WeizhangUtils() {
     }
@@ -425,11 +427,16 @@ public class WeizhangUtils {
             synchronized (lock) {
                 // Woken by handleImage, handleError, handleFinished, or handleResult without
                 // hasCallback; each of these sets result first.
-                lock.wait();
+                while (!callback.done) {
+                    lock.wait();
+                }
             }
             LogUtils.i(TAG, "sdk.result.return=" + callback.result);
             // The car number of the queried car replaces whatever the SDK returned.
             callback.result.setCarNumber(carData.getCarNumber());
+            if (callback.result.getBitmap() == null) {
+                callbackMap.remove(newSessionId);
+            }
             return callback.result;
         } else {
             // An unknown session id falls through to the null return at the end.
@@ -441,21 +448,38 @@ public class WeizhangUtils {
                 if (validateCode == null) {
                     // 取消
                     callback.bitmapCallback.bitmapCancelled();
+                    callbackMap.remove(sessionId);
                     return null;
                 } else if (validateCode.trim().length() == 0) {
                     // 刷新验证码
+                    synchronized (callback.lock) {
+                        callback.done = false;
+                    }
                     callback.bitmapCallback.bitmapRefresh();
                     synchronized (callback.lock) {
-                        callback.lock.wait();
+                        while (!callback.done) {
+                            callback.lock.wait();
+                        }
                     }
                     callback.result.setCarNumber(carData.getCarNumber());
+                    if (callback.result.getBitmap() == null) {
+                        callbackMap.remove(sessionId);
+                    }
                     return callback.result;
                 } else {
+                    synchronized (callback.lock) {
+                        callback.done = false;
+                    }
                     callback.bitmapCallback.bitmapInputFinished(validateCode);
                     synchronized (callback.lock) {
-                        callback.lock.wait();
+                        while (!callback.done) {
+                            callback.lock.wait();
+                        }
                     }
                     callback.result.setCarNumber(carData.getCarNumber());
+                    if (callback.result.getBitmap() == null) {
+                        callbackMap.remove(sessionId);
+                    }
                     return callback.result;
                 }
             }
@@ -475,6 +499,7 @@ public class WeizhangUtils {
         final CarData carData;
         BitmapInputCallback bitmapCallback;
         volatile QueryResult result;
+        boolean done;
 
         QueryCallback(Object lock, String sessionId, FragmentRef<W, WeiZhangQueryModel> requestCallback, CarData carData) {
             this.lock = lock;
@@ -549,6 +574,7 @@ public class WeizhangUtils {
                 }
             } else {
                 synchronized (lock) {
+                    done = true;
                     lock.notify();
                 }
             }
@@ -565,6 +591,7 @@ public class WeizhangUtils {
             result.setMessage(inputInfo);
 
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
         }
@@ -579,6 +606,7 @@ public class WeizhangUtils {
             result.setToastText(msg);
 
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
 
@@ -596,6 +624,7 @@ public class WeizhangUtils {
                 result.setToastText("网络连接失败!*!");
             }
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
         }
