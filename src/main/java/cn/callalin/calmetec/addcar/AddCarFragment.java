@@ -108,6 +108,7 @@ public class AddCarFragment extends BaseFragment
      */
     private String cityCode = null;
     private List<CarInputRow> inputRows = new ArrayList<>();
+    private boolean rebuildingForm = false;
 
     private EditConfigData configData = new EditConfigData();
 
@@ -518,7 +519,9 @@ public class AddCarFragment extends BaseFragment
             String code = CityAreaMapper.toCityCode(inProvince);
             if (!StringUtils.isEmpty(code) && !code.equals(cityCode)) {
                 cityCode = code;
-                rebuildForm();
+                if (!rebuildingForm) {
+                    rebuildForm();
+                }
             }
         }
     }
@@ -569,7 +572,9 @@ public class AddCarFragment extends BaseFragment
             String lastUseInputCarNo = vehicleStore.getLastInputCarno(cityCode);
             if (StringUtils.isNotEmpty(lastUseInputCarNo)) {
                 prefixView.setText(lastUseInputCarNo.substring(0, 1));
+                rebuildingForm = true;
                 carnoEditText.setText(lastUseInputCarNo.substring(1));
+                rebuildingForm = false;
                 // Puts the cursor after the first character of the restored text.
                 carnoEditText.setSelection(1);
             }
@@ -672,9 +677,10 @@ public class AddCarFragment extends BaseFragment
                             });
                         }
                     }
-                    // Added once for every rule line that reaches here, including lines that share
-                    // a name.
-                    inputRows.add(row);
+                    // Added once per input name; lines that share a name share this row.
+                    if (!inputRows.contains(row)) {
+                        inputRows.add(row);
+                    }
                 } else {
                     View divider = null;
                     // The first ordinary line creates the card; each later one gets a divider
