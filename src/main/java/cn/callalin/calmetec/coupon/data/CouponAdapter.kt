@@ -134,6 +134,7 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
         private val subTitleView: TextView = itemView.findViewById(R.id.tv_sub_title)
         private val expiredIcon: AppCompatImageView = itemView.findViewById(R.id.iv_expired)
         private val useButton: TextView = itemView.findViewById(R.id.tv_use)
+        private val defaultUseText: CharSequence = useButton.text
         private val desLabelView: TextView = itemView.findViewById(R.id.tv_des_label)
         private val expandIcon: AppCompatImageView = itemView.findViewById(R.id.iv_expand)
         private var desView: TextView = itemView.findViewById(R.id.tv_des)
@@ -163,6 +164,10 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
                     ViewCompat.setBackgroundTintList(expandIcon, lightGrayTint)
                     ViewCompat.setBackgroundTintList(amountView, grayTint)
                     useButton.setBackgroundResource(R.drawable.calmetec__common_gray_bk_r13)
+                    useButton.text = defaultUseText
+                    useButton.setOnClickListener(null)
+                    desLabelView.setOnClickListener(ExpandTextClickListener(data, adapter, position))
+                    expandIcon.setOnClickListener(ExpandIconClickListener(data, adapter, position))
                 }
 
                 CouponStatus.UNCLAIMED.code,
@@ -298,9 +303,8 @@ class CouponAdapter constructor(private val context: Context?) : RecyclerView.Ad
 
         fun setupUnderlineButton(context: Context?) {
             val paint = toInvalidCouponView.paint
-            // Assigning the flags replaces every other flag on this paint with the underline flag
-            // alone.
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Adds the underline flag and keeps every other flag already on this paint.
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
             toInvalidCouponView.setOnClickListener(LoginPromptClickListener(context))
         }
 
