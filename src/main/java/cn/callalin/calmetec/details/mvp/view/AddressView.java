@@ -46,6 +46,8 @@ public class AddressView extends LinearLayout implements MvpView, OnGetGeoCoderR
     private TextView tipsView;
 
     private GeoCoder geoCoder;
+    // A lookup not answered yet when the view was detached; it is sent again on attach.
+    private GeoCodeOption pendingOption;
 
     public AddressView(Context context) {
         super(context);
@@ -71,6 +73,24 @@ public class AddressView extends LinearLayout implements MvpView, OnGetGeoCoderR
     private void initGeoCoder() {
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (geoCoder == null && pendingOption != null) {
+            initGeoCoder();
+            geoCoder.geocode(pendingOption);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
     }
 
     private void initView() {
@@ -105,6 +125,7 @@ public class AddressView extends LinearLayout implements MvpView, OnGetGeoCoderR
     }
 
     public void bindData(@NonNull final AddressModel model) {
+        pendingOption = null;
         LogUtils.d(TAG, "initData longitude=" + model.getLongitude() + " latitude=" + model.getLatitude());
         // A position counts as known when either coordinate is above zero. Otherwise the map stays
         // hidden until a geocode result arrives.
@@ -144,11 +165,16 @@ public class AddressView extends LinearLayout implements MvpView, OnGetGeoCoderR
         GeoCodeOption option = new GeoCodeOption()
                 .city(resolveCityName(type.getWeizhangCity()))
                 .address(type.getAddress());
+        if (geoCoder == null) {
+            initGeoCoder();
+        }
+        pendingOption = option;
         geoCoder.geocode(option);
     }
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
+        pendingOption = null;
         // Any failure leaves the map hidden, as bindData set it.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
