@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -161,7 +162,7 @@ public class MyBillView extends FrameLayout implements MvpView {
     private void openFaq(MyBillModel model) {
         // The report carries the current city code from CityUtils, not the vehicle's.
         String url = buildReportJson(model, CityUtils.getCityCode());
-        ActivityRouter.navigate("http://wz.nav.callalin.cn/faq/view?info=" + url);
+        ActivityRouter.navigate("http://wz.nav.callalin.cn/faq/view?info=" + Uri.encode(url));
     }
 
     /**
