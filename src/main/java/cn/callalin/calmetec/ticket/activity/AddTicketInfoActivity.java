@@ -225,13 +225,13 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
             carFile.setName(fileName);
             // 上传图片
             final File imageFile = new File(imagePath);
+            carFile.uploadStatus = 1;
             CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     // uploadStatus: 1 uploading, 2 uploaded with the server address in value, 3
                     // failed. A failed entry is dropped from carFiles so it no longer counts as
                     // provided.
-                    carFile.uploadStatus = 1;
                     String uploadFileResult = FileUploader.upload(imageFile);
                     // 获取上传之后在服务器的地址
                     if (StringUtils.isNotEmpty(uploadFileResult)) {
@@ -239,10 +239,10 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
                         carFile.setValue(uploadFileResult);
                     } else {
                         carFile.uploadStatus = 3;
-                        carFiles.remove(carFile);
                         MainThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
+                                carFiles.remove(carFile);
                                 ToastUtils.showToast("上传失败,请重新上传");
                             }
                         });
@@ -390,10 +390,17 @@ public class AddTicketInfoActivity extends CallalinActivity implements View.OnCl
      * stays disabled until the screen closes 1000 ms later.
      */
     private void submitOrderInfo() {
+        for (AddCarFile file : carFiles) {
+            if (file != null && file.uploadStatus == 1) {
+                ToastUtils.showToast("图片上传中,请稍等");
+                return;
+            }
+        }
+        final ArrayList<AddCarFile> filesToSubmit = new ArrayList<>(carFiles);
         TaskRunner.execute(new TaskCallback<Void>() {
             @Override
             public Void request() throws Exception {
-                new TicketApi().supplementWzDeal(id, carFiles, carInfos);
+                new TicketApi().supplementWzDeal(id, filesToSubmit, carInfos);
                 return null;
             }
 
