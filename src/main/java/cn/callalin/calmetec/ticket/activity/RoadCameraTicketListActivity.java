@@ -124,6 +124,12 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
         recyclerView.setAdapter(ticketAdapter);
 
         queryTickets();
+        List<RoadCameraTicket> ticketList = (List<RoadCameraTicket>) getIntent().getSerializableExtra(EXTRA_ROAD_CAMERA_TICKET_LIST);
+        if (CollectionUtils.isNotEmpty(ticketList)) {
+            nextButton.setVisibility(View.VISIBLE);
+            ticketAdapter.setData(ticketList);
+            ticketAdapter.notifyDataSetChanged();
+        }
 
         setupTipsView();
 
@@ -195,14 +201,14 @@ public class RoadCameraTicketListActivity extends CallalinActivity implements Vi
     }
 
     /**
-     * Passes only when the summed score is below 11. Example: 6+4=10 passes, 6+5=11 fails.
+     * Passes only when the summed score is at most 11. Example: 6+5=11 passes, 6+6=12 fails.
      */
     private boolean isScoreWithinLimit(Set<RoadCameraTicket> tickets) {
         int score = 0;
         for (RoadCameraTicket ticket : tickets) {
             score += ticket.getScore();
         }
-        return score < 11;
+        return score <= 11;
     }
 
     private void queryTickets() {
