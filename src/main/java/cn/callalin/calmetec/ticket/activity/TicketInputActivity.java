@@ -564,6 +564,7 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
         // A result that cannot be ordered shows a toast and leaves the info layout hidden.
         if (!info.isCanOrder()) {
             ToastUtils.showToast("该订单不能支付，请确认罚单状态");
+            queryState = STATE_IDLE;
             return;
         }
         if (StringUtils.isNotEmpty(info.getToast())) {
