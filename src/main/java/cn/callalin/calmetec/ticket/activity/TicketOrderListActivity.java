@@ -124,6 +124,7 @@ public class TicketOrderListActivity extends WeizhangActivity {
             hasMore = result.isHasMore();
             nextPage++;
         }
+        emptyView.setText(result == null ? "加载失败" : "暂无订单");
         emptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
