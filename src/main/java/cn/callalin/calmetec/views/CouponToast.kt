@@ -28,6 +28,8 @@ class CouponToast(rootView: View) {
 
     private var lastText: String? = null
 
+    private var fadeToken = 0
+
     init {
         toastView = rootView.findViewById(R.id.calmetec__coupon_toast)
         closeButton = rootView.findViewById(R.id.calmetec__coupon_toast_close)
@@ -56,12 +58,13 @@ class CouponToast(rootView: View) {
                     if (StringUtils.isNotEmpty(it) && !TextUtils.equals(lastText, text)) {
                         toastText?.text = it
                         toastView?.visibility = View.VISIBLE
+                        val token = ++fadeToken
 
                         // Fade the toast out after five seconds if it is still visible
                         MainThreadUtils.postDelayed(Runnable {
                             // Re-checked because the toast may have been closed or hidden during
                             // the five seconds.
-                            if (toastView != null && toastView!!.visibility == View.VISIBLE) {
+                            if (token == fadeToken && toastView != null && toastView!!.visibility == View.VISIBLE) {
                                 val hideAnim = AlphaAnimation(1.0f, 0.0f)
                                 hideAnim.duration = 300
                                 hideAnim.setAnimationListener(object : Animation.AnimationListener {
