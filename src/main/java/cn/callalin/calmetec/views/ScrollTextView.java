@@ -68,7 +68,8 @@ public class ScrollTextView extends RelativeLayout {
                     PreferenceUtils.getString("weizhang_title_list", cityCode, "");
             if(!TextUtils.isEmpty(cacheWeizhangTile)) {
                 textView.setText(Html.fromHtml(cacheWeizhangTile));
-                // The cached path returns here, so canScroll is not called for it.
+                // The cached path re-evaluates scroll state and returns here.
+                scrollView.canScroll();
                 return;
             } else {
                 // Zero counts are rendered and then also written to the cache.
