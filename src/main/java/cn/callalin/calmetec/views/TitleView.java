@@ -19,6 +19,8 @@ public class TitleView extends FrameLayout {
     private TextView rightText;
     private View leftView;
     private OnTitleClickListener listener;
+    // Set by the default onLeftClick, so the left button knows that the listener left it alone.
+    private static boolean leftClickUnhandled;
 
     public TitleView(Context context) {
         this(context, null);
@@ -34,8 +36,13 @@ public class TitleView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
+                    leftClickUnhandled = false;
                     listener.onLeftClick();
-                } else if (getContext() instanceof android.app.Activity) {
+                    if (!leftClickUnhandled) {
+                        return;
+                    }
+                }
+                if (getContext() instanceof android.app.Activity) {
                     ((android.app.Activity) getContext()).onBackPressed();
                 }
             }
@@ -81,6 +88,7 @@ public class TitleView extends FrameLayout {
      */
     public interface OnTitleClickListener {
         default void onLeftClick() {
+            leftClickUnhandled = true;
         }
 
         default void onTitleClick() {

@@ -49,5 +49,9 @@ public class InfoPagesTest {
         assertEquals("310000", CityConfig.getCityCode());
         assertTrue(shown, shown.contains("上海  5~11℃"));
         assertTrue(shown, shown.contains("天气：多云"));
+
+        // The title's left button goes back, as the page's listener leaves it to the title.
+        page.findViewById(cn.callalin.calmetec.R.id.calmetec__title_left).performClick();
+        assertTrue(page.isFinishing());
     }
 }
