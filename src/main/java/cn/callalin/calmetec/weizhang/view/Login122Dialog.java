@@ -499,7 +499,7 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
         } else if (loginResponse.isSucc()) {
             dismiss();
             PreferenceUtils.saveQuery122UserInfo(carNo, idCodeInput.getText().toString(),
-                    passwordInput.getText().toString(), name, phoneNumber);
+                    unmaskPassword(passwordInput.getText().toString()), name, phoneNumber);
             Intent intent = new Intent("cn.callalin.calmetec.ACTION_LOGIN_122");
             intent.putExtra("cookie", loginResponse.getCookie());
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

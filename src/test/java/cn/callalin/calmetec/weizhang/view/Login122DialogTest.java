@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.utils.PreferenceUtils;
+import server.AreaCRoutes;
 import server.BackendServer;
 
 /** 122 login: ID number, password and the site's captcha sign in, save the account and hand on the cookie. */
@@ -75,6 +76,27 @@ public class Login122DialogTest {
         assertFalse(dialog.isShowing());
         assertTrue(cookies.get(0), cookies.get(0).endsWith("-login"));
         assertTrue(PreferenceUtils.getQuery122UserInfo("京A12345").startsWith("110101199001011237|abc123456"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSavedPasswordShownMaskedIsKeptWhenSigningInWithIt() throws Exception {
+        // A saved password of 32 characters shows as ********; the user signs in without retyping it.
+        String saved = "0123456789abcdef0123456789abcdef";
+        java.lang.reflect.Method users = AreaCRoutes.class.getDeclaredMethod("users122", BackendServer.class);
+        users.setAccessible(true);
+        com.alibaba.fastjson.JSONObject user = ((java.util.Map<String, com.alibaba.fastjson.JSONObject>) users.invoke(null, server)).get("110101199001011237");
+        String before = user.getString("password");
+        user.put("password", saved);
+        try {
+            PreferenceUtils.saveQuery122UserInfo("京A12345", "110101199001011237", saved, "张三", "13800000000");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final Login122Dialog dialog = login(activity, "********");
+            waitUntil(15000, () -> !dialog.isShowing());
+            assertTrue(PreferenceUtils.getQuery122UserInfo("京A12345").startsWith("110101199001011237|" + saved + "|"));
+        } finally {
+            user.put("password", before);
+        }
     }
 
     @Test
