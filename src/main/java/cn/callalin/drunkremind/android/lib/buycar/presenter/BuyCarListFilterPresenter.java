@@ -34,6 +34,7 @@ public class BuyCarListFilterPresenter {
     }
 
     private void load(FilterParam filterParam, String cityCode) {
+        final int requestedPage = page;
         remote.getCarList(filterParam, cityCode, page, PAGE_SIZE).execute(new BaseRequestCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -45,6 +46,9 @@ public class BuyCarListFilterPresenter {
 
             @Override
             protected void onError(int errorCode, String message) {
+                if (page == requestedPage && page > 1) {
+                    page--;
+                }
                 if (view != null) {
                     view.onCarListError(errorCode, message);
                 }
@@ -52,6 +56,9 @@ public class BuyCarListFilterPresenter {
 
             @Override
             protected void onNetError(String message) {
+                if (page == requestedPage && page > 1) {
+                    page--;
+                }
                 if (view != null) {
                     view.onCarListNetError(message);
                 }
