@@ -97,6 +97,9 @@ public class PhoneConsultDialogFragment extends BaseDialogFragment implements Fr
                 QueryConfigFetcher.fetchQueryConfig(new QueryConfigFetcher.QueryConfigCallback() {
                     @Override
                     public void onConfigLoaded(QueryConfig queryConfig) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // This uses the activity's fragment manager, so the new dialog does not
                         // depend on this one, which is dismissed right after.
                         Register122Dialog register122Dialog = Register122Dialog.newInstance(
