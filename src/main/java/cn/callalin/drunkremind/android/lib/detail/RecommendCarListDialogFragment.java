@@ -304,6 +304,18 @@ public class RecommendCarListDialogFragment extends BaseDialogFragment {
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The clue presenter stays attached: its answer to an inquiry already sent is only a toast.
+        if (buyCarPresenter != null) {
+            buyCarPresenter.attachView(null);
+        }
+        if (recommendPresenter != null) {
+            recommendPresenter.attachView(null);
+        }
+        super.onDestroyView();
+    }
+
     private void initData() {
         if (carInfo != null) {
             //按价格做的推荐
