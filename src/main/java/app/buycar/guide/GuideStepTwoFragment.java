@@ -84,6 +84,14 @@ public class GuideStepTwoFragment extends BaseCarFragment implements DnaResultVi
     }
 
     @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.attachView(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initData() {
 
     }
