@@ -37,7 +37,7 @@ public class EditCarNumber extends Activity {
         // Exactly six characters after trimming are required. For example, 'a12345' is returned as
         // 'A12345'.
         if (!NetUtils.isEmpty(number) && number.trim().length() == 6) {
-            carNumber = number.toUpperCase();
+            carNumber = number.trim().toUpperCase();
             Intent intent = new Intent();
             intent.putExtra("__r_car__number_prefix__", carNumberPrefix);
             intent.putExtra("__r_car__number__", carNumber);

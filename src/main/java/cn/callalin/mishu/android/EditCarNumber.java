@@ -28,7 +28,7 @@ public class EditCarNumber extends Activity {
     private void confirmNumber() {
         String input = numberInput.getText().toString();
         if (!AppUtils.isEmpty(input) && input.trim().length() == 6) {
-            carNumber = input.toUpperCase();
+            carNumber = input.trim().toUpperCase();
             Intent intent = new Intent();
             intent.putExtra("__r_car__number__", carNumber);
             setResult(RESULT_OK, intent);
