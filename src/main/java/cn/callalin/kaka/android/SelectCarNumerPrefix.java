@@ -93,7 +93,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 
         LinearLayout ret = new LinearLayout(this);
         ret.setGravity(Gravity.CENTER_VERTICAL);
-        ret.setGravity(LinearLayout.HORIZONTAL);
+        ret.setOrientation(LinearLayout.HORIZONTAL);
 
         for (int i = 0; i < perRow; ++i) {
             View ve;

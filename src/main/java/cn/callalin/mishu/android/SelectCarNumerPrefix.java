@@ -102,7 +102,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 
         LinearLayout row = new LinearLayout(this);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setGravity(Gravity.NO_GRAVITY);
+        row.setOrientation(LinearLayout.HORIZONTAL);
 
         for (int index = 0; index < columns; index++) {
             Object obj = null;

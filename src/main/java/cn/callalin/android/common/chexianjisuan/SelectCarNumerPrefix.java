@@ -121,7 +121,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
     {
         LinearLayout rowLayout = new LinearLayout(this);
         rowLayout.setGravity(Gravity.CENTER_VERTICAL);
-        rowLayout.setGravity(Gravity.NO_GRAVITY);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         // Every row has defaultCountPerLine cells, with blanks where provinceArr runs out. Only
         // the first and last columns can get corner styles.
