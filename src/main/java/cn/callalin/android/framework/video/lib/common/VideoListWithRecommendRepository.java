@@ -82,7 +82,7 @@ public class VideoListWithRecommendRepository extends VideoListRepository {
                 setData(videos);
 
                 // 需要找到 initialId 在列表中的序号，并作为当前播放视频
-                if (StringUtils.isNotEmpty(initialId) && idList != null) {
+                if (StringUtils.isNotEmpty(initialId) && idList != null && videos != null) {
                     // Ids are compared as decimal strings, so initialId must match the id text
                     // exactly, for example "123" matches id 123. If no video matches, the current
                     // index is left as the base class set it.
@@ -96,7 +96,7 @@ public class VideoListWithRecommendRepository extends VideoListRepository {
 
                 if (callback != null) {
                     // The callback gets its own copy of the list, not the repository's data.
-                    callback.onGetVideoList(new ArrayList(holder.getItemList()));
+                    callback.onGetVideoList(videos == null ? new ArrayList() : new ArrayList(videos));
                 }
             }
         });
