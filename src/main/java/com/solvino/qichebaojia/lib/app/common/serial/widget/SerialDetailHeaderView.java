@@ -308,7 +308,7 @@ public class SerialDetailHeaderView extends LinearLayout {
                             HtmlExtra htmlExtra = new HtmlExtra.Builder()
                                     .url("http://share.m.carprice.example/activity.carprice.example/qichebaojia-quality-report?shareProduct=qichebaojia&shareKey=qichebaojia-quality-report" +
                                             "&placeKey=qichebaojia-quality-report" +
-                                            "&serialId=" + serial.getId() + "&serialName=" + serial.getName())
+                                            "&serialId=" + serial.getId() + "&serialName=" + android.net.Uri.encode(serial.getName()))
                                     .showTitleBar(true)
                                     .showShareMenu(true)
                                     .build();
