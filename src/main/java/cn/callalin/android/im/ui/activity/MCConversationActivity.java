@@ -129,7 +129,7 @@ public class MCConversationActivity extends CallalinActivity
         // as "null".
         Uri uri = Uri.parse("http://im.example").buildUpon()
                 .appendPath("conversation")
-                .appendPath(conversationType.getName().toLowerCase(Locale.getDefault()))
+                .appendPath(conversationType.getName().toLowerCase(Locale.ROOT))
                 .appendQueryParameter("target_id", targetId)
                 .appendQueryParameter("userType", userType == null ? "" : userType)
                 .build();
@@ -360,7 +360,7 @@ public class MCConversationActivity extends CallalinActivity
                 // reported as bad input. The extra is upper-cased first, so its letter case does
                 // not matter.
                 conversationType = MuConversationType.valueOf(
-                        extras.getString(CONVERSATION_TYPE).toUpperCase(Locale.getDefault()));
+                        extras.getString(CONVERSATION_TYPE).toUpperCase(Locale.ROOT));
             } catch (Exception e) {
                 return false;
             }

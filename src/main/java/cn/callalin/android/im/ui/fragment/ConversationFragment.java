@@ -60,7 +60,7 @@ public class ConversationFragment extends UriFragment {
         if (uri != null) {
             // The chat type is the last path segment, upper-cased ("group" becomes "GROUP"). The
             // target comes from the target_id query value.
-            chatInfo = ChatInfo.create(uri.getLastPathSegment().toUpperCase(),
+            chatInfo = ChatInfo.create(uri.getLastPathSegment().toUpperCase(java.util.Locale.ROOT),
                     uri.getQueryParameter("target_id"));
             chatInfo.setUserType(uri.getQueryParameter("userType"));
             MuImClient.getInstance().registerChat(chatInfo);
