@@ -45,10 +45,11 @@ public class CarVerifyFragment extends BaseSaturnFragment {
                     e.printStackTrace();
                 }
                 final List<CarVerifyListJsonData> result = data;
-                if (getActivity() == null) {
+                final android.app.Activity activity = getActivity();
+                if (activity == null) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isAdded()) {
