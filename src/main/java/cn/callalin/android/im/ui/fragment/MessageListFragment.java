@@ -75,7 +75,8 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
             @Override
             public int compare(MuMessage lhs, MuMessage rhs) {
                 // Orders messages by received time, oldest first.
-                return lhs.getReceivedTime() > rhs.getReceivedTime() ? 1 : -1;
+                return lhs.getReceivedTime() > rhs.getReceivedTime() ? 1
+                        : (lhs.getReceivedTime() < rhs.getReceivedTime() ? -1 : 0);
             }
         };
     }

@@ -102,7 +102,8 @@ public class AdDialogManager {
         Collections.sort(recordList, new Comparator<Record>() {
             @Override
             public int compare(Record record, Record record2) {
-                return record.getShowTime() > record2.getShowTime() ? -1 : 1;
+                return record.getShowTime() > record2.getShowTime() ? -1
+                        : (record.getShowTime() < record2.getShowTime() ? 1 : 0);
             }
         });
         saveRecords(recordList);

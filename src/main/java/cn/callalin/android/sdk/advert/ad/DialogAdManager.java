@@ -331,8 +331,9 @@ public class DialogAdManager {
         Collections.sort(ls, new Comparator<ShowTimeRecord>() {
             @Override
             public int compare(ShowTimeRecord o1, ShowTimeRecord o2) {
-                // Descending by time; this comparator never returns 0.
-                return o1.getShowTime() > o2.getShowTime() ? -1 : 1;
+                // Descending by time.
+                return o1.getShowTime() > o2.getShowTime() ? -1
+                        : (o1.getShowTime() < o2.getShowTime() ? 1 : 0);
             }
         });
         saveShowRecords(ad, ls);
