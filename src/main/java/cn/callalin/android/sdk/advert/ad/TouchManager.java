@@ -40,8 +40,7 @@ class TouchManager implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // DOWN, MOVE, POINTER_DOWN and HOVER_ENTER mark the view as touched. UP, POINTER_UP,
-        // OUTSIDE and HOVER_EXIT clear it. Other actions, such as ACTION_CANCEL, leave the state
-        // unchanged.
+        // OUTSIDE, HOVER_EXIT and CANCEL clear it.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_HOVER_ENTER:
@@ -57,6 +56,7 @@ class TouchManager implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_HOVER_EXIT:
+            case MotionEvent.ACTION_CANCEL:
                 isTouching = false;
                 if (adTouchListener != null) {
                     adTouchListener.onLeave();
