@@ -105,6 +105,7 @@ class AdMultiImageItem(view: View, ad: Ad?, item: AdItem?, adOptions: AdOptions,
             // 描述信息
             if (StringUtils.isNotEmpty(adItemHandler.adDescription)) {
                 description.text = adItemHandler.adDescription
+                description.visibility = View.VISIBLE
             } else {
                 description.visibility = View.GONE
             }
