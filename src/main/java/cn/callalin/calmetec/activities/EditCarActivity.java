@@ -853,11 +853,10 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
                             bindTipButton(btnTip, line.getName(), data.getDesc());
                         }
                     }
-                    // The FieldRow is appended once per merged line. A name shared by several
-                    // lines therefore appears that many times in fieldRows, and buildInputEntities
-                    // validates it and emits an entity for each occurrence.
-                    FieldRow fieldRow1 = fieldRow;
-                    fieldRows.add(fieldRow1);
+                    // Added once per name; merged lines that share a name share this row.
+                    if (!fieldRows.contains(fieldRow)) {
+                        fieldRows.add(fieldRow);
+                    }
                 } else {
                     View lineView = null;
                     // The first non-merged line creates the titled block and its row sits right
