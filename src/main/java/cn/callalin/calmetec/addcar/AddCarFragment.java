@@ -356,7 +356,7 @@ public class AddCarFragment extends BaseFragment
 
         TextView loginTextView = (TextView) findViewById(R.id.tv_login);
         TextPaint paint = loginTextView.getPaint();
-        paint.setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
+        paint.setFlags(paint.getFlags() | TextPaint.UNDERLINE_TEXT_FLAG);
         loginTextView.setText("点击登录");
 
         // The limit of 7 matches the longest plate middle part buildCarno accepts.

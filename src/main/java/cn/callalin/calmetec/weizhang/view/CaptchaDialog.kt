@@ -121,8 +121,8 @@ class CaptchaDialog(context: Context) : Dialog(context, R.style.CalmetecDialogNo
         finishButton = rootView.findViewById(R.id.captcha_finish)
         captchaImage = rootView.findViewById(R.id.captcha_image)
         refreshButton = rootView.findViewById(R.id.captcha_refresh_image)
-        // Underlines the refresh text. The assignment replaces every other paint flag.
-        refreshButton?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underlines the refresh text and keeps the other paint flags.
+        refreshButton?.paint?.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
         captchaInput = rootView.findViewById(R.id.captcha_input)
         errorTips = rootView.findViewById(R.id.captcha_error_tips)
         submitButton = rootView.findViewById(R.id.captcha_submit)

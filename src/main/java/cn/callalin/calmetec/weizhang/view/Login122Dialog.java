@@ -186,8 +186,8 @@ public class Login122Dialog extends Dialog implements View.OnClickListener {
         submitButton = (SubmitButton) content.findViewById(R.id.query_122_login_submit);
         submitTips = (TextView) content.findViewById(R.id.query_122_login_submit_tips);
         inputTip.setText(String.format(ID_CODE_TIP_FORMAT, maskIdCode(idCode)));
-        refreshCaptchaButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        forgetPasswordButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        refreshCaptchaButton.getPaint().setFlags(refreshCaptchaButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        forgetPasswordButton.getPaint().setFlags(forgetPasswordButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setTypeface(Typeface.DEFAULT);
         if (!TextUtils.isEmpty(password)
