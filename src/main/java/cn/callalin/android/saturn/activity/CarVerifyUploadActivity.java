@@ -15,7 +15,7 @@ public class CarVerifyUploadActivity extends SmartActivity {
     private Bundle fragmentArgs;
 
     /**
-     * data is optional. Without it the fragment starts with no "__data__" argument. Signed-out
+     * data is optional. Without it the fragment starts with no "__car_verify__" argument. Signed-out
      * users are sent to login instead of the upload screen.
      */
     public static void start(CarVerifyListJsonData data) {
@@ -27,7 +27,7 @@ public class CarVerifyUploadActivity extends SmartActivity {
             }
             Intent intent = new Intent(activity, CarVerifyUploadActivity.class);
             if (data != null) {
-                intent.putExtra("__data__", data);
+                intent.putExtra("__car_verify__", data);
             }
             activity.startActivity(intent);
         }
