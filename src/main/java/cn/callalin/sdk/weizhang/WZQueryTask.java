@@ -277,9 +277,13 @@ class WZQueryTask extends WZTask implements WZRequest, Runnable {
         return result;
     }
 
+    // 验证码是否已输入，由 lock 保护
+    private boolean codeReady;
+
     void notifyCode(final String[] codes, String code) { // 给线程锁赋值，并notifyAll以唤醒工作线程
-        codes[0] = code;
         synchronized (lock) {
+            codes[0] = code;
+            codeReady = true;
             lock.notifyAll();
         }
     }
@@ -301,6 +305,9 @@ class WZQueryTask extends WZTask implements WZRequest, Runnable {
     private String requestCaptchaCode(final String message, final Bitmap bitmap) {
         if (!cancelled) {
             final String[] codes = new String[1];
+            synchronized (lock) {
+                codeReady = false;
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -328,7 +335,14 @@ class WZQueryTask extends WZTask implements WZRequest, Runnable {
             });
             synchronized (lock) {
                 try {
-                    lock.wait(10 * 60 * 1000L);
+                    long deadline = System.currentTimeMillis() + 10 * 60 * 1000L;
+                    while (!codeReady) {
+                        long remaining = deadline - System.currentTimeMillis();
+                        if (remaining <= 0) {
+                            break;
+                        }
+                        lock.wait(remaining);
+                    }
                 } catch (Exception e) {
                     LogUtils.d("", e);
                 }
