@@ -77,7 +77,7 @@ public class FeedBack extends Activity{
 		String phone = phoneEdit.getText().toString();
 		if(NetUtils.isEmpty(content)){
 			NetUtils.toast(this, "反馈内容不能为空！");
-		}else if(!Pattern.compile("1[34589][0-9]{9}").matcher(phone).matches()){//校验手机号码
+		}else if(!Pattern.compile("1[3-9][0-9]{9}").matcher(phone).matches()){//校验手机号码
 			NetUtils.toast(this, "请输入合法的手机号码！");
 		}else{
 			ProgressDialog dialog = new ProgressDialog(this);
