@@ -1,5 +1,6 @@
 package cn.callalin.android.common.daijia;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +18,11 @@ class DaiJiaWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && url.startsWith("tel:")) {
-            main.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            try {
+                main.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no dialer on this device; stay on the page
+            }
             return true;
         }
         return false;
