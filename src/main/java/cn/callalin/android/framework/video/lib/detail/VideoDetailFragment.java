@@ -79,8 +79,6 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
     private Video commentVideo;
     private int commentPosition;
     private int commentCursor;
-    /** Open states set here by the owner, by video id, over the ones loaded with the list. */
-    private final Map<String, Integer> openStates = new HashMap<String, Integer>();
 
     public static VideoDetailFragment newInstance(VideoListRepository repository, VideoDetailOptions options) {
         VideoDetailFragment fragment = new VideoDetailFragment();
@@ -270,9 +268,16 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
     }
 
     private void post(String path, final String success, String... params) {
+        post(path, success, null, params);
+    }
+
+    private void post(String path, final String success, final Runnable onSuccess, String... params) {
         new ActionRequest(path, params).send(new ApiCallback<Boolean>() {
             @Override
             public void onApiSuccess(Boolean data) {
+                if (onSuccess != null) {
+                    onSuccess.run();
+                }
                 if (success != null) {
                     toast(success);
                 }
@@ -466,33 +471,24 @@ public class VideoDetailFragment extends Fragment implements AdPager, VideoDetai
 
     @Override
     public void onSettingClick(final Video video, @Nullable VideoState videoState, int position) {
-        final String key = String.valueOf(video.getId());
-        final int openState = openStates.containsKey(key) ? openStates.get(key)
-                : videoState != null ? videoState.getOpenState() : video.getOpenState();
+        final int openState = videoState != null ? videoState.getOpenState() : video.getOpenState();
         String[] actions = {openState == 1 ? "设为私密" : "设为公开", "删除视频"};
         new AlertDialog.Builder(getContext()).setItems(actions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     final int newState = openState == 1 ? 0 : 1;
-                    new ActionRequest("/api/open/video/update-open-state.htm", "videoId", String.valueOf(video.getId()),
-                            "openState", openState == 1 ? "0" : "1").send(new ApiCallback<Boolean>() {
+                    // Once the server took it, the video and its state hold the new value, so the
+                    // menu offers the other action next time.
+                    Runnable keepState = new Runnable() {
                         @Override
-                        public void onApiSuccess(Boolean data) {
-                            openStates.put(key, newState);
-                            toast("设置成功");
+                        public void run() {
+                            video.setOpenState(newState);
+                            binder.updateOpenState(video.getId(), newState);
                         }
-
-                        @Override
-                        public void onNetError(String message) {
-                            toast("网络连接失败，请稍后重试");
-                        }
-
-                        @Override
-                        public void onFailLoaded(int errorCode, String message) {
-                            toast(message != null ? message : "操作失败");
-                        }
-                    });
+                    };
+                    post("/api/open/video/update-open-state.htm", "设置成功", keepState, "videoId", String.valueOf(video.getId()),
+                            "openState", openState == 1 ? "0" : "1");
                 } else {
                     post("/api/open/video/delete.htm", "已删除", "videoId", String.valueOf(video.getId()));
                 }
