@@ -98,6 +98,8 @@ public class CarInfoViewBinder extends ItemViewBinder<CarInfo, CarInfoViewBinder
         holder.price.setText(item.price == null ? "" : String.format(Locale.CHINA, "%.2f万", item.price / 10000f));
         if (item.image != null && item.image.url != null) {
             com.bumptech.glide.Glide.with(holder.image.getContext()).load(item.image.url).into(holder.image);
+        } else {
+            com.bumptech.glide.Glide.with(holder.image.getContext()).load((String) null).into(holder.image);
         }
         if (item.labels != null && (showHotLabel || showSameLabel || checkPromotion)) {
             CarLabelUtils.showLabels(holder.labels, item.labels);
