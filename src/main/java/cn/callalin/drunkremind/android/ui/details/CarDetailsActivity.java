@@ -196,8 +196,8 @@ public class CarDetailsActivity extends CallalinExportableActivity implements Lo
 
             // 设置statusText，车辆正在审核、已出售等
             activity.statusText.setVisibility(
-                    TextUtils.isEmpty(((CarDetailsActivity) getActivity()).loadedCarInfo.reason) ? View.GONE : View.VISIBLE);
-            activity.statusText.setText(((CarDetailsActivity) getActivity()).loadedCarInfo.reason);
+                    TextUtils.isEmpty(result == null ? null : result.reason) ? View.GONE : View.VISIBLE);
+            activity.statusText.setText(result == null ? null : result.reason);
 
             // 设置标题
             if (result != null) {
