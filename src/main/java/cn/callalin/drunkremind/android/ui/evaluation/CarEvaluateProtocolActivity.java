@@ -19,9 +19,11 @@ public class CarEvaluateProtocolActivity extends CallalinActivity {
 
         // This screen only routes. It opens the input screen at once with request code 1 and acts
         // on its result.
-        Intent intent = new Intent(this, CarEvaluationEnterInfoActivity.class);
-        // 进入信息录入界面，根据返回结果分流
-        startActivityForResult(intent, 1);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(this, CarEvaluationEnterInfoActivity.class);
+            // 进入信息录入界面，根据返回结果分流
+            startActivityForResult(intent, 1);
+        }
     }
 
     @Override
