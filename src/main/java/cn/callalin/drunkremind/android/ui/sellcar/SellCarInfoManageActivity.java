@@ -31,8 +31,15 @@ public class SellCarInfoManageActivity extends BaseEditActivity<CarInfo> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        extraConsumed = savedInstanceState != null && savedInstanceState.getBoolean("extraConsumed");
         super.onCreate(savedInstanceState);
         titleBar.setTitle("我要卖车");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("extraConsumed", extraConsumed);
     }
 
     /**
