@@ -66,6 +66,7 @@ public class AccidentRecord extends Activity implements OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				FileUtils.closeQuietly(stream);
 			}
@@ -132,6 +133,7 @@ public class AccidentRecord extends Activity implements OnClickListener {
 				CarBrandLoader.copyStream(input, output);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				FileUtils.closeQuietly(output);
 				FileUtils.closeQuietly((Closeable) input);
@@ -150,8 +152,8 @@ public class AccidentRecord extends Activity implements OnClickListener {
 				int outHeight = options.outHeight;
 				// 每次减半，直到小于缩略图尺寸为止
 				int sampleSize = 1;
-				// sampleSize grows by 1 for each halving. For example, 2048×1536 against 64×51
-				// halves to 1024, 512, 256, 128 and 64×48, then stops, giving sampleSize 5. If
+				// sampleSize doubles for each halving. For example, 2048×1536 against 64×51
+				// halves to 1024, 512, 256, 128 and 64×48, then stops, giving sampleSize 16. If
 				// either side starts below twice the box size, it stays 1.
 				while (true) {
 					outWidth /= 2;
@@ -159,7 +161,7 @@ public class AccidentRecord extends Activity implements OnClickListener {
 					if (outWidth < maxWidth || outHeight < maxHeight) {
 						break;
 					}
-					sampleSize++;
+					sampleSize *= 2;
 				}
 				options.inSampleSize = sampleSize;
 				options.inJustDecodeBounds = false;
