@@ -10,6 +10,8 @@ final class AdWebViewClient3 extends WebViewClient {
 
     private final WeizhangList list;
 
+    private boolean loadFailed;
+
     AdWebViewClient3(WeizhangList list) {
         this.list = list;
     }
@@ -26,12 +28,16 @@ final class AdWebViewClient3 extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.setVisibility(View.VISIBLE);
+        if (!loadFailed) {
+            view.setVisibility(View.VISIBLE);
+        }
+        loadFailed = false;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         view.setVisibility(View.GONE);
     }
 }
