@@ -1,6 +1,7 @@
 package cn.callalin.kaka.android;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -76,7 +77,9 @@ public class Advertisement extends Activity {
 		// webview
 		webView = (WebView) findViewById(R.id.main_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this, "callalin");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "callalin");
+		}
 		webView.setWebViewClient(new AdvertisementWebViewClient(this));
 		webView.loadUrl(url);
 
