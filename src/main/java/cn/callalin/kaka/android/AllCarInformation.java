@@ -412,7 +412,7 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
             return;
         }
 
-        String newNumber = carPrefixText.getText().toString() + carNo;
+        String newNumber = carPrefixText.getText().toString() + carNo.toUpperCase();
         // The duplicate check runs only when prefix plus number differs from the car's current
         // full number. Keeping the same number never clashes with itself.
         if (!car.getFullCarNumber().equals(newNumber)) {
@@ -427,7 +427,12 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
         String price = priceEdit.getText().toString();
         // An empty price is allowed and saved as "?". A given price must be greater than zero.
         if(NetUtils.isNotEmpty(price)){
-            float aFloat = Float.parseFloat(price);
+            float aFloat;
+            try {
+                aFloat = Float.parseFloat(price);
+            } catch (NumberFormatException e) {
+                aFloat = 0;
+            }
             if(aFloat <= 0){
                 NetUtils.showToast(this, "购车价格设置错误！");
                 return;
@@ -460,6 +465,7 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
             // getActualMaximum. -1 means the label held no number, and it is then stored as "?".
             if(month != -1){
                 calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, month-1);
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 calendar.set(Calendar.HOUR_OF_DAY, 23);
