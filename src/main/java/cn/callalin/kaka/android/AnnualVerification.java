@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.util.NetUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -46,6 +47,8 @@ public class AnnualVerification extends Activity {
 		Calendar nowCal = Calendar.getInstance();
 		nowCal.set(Calendar.HOUR_OF_DAY, 0);
 		nowCal.set(Calendar.MINUTE, 0);
+		nowCal.set(Calendar.SECOND, 0);
+		nowCal.set(Calendar.MILLISECOND, 0);
 		Calendar endCal = Calendar.getInstance();
 		endCal.setTime(endDate);
 		
@@ -113,13 +116,14 @@ public class AnnualVerification extends Activity {
 		carNumber = intent.getStringExtra("CARnumber");
 		endDate = (Date) intent.getSerializableExtra("ENDdate");
 
+		InputStream open = null;
 		try {
 			entries = new ArrayList();
 
 			VerificationEntry entry = null;
 			String line = null;
 			StringBuilder sb = new StringBuilder();
-			InputStream open = getAssets().open("data/verification.txt");
+			open = getAssets().open("data/verification.txt");
 			InputStreamReader isr = new InputStreamReader(open, "UTF-8");
 			BufferedReader br = new BufferedReader(isr);
 			while ((line = br.readLine()) != null) {
@@ -143,6 +147,14 @@ public class AnnualVerification extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (open != null) {
+				try {
+					open.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		remindView = View.inflate(this, R.layout.nian_shen_remind, null);
