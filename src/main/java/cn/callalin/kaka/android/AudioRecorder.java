@@ -167,12 +167,15 @@ public class AudioRecorder extends Activity implements Runnable {
 		Bundle extras = getIntent().getExtras();
 		
 		// file path for output
-		Uri uri = (Uri) extras.get("__output__");
+		Uri uri = extras != null ? (Uri) extras.get("__output__") : null;
 		if(uri==null){
 			try {
 				uri = Uri.fromFile(File.createTempFile("samplecorp", "_audio"));
 			} catch (Exception e) {
 			    e.printStackTrace();
+			    Toast.makeText(this, "无法创建录音文件", Toast.LENGTH_SHORT).show();
+			    finish();
+			    return;
 			}
 		}
 		outputPath = uri.getPath();
@@ -197,6 +200,7 @@ public class AudioRecorder extends Activity implements Runnable {
     protected void onDestroy() {
     	super.onDestroy();
     	
+    	recording=false;
     	if(recorder!=null){ 
     		recorder.release(); 
     	}
