@@ -363,7 +363,8 @@ public class Carport extends Activity
     	// as they are.
     	if(resultCode == RESULT_OK && (requestCode == 1000 || requestCode == 2000))
     	{
-    		container.removeAllViews();
+    		if (container != null)
+    			container.removeAllViews();
     		this.reloadCars();
     	}
     	
