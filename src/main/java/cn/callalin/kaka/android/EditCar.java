@@ -494,9 +494,14 @@ public class EditCar extends Activity
     {
         super.onRestoreInstanceState(savedInstanceState);
         // Replaces the car built in onCreate with the saved one and refreshes the header views.
-        // The bureau rows are not rebuilt here.
+        // The bureau rows are rebuilt from the saved car's bureau and params.
         car = (Car)savedInstanceState.getSerializable("saveInstanceKey");
+        changed = savedInstanceState.getBoolean("saveInstanceChanged", false);
         jiaoGuanJuView.setText(car.getJiaoGuanJu());
+        if(NetUtils.isNotEmpty(car.getJiaoGuanJu()))
+        {
+            loadJiaoGuanJuInfo(car.getJiaoGuanJu());
+        }
         if(car.getSmallIcon() != null)
         {
             carImageView.setImageDrawable(car.getSmallIcon());
@@ -524,7 +529,15 @@ public class EditCar extends Activity
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("saveInstanceKey", car);
+        // A copy carries the typed row values, so the live car's params stay untouched.
+        Car savedCar = car.clone();
+        for(Iterator iterator = itemViews.iterator(); iterator.hasNext();)
+        {
+            ParamItemView itemView = (ParamItemView)iterator.next();
+            savedCar.updateParam(itemView.getKey(), String.valueOf(itemView.getValue()));
+        }
+        outState.putSerializable("saveInstanceKey", savedCar);
+        outState.putBoolean("saveInstanceChanged", changed);
     }
 
     @Override
