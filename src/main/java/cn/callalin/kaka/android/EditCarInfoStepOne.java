@@ -125,12 +125,14 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			}
 			String[] chexiann_regist_year_price_expired_month = NetUtils.getSharedString("car_info_share", car.getFullCarNumber() + car.getSearchCarType(),
 					"").split(":");
-			registYearText.setText(chexiann_regist_year_price_expired_month[0]);
-			priceEdit.setText(chexiann_regist_year_price_expired_month[1]);
+			if (chexiann_regist_year_price_expired_month.length > 2) {
+				registYearText.setText(chexiann_regist_year_price_expired_month[0]);
+				priceEdit.setText(chexiann_regist_year_price_expired_month[1]);
 
-			// The stored date's middle part is the month; parseInt turns "07" into 7 so the text
-			// matches what showMonthPicker writes.
-			expiredMonthText.setText(Integer.parseInt(chexiann_regist_year_price_expired_month[2].split("-")[1]) + "月");
+				// The stored date's middle part is the month; parseInt turns "07" into 7 so the text
+				// matches what showMonthPicker writes.
+				expiredMonthText.setText(Integer.parseInt(chexiann_regist_year_price_expired_month[2].split("-")[1]) + "月");
+			}
 
 			prefixText.setText(car.getCarNumberPrefix());
 			carNumberEdit.setText(car.getCarNumber());
@@ -168,11 +170,12 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 		}
 		String price = priceEdit.getText().toString();
 		// The price must parse as a number greater than 0.
-		if (NetUtils.isEmpty(price) || Float.parseFloat(price) <= 0) {
+		if (NetUtils.isEmpty(price) || !isValidPrice(price)) {
 			NetUtils.showToast(this, "购车价格设置错误！");
 			return;
 		}
 		String previousNumber = car.getCarNumber();
+		String previousFullNumber = car.getFullCarNumber();
 		// The number is saved in upper case, so duplicate checks compare upper-case numbers.
 		car.setCarNumber(carno_.toString().toUpperCase());
 
@@ -193,7 +196,8 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			res = WeizhangManager.getInstance().addCar(car);
 		} else {
 			// 车牌号修改的话，判断是否重复
-			boolean carNumChanged = !car.getCarNumber().equals(previousNumber) || !originalSearchType.equals(car.getSearchCarType());
+			boolean carNumChanged = !car.getCarNumber().equals(previousNumber) || !car.getFullCarNumber().equals(previousFullNumber)
+					|| !originalSearchType.equals(car.getSearchCarType());
 			if (carNumChanged) {
 				List<Car> cars = WeizhangManager.getInstance().getCarList();
 				for (Car ccar : cars) {
@@ -212,6 +216,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			// The month text looks like "3月"; stripping "月" leaves "3", a missing number falls
 			// back to 1, and 1 is subtracted because Calendar months start at 0, so "3月" sets
 			// MONTH to 2.
+			calendar.set(Calendar.DATE, 1);
 			calendar.set(Calendar.MONTH, NetUtils.parseInt(expiredMonthText.getText().toString().replace("月", ""), 1) - 1);
 			// The expiry is the last day of the chosen month in the current year at 23:59; for
 			// example, month 2 in a non-leap year gives day 28.
@@ -233,6 +238,14 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			finish();
 		} else {
 			Toast.makeText(this, "保存车辆信息出错！", 0).show();
+		}
+	}
+
+	private static boolean isValidPrice(String price) {
+		try {
+			return Float.parseFloat(price) > 0;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
@@ -679,6 +692,15 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
