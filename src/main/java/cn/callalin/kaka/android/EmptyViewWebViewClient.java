@@ -1,6 +1,7 @@
 package cn.callalin.kaka.android;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,6 +11,7 @@ final class EmptyViewWebViewClient extends WebViewClient {
 
     private final WeizhangList list;
     private final WebView webView;
+    private boolean loadFailed;
 
     EmptyViewWebViewClient(WeizhangList list, WebView webView) {
         this.list = list;
@@ -26,14 +28,23 @@ final class EmptyViewWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        loadFailed = false;
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.setVisibility(View.VISIBLE);
+        if (!loadFailed) {
+            view.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         view.setVisibility(View.GONE);
     }
 }
