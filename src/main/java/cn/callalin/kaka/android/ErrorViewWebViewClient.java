@@ -10,6 +10,7 @@ final class ErrorViewWebViewClient extends WebViewClient {
 
     private final WeizhangList list;
     private final WebView webView;
+    private boolean loadFailed;
 
     ErrorViewWebViewClient(WeizhangList list, WebView webView) {
         this.list = list;
@@ -28,12 +29,17 @@ final class ErrorViewWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.setVisibility(View.VISIBLE);
+        if (loadFailed) {
+            loadFailed = false;
+        } else {
+            view.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         view.setVisibility(View.GONE);
     }
 }
