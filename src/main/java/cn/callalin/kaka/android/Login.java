@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -116,7 +117,9 @@ public class Login extends Activity {
 		login.progressBar = (ProgressBar) login.findViewById(R.id.progress_bar);
 		login.webView = (WebView) login.findViewById(R.id.ad_web_view);
 		login.webView.getSettings().setJavaScriptEnabled(true);
-		login.webView.addJavascriptInterface(login, "callalin");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			login.webView.addJavascriptInterface(login, "callalin");
+		}
 		WebViewHelper.setupWebView(login, login.webView, login.networkFirst);
 		login.webView.setWebViewClient(new AdWebViewClient(login));
 		login.webView.loadUrl(adUrl.toString());
