@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -385,6 +386,10 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 	}
 	
 	private void addCallalinJS(WebView view) {
+		// 旧版本系统会通过反射暴露整个对象，仅在只暴露注解方法的版本上注册
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			return;
+		}
 		view.addJavascriptInterface(this, "callalin");
 		view.addJavascriptInterface(this, "mcwebcore");
 	}
