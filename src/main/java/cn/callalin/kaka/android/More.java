@@ -19,7 +19,8 @@ import cn.callalin.android.common.utils.AreaUtils;
 import cn.callalin.android.common.utils.NetUtils;
 import cn.callalin.kaka.android.data.MyApplication;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class More extends Activity implements OnClickListener {
@@ -96,8 +97,11 @@ public class More extends Activity implements OnClickListener {
 			Uri imageUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/"
 					+ R.drawable.share_icon);
 			try {
-				getContentResolver().openInputStream(imageUri);
-			} catch (FileNotFoundException e) {
+				InputStream shareStream = getContentResolver().openInputStream(imageUri);
+				if (shareStream != null) {
+					shareStream.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
