@@ -9,6 +9,7 @@ import android.net.Uri;
 import cn.callalin.kaka.android.util.CarBrandLoader;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,14 +49,19 @@ final class PhotoProcessThread extends Thread {
             } else if (uri != null) {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(record.getContentResolver().openInputStream(uri), null, o);
+                try (InputStream in = record.getContentResolver().openInputStream(uri)) {
+                    BitmapFactory.decodeStream(in, null, o);
+                }
                 int sample = 1;
                 while (o.outWidth / sample > 1024) {
                     sample *= 2;
                 }
                 o = new BitmapFactory.Options();
                 o.inSampleSize = sample;
-                Bitmap bitmap = BitmapFactory.decodeStream(record.getContentResolver().openInputStream(uri), null, o);
+                Bitmap bitmap;
+                try (InputStream in = record.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in, null, o);
+                }
                 AccidentRecord.saveBitmap(bitmap, file, thumb, paths);
             } else if (intent != null && intent.getExtras() != null && intent.getExtras().get("data") instanceof Bitmap) {
                 AccidentRecord.saveBitmap((Bitmap) intent.getExtras().get("data"), file, thumb, paths);
