@@ -270,6 +270,8 @@ public class PoiSearch extends MapActivity implements View.OnClickListener,
 				Thread.sleep(1000L);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		if (!succeeded && !search.searchCancelled) {
@@ -618,8 +620,8 @@ public class PoiSearch extends MapActivity implements View.OnClickListener,
 			LogUtils.debug("HadesLee", "scope=" + radius);
 			// A newer request replaces one the worker has not started yet. Only the latest search
 			// runs.
-			this.pendingTask = new SearchTask(this, center, radius);
 			synchronized (this.lock) {
+				this.pendingTask = new SearchTask(this, center, radius);
 				lock.notifyAll();
 			}
 		} else {
@@ -681,13 +683,19 @@ public class PoiSearch extends MapActivity implements View.OnClickListener,
 	@Override
 	public void run() {
 		while (this.running) {
-			if (this.pendingTask != null) {
-				this.pendingTask.run();
+			Runnable task;
+			synchronized (lock) {
+				task = this.pendingTask;
 				this.pendingTask = null;
+			}
+			if (task != null) {
+				task.run();
 			} else {
 				try {
 					synchronized (lock) {
-						lock.wait();
+						if (this.pendingTask == null) {
+							lock.wait();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
