@@ -57,9 +57,10 @@ public class QueryRestriction extends Activity {
 	static void doQuery(QueryRestriction restriction) {
 		if (restriction.dateInput.getText() != null
 				&& restriction.dateInput.getText().toString().length() != 0) {
-			// SimpleDateFormat is lenient by default. An out-of-range day rolls into the next
-			// month instead of failing.
+			// SimpleDateFormat is lenient by default. Leniency is turned off so an out-of-range
+			// day or month fails instead of rolling into another date.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			format.setLenient(false);
 			Date date;
 			try {
 				date = format.parse(restriction.dateInput.getText().toString());
