@@ -161,6 +161,7 @@ public class Remind extends Activity {
                         carText.setText(null);
                     }
                     phoneText.setText(null);
+                    carrierText.setText(null);
                     dateText.setText(null);
                 } else {
                     carText.setText(record.getCarNumber());
