@@ -36,6 +36,8 @@ public class RoutePlanDetail extends Activity implements View.OnClickListener, M
      */
     MKRoute route;
     private View selectedButton;
+    // The button whose search is running; its answer goes to that button's slot.
+    private View searchButton;
     private Button planButton1;
     private Button planButton2;
     private Button planButton3;
@@ -101,8 +103,6 @@ public class RoutePlanDetail extends Activity implements View.OnClickListener, M
         anim.setFillAfter(true);
         anim.setInterpolator(new DecelerateInterpolator(1));
         anim.setDuration(200);
-        // This is set before any search starts. onGetDrivingRouteResult reads it to pick the cache
-        // slot for the result.
         selectedButton = target;
 
         hilight.startAnimation(anim);
@@ -119,15 +119,18 @@ public class RoutePlanDetail extends Activity implements View.OnClickListener, M
 
         // A failed search leaves its slot null, so the next click on that button searches again.
         if (error == 0) {
-            if (selectedButton == planButton1) {
+            if (searchButton == planButton1) {
                 firstResult = result;
-            } else if (selectedButton == planButton2) {
+            } else if (searchButton == planButton2) {
                 secondResult = result;
-            } else if (selectedButton == planButton3) {
+            } else if (searchButton == planButton3) {
                 thirdResult = result;
             }
-            route = result.getPlan(0).getRoute(0);
-            refreshRouteInfo();
+            // An answer that comes after another plan was picked is only kept for its own button.
+            if (searchButton == selectedButton) {
+                route = result.getPlan(0).getRoute(0);
+                refreshRouteInfo();
+            }
         }
     }
 
@@ -182,6 +185,7 @@ public class RoutePlanDetail extends Activity implements View.OnClickListener, M
         if (fetchRoute) {
             progressDialog.setMessage("正在获取信息，请稍侯...");
             progressDialog.show();
+            searchButton = v;
 
             // Every policy searches between the endpoints of the original driving result, so all
             // three plans cover the same trip.
