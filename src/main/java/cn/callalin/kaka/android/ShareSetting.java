@@ -62,7 +62,7 @@ public class ShareSetting extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.top_back:
                 finish();
-                break;
+                return;
             case R.id.share_setting_sina:
                 tag = sinaText.getTag();
                 type = "jiakaobaodian-sina";
