@@ -120,7 +120,7 @@ public class RestrictionHelper {
     public static void onRegistrationDateChanged(String carNumber, String searchType, Date date,
             boolean clearInspection) {
         if (clearInspection) {
-            setNianshenDate(carNumber, searchType, date);
+            setNianshenDate(carNumber, searchType, null);
         }
     }
 
