@@ -66,4 +66,11 @@ public class Login extends Activity {
         // Runs on every resume, so coming back to this screen schedules another entry into Main.
         handler.postDelayed(new LoginDelayedTask(this), 500);
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Drop the pending entry into Main; the next resume schedules it again.
+        handler.removeCallbacksAndMessages(null);
+    }
 }
