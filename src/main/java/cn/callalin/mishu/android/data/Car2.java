@@ -57,6 +57,9 @@ public class Car2 {
     }
 
     public void setNumberPrefix(String numberPrefix) {
+        if (!eq(this.numberPrefix, numberPrefix)) {
+            dirty = true;
+        }
         this.numberPrefix = numberPrefix;
     }
 
