@@ -51,7 +51,7 @@ public class UpdateService extends Service {
 		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.setDataAndType(uri, "application/vnd.android.package-archive");
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		service.notificationManager.notify(0, service.notification);
+		service.notificationManager.cancel(0);
 		MyApplication.getInstance().getAppManager().setVersion(service.version);
 		MyApplication.getInstance().getAppManager().save();
 		service.showMessage("下载完成，请确认安装！");
