@@ -23,6 +23,7 @@ public class ProfileView extends LinearLayout {
     private final TextView todayText;
     private final TemperatureView temperature;
     private final LinearLayout days;
+    private int loadSeq;
 
     public ProfileView(Context context) {
         super(context);
@@ -67,6 +68,7 @@ public class ProfileView extends LinearLayout {
     /** Fetches the forecast of the app's city in the background. */
     public void loadWeather() {
         final String city = MyApplication.getInstance().getAppManager().getCity();
+        final int seq = ++loadSeq;
         new Thread("MisuWeather") {
             @Override
             public void run() {
@@ -80,6 +82,9 @@ public class ProfileView extends LinearLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         setWeather(result);
                     }
                 });
