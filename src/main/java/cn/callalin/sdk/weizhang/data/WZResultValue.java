@@ -108,7 +108,8 @@ public class WZResultValue extends WZResult {
         JSONObject data = root.getJSONObject("data");
         if (data == null) {
             data = root;
-        } else if (root.containsKey("success") && !root.getBooleanValue("success")) {
+        }
+        if (root.containsKey("success") && !root.getBooleanValue("success")) {
             value.setResult(false);
             value.setToastText(root.getString("message"));
             return;
