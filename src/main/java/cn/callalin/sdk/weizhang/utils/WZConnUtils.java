@@ -141,6 +141,10 @@ public final class WZConnUtils {
         int code = conn.getResponseCode();
         InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
         if (code >= 400 || in == null) {
+            if (in != null) {
+                in.close();
+            }
+            conn.disconnect();
             throw new IOException("HTTP " + code + " " + url);
         }
         try {
