@@ -128,7 +128,7 @@ public class HomeActivity extends CallalinMainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.wz__activity_home);
         // The receiver must exist before registerActionReceiver() and onDestroy() use it.
         actionReceiver = new ActionReceiver(this);
@@ -548,6 +548,7 @@ public class HomeActivity extends CallalinMainActivity {
         intentFilter.addAction(CONNECTIVITY_ACTION);
         intentFilter.addAction("cn.callalin.android.qichetoutiao.click_saturn_more");
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, new IntentFilter(CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -608,6 +609,7 @@ public class HomeActivity extends CallalinMainActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(actionReceiver);
+        unregisterReceiver(actionReceiver);
         super.onDestroy();
     }
 
