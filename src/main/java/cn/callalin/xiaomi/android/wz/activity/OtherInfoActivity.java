@@ -92,8 +92,8 @@ public class OtherInfoActivity extends WeizhangActivity {
 
         // regain city data
         initTitle();
-        // Re-parsing re-applies the protocol's cityCode, and initContent creates and shows a new
-        // fragment.
+        // The protocol's cityCode is applied only once, so re-parsing keeps the configured city,
+        // and initContent creates and shows a new fragment.
         parseIntentExtras();
         initContent();
     }
@@ -192,6 +192,7 @@ public class OtherInfoActivity extends WeizhangActivity {
                         if (StringUtils.isNotEmpty(cityCode)) {
                             CityConfig.setCityCode(cityCode);
                         }
+                        intent.removeExtra("protocol");
                     }
                 }
             }
