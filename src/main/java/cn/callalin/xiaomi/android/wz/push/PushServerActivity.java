@@ -90,9 +90,12 @@ public class PushServerActivity extends CallalinActivity implements View.OnClick
             if (intent.getAction().endsWith("__action_retryable_api_progress")) {
                 long requestId = intent.getLongExtra("__extra_request_id", -1);
                 boolean ret = intent.getBooleanExtra("__extra_request_result", false);
-                if (callbacks.containsKey(requestId)) {
-                    callbacks.get(requestId).onResult(ret);
-                    callbacks.remove(requestId);
+                ResultCallback callback;
+                synchronized (callbacks) {
+                    callback = callbacks.remove(requestId);
+                }
+                if (callback != null) {
+                    callback.onResult(ret);
                 } else {
                     ToastUtils.showToast(String.format("后台执行%s %s", String.valueOf(requestId), ret ? "成功" : "失败"));
                 }
@@ -200,17 +203,19 @@ public class PushServerActivity extends CallalinActivity implements View.OnClick
                 // input is cleared and the list reloaded.
                 if (requestId >= 0) {
                     saveButton.startLoading();
-                    callbacks.put(requestId, new ResultCallback() {
-                        @Override
-                        public void onResult(boolean result) {
-                            saveButton.stopLoading();
-                            ToastUtils.showToast(String.format("绑定%s %s", type, result ? "成功" : "失败"));
-                            if (result) {
-                                valueEdit.setText("");
-                                initData();
+                    synchronized (callbacks) {
+                        callbacks.put(requestId, new ResultCallback() {
+                            @Override
+                            public void onResult(boolean result) {
+                                saveButton.stopLoading();
+                                ToastUtils.showToast(String.format("绑定%s %s", type, result ? "成功" : "失败"));
+                                if (result) {
+                                    valueEdit.setText("");
+                                    initData();
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
                 }
             }
         });
@@ -380,26 +385,28 @@ public class PushServerActivity extends CallalinActivity implements View.OnClick
                             @Override
                             public void run() {
                                 long requestId = -1;
-                                switch (item.type) {
-                                    case TYPE_TAG:
-                                        requestId = new PushTagManager().removeTags(Arrays.asList(item.value));
-                                        break;
-                                    case TYPE_CALLALIN_ID:
-                                        requestId = new PushTagManager().unbindCallalinId(item.value);
-                                        break;
-                                }
-                                // With no callback stored, the result shows up only as the generic
-                                // background toast.
-                                if (requestId > 0) {
-                                    callbacks.put(requestId, new ResultCallback() {
-                                        @Override
-                                        public void onResult(boolean result) {
-                                            // Reloads on either result. Rebinding the rows stops
-                                            // this row's loading state in getView.
-                                            initData();
-                                            ToastUtils.showToast(String.format("解绑%s %s", item.type, result ? "成功" : "失败"));
-                                        }
-                                    });
+                                synchronized (callbacks) {
+                                    switch (item.type) {
+                                        case TYPE_TAG:
+                                            requestId = new PushTagManager().removeTags(Arrays.asList(item.value));
+                                            break;
+                                        case TYPE_CALLALIN_ID:
+                                            requestId = new PushTagManager().unbindCallalinId(item.value);
+                                            break;
+                                    }
+                                    // With no callback stored, the result shows up only as the generic
+                                    // background toast.
+                                    if (requestId > 0) {
+                                        callbacks.put(requestId, new ResultCallback() {
+                                            @Override
+                                            public void onResult(boolean result) {
+                                                // Reloads on either result. Rebinding the rows stops
+                                                // this row's loading state in getView.
+                                                initData();
+                                                ToastUtils.showToast(String.format("解绑%s %s", item.type, result ? "成功" : "失败"));
+                                            }
+                                        });
+                                    }
                                 }
                             }
                         });
