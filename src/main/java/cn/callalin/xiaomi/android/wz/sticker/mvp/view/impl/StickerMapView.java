@@ -127,8 +127,8 @@ public class StickerMapView extends FrameLayout implements BaiduMap.OnMapClickLi
             return showParkingInfoWindow(extra, marker);
         }
         if (extra.getString(EXTRA_KEY_GEO) != null) {
-            // the geo info window is shown, but the click is still reported as unhandled
-            showGeoInfoWindow(extra.getString(EXTRA_KEY_GEO), marker);
+            // the geo info window is shown and the click is reported as handled
+            return showGeoInfoWindow(extra.getString(EXTRA_KEY_GEO), marker);
         }
         return false;
     }
