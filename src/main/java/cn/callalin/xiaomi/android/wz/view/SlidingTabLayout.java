@@ -22,6 +22,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabStrip;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener internalPageChangeListener;
     private boolean distributeEvenly;
 
     public SlidingTabLayout(Context context) {
@@ -46,12 +47,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && internalPageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+            internalPageChangeListener = null;
+        }
         this.viewPager = viewPager;
         tabStrip.removeAllViews();
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        internalPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageChangeListener != null) {
@@ -73,7 +78,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(internalPageChangeListener);
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
