@@ -272,6 +272,7 @@ public class AskPriceResultActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+        showLoading();
         presenter.submitPrice(buyPlanMonth, birthdayText.getText().toString(), price, extraParams);
     }
 
@@ -323,6 +324,7 @@ public class AskPriceResultActivity extends BaseActivity
     @Override
     public void showCodeError(int code, String error) {
         hideLoading();
+        ToastUtils.showToast(error);
     }
 
     @Override
