@@ -79,6 +79,7 @@ public class AskPriceValidatePhoneDialog extends BaseDialogFragment implements A
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        stopCountdown();
         if (dismissListener != null) {
             // Forwards to the listener set through setOnDismissListener, passing this fragment's
             // dialog.
@@ -197,6 +198,7 @@ public class AskPriceValidatePhoneDialog extends BaseDialogFragment implements A
         elapsedMillis = 0;
         // stopCountdown cancels and nulls the timer, and a cancelled Timer cannot schedule again,
         // so a new one is created after every stop.
+        stopCountdown();
         if (timer == null) {
             timer = new Timer();
         }
