@@ -20,6 +20,7 @@ import java.io.IOException;
 public class AudioDetailActivity extends SimpleContentActivity {
     private Audio audio;
     private MediaPlayer player;
+    private boolean prepared;
 
     public static void start(Context context, Audio audio) {
         Intent intent = new Intent(context, AudioDetailActivity.class);
@@ -60,16 +61,40 @@ public class AudioDetailActivity extends SimpleContentActivity {
                 }
                 if (player == null) {
                     player = new MediaPlayer();
+                    prepared = false;
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            prepared = true;
+                            mp.start();
+                            play.setText("暂停");
+                        }
+                    });
+                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            mp.release();
+                            if (player == mp) {
+                                player = null;
+                            }
+                            play.setText("无法播放");
+                            return true;
+                        }
+                    });
                     try {
                         player.setDataSource(audio.getPlayUrl());
-                        player.prepare();
+                        player.prepareAsync();
                     } catch (IOException | RuntimeException e) {
                         player.release();
                         player = null;
                         play.setText("无法播放");
                         return;
                     }
+                    return;
+                }
+                if (!prepared) {
+                    return;
                 }
                 player.start();
                 play.setText("暂停");
