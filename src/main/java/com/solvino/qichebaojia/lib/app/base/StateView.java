@@ -66,6 +66,9 @@ public class StateView extends FrameLayout {
 
     public void setErrorText(String errorText) {
         this.errorText = errorText;
+        if (state == STATE_ERROR) {
+            messageView.setText(errorText);
+        }
     }
 
     public int getState() {
