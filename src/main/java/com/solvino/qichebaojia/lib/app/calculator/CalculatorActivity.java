@@ -29,6 +29,7 @@ public class CalculatorActivity extends BaseActivity
         implements CalculatorFragment.CalculatorHost, CalculatorFragment.CalculatorListener {
     private static final String EXTRA_CAR = "car_info";
     private static final String EXTRA_LOAN = "is_loan";
+    private static final String EXTRA_CALCULATE_DATA = "calculate_data";
     private static final int CONTAINER_ID = 0x7f0fca10;
 
     private CarInfoModel carInfo;
@@ -43,6 +44,9 @@ public class CalculatorActivity extends BaseActivity
         Intent intent = new Intent(context, CalculatorActivity.class);
         intent.putExtra(EXTRA_CAR, carInfo);
         intent.putExtra(EXTRA_LOAN, isLoan);
+        if (calculateData != null) {
+            intent.putExtra(EXTRA_CALCULATE_DATA, new HashMap<String, String>(calculateData));
+        }
         intent.putExtra("entrance_page_protocol", entrancePage);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -62,6 +66,11 @@ public class CalculatorActivity extends BaseActivity
             carInfo = new CarInfoModel.Builder().build();
         }
         isLoan = bundle.getBoolean(EXTRA_LOAN, false);
+        @SuppressWarnings("unchecked")
+        Map<String, String> calculateData = (Map<String, String>) bundle.getSerializable(EXTRA_CALCULATE_DATA);
+        if (calculateData != null) {
+            chosen.putAll(calculateData);
+        }
     }
 
     @Override
