@@ -433,11 +433,11 @@ public class CalculatorFragment extends BaseCarFragment implements SeriesRecomme
                 // paired by index.
                 CalculateConfigEntity.CalculateConfigContent dknllConfig =
                         config.get("dknll");
-                List<CalculateConfigEntity.ItemOrRange> nll = dknllConfig.getItemsOrRanges();
+                List<CalculateConfigEntity.ItemOrRange> nll = dknllConfig == null ? null : dknllConfig.getItemsOrRanges();
 
                 CalculateConfigEntity.CalculateConfigContent hknxConfig =
                         config.get("hknx");
-                List<CalculateConfigEntity.ItemOrRange> year = hknxConfig.getItemsOrRanges();
+                List<CalculateConfigEntity.ItemOrRange> year = hknxConfig == null ? null : hknxConfig.getItemsOrRanges();
 
                 if (PriceFormatter.getSize(nll) > 0) {
                     for (int i = 0; i < nll.size(); i++) {
