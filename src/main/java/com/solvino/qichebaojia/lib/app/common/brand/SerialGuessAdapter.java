@@ -39,6 +39,15 @@ public class SerialGuessAdapter extends RecyclerView.Adapter {
         return newHolder(parent, viewType);
     }
 
+    /**
+     * Positions 0 to 2 each get their own view type so holders laid out for the first row are
+     * only reused at the same position, and other holders keep their layout defaults.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position < 3 ? position : 3;
+    }
+
     public interface GuessSerialListener {
         void onSerialClick(View view, SerialEntity serial, int position);
         void onAskPriceClick(View view, SerialEntity serial, int position);
