@@ -3,6 +3,7 @@ package com.solvino.qichebaojia.lib.app.common.serial;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -149,7 +150,7 @@ public class SerialListActivity extends BaseActivity implements SerialListView {
                             ParallelImportSerialEntity entity = (ParallelImportSerialEntity) item.getExtraObject();
                             // The page title is the entity name followed by "平行进口".
                             ActivityRouter.navigate("http://pingxingzhijia.nav.example/series/cartype/filter?series_id="
-                                    + entity.id + "&title=" + entity.name + "平行进口");
+                                    + entity.id + "&title=" + Uri.encode(entity.name + "平行进口"));
                             UserBehaviorTracker.trackEvent(SerialListActivity.this, "点击平行进口车系");
                         } else {
                             UserBehaviorTracker.trackSerialClick(SerialListActivity.this, item.getId());
