@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
@@ -256,10 +257,12 @@ public class ConditionSelectCarActivity extends BaseActivity implements Conditio
 
             @Override
             public void onFailLoaded(int errorCode, String message) {
+                Toast.makeText(ConditionSelectCarActivity.this, android.text.TextUtils.isEmpty(message) ? "加载失败" : message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetError(String message) {
+                Toast.makeText(ConditionSelectCarActivity.this, android.text.TextUtils.isEmpty(message) ? "网络异常" : message, Toast.LENGTH_SHORT).show();
             }
         });
     }
