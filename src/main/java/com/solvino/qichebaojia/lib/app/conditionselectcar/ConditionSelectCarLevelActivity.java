@@ -304,11 +304,21 @@ public class ConditionSelectCarLevelActivity extends BaseActivity implements Lev
     @Override
     public void onConditionNetworkError(String msg, long requestTime) {
         LogUtils.e(TAG, "条件筛选网络错误, Msg: " + msg);
+        showQueryFailed(requestTime);
     }
 
     @Override
     public void onConditionError(int code, String msg, long requestTime) {
         LogUtils.e(TAG, "条件筛选错误, Error: " + code + ", Msg" + msg);
+        showQueryFailed(requestTime);
+    }
+
+    private void showQueryFailed(long requestTime) {
+        if (this.requestTime != requestTime || isFinishing()) {
+            return;
+        }
+        resultLoadingView.setVisibility(View.GONE);
+        resultText.setText("筛选失败，请重新选择");
     }
 
     @Override
