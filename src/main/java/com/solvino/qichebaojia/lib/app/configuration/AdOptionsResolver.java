@@ -96,8 +96,20 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
                     com.alibaba.fastjson.JSONObject.class).request(new ApiCallback<com.alibaba.fastjson.JSONObject>() {
                 @Override
                 public void onApiSuccess(com.alibaba.fastjson.JSONObject data) {
-                    if (cars.isEmpty() && data != null && data.getJSONArray("carList") != null) {
-                        cars.addAll(data.getJSONArray("carList").toJavaList(CarEntity.class));
+                    if (isAdded() && data != null && data.getJSONArray("carList") != null) {
+                        List<CarEntity> loaded = data.getJSONArray("carList").toJavaList(CarEntity.class);
+                        ArrayList<CarEntity> merged = new ArrayList<>();
+                        for (String id : carIdList) {
+                            CarEntity found = findCar(cars, id);
+                            if (found == null) {
+                                found = findCar(loaded, id);
+                            }
+                            if (found != null) {
+                                merged.add(found);
+                            }
+                        }
+                        cars.clear();
+                        cars.addAll(merged);
                         refresh();
                     }
                 }
@@ -191,6 +203,15 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
             }
         }
         refresh();
+    }
+
+    private static CarEntity findCar(List<CarEntity> list, String id) {
+        for (CarEntity c : list) {
+            if (String.valueOf(c.getId()).equals(id)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private void refresh() {
