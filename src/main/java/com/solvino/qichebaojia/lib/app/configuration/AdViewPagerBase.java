@@ -153,6 +153,13 @@ public class AdViewPagerBase extends SectionedRecyclerViewAdapter implements Dis
                     }
                 }
             }
+
+            @Override
+            protected void onLayout(boolean changed, int l, int t, int r, int b) {
+                super.onLayout(changed, l, t, r, b);
+                // The values are only measured now: take the shared offset again.
+                scrollTo(offsetX, 0);
+            }
         };
         scroll.setHorizontalScrollBarEnabled(false);
         scroll.addView(new LinearLayout(parent.getContext()));
