@@ -87,8 +87,12 @@ public class CarCompareDetailFragment extends BaseCarFragment {
         if (getArguments() != null) {
             carIdList = getArguments().getStringArrayList("key_configuration_car_entity_list");
         }
-        compareFragment = AdOptionsResolver.newInstance(carIdList);
-        listFragment = ConfigurationFragment.newInstance(carIdList, 0L, true, false, true);
+        Fragment restoredList = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restoredCompare = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        compareFragment = restoredCompare instanceof AdOptionsResolver
+                ? (AdOptionsResolver) restoredCompare : AdOptionsResolver.newInstance(carIdList);
+        listFragment = restoredList instanceof ConfigurationFragment
+                ? (ConfigurationFragment) restoredList : ConfigurationFragment.newInstance(carIdList, 0L, true, false, true);
         // 链接两边联动
         compareFragment.setConfigurationFragment(listFragment);
         listFragment.setListener(compareFragment);
@@ -180,7 +184,10 @@ public class CarCompareDetailFragment extends BaseCarFragment {
                 // This runs on every non-idle scroll state. The delayed message from
                 // onPageSelected then sets the final orientation.
                 if (state != ViewPager.SCROLL_STATE_IDLE && getActivity() != null) {
-                    getActivity().setRequestedOrientation(getResources().getConfiguration().orientation);
+                    getActivity().setRequestedOrientation(
+                            getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
 
