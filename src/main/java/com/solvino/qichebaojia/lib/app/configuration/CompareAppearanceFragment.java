@@ -91,6 +91,24 @@ public class CompareAppearanceFragment extends BaseCarFragment
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The manager may hand back a page it already holds, so the fields follow it.
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    panoramaFragment = (AppearancePanoramaFragment) item;
+                } else if (position == 1) {
+                    exteriorFragment = (RecommendCarBinder) item;
+                } else if (position == 2) {
+                    interiorFragment = (RecommendCarBinder) item;
+                } else if (position == 3) {
+                    seatFragment = (RecommendCarBinder) item;
+                } else {
+                    detailFragment = (RecommendCarBinder) item;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 // This count must stay equal to the number of branches in getItem and
                 // getPageTitle.
