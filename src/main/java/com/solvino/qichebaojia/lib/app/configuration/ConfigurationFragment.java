@@ -178,9 +178,11 @@ public class ConfigurationFragment extends BaseCarFragment implements Configurat
             if (getActivity() != null) {
                 Drawable icon = ContextCompat.getDrawable(getActivity(), R.drawable.mcbd__weizhi);
                 if (icon != null) {
+                    Drawable wrapped = DrawableCompat.wrap(icon.mutate());
                     DrawableCompat.setTint(
-                            DrawableCompat.wrap(icon.mutate()),
+                            wrapped,
                             ContextCompat.getColor(getActivity(), R.color.core__title_bar_icon_tint_color));
+                    menu.setImageDrawable(wrapped);
                 }
             }
         }
