@@ -89,6 +89,10 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
 
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             void disconnect() {
+                MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+                if (callback != null && controller != null) {
+                    controller.unregisterCallback(callback);
+                }
                 browser[0].disconnect();
             }
         });
