@@ -14,6 +14,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import cn.callalin.android.core.widget.CommonViewPager
@@ -38,8 +39,9 @@ class PelmeVanActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var stepViews: Array<TextView>
     private lateinit var pagerGuide: CommonViewPager
-    val pages: List<BaseCarFragment> = listOf(GuideStepOneFragment(), PelmeVanStepTwoFragment(), BuyCarStepThreeFragment(),
+    private val pageList = mutableListOf<BaseCarFragment>(GuideStepOneFragment(), PelmeVanStepTwoFragment(), BuyCarStepThreeFragment(),
             PelmeVanStepFourFragment(), BuyCarStepFiveFragment())
+    val pages: List<BaseCarFragment> = pageList
     private var pendingPageIndex = -1
 
     override fun isTitleBarEnabled(): Boolean {
@@ -156,6 +158,12 @@ class PelmeVanActivity : BaseActivity(), View.OnClickListener {
 
         override fun getItem(position: Int): Fragment? {
             return pages[position % pages.size]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            pageList[position] = fragment as BaseCarFragment
+            return fragment
         }
 
         override fun getCount(): Int {
