@@ -28,6 +28,8 @@ import com.solvino.qichebaojia.lib.utils.ImageLoader;
 import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
 import com.solvino.qichebaojia.lib.utils.PriceFormatter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -66,9 +68,8 @@ public class PromotionItemAdapter extends BaseListAdapter<CarPromotionEntity> {
         TextView tvCalculate = (TextView) holder.findView(R.id.tv_promotion_item_car_calculate);
         TextView tvAskPrice = (TextView) holder.findView(R.id.tv_promotion_item_car_ask_price);
 
-        // setPaintFlags replaces the whole flag set rather than adding a flag, so any other paint
-        // flags on this view are cleared.
-        tvGuidePrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the view's existing paint flags, so the others are kept.
+        tvGuidePrice.setPaintFlags(tvGuidePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Align the image top with the visible top of the car name text
         tvCarName.getPaint().getFontMetrics(fontMetrics);
@@ -147,8 +148,8 @@ public class PromotionItemAdapter extends BaseListAdapter<CarPromotionEntity> {
                                 if (promotionCar != null) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("http://car.nav.callalin.cn/calculator-result?").append("serialId=").append(promotionCar.getSerialId())
-                                            .append("&").append("carId=").append(promotionCar.getId()).append("&serialName=").append(promotionCar.getSerialName()).append("&carName=").append(promotionCar.getName())
-                                            .append("&").append("carYear=").append(promotionCar.getYear()).append("&price=").append(minSolbeNix);
+                                            .append("&").append("carId=").append(promotionCar.getId()).append("&serialName=").append(encodeParam(promotionCar.getSerialName())).append("&carName=").append(encodeParam(promotionCar.getName()))
+                                            .append("&").append("carYear=").append(promotionCar.getYear()).append("&price=").append(price);
                                     PriceFormatter.openUrl(CallalinConfig.getCurrentActivity(), "mc-sm-gouchejisuan", sb.toString(), car.getName() + "购车预算");
                                 }
                             } else {
@@ -191,6 +192,14 @@ public class PromotionItemAdapter extends BaseListAdapter<CarPromotionEntity> {
         tvAskPrice.setOnClickListener(listener);
 
         return convertView;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 }
