@@ -79,6 +79,8 @@ public class ZendaTixHotSaleView extends LinearLayout implements HotBrandView {
 
     public ZendaTixHotSaleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        initViews();
     }
 
     @Override
