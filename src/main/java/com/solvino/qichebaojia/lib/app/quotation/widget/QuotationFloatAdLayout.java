@@ -81,6 +81,7 @@ public class QuotationFloatAdLayout extends FrameLayout implements View.OnClickL
             return;
         }
 
+        final AdItemHandler requestedAd = adItemHandler;
         Glide.with(adImage)
                 .load(adItemHandler.getAdImage().getImage())
                 .listener(new RequestListener<Drawable>() {
@@ -94,6 +95,9 @@ public class QuotationFloatAdLayout extends FrameLayout implements View.OnClickL
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        if (adItemHandler != requestedAd) {
+                            return true;
+                        }
                         setVisibility(VISIBLE);
                         // The view statistic is sent only once the image is ready, not when the ad
                         // is set.
