@@ -95,6 +95,9 @@ public class ConditionSelectCarParam implements Serializable {
         if (other.navTitle != null) {
             navTitle = other.navTitle;
         }
+        if (other.labelId != null && other.labelId.length() > 0) {
+            labelId = other.labelId;
+        }
     }
 
     /**
