@@ -48,18 +48,27 @@ public class OrderManager {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(JSON.toJSONString(pending).getBytes("UTF-8"));
-                    out.close();
-                    InputStream in = conn.getInputStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buf = new byte[2048];
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        body.write(buf, 0, n);
+                    try {
+                        OutputStream out = conn.getOutputStream();
+                        try {
+                            out.write(JSON.toJSONString(pending).getBytes("UTF-8"));
+                        } finally {
+                            out.close();
+                        }
+                        InputStream in = conn.getInputStream();
+                        try {
+                            byte[] buf = new byte[2048];
+                            int n;
+                            while ((n = in.read(buf)) > 0) {
+                                body.write(buf, 0, n);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    in.close();
-                    conn.disconnect();
                     JSONObject reply = JSON.parseObject(body.toString("UTF-8"));
                     if (reply != null && reply.getBooleanValue("success")) {
                         HistoryManager.getInstance().markSynced(pending);
