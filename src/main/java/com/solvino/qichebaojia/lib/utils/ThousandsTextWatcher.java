@@ -7,6 +7,7 @@ import android.widget.EditText;
 import cn.callalin.android.core.utils.NumberUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 千分位展示的 TextWatcher<br>
@@ -17,7 +18,7 @@ public class ThousandsTextWatcher extends SimpleTextWatcher {
 
     EditText editText;
     boolean isUpdating = false;
-    NumberFormat numberFormat = NumberFormat.getInstance();
+    NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
     long currentValue;
 
     protected void onValueChanged(long value) {
