@@ -119,6 +119,9 @@ public class BubbleSeekBar extends View {
                 draggingMin = Math.abs(nearest - minIndex) <= Math.abs(nearest - maxIndex) && nearest <= maxIndex;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (minIndex == maxIndex && nearest != minIndex) {
+                    draggingMin = nearest < minIndex;
+                }
                 if (draggingMin) {
                     nearest = Math.min(nearest, maxIndex);
                     if (nearest != minIndex) {
