@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 public class LimitCityFragment extends BaseFragment {
     private InfoPage page;
+    private int loadSeq;
 
     private final BroadcastReceiver cityReceiver = new BroadcastReceiver() {
         @Override
@@ -43,11 +44,15 @@ public class LimitCityFragment extends BaseFragment {
     }
 
     private void load(String cityCode) {
+        final int seq = ++loadSeq;
         page.clear();
         page.addRow("加载中…", false);
         InfoPage.load(HostUtils.getHost(), "/api/open/traffic-limit/city.htm?cityCode=" + cityCode, new InfoPage.Result() {
             @Override
             public void onData(JSONObject data) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 page.clear();
                 if (data == null) {
                     page.addRow("限行信息加载失败，请稍后再试", false);
