@@ -263,6 +263,8 @@ public class CalmetecCountQueryManager {
         // The banner is moved down 90dp and moved back after 3500 ms or on click, whichever comes
         // first; both slides take 600 ms.
         slideViewOut(countLayout);
+        // Both paths run on the main thread; only the first one slides the banner back.
+        final boolean[] slidIn = {false};
 
         countLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,14 +272,20 @@ public class CalmetecCountQueryManager {
                 // 跳转到违章列表页面
                 WeiZhangListActivity.start(CallalinConfig.getContext(), entity.getCarno(), entity.getCarType());
                 CalmetecUtils.HomePage.clickTopViolationNotice();
-                slideViewIn(countLayout);
+                if (!slidIn[0]) {
+                    slidIn[0] = true;
+                    slideViewIn(countLayout);
+                }
             }
         });
 
         MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                slideViewIn(countLayout);
+                if (!slidIn[0]) {
+                    slidIn[0] = true;
+                    slideViewIn(countLayout);
+                }
             }
         }, 3500L);
     }
