@@ -17,9 +17,10 @@ public class ImageFormatChecker {
             return false;
         }
 
+        FileInputStream in = null;
         try {
             // 首部
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
 
             // Reads the four GIF signature bytes from the front, then the last three bytes.
             int head = 4;
@@ -53,6 +54,17 @@ public class ImageFormatChecker {
         } catch (Exception e) {
             LogUtils.d("默认替换", e);
             return false;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -64,9 +76,10 @@ public class ImageFormatChecker {
             return false;
         }
 
+        FileInputStream in = null;
         try {
             // 首部
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             // The array holds the first two bytes, then the last two.
             int head = 2;
             int[] header = new int[head * 2];
@@ -93,6 +106,8 @@ public class ImageFormatChecker {
         } catch (Exception e) {
             LogUtils.d("默认替换", e);
             return false;
+        } finally {
+            closeQuietly(in);
         }
     }
 }
