@@ -118,6 +118,15 @@ public abstract class PagingListFragment<T> extends Fragment {
                     page = fetcher.fetch(pageModel);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MainThreadUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadGeneration == generation) {
+                                loading = false;
+                            }
+                        }
+                    });
+                    return;
                 }
                 final List<T> result = page;
                 MainThreadUtils.post(new Runnable() {
