@@ -205,7 +205,9 @@ public class WeizhangInfoPresenter {
         CalmetecMonitorManager.getInstance().recordEvent("query122", "begin cookie=" + loggedCookie);
         if (!TextUtils.isEmpty(cookie)) {
             StatDispatcher.trackOpen(2);
-            TaskRunner.execute(new Query122Task(this, vehicle.getCarno(), vehicle.getCarType(), cityCode, cookie));
+            String queryCarNo = vehicle != null ? vehicle.getCarno() : carNo;
+            String queryCarType = vehicle != null ? vehicle.getCarType() : carType;
+            TaskRunner.execute(new Query122Task(this, queryCarNo, queryCarType, cityCode, cookie));
         }
     }
 
