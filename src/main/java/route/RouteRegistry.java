@@ -417,9 +417,11 @@ public class RouteRegistry {
                                                     null,
                                                     entity,
                                                     buildProtocol(uri, EntrancePage.Protocol.TO_MCYH));
+                                            return true;
                                         }
                                      }
                                 }
+                                return false;
                             } else {
                                 SerialEntity entity = new SerialEntity();
                                 entity.setId(serialId);
