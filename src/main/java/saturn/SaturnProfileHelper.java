@@ -1,6 +1,7 @@
 package saturn;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -43,6 +44,6 @@ public final class SaturnProfileHelper {
             userId = user.getCallalinId();
             nickName = user.getNickname();
         }
-        ActivityRouter.navigate(UrlNavigator.URL_USER_DETAIL + userId + "&nickName=" + (nickName == null ? "" : nickName));
+        ActivityRouter.navigate(UrlNavigator.URL_USER_DETAIL + userId + "&nickName=" + (nickName == null ? "" : Uri.encode(nickName)));
     }
 }
