@@ -127,8 +127,8 @@ public class RoadCameraTicketInfoService implements TicketInfoService {
         try {
             // Unlike the single-ticket service, the late fee is part of the total here.
             float totalFee = totalFine + serviceFee + totalLateFee;
-            // 经字符串转换，避免 float 的二进制误差在向上取整时多出一分
-            BigDecimal totalFeeBD = new BigDecimal(String.valueOf(totalFee));
+            // 经字符串转换并先四舍五入到分，避免 float 的二进制误差在向上取整时多出一分
+            BigDecimal totalFeeBD = new BigDecimal(String.valueOf(totalFee)).setScale(2, BigDecimal.ROUND_HALF_UP);
             // A null or non-numeric couponNo throws and ends in "价格错误".
             totalFeeBD = totalFeeBD.subtract(new BigDecimal(couponNo));
             return "共计 ¥ " + CalmetecTextUtils.trimTrailingZeros(totalFeeBD.setScale(2, BigDecimal.ROUND_UP).toPlainString());
