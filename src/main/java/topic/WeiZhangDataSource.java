@@ -50,6 +50,11 @@ public class WeiZhangDataSource extends ViewModelAdapter<TopicItemViewModel> {
                     UrlNavigator.openTopicDetail(topic.getTopicId());
                 }
             });
+        } else {
+            title.setText(null);
+            summary.setText(null);
+            info.setText(null);
+            view.setOnClickListener(null);
         }
         return view;
     }
