@@ -155,7 +155,7 @@ public class CommentInputDialog extends BaseDialogFragment {
      * sent again.
      */
     private void postComment(final String content) {
-        new CommentCreateRequest(subjectType, subjectId, parentId, inputEditText.getText().toString()).request(new RequestCallback(){
+        new CommentCreateRequest(subjectType, subjectId, parentId, content).request(new RequestCallback(){
             @Override
             public void onApiSuccess(Object data) {
                 handleResult((BooleanResultRsp) data);
