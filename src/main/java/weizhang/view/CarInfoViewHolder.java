@@ -52,10 +52,12 @@ public class CarInfoViewHolder {
     private View saleButton;        // 卖车按钮
 
     /**
-     * Set once the sale config loads and never cleared. After that, setCarInfo leaves the config
-     * subtitle in descView instead of writing a default.
+     * Set once the sale config loads and cleared when another car is set. While set, setCarInfo
+     * leaves the config subtitle in descView instead of writing a default.
      */
     private boolean hasSaleConfig = false;
+
+    private String currentSerialId;   // 当前车型的serialId
 
     /**
      * Opens car selection in mode 1 when the configured car info type is 0, otherwise mode 2.
@@ -130,6 +132,10 @@ public class CarInfoViewHolder {
             nameView.setText("网络加载失败,请再试试吧!");
         } else {
             final VehicleEntity model = data.getCar();
+            if (!TextUtils.equals(model.getSerialId(), currentSerialId)) {
+                hasSaleConfig = false;
+            }
+            currentSerialId = model.getSerialId();
             if (TextUtils.isEmpty(model.getCarName()) || TextUtils.isEmpty((model.getSerialId()))) {
                 nameView.setText(DEFAULT_TITLE);
                 if (!hasSaleConfig) {
@@ -193,7 +199,7 @@ public class CarInfoViewHolder {
     /**
      * 更新车型配置信息
      */
-    private void loadSaleCarConfig(String serialId) {
+    private void loadSaleCarConfig(final String serialId) {
 
         // The response is cast to SaleCarTextConfig. If it arrives after setCarInfo, it overrides
         // both the description and, when a link is given, the root click target.
@@ -201,6 +207,9 @@ public class CarInfoViewHolder {
                 new CalmetecConfigManager.LoadCallback() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (!TextUtils.equals(serialId, currentSerialId)) {
+                            return;
+                        }
                         //描述
                         showConfig((SaleCarTextConfig) data);
                     }
