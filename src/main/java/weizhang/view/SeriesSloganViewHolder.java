@@ -26,6 +26,8 @@ public class SeriesSloganViewHolder {
 
     private String carNo;
 
+    private SloganLoadTask currentTask;
+
     private static final class SloganLoadTask extends ApiTask {
 
         /**
@@ -54,14 +56,18 @@ public class SeriesSloganViewHolder {
         }
 
         public void showData(SeriesSloganData data) {
-            if (data != null && get() != null) {
-                ((SeriesSloganViewHolder) get()).showSlogan(carNo, data);
+            SeriesSloganViewHolder holder = (SeriesSloganViewHolder) get();
+            if (data != null && holder != null && holder.currentTask == this) {
+                holder.showSlogan(carNo, data);
             }
         }
 
         @Override
         public void onApiFailure(Exception e) {
-            ((SeriesSloganViewHolder) get()).showSlogan(carNo, null);
+            SeriesSloganViewHolder holder = (SeriesSloganViewHolder) get();
+            if (holder != null && holder.currentTask == this) {
+                holder.showSlogan(carNo, null);
+            }
         }
     }
 
@@ -90,7 +96,8 @@ public class SeriesSloganViewHolder {
     public void loadSlogan(String carNo, String seriesId) {
         if (!StringUtils.isEmpty(seriesId)) {
             this.carNo = carNo;
-            TaskRunner.execute(new SloganLoadTask(this, seriesId));
+            this.currentTask = new SloganLoadTask(this, seriesId);
+            TaskRunner.execute(this.currentTask);
         }
     }
 
