@@ -50,7 +50,7 @@ public class OilPriceFragment extends base.BaseListFragment<TopicItemViewModel> 
                 TopicRequestParams params = new TopicRequestParams();
                 params.setCursor(pageModel.getCursor());
                 List<TopicItemViewModel> viewModels = new ArrayList<>();
-                // When any exception occurs, the empty list is returned and the next page cursor
+                // When any exception occurs, it is passed on to the fetcher and the next page cursor
                 // is not set.
                 try {
                     TopicRequest request = new TopicRequest();
@@ -59,7 +59,8 @@ public class OilPriceFragment extends base.BaseListFragment<TopicItemViewModel> 
                     viewModels = community.UserLevelManager.getInstance().toViewModels(jsonDataList);
                     pageModel.setNextPageCursor(result.getCursor());
                 } catch (Exception e) {
-                    // on failure the page is returned empty
+                    // on failure the error is passed on rather than returning an empty page
+                    throw new RuntimeException(e);
                 }
                 return viewModels;
             }
