@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -91,6 +92,7 @@ public class EditCarNumber extends Activity {
 		});
         
         final Button submitBtn = (Button) findViewById(R.id.top_btn);
+        final Drawable submitBg = submitBtn.getBackground();
         submitBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				saveCarNumber();
@@ -116,6 +118,8 @@ public class EditCarNumber extends Activity {
 				// Below five characters the submit button is grayed out.
 				if(number.length() < 5) {
 					submitBtn.setBackgroundColor(Color.rgb(200, 200, 200));
+				} else {
+					submitBtn.setBackgroundDrawable(submitBg);
 				}
 			}
 		});
