@@ -135,10 +135,11 @@ public class Carport extends Activity
 					calendar.setTime(date);
 
 					Calendar now = Calendar.getInstance();
-					// Moves "now" to the start of the current hour's day (hour and minute zeroed)
-					// before comparing with the inspection date.
+					// Moves "now" to the start of the day before comparing with the inspection date.
 					now.set(Calendar.HOUR_OF_DAY, 0);
 					now.set(Calendar.MINUTE, 0);
+					now.set(Calendar.SECOND, 0);
+					now.set(Calendar.MILLISECOND, 0);
 					// 年检剩余月份
 					int timeLeft = (calendar.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12
 											+ (calendar.get(Calendar.MONTH) - now.get(Calendar.MONTH));
@@ -149,8 +150,7 @@ public class Carport extends Activity
 					} else if (timeLeft > 2) {
 						nianshenTxt.setText(timeLeft + "个月后到期");
 					} else {
-						// Integer division truncates to whole days; "now" keeps its seconds and
-						// milliseconds, so a date 2.9 days ahead shows "2天后到期".
+						// Integer division truncates to whole days.
 						int daysLeft = (int) ((calendar.getTimeInMillis() - now.getTimeInMillis()) / (24 * 60 * 60 * 1000));
 						nianshenTxt.setText(daysLeft + "天后到期");
 					}
