@@ -206,7 +206,7 @@ public class CarDetailsActivity extends CallalinExportableActivity implements Lo
             }
 
             // 右上角分享按钮
-            if (!activity.fromSoldCarList &&
+            if (result != null && !activity.fromSoldCarList &&
                     ((CarDetailsActivity) getActivity()).getResources().getBoolean(R.bool.optimus__car_details_show_share)) {
                 activity.titleBar.setShowRight(true);
             } else {
