@@ -41,6 +41,7 @@ import recommendview.SeriesRecommendCallback;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -88,7 +89,7 @@ public class CalculatorFragment extends BaseCarFragment implements SeriesRecomme
 
     boolean isLoan;
 
-    NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     private SeriesRecommendPresenter presenter;
 
     CalculatorListener listener;
