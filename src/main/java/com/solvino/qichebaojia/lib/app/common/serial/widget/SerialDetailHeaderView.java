@@ -576,10 +576,10 @@ public class SerialDetailHeaderView extends LinearLayout {
                         // at bind time.
                         if (parallelSerialSize > 1) {
                             ActivityRouter.navigate("http://pingxingzhijia.nav.example/series/list/filter-by-chn-id?series_id=" + serial.getId() +
-                                    "&title=" + serial.getName());
+                                    "&title=" + android.net.Uri.encode(serial.getName()));
                         } else {
                             ActivityRouter.navigate("http://pingxingzhijia.nav.example/series/cartype/filter?series_id=" + parallelSerial.id +
-                                    "&title=" + parallelSerial.name);
+                                    "&title=" + android.net.Uri.encode(parallelSerial.name));
                         }
                     }
                 });
