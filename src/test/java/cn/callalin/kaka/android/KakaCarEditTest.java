@@ -3,6 +3,7 @@ package cn.callalin.kaka.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +143,31 @@ public class KakaCarEditTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), info.isFinishing());
         String saved = NetUtils.getPreference("car_info_share", car.getFullCarNumber() + car.getSearchCarType(), "");
         assertTrue(saved, saved.startsWith("2015-03:20:") && saved.matches(".*-09-30"));
+    }
+
+    @Test
+    public void aPriceThatIsNoNumberIsRefusedWithItsMessage() {
+        Car car = KakaTesting.car();
+        AllCarInformation info = Robolectric.buildActivity(AllCarInformation.class, intent(AllCarInformation.class)
+                .putExtra("_carNumber_", car.getFullCarNumber()).putExtra("SearchCarTYPE", car.getSearchCarType())
+                .putExtra("CANgoback", false)).setup().get();
+        ((TextView) info.findViewById(R.id.chexian_regist_year)).setText("2015-03");
+        ((EditText) info.findViewById(R.id.chexian_price)).setText("abc");
+        ((TextView) info.findViewById(R.id.chexian_expired_month)).setText("9月");
+        info.findViewById(R.id.btn_submit).performClick();
+        assertEquals("购车价格设置错误！", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+
+        // the wizard's first step refuses it the same way and stays
+        EditCarInfoStepOne one = Robolectric.buildActivity(EditCarInfoStepOne.class, intent(EditCarInfoStepOne.class)).setup().get();
+        one.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("backData_", "小型客车"));
+        ((EditText) one.findViewById(R.id.chexian_carno)).setText("e12346");
+        ((TextView) one.findViewById(R.id.chexian_regist_year)).setText("2012-05");
+        ((TextView) one.findViewById(R.id.chexian_expired_month)).setText("7月");
+        ((EditText) one.findViewById(R.id.chexian_price)).setText("abc");
+        ShadowToast.reset();
+        one.findViewById(R.id.btn_submit).performClick();
+        assertEquals("购车价格设置错误！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(one).getNextStartedActivity());
     }
 }

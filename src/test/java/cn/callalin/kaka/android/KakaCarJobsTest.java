@@ -58,6 +58,13 @@ public class KakaCarJobsTest {
         Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
         List<String> texts = KakaTesting.texts(carport.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(car.getFullCarNumber()));
+
+        // a garage recreated while a car was edited gets the edit's result before it resumes
+        org.robolectric.android.controller.ActivityController<Carport> restored =
+                Robolectric.buildActivity(Carport.class, intent(Carport.class).putExtra("pager_Index", 0)).create().start();
+        restored.get().onActivityResult(1000, Activity.RESULT_OK, new Intent());
+        texts = KakaTesting.texts(restored.resume().visible().get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(car.getFullCarNumber()));
     }
 
     @Test
