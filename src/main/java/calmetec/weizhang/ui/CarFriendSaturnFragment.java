@@ -51,8 +51,8 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
             protected List<TopicItemViewModel> fetchPage(PageModel pageModel) {
                 List<TopicItemViewModel> topicItemViewModelList = null;
 
-                // Any request error is only logged, so a failed page shows as empty rather than as
-                // an error.
+                // A request error is logged and passed on to the fetcher, so a failed page keeps
+                // the rows and the paging as they were.
                 try {
                     // Without a car or with an empty serial id, the unfiltered topic list is
                     // requested instead.
@@ -65,6 +65,7 @@ public class CarFriendSaturnFragment extends BaseListFragment<TopicItemViewModel
                 } catch (Exception e) {
                     LogUtils.d(TAG, "getJinghuaTopicList serialId=" + (car != null ? car.getSerialId() : null)
                             + " " + e);
+                    throw new RuntimeException(e);
                 }
 
                 // Never returns null; a missing result becomes an empty list.
