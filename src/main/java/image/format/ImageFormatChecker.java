@@ -1,5 +1,6 @@
 package image.format;
 
+import cn.callalin.android.core.utils.IoUtils;
 import cn.callalin.android.core.utils.LogUtils;
 
 import java.io.File;
@@ -55,16 +56,7 @@ public class ImageFormatChecker {
             LogUtils.d("默认替换", e);
             return false;
         } finally {
-            closeQuietly(in);
-        }
-    }
-
-    private static void closeQuietly(FileInputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            IoUtils.close(in);
         }
     }
 
@@ -107,7 +99,7 @@ public class ImageFormatChecker {
             LogUtils.d("默认替换", e);
             return false;
         } finally {
-            closeQuietly(in);
+            IoUtils.close(in);
         }
     }
 }

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.callalin.android.common.util.FileUtils;
 import cn.callalin.android.common.util.NetUtils;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -148,13 +148,7 @@ public class AnnualVerification extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (open != null) {
-				try {
-					open.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeQuietly(open);
 		}
 
 		remindView = View.inflate(this, R.layout.nian_shen_remind, null);
