@@ -427,13 +427,7 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
         String price = priceEdit.getText().toString();
         // An empty price is allowed and saved as "?". A given price must be greater than zero.
         if(NetUtils.isNotEmpty(price)){
-            float aFloat;
-            try {
-                aFloat = Float.parseFloat(price);
-            } catch (NumberFormatException e) {
-                aFloat = 0;
-            }
-            if(aFloat <= 0){
+            if(!EditCarInfoStepOne.isValidPrice(price)){
                 NetUtils.showToast(this, "购车价格设置错误！");
                 return;
             }

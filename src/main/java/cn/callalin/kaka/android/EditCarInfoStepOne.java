@@ -241,7 +241,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 		}
 	}
 
-	private static boolean isValidPrice(String price) {
+	static boolean isValidPrice(String price) {
 		try {
 			return Float.parseFloat(price) > 0;
 		} catch (NumberFormatException e) {

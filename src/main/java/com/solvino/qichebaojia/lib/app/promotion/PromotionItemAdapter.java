@@ -28,8 +28,6 @@ import com.solvino.qichebaojia.lib.utils.ImageLoader;
 import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig;
 import com.solvino.qichebaojia.lib.utils.PriceFormatter;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -148,7 +146,7 @@ public class PromotionItemAdapter extends BaseListAdapter<CarPromotionEntity> {
                                 if (promotionCar != null) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("http://car.nav.callalin.cn/calculator-result?").append("serialId=").append(promotionCar.getSerialId())
-                                            .append("&").append("carId=").append(promotionCar.getId()).append("&serialName=").append(encodeParam(promotionCar.getSerialName())).append("&carName=").append(encodeParam(promotionCar.getName()))
+                                            .append("&").append("carId=").append(promotionCar.getId()).append("&serialName=").append(android.net.Uri.encode(promotionCar.getSerialName())).append("&carName=").append(android.net.Uri.encode(promotionCar.getName()))
                                             .append("&").append("carYear=").append(promotionCar.getYear()).append("&price=").append(price);
                                     PriceFormatter.openUrl(CallalinConfig.getCurrentActivity(), "mc-sm-gouchejisuan", sb.toString(), car.getName() + "购车预算");
                                 }
@@ -192,14 +190,6 @@ public class PromotionItemAdapter extends BaseListAdapter<CarPromotionEntity> {
         tvAskPrice.setOnClickListener(listener);
 
         return convertView;
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
 }
