@@ -11,7 +11,10 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -63,13 +66,13 @@ public class VideoPlayManager {
             release();
 
             this.playerView = playerView;
-            player = ExoPlayerFactory.newSimpleInstance(context, new zb.c_2());
+            player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
             playerView.setUseController(false);
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
             playerView.setPlayer(player);
 
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VideoPlayManager"));
-            com.google.android.exoplayer2.source.m_2 videoSource = new com.google.android.exoplayer2.source.m_2.c_2(dataSourceFactory).Y(Uri.parse(videoPath));
+            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoPath));
 
             // Loops the video instead of stopping at the end.
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
@@ -80,9 +83,9 @@ public class VideoPlayManager {
                 callback.onPrepare();
             }
 
-            player.addListener(new Player.a_2() {
+            player.addListener(new Player.DefaultEventListener() {
                 @Override
-                public void onTracksChanged(TrackGroupArray trackGroups, zb.h_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     // Each onTracksChanged counts as one play; release() resets the count to zero.
                     playCount++;
                     if (callback != null) {

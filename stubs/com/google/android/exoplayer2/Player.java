@@ -7,6 +7,7 @@ package com.google.android.exoplayer2;
 import android.view.TextureView;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
 
@@ -20,7 +21,7 @@ public interface Player {
     int REPEAT_MODE_ALL = 2;
 
     interface EventListener {
-        default void onTracksChanged(TrackGroupArray trackGroups, zb.h_2 trackSelections) {
+        default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
 
         default void onLoadingChanged(boolean isLoading) {
@@ -38,10 +39,6 @@ public interface Player {
 
     /** Listener with every callback empty. */
     abstract class DefaultEventListener implements EventListener {
-    }
-
-    /** The listener under the obfuscated name some callers use. */
-    abstract class a_2 implements EventListener {
     }
 
     interface VideoComponent {

@@ -14,6 +14,7 @@ import android.view.TextureView;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,7 +85,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
                 }
                 prepared = true;
                 for (EventListener l : listeners) {
-                    l.onTracksChanged(new TrackGroupArray(), new zb.h_2());
+                    l.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
                 }
                 if (playWhenReady) {
                     player.start();
@@ -307,11 +308,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         if (view != null && view == textureView) {
             setVideoTextureView(null);
         }
-    }
-
-    /** setVideoTextureView under the obfuscated name some callers use. */
-    public void a(TextureView view) {
-        setVideoTextureView(view);
     }
 
     private void setSurface(Surface newSurface) {

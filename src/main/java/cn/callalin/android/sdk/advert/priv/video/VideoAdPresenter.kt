@@ -25,7 +25,7 @@ class VideoAdPresenter(val adItemHandler: AdItemHandler?,
             override fun onDecodeFallback() {
                 // After a decode fallback, textureVideoView is passed on and sized from the ad
                 // media. A missing media, width or height gives 0.
-                delayLogic.videoPlayer.player?.a(textureVideoView)
+                delayLogic.videoPlayer.player?.setVideoTextureView(textureVideoView)
                 val media = adItemHandler?.adItem?.content?.media
                 textureVideoView.setVideoSize(media?.width ?: 0, media?.height ?: 0)
             }
