@@ -17,13 +17,13 @@ import com.solvino.qichebaojia.lib.userbehavior.UserBehaviorTracker;
 import com.solvino.qichebaojia.lib.utils.ImageLoader;
 import com.solvino.qichebaojia.lib.utils.PriceFormatter;
 
-import me.drakeet.multitype.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds SerialEntity items into rows inflated from the guess-you-like item layout. The select
  * button reports the serial to the listener, and a tap on the row opens the serial detail screen.
  */
-public class GuessYouLikeAdapter extends e_2 {
+public class GuessYouLikeAdapter extends ItemViewBinder {
     private SerialSelectListener listener;
     private final StatProvider behaviorPage;
 
@@ -34,12 +34,12 @@ public class GuessYouLikeAdapter extends e_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts assume every item routed here is a SerialEntity and every holder came from
         // createViewHolder. Anything else throws ClassCastException.
         bindSerial((SerialViewHolder) holder, (SerialEntity) item);

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.model.entity.PelmeVanBannerEntity;
 
-import me.drakeet.multitype.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the guide's top banner. Both buttons only forward their clicks to the BannerClickListener
  * given at construction.
  */
-public class GuideBannerAdapter extends e_2<PelmeVanBannerEntity, GuideBannerAdapter.BannerViewHolder> {
+public class GuideBannerAdapter extends ItemViewBinder<PelmeVanBannerEntity, GuideBannerAdapter.BannerViewHolder> {
 
     static class BannerViewHolder extends RecyclerView.ViewHolder {
 
@@ -47,14 +47,14 @@ public class GuideBannerAdapter extends e_2<PelmeVanBannerEntity, GuideBannerAda
 
     @NonNull
     @Override
-    protected BannerViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected BannerViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         // The parent is passed so the layout params resolve, with attachToRoot false so
         // RecyclerView adds the view itself.
         return new BannerViewHolder(layoutInflater.inflate(R.layout.mcbd__buy_car_guide_top_default, parent, false));
     }
 
     @Override
-    protected void a(@NonNull BannerViewHolder holder, @NonNull PelmeVanBannerEntity data) {
+    protected void onBindViewHolder(@NonNull BannerViewHolder holder, @NonNull PelmeVanBannerEntity data) {
         holder.alternativeCarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

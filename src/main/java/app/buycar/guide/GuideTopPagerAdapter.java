@@ -15,13 +15,13 @@ import com.solvino.qichebaojia.lib.app.pelmevan.PelmeVanModel;
 import com.solvino.qichebaojia.lib.app.dna.widget.DnaViewPager;
 import com.solvino.qichebaojia.lib.model.entity.HomeGuideTopViewPagerEntity;
 
-import me.drakeet.multitype.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the pager row at the top of the guide home. The step fragments are created afresh each
  * time a pager page is built, so a rebound row never re-adds a fragment that is already added.
  */
-public class GuideTopPagerAdapter extends e_2 {
+public class GuideTopPagerAdapter extends ItemViewBinder {
     private final PelmeVanHomeFragment parentFragment;
 
     public GuideTopPagerAdapter(PelmeVanHomeFragment parentFragment) {
@@ -30,12 +30,12 @@ public class GuideTopPagerAdapter extends e_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPager((PagerViewHolder) holder, (HomeGuideTopViewPagerEntity) item);
     }
 

@@ -31,7 +31,7 @@ import com.solvino.qichebaojia.lib.utils.event.EventBus
 import cn.callalin.android.core.utils.AdViewBase
 import cn.callalin.android.qichetoutiao.lib.news.MaicheSerialVideoActivity
 
-import me.drakeet.multitype.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds RecommendCar items for step three of the buy-car guide, with selection state held in
@@ -40,7 +40,7 @@ import me.drakeet.multitype.e_2
 class PelmeVanThreeAdapter(
     private val fragmentActivity: FragmentActivity?,
     private val statProvider: StatProvider
-) : e_2<RecommendCar, PelmeVanThreeAdapter.ItemHolder>() {
+) : ItemViewBinder<RecommendCar, PelmeVanThreeAdapter.ItemHolder>() {
 
     /**
      * Optional callbacks; a null listener means the event is dropped.
@@ -68,11 +68,11 @@ class PelmeVanThreeAdapter(
     /**
      * Inflates with attachToRoot false because RecyclerView attaches the item view itself.
      */
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): ItemHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemHolder {
         return ItemHolder(inflater.inflate(R.layout.mcbd__buy_car_guide_three_model_item, parent, false))
     }
 
-    override fun a(
+    override fun onBindViewHolder(
         holder: ItemHolder,
         item: RecommendCar
     ) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.app.pelmevan.TopEntranceItem;
 
-import me.drakeet.multitype.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds four fixed entry buttons. The bound TopEntranceItem's content is never read.
  */
-public class StepFiveTopEntranceAdapter extends e_2<TopEntranceItem, StepFiveTopEntranceAdapter.StepFiveHolder> {
+public class StepFiveTopEntranceAdapter extends ItemViewBinder<TopEntranceItem, StepFiveTopEntranceAdapter.StepFiveHolder> {
 
   static class StepFiveHolder extends RecyclerView.ViewHolder {
     private TextView redPackageView;

@@ -29,12 +29,12 @@ import com.solvino.qichebaojia.lib.utils.ImageLoader
 import com.solvino.qichebaojia.lib.utils.MaicheRemoteConfig
 import com.solvino.qichebaojia.lib.utils.PriceFormatter
 
-import me.drakeet.multitype.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * 车系列表条目的视图绑定器
  */
-class SerialSelectAdapter(private val statProvider: StatProvider) : e_2<DnaResultItem, SerialSelectAdapter.SerialViewHolder>() {
+class SerialSelectAdapter(private val statProvider: StatProvider) : ItemViewBinder<DnaResultItem, SerialSelectAdapter.SerialViewHolder>() {
 
     /**
      * Insertion order is kept, so both listener callbacks and getSelectedItemList report serials
@@ -114,7 +114,7 @@ class SerialSelectAdapter(private val statProvider: StatProvider) : e_2<DnaResul
     /**
      * Creates a holder by inflating the row layout without attaching it to the parent.
      */
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): SerialViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SerialViewHolder {
         return SerialViewHolder(inflater.inflate(
                 R.layout.mcbd__buy_car_guide_two_serial_item
                 , parent
@@ -126,7 +126,7 @@ class SerialSelectAdapter(private val statProvider: StatProvider) : e_2<DnaResul
      * Binds one item. Every view state set here has an opposite branch so that recycled rows are
      * fully reset.
      */
-    override fun a(holder: SerialViewHolder, item: DnaResultItem) {
+    override fun onBindViewHolder(holder: SerialViewHolder, item: DnaResultItem) {
         val serialItem = item.serial
         // 车系信息
         holder.infoLayout.setOnClickListener {

@@ -23,10 +23,10 @@ import com.solvino.qichebaojia.lib.userbehavior.UserBehaviorTracker
 import com.solvino.qichebaojia.lib.utils.ImageLoader
 import com.solvino.qichebaojia.lib.utils.PriceFormatter
 import com.solvino.qichebaojia.lib.utils.StyledTextBuilder
-import me.drakeet.multitype.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 class PelmeVanFourAdapter(
-    private val statProvider: StatProvider) : e_2<CarPriceEntity, PelmeVanFourAdapter.PelmeVanFourViewHolder>() {
+    private val statProvider: StatProvider) : ItemViewBinder<CarPriceEntity, PelmeVanFourAdapter.PelmeVanFourViewHolder>() {
 
     /**
      * Both listeners are optional. When a listener is null, the click still logs but nothing else
@@ -55,7 +55,7 @@ class PelmeVanFourAdapter(
     }
 
 
-    override fun b(
+    override fun onCreateViewHolder(
 
         inflater: LayoutInflater,
         parent: ViewGroup)
@@ -66,7 +66,7 @@ class PelmeVanFourAdapter(
         return PelmeVanFourViewHolder(view)
     }
 
-    override fun a(
+    override fun onBindViewHolder(
         holder: PelmeVanFourViewHolder,
 
         item: CarPriceEntity) {

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.app.pelmevan.SelectCarItem;
 
-import me.drakeet.multitype.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 描述：购车指南第四步 添加车型入口
  */
 
-public class StepFourSelectCarAdapter extends e_2<SelectCarItem, StepFourSelectCarAdapter.StepFourSelectHolder> {
+public class StepFourSelectCarAdapter extends ItemViewBinder<SelectCarItem, StepFourSelectCarAdapter.StepFourSelectHolder> {
 
   /**
    * Package-private, so only classes in this package can implement it.

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.app.pelmevan.TopEntranceItem;
 
-import me.drakeet.multitype.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 描述：购车指南第四步 顶部工具入口
  */
 
-public class StepFourTopEntranceAdapter extends e_2<TopEntranceItem, StepFourTopEntranceAdapter.StepFourTopHolder> {
+public class StepFourTopEntranceAdapter extends ItemViewBinder<TopEntranceItem, StepFourTopEntranceAdapter.StepFourTopHolder> {
 
   /**
    * Same entry pattern as step five, but with PK in place of the change entry.
