@@ -2,7 +2,7 @@ package advert.trackurl;
 
 import android.support.annotation.RestrictTo;
 
-import http.CouponQuery;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.callalin.android.core.config.ConfigManager;
 import cn.callalin.android.core.utils.StringUtils;
@@ -18,8 +18,8 @@ import java.util.List;
 public abstract class UrlBuilder<T extends UrlBuilder> {
 
     protected String url;
-    private final List<CouponQuery> params = new ArrayList<>();
-    private final List<CouponQuery> replacements = new ArrayList<>();
+    private final List<BasicNameValuePair> params = new ArrayList<>();
+    private final List<BasicNameValuePair> replacements = new ArrayList<>();
 
     private long adCreateTime;
     private boolean adUpdateEnabled;
@@ -68,12 +68,12 @@ public abstract class UrlBuilder<T extends UrlBuilder> {
         // With filter on, the param is kept only when the current url counts as an own URL. An
         // empty name or a null value is always dropped.
         if ((!filter || ConfigManager.getInstance().isOwnUrl(url)) && !StringUtils.isEmpty(name) && value != null) {
-            params.add(new CouponQuery(name, value.toString()));
+            params.add(new BasicNameValuePair(name, value.toString()));
         }
         return (T) this;
     }
 
-    public T addParams(List<CouponQuery> params) {
+    public T addParams(List<BasicNameValuePair> params) {
         if (!CollectionUtils.isEmpty(params)) {
             this.params.addAll(params);
         }
@@ -88,7 +88,7 @@ public abstract class UrlBuilder<T extends UrlBuilder> {
         if (!StringUtils.isEmpty(name)) {
             // Encoded as UTF-8 unless encode is false; the value is substituted verbatim later.
             String encodedValue = encode ? UrlCodec.encode(value, "UTF-8") : value;
-            replacements.add(new CouponQuery(name, encodedValue));
+            replacements.add(new BasicNameValuePair(name, encodedValue));
         }
         return (T) this;
     }
@@ -104,7 +104,7 @@ public abstract class UrlBuilder<T extends UrlBuilder> {
             result = url;
         } else {
             prepareParams(result);
-            for (CouponQuery param : params) {
+            for (BasicNameValuePair param : params) {
                 if (param != null) {
                     // The first param gets "?" unless the url already has one. Names and values
                     // are appended without encoding.
@@ -115,7 +115,7 @@ public abstract class UrlBuilder<T extends UrlBuilder> {
                     }
                 }
             }
-            for (CouponQuery replacement : replacements) {
+            for (BasicNameValuePair replacement : replacements) {
                 if (replacement != null) {
                     result = result.replace(replacement.getName(), replacement.getValue());
                 }

@@ -1,6 +1,6 @@
 package app.push;
 
-import query.CouponQuery;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
@@ -55,7 +55,7 @@ public class PushTagManager extends BaseApi {
         }
         LogUtils.d(TAG, "绑定tags操作:" + JSON.toJSONString(tag));
         return httpPostForLong(ADD_NORMAL_TAGS_PATH,
-                buildParams(new CouponQuery("tags", JSON.toJSONString(tag))));
+                buildParams(new BasicNameValuePair("tags", JSON.toJSONString(tag))));
     }
 
     public long removeTags(List<String> tag) {
@@ -64,7 +64,7 @@ public class PushTagManager extends BaseApi {
         }
         LogUtils.d(TAG, "解绑tags操作:" + JSON.toJSONString(tag));
         return httpPostForLong(DELETE_NORMAL_TAGS_PATH,
-                buildParams(new CouponQuery("tags", JSON.toJSONString(tag))));
+                buildParams(new BasicNameValuePair("tags", JSON.toJSONString(tag))));
     }
 
     public long addAliases(List<String> aliases) {
@@ -73,7 +73,7 @@ public class PushTagManager extends BaseApi {
         }
         LogUtils.d(TAG, "绑定别名操作:" + JSON.toJSONString(aliases));
         return httpPostForLong(ADD_ALIAS_TAG_PATH,
-                buildParams(new CouponQuery("aliases", JSON.toJSONString(aliases).toString())));
+                buildParams(new BasicNameValuePair("aliases", JSON.toJSONString(aliases).toString())));
     }
 
     public long removeAppUserTag(String bbsUserTag) {
@@ -83,40 +83,40 @@ public class PushTagManager extends BaseApi {
 
     public long bindCallalinId(String callalinId) {
         LogUtils.d(TAG, "绑定mucangId操作:" + callalinId);
-        return httpPostForLong(ADD_CALLALIN_ID_TAG_PATH, buildParams(new CouponQuery("callalinId", callalinId)));
+        return httpPostForLong(ADD_CALLALIN_ID_TAG_PATH, buildParams(new BasicNameValuePair("callalinId", callalinId)));
     }
 
     public long unbindCallalinId(String callalinId) {
         LogUtils.d(TAG, "解绑mucangId操作:" + callalinId);
-        return httpPostForLong(DELETE_CALLALIN_ID_PATH, buildParams(new CouponQuery("callalinId", callalinId)));
+        return httpPostForLong(DELETE_CALLALIN_ID_PATH, buildParams(new BasicNameValuePair("callalinId", callalinId)));
     }
 
     public long registerPushToken(String pushToken) {
         LogUtils.d(TAG, "注册pushToken操作:" + pushToken);
-        return httpPostForLong(REGISTER_PUSH_TOKEN_PATH, buildParams(new CouponQuery("pushToken", pushToken)));
+        return httpPostForLong(REGISTER_PUSH_TOKEN_PATH, buildParams(new BasicNameValuePair("pushToken", pushToken)));
     }
 
     public long reportMessageClick(String requestId) {
         LogUtils.d(TAG, "上报通知点击操作:" + requestId);
-        return httpPostForLong(MESSAGE_CLICK_PATH, buildParams(new CouponQuery("requestIds", requestId)));
+        return httpPostForLong(MESSAGE_CLICK_PATH, buildParams(new BasicNameValuePair("requestIds", requestId)));
     }
 
     public long updatePrefix(String tag, String prefix) {
         LogUtils.d(TAG, "修改prefix:" + prefix);
-        List<CouponQuery> params = buildParams(new CouponQuery("tag", tag));
-        params.add(new CouponQuery("prefix", prefix));
+        List<BasicNameValuePair> params = buildParams(new BasicNameValuePair("tag", tag));
+        params.add(new BasicNameValuePair("prefix", prefix));
         return httpPostForLong(UPDATE_PREFIX_TAG_PATH, params);
     }
 
-    public List<CouponQuery> buildParams(CouponQuery query) {
-        List<CouponQuery> params = new ArrayList<CouponQuery>();
+    public List<BasicNameValuePair> buildParams(BasicNameValuePair query) {
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
         String pushProvider = PushPreferences.getPushProvider();
 
         if (query != null) {
             params.add(query);
         }
-        params.add(new CouponQuery("provider", pushProvider));
+        params.add(new BasicNameValuePair("provider", pushProvider));
         return params;
     }
 

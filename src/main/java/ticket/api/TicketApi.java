@@ -2,7 +2,7 @@ package ticket.api;
 
 import cn.callalin.android.core.api.request.RequestConfig;
 
-import http.CouponQuery;
+import org.apache.http.message.BasicNameValuePair;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.utils.CollectionUtils;
@@ -88,13 +88,13 @@ public class TicketApi extends cn.callalin.android.core.api.BaseApi {
     public TicketInfo queryTicket(String no, String carNo, String amount, String time) throws Exception {
         // These four fields are always sent, even when null or empty. callalinId is sent only when
         // the user is logged in.
-        List<CouponQuery> params = new ArrayList<>();
-        params.add(new CouponQuery("no", no));
-        params.add(new CouponQuery("carNo", carNo));
-        params.add(new CouponQuery("amount", amount));
-        params.add(new CouponQuery("time", time));
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("no", no));
+        params.add(new BasicNameValuePair("carNo", carNo));
+        params.add(new BasicNameValuePair("amount", amount));
+        params.add(new BasicNameValuePair("time", time));
         if (AccountManager.getInstance().isLoggedIn()) {
-            params.add(new CouponQuery("callalinId", AccountManager.getInstance().getCurrentAccount().getCallalinId()));
+            params.add(new BasicNameValuePair("callalinId", AccountManager.getInstance().getCurrentAccount().getCallalinId()));
         }
         // Only the path is logged, not the plate or the other fields.
         LogUtils.d(TAG, VIEW_TICKET_PATH);
@@ -108,22 +108,22 @@ public class TicketApi extends cn.callalin.android.core.api.BaseApi {
      * @throws Exception 生成订单异常
      */
     public TicketPayInfo createTicketOrder(OrderForm orderForm) throws Exception {
-        List<CouponQuery> params = new ArrayList<>();
-        params.add(new CouponQuery("id", String.valueOf(orderForm.getId())));
-        params.add(new CouponQuery("phone", orderForm.getPhone()));
-        params.add(new CouponQuery("img", orderForm.getImg()));
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("id", String.valueOf(orderForm.getId())));
+        params.add(new BasicNameValuePair("phone", orderForm.getPhone()));
+        params.add(new BasicNameValuePair("img", orderForm.getImg()));
 
-        params.add(new CouponQuery("callalinId", orderForm.getCallalinId()));
-        params.add(new CouponQuery("payType", orderForm.getPayType()));
+        params.add(new BasicNameValuePair("callalinId", orderForm.getCallalinId()));
+        params.add(new BasicNameValuePair("payType", orderForm.getPayType()));
         // The name is left out when empty, and couponId is left out when null. All other fields
         // are always sent.
         if (StringUtils.isNotEmpty(orderForm.getName())) {
-            params.add(new CouponQuery("name", orderForm.getName()));
+            params.add(new BasicNameValuePair("name", orderForm.getName()));
         }
 
-        params.add(new CouponQuery("fast", String.valueOf(orderForm.getFast())));
+        params.add(new BasicNameValuePair("fast", String.valueOf(orderForm.getFast())));
         if (orderForm.getCouponId() != null) {
-            params.add(new CouponQuery("couponId", String.valueOf(orderForm.getCouponId())));
+            params.add(new BasicNameValuePair("couponId", String.valueOf(orderForm.getCouponId())));
         }
         return httpPost(ORDER_TICKET_PATH, params).getData(TicketPayInfo.class);
     }
@@ -168,18 +168,18 @@ public class TicketApi extends cn.callalin.android.core.api.BaseApi {
      * @throws Exception 生成路摄订单异常
      */
     public RoadCameraTicketPayInfo createRoadCameraOrder(OrderForm orderForm) throws Exception {
-        List<CouponQuery> params = new ArrayList<>();
+        List<BasicNameValuePair> params = new ArrayList<>();
         // Road camera orders go to the wz-deal order endpoint, not the ticket order endpoint.
         // Unlike createTicketOrder, name is sent even when empty.
-        params.add(new CouponQuery("ids", orderForm.getIds()));
-        params.add(new CouponQuery("phone", orderForm.getPhone()));
-        params.add(new CouponQuery("name", orderForm.getName()));
-        params.add(new CouponQuery("callalinId", orderForm.getCallalinId()));
-        params.add(new CouponQuery("payType", orderForm.getPayType()));
-        params.add(new CouponQuery("files", orderForm.getFiles()));
-        params.add(new CouponQuery("infos", orderForm.getInfos()));
+        params.add(new BasicNameValuePair("ids", orderForm.getIds()));
+        params.add(new BasicNameValuePair("phone", orderForm.getPhone()));
+        params.add(new BasicNameValuePair("name", orderForm.getName()));
+        params.add(new BasicNameValuePair("callalinId", orderForm.getCallalinId()));
+        params.add(new BasicNameValuePair("payType", orderForm.getPayType()));
+        params.add(new BasicNameValuePair("files", orderForm.getFiles()));
+        params.add(new BasicNameValuePair("infos", orderForm.getInfos()));
         if (orderForm.getCouponId() != null) {
-            params.add(new CouponQuery("couponId", String.valueOf(orderForm.getCouponId())));
+            params.add(new BasicNameValuePair("couponId", String.valueOf(orderForm.getCouponId())));
         }
         return httpPost(WZ_DEAL_ORDER_PATH, params).getData(RoadCameraTicketPayInfo.class);
     }
@@ -194,14 +194,14 @@ public class TicketApi extends cn.callalin.android.core.api.BaseApi {
         if (wzDealModel == null || CollectionUtils.isEmpty(wzDealModel.getRecordList())) {
             return null;
         }
-        List<CouponQuery> params = new ArrayList<>();
-        params.add(new CouponQuery("carNo", wzDealModel.getCarNo()));
-        params.add(new CouponQuery("carType", wzDealModel.getCarType()));
-        params.add(new CouponQuery("ein", wzDealModel.getEin()));
-        params.add(new CouponQuery("vin", wzDealModel.getVin()));
-        params.add(new CouponQuery("fillData", String.valueOf(true)));
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("carNo", wzDealModel.getCarNo()));
+        params.add(new BasicNameValuePair("carType", wzDealModel.getCarType()));
+        params.add(new BasicNameValuePair("ein", wzDealModel.getEin()));
+        params.add(new BasicNameValuePair("vin", wzDealModel.getVin()));
+        params.add(new BasicNameValuePair("fillData", String.valueOf(true)));
         // All records are sent as one JSON array string under wzInfo.
-        params.add(new CouponQuery("wzInfo", buildWzInfoJson(wzDealModel.getRecordList())));
+        params.add(new BasicNameValuePair("wzInfo", buildWzInfoJson(wzDealModel.getRecordList())));
         return httpPost(WZ_DEAL_QUERY_PATH, params).getData(QueryRoadCameraTicketResult.class);
     }
 
@@ -229,11 +229,11 @@ public class TicketApi extends cn.callalin.android.core.api.BaseApi {
      * @param infoList  车辆补充信息
      */
     public void supplementWzDeal(int id, ArrayList<AddCarFile> fileList, ArrayList<AddCarInfo> infoList) throws Exception {
-        List<CouponQuery> params = new ArrayList<>();
-        params.add(new CouponQuery("id", String.valueOf(id)));
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("id", String.valueOf(id)));
         // Files and infos are each serialized to JSON before posting.
-        params.add(new CouponQuery("files", TicketAddInfoUtils.toAddCarFileJson(fileList)));
-        params.add(new CouponQuery("infos", TicketAddInfoUtils.toAddCarInfoJson(infoList)));
+        params.add(new BasicNameValuePair("files", TicketAddInfoUtils.toAddCarFileJson(fileList)));
+        params.add(new BasicNameValuePair("infos", TicketAddInfoUtils.toAddCarInfoJson(infoList)));
         // The response body is ignored; only a thrown exception signals failure.
         httpPost(WZ_DEAL_SUPPLEMENT_PATH, params);
     }

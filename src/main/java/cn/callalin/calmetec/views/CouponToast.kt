@@ -14,7 +14,7 @@ import cn.callalin.calmetec.utils.ApiCallable
 import cn.callalin.calmetec.utils.ApiTask
 import cn.callalin.calmetec.utils.ResultConsumer
 
-import query.CouponQuery
+import org.apache.http.message.BasicNameValuePair
 
 /**
  * Shows a coupon text loaded from CouponApi, then fades it out after five seconds unless it was
@@ -90,8 +90,8 @@ class CouponToast(rootView: View) {
     /**
      * Ignores its query argument.
      */
-    private object CouponTextLoader : ApiCallable<CouponQuery, String> {
-        override fun call(e: CouponQuery?): String? {
+    private object CouponTextLoader : ApiCallable<BasicNameValuePair, String> {
+        override fun call(e: BasicNameValuePair?): String? {
             return CouponApi().bestCoupon
         }
     }

@@ -1,6 +1,6 @@
 package cn.callalin.calmetec.coupon.data
 
-import query.CouponQuery as e_2
+import org.apache.http.message.BasicNameValuePair
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
@@ -37,9 +37,9 @@ class CouponApi : cn.callalin.android.core.api.BaseApi() {
      */
     @Throws(ApiException::class, HttpException::class, InternalException::class)
     fun acceptCoupon(callalinId: String?, id: Long): Boolean {
-        val queryList = ArrayList<e_2>()
-        queryList.add(e_2("id", id.toString()))
-        queryList.add(e_2("callalinId", callalinId))
+        val queryList = ArrayList<BasicNameValuePair>()
+        queryList.add(BasicNameValuePair("id", id.toString()))
+        queryList.add(BasicNameValuePair("callalinId", callalinId))
         httpPost("/api/open/new-coupon/accept.htm", queryList)
         return true
     }

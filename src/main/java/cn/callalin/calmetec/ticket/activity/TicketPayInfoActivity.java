@@ -22,7 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import query.CouponQuery;
+import org.apache.http.message.BasicNameValuePair;
 
 import ticket.CouponAdapter;
 
@@ -464,14 +464,14 @@ public class TicketPayInfoActivity extends CallalinActivity implements View.OnCl
     }
 
     private void loadCoupons(String type) {
-        final CouponQuery query = new CouponQuery(payInfoSource.getCarNo(), type);
+        final BasicNameValuePair query = new BasicNameValuePair(payInfoSource.getCarNo(), type);
         new ApiTask<>(this, query, new ApiCallable() {
             @Override
             public Object call(Object o) throws Exception {
-                return query((CouponQuery) o);
+                return query((BasicNameValuePair) o);
             }
 
-            public List<CouponEntity> query(CouponQuery couponQuery) {
+            public List<CouponEntity> query(BasicNameValuePair couponQuery) {
                 return new CouponApi().listByType(query.getValue(), query.getName());
             }
         }).then(new ResultConsumer() {

@@ -16,7 +16,7 @@ import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.core.api.request.RequestConfig;
-import query.CouponQuery;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,11 +139,11 @@ public abstract class ApiRequest<T> {
         return path;
     }
 
-    private List<CouponQuery> toNameValuePairs(Map<String, String> params) {
-        List<CouponQuery> nameValuePairs = new ArrayList<CouponQuery>();
+    private List<BasicNameValuePair> toNameValuePairs(Map<String, String> params) {
+        List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         if (!CollectionUtils.isEmpty(params)) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                nameValuePairs.add(new CouponQuery(entry.getKey(), entry.getValue()));
+                nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
         }
         return nameValuePairs;
@@ -188,7 +188,7 @@ public abstract class ApiRequest<T> {
     private interface HttpTransport {
         ApiResponse httpGet(String path) throws ApiException, HttpException, InternalException;
 
-        ApiResponse httpPost(String path, List<CouponQuery> params) throws ApiException, HttpException, InternalException;
+        ApiResponse httpPost(String path, List<BasicNameValuePair> params) throws ApiException, HttpException, InternalException;
 
         ApiResponse httpPost(String path, byte[] paramsStr) throws ApiException, HttpException, InternalException;
     }
@@ -206,7 +206,7 @@ public abstract class ApiRequest<T> {
             }
 
             @Override
-            public ApiResponse httpPost(String path, List<CouponQuery> params) throws ApiException, HttpException, InternalException {
+            public ApiResponse httpPost(String path, List<BasicNameValuePair> params) throws ApiException, HttpException, InternalException {
                 return PlainInvoker.this.httpPost(path, params);
             }
 
@@ -251,7 +251,7 @@ public abstract class ApiRequest<T> {
             }
 
             @Override
-            public ApiResponse httpPost(String path, List<CouponQuery> params) throws ApiException, HttpException, InternalException {
+            public ApiResponse httpPost(String path, List<BasicNameValuePair> params) throws ApiException, HttpException, InternalException {
                 return CacheInvoker.this.httpPost(path, params);
             }
 
