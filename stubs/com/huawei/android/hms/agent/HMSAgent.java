@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 import zv.c_2;
-import zv.e_2;
+import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 
 /** Entry of the HMS SDK. */
 public final class HMSAgent {
@@ -26,13 +26,13 @@ public final class HMSAgent {
         return true;
     }
 
-    /** The push part (obfuscated name kept as the app calls it). */
-    public static final class b_2 {
-        private b_2() {
+    /** The push part. */
+    public static final class Push {
+        private Push() {
         }
 
         /** Requests the token: answers 0 and broadcasts the token to the app's receiver. */
-        public static void a(e_2 handler) {
+        public static void getToken(GetTokenHandler handler) {
             if (context == null) {
                 handler.onResult(-1);
                 return;

@@ -8,18 +8,18 @@ import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.push.PushHandler;
 
 import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 
 import java.util.List;
 
 import zv.c_2;
-import zv.e_2;
 
 public class HuaweiPushProxy extends PushHandler {
     @Override
     public void attachContext(@NonNull Context context) {
         super.attachContext(context);
         HMSAgent.init(CallalinConfig.getContext());
-        HMSAgent.b_2.a(new e_2() {
+        HMSAgent.Push.getToken(new GetTokenHandler() {
             @Override
             public void onResult(int rst) {
                 LogUtils.e(HuaweiPushProxy.class.getName(), rst + "");
@@ -72,7 +72,7 @@ public class HuaweiPushProxy extends PushHandler {
 
     @Override
     public void register() {
-        HMSAgent.b_2.a(false, new c_2() {
+        HMSAgent.Push.a(false, new c_2() {
             @Override
             public void onResult(int rst) {
                 LogUtils.e(HuaweiPushProxy.class.getName(), rst + "");
@@ -82,7 +82,7 @@ public class HuaweiPushProxy extends PushHandler {
 
     @Override
     public void unregister() {
-        HMSAgent.b_2.a(true, new c_2() {
+        HMSAgent.Push.a(true, new c_2() {
             @Override
             public void onResult(int rtnCode) {
                 LogUtils.e(HuaweiPushProxy.class.getName(), "huawei resumePush rtnCode:" + rtnCode);

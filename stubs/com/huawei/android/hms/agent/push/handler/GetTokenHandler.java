@@ -2,9 +2,9 @@
  * Stand-in for the Huawei HMS push SDK, which no registry serves. Only the members the app
  * calls. Getting the token makes one per install and hands it to the app's PushReceiver.
  */
-package zv;
+package com.huawei.android.hms.agent.push.handler;
 
-/** Result of a token request (obfuscated HMS handler name, kept as called). */
-public interface e_2 {
+/** Result of a token request. */
+public interface GetTokenHandler {
     void onResult(int rst);
 }
