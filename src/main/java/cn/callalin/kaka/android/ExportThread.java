@@ -41,11 +41,11 @@ final class ExportThread extends Thread {
             zip.putNextEntry(new ZipEntry("记录.txt"));
             OutputStreamWriter w = new OutputStreamWriter(zip, "UTF-8");
             w.write("时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(data.getTime())) + "\r\n");
-            w.write("地点：" + nz(data.getLocation()) + "\r\n");
-            w.write("本车车牌：" + nz(data.getCarNumber()) + "\r\n");
-            w.write("对方车牌：" + nz(data.getOtherCarNumber()) + "\r\n");
-            w.write("对方电话：" + nz(data.getOtherPhone()) + "\r\n");
-            w.write("情况说明：" + nz(data.getDescription()) + "\r\n");
+            w.write("地点：" + nullToEmpty(data.getLocation()) + "\r\n");
+            w.write("本车车牌：" + nullToEmpty(data.getCarNumber()) + "\r\n");
+            w.write("对方车牌：" + nullToEmpty(data.getOtherCarNumber()) + "\r\n");
+            w.write("对方电话：" + nullToEmpty(data.getOtherPhone()) + "\r\n");
+            w.write("情况说明：" + nullToEmpty(data.getDescription()) + "\r\n");
             w.flush();
             zip.closeEntry();
             AccidentRecordList.writeZipEntries(zip, "照片", data.getPhotoPaths());
@@ -69,7 +69,7 @@ final class ExportThread extends Thread {
         }
     }
 
-    private static String nz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }
