@@ -16,6 +16,6 @@ final class CarportTopButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RestrictionHelper.showRestriction(new Handler(), carport);
+        RestrictionHelper.shareScreenCapture(new Handler(), carport);
     }
 }

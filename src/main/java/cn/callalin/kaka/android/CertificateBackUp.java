@@ -406,7 +406,7 @@ public class CertificateBackUp extends Activity implements View.OnClickListener 
 			break;
 			
 		case R.id.top_btn:
-			RestrictionHelper.showRestriction(new Handler(),this);
+			RestrictionHelper.shareScreenCapture(new Handler(),this);
 			break;
 			
 		case R.id.back_up_up://正面拍照

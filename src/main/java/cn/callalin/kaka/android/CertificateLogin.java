@@ -110,7 +110,7 @@ public class CertificateLogin extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.top_btn:
-			RestrictionHelper.showRestriction(new Handler(),this);
+			RestrictionHelper.shareScreenCapture(new Handler(),this);
 			break;
 		
 		case R.id.btn_add://新增备份

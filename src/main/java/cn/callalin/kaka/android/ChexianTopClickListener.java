@@ -15,6 +15,6 @@ final class ChexianTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RestrictionHelper.showRestriction(activity.handler, activity);
+        RestrictionHelper.shareScreenCapture(activity.handler, activity);
     }
 }

@@ -16,6 +16,6 @@ final class TopButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RestrictionHelper.showRestriction(new Handler(), advertisement);
+        RestrictionHelper.shareScreenCapture(new Handler(), advertisement);
     }
 }

@@ -16,6 +16,6 @@ final class TopButtonClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RestrictionHelper.showRestriction(new Handler(), list);
+        RestrictionHelper.shareScreenCapture(new Handler(), list);
     }
 }

@@ -17,6 +17,6 @@ final class VerificationTopButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RestrictionHelper.showRestriction(new Handler(), activity);
+        RestrictionHelper.shareScreenCapture(new Handler(), activity);
     }
 }

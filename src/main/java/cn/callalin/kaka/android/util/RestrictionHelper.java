@@ -279,7 +279,7 @@ public class RestrictionHelper {
      * The top-right share button: draws the current screen to the cache file
      * "capture_current.jpg" and opens {@link Share} with it.
      */
-    public static void showRestriction(Handler handler, final Activity activity) {
+    public static void shareScreenCapture(Handler handler, final Activity activity) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -307,10 +307,10 @@ public class RestrictionHelper {
     }
 
     public static void onTopButtonClick(Handler handler, Activity activity) {
-        showRestriction(handler, activity);
+        shareScreenCapture(handler, activity);
     }
 
     public static void handleTopButton(Handler handler, Activity activity) {
-        showRestriction(handler, activity);
+        shareScreenCapture(handler, activity);
     }
 }
