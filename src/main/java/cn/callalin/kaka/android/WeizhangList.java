@@ -158,7 +158,7 @@ public class WeizhangList extends Activity {
         adWebView.addJavascriptInterface(this, "callalin");
         WebViewHelper.setupCache(this, adWebView, netFirst);
         adWebView.setWebViewClient(new AdWebViewClient3(this));
-        adWebView.setWebChromeClient(new AdWebChromeClient2(this));
+        adWebView.setWebChromeClient(new WeizhangListAdWebChromeClient(this));
 
         listView = (ListView) findViewById(R.id.weizhang_list_view);
         listView.setDivider(this.getResources().getDrawable(R.drawable.weather_divider));

@@ -4,11 +4,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /** The rich-text ad above the violation list. Keeps the page's title as the view's description while it loads. */
-final class AdWebChromeClient2 extends WebChromeClient {
+final class WeizhangListAdWebChromeClient extends WebChromeClient {
 
     private final WeizhangList list;
 
-    AdWebChromeClient2(WeizhangList list) {
+    WeizhangListAdWebChromeClient(WeizhangList list) {
         this.list = list;
     }
 
