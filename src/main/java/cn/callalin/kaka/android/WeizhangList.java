@@ -157,7 +157,7 @@ public class WeizhangList extends Activity {
         adWebView.getSettings().setJavaScriptEnabled(true);
         adWebView.addJavascriptInterface(this, "callalin");
         WebViewHelper.setupCache(this, adWebView, netFirst);
-        adWebView.setWebViewClient(new AdWebViewClient3(this));
+        adWebView.setWebViewClient(new WeizhangListAdWebViewClient(this));
         adWebView.setWebChromeClient(new WeizhangListAdWebChromeClient(this));
 
         listView = (ListView) findViewById(R.id.weizhang_list_view);

@@ -6,13 +6,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** The rich-text ad above the violation list. Links open in the ad page screen; a page that fails to load is hidden. */
-final class AdWebViewClient3 extends WebViewClient {
+final class WeizhangListAdWebViewClient extends WebViewClient {
 
     private final WeizhangList list;
 
     private boolean loadFailed;
 
-    AdWebViewClient3(WeizhangList list) {
+    WeizhangListAdWebViewClient(WeizhangList list) {
         this.list = list;
     }
 
