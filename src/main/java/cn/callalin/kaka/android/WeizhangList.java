@@ -138,7 +138,7 @@ public class WeizhangList extends Activity {
     /** 初始化UI */
     private void initUI() {
         final Button backBtn = (Button) findViewById(R.id.top_back);
-        backBtn.setOnClickListener(new TopBackClickListener3(this));
+        backBtn.setOnClickListener(new WeizhangListBackClickListener(this));
 
         titleBtn = (Button) findViewById(R.id.top_title);
         titleBtn.setText(car.getFullCarNumber());

@@ -3,11 +3,11 @@ package cn.callalin.kaka.android;
 import android.view.View;
 
 /** Back of the violation list. */
-final class TopBackClickListener3 implements View.OnClickListener {
+final class WeizhangListBackClickListener implements View.OnClickListener {
 
     private final WeizhangList list;
 
-    TopBackClickListener3(WeizhangList list) {
+    WeizhangListBackClickListener(WeizhangList list) {
         this.list = list;
     }
 
