@@ -145,7 +145,7 @@ public class WeizhangList extends Activity {
         titleBtn.setOnClickListener(new TopTitleClickListener(this));
 
         final Button btn = (Button) findViewById(R.id.top_btn);
-        btn.setOnClickListener(new TopButtonClickListener3(this));
+        btn.setOnClickListener(new WeizhangListTopButtonClickListener(this));
 
         progressView = findViewById(R.id.weizhang_progress);
         emptyView = findViewById(R.id.weizhang_empty_panel);

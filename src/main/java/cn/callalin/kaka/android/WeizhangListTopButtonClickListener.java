@@ -6,11 +6,11 @@ import android.view.View;
 import cn.callalin.kaka.android.util.RestrictionHelper;
 
 /** The violation list's top button: share a capture of the screen. */
-final class TopButtonClickListener3 implements View.OnClickListener {
+final class WeizhangListTopButtonClickListener implements View.OnClickListener {
 
     private final WeizhangList list;
 
-    TopButtonClickListener3(WeizhangList list) {
+    WeizhangListTopButtonClickListener(WeizhangList list) {
         this.list = list;
     }
 
