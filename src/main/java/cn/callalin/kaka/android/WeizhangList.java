@@ -170,7 +170,7 @@ public class WeizhangList extends Activity {
         adapter = new WeizhangAdapter(this);
         listView.setAdapter(adapter);
 
-        findViewById(R.id.weizhang_list_refresh).setOnClickListener(new RefreshClickListener3(this));
+        findViewById(R.id.weizhang_list_refresh).setOnClickListener(new WeizhangListRefreshClickListener(this));
 
         if (NetUtils.isNotEmpty(car.getParamMap())) {
             final boolean refresh = getIntent().getBooleanExtra(INTENT_REFRESH, false);

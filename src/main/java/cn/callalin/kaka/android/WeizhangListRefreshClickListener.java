@@ -3,11 +3,11 @@ package cn.callalin.kaka.android;
 import android.view.View;
 
 /** "刷新" of the violation list: query again. */
-final class RefreshClickListener3 implements View.OnClickListener {
+final class WeizhangListRefreshClickListener implements View.OnClickListener {
 
     private final WeizhangList list;
 
-    RefreshClickListener3(WeizhangList list) {
+    WeizhangListRefreshClickListener(WeizhangList list) {
         this.list = list;
     }
 
