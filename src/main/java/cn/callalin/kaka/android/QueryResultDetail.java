@@ -100,7 +100,7 @@ public class QueryResultDetail extends Activity {
 		WebSettings webSettings = adWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		adWebView.addJavascriptInterface(this, "callalin");
-		adWebView.setWebViewClient(new AdWebViewClient2(this, adWebView));
+		adWebView.setWebViewClient(new QueryResultDetailAdWebViewClient(this, adWebView));
 		adWebView.setWebChromeClient(new AdWebChromeClient(this,
 				adWebView));
 		adWebView.loadUrl(adBuilder.toString());

@@ -6,12 +6,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** The ad under a violation: links open in the ad page screen; a failed page is hidden. */
-final class AdWebViewClient2 extends WebViewClient {
+final class QueryResultDetailAdWebViewClient extends WebViewClient {
 
     private final QueryResultDetail activity;
     private final WebView webView;
 
-    AdWebViewClient2(QueryResultDetail activity, WebView webView) {
+    QueryResultDetailAdWebViewClient(QueryResultDetail activity, WebView webView) {
         this.activity = activity;
         this.webView = webView;
     }
