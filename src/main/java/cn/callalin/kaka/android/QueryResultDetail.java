@@ -86,7 +86,7 @@ public class QueryResultDetail extends Activity {
 
 		 submitBtn.setOnClickListener(new SubmitClickListener(this));
 		findViewById(R.id.top_btn).setOnClickListener(
-				new TopButtonClickListener2(this));
+				new QueryResultDetailTopButtonClickListener(this));
 		findViewById(R.id.top_back).setOnClickListener(
 				new DetailBackClickListener(this));
 

@@ -7,11 +7,11 @@ import cn.callalin.kaka.android.util.RestrictionHelper;
 import android.view.View;
 
 /** The top button of a violation: share a capture of the screen. */
-final class TopButtonClickListener2 implements View.OnClickListener {
+final class QueryResultDetailTopButtonClickListener implements View.OnClickListener {
 
     private final QueryResultDetail activity;
 
-    TopButtonClickListener2(QueryResultDetail activity) {
+    QueryResultDetailTopButtonClickListener(QueryResultDetail activity) {
         this.activity = activity;
     }
 
