@@ -28,7 +28,7 @@ public class JiaoGuanJuInfo extends Activity{
 			cityStr = "北京";
 		jiaoGuanJuList = JiaoGuanJuUtils.getByCity(cityStr);
 		Button btnBack = (Button) findViewById(R.id.top_back);
-	    btnBack.setOnClickListener(new TopBackClickListener2(this));
+	    btnBack.setOnClickListener(new JiaoGuanJuInfoBackClickListener(this));
 	    LinearLayout centerPanel = (LinearLayout) findViewById(R.id.panel_center);
 	    
 		if(NetUtils.isNotEmpty(jiaoGuanJuList)){

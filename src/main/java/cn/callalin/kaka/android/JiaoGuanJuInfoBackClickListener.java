@@ -3,11 +3,11 @@ package cn.callalin.kaka.android;
 import android.view.View;
 
 /** Back of the bureau list. */
-final class TopBackClickListener2 implements View.OnClickListener {
+final class JiaoGuanJuInfoBackClickListener implements View.OnClickListener {
 
     private final JiaoGuanJuInfo activity;
 
-    TopBackClickListener2(JiaoGuanJuInfo activity) {
+    JiaoGuanJuInfoBackClickListener(JiaoGuanJuInfo activity) {
         this.activity = activity;
     }
 
