@@ -100,7 +100,7 @@ public class QueryRestriction extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.restrict_query);
 		Button backButton = (Button) this.findViewById(R.id.top_back);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new QueryRestrictionBackClickListener(this));
 		this.dateInput = (TextView) this.findViewById(R.id.item_text);
 		this.resultView = (TextView) this.findViewById(R.id.search_result);
 		this.findViewById(R.id.search_date).setOnClickListener(

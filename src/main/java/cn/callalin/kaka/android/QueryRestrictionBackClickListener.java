@@ -3,11 +3,11 @@ package cn.callalin.kaka.android;
 import android.view.View;
 
 /** Back of the restriction query. */
-final class BackClickListener2 implements View.OnClickListener {
+final class QueryRestrictionBackClickListener implements View.OnClickListener {
 
     private final QueryRestriction activity;
 
-    BackClickListener2(QueryRestriction activity) {
+    QueryRestrictionBackClickListener(QueryRestriction activity) {
         this.activity = activity;
     }
 
