@@ -112,7 +112,7 @@ public class AccidentRecordList extends Activity implements OnClickListener {
 
 		ListView lv = (ListView) findViewById(R.id.my_list_view);
 		lv.setDividerHeight(0);
-		lv.setOnItemClickListener(new ItemClickListener2(this));
+		lv.setOnItemClickListener(new AccidentRecordListItemClickListener(this));
 		lv.setOnCreateContextMenuListener(new ContextMenuListener(this));
 		
 		adapter = new RecordListAdapter(this);

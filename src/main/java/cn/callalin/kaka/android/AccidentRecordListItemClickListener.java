@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import cn.callalin.kaka.android.data.store.AccidentRecordData;
 
 /** An accident record of the list: open it for editing. */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class AccidentRecordListItemClickListener implements AdapterView.OnItemClickListener {
 
     private final AccidentRecordList list;
 
-    ItemClickListener2(AccidentRecordList list) {
+    AccidentRecordListItemClickListener(AccidentRecordList list) {
         this.list = list;
     }
 
