@@ -55,7 +55,7 @@ public class AccidentRecordList extends Activity implements OnClickListener {
 	 * Posts to the handler so that ExportThread can call this from its own thread.
 	 */
 	final void showToast(String s) {
-		handler.post(new ToastRunnable2(this, s));
+		handler.post(new AccidentRecordListToastRunnable(this, s));
 	}
 
 	/**

@@ -3,12 +3,12 @@ package cn.callalin.kaka.android;
 import android.widget.Toast;
 
 /** A message of the record list, as a toast on the UI thread. */
-final class ToastRunnable2 implements Runnable {
+final class AccidentRecordListToastRunnable implements Runnable {
 
     private final AccidentRecordList list;
     private final String message;
 
-    ToastRunnable2(AccidentRecordList list, String message) {
+    AccidentRecordListToastRunnable(AccidentRecordList list, String message) {
         this.list = list;
         this.message = message;
     }
