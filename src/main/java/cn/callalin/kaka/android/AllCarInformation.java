@@ -437,7 +437,7 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
         String errorMsg = validateQuestions();
         if (errorMsg != null) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, errorMsg, 0).show();
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -507,7 +507,7 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
             }
             finish();
         } else {
-            Toast.makeText(this, "保存车辆信息出错！", 0).show();
+            Toast.makeText(this, "保存车辆信息出错！", Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -188,7 +188,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 				// A new car is rejected when another car has the same full number and the same
 				// search type. Either field differing on its own is allowed.
 				if (ccar.getFullCarNumber().equals(car.getFullCarNumber()) && ccar.getSearchCarType().equals(car.getSearchCarType())) {
-					Toast.makeText(this, "添加出错，车牌号重复！", 0).show();
+					Toast.makeText(this, "添加出错，车牌号重复！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -202,7 +202,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 				List<Car> cars = WeizhangManager.getInstance().getCarList();
 				for (Car ccar : cars) {
 					if (ccar.getFullCarNumber().equals(car.getFullCarNumber()) && ccar.getSearchCarType().equals(car.getSearchCarType())) {
-						Toast.makeText(this, "添加出错，车牌号重复！", 0).show();
+						Toast.makeText(this, "添加出错，车牌号重复！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -237,7 +237,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			startActivityForResult(intent, 102);
 			finish();
 		} else {
-			Toast.makeText(this, "保存车辆信息出错！", 0).show();
+			Toast.makeText(this, "保存车辆信息出错！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
