@@ -271,7 +271,7 @@ public class Main extends Activity implements View.OnClickListener {
                 return flag;
             }
             if (!backPressed) {
-                Toast.makeText(this, "再按一次退出程序", 0).show();
+                Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 backPressed = true;
                 return flag;
             }

@@ -55,7 +55,7 @@ public class QueryRestriction extends Activity {
                 date = null;
             }
             if (date == null) {
-                Toast.makeText(restriction, "请输入合法的日期", 0).show();
+                Toast.makeText(restriction, "请输入合法的日期", Toast.LENGTH_SHORT).show();
             } else {
                 List list = AppUtils.getRestrictedNumbers(date);
                 if (list == null) {
@@ -77,7 +77,7 @@ public class QueryRestriction extends Activity {
                 }
             }
         } else {
-            Toast.makeText(restriction, "请输入查询的日期", 0).show();
+            Toast.makeText(restriction, "请输入查询的日期", Toast.LENGTH_SHORT).show();
         }
     }
 
