@@ -107,12 +107,11 @@ public class EditCar extends Activity
             TextView textView = (TextView)findViewById(R.id.edit_car_info_desc);
             if(NetUtils.isEmpty(cityInfo.getDescription()))
             {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else
             {
                 textView.setText(cityInfo.getDescription());
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             List requireInfoList = cityInfo.getParams();
             if(!NetUtils.isEmptyList(requireInfoList))
