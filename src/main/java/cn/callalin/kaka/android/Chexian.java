@@ -2,6 +2,7 @@ package cn.callalin.kaka.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class Chexian extends Activity {
 			String year = split[0].split("-")[0];
 			String price = split[1];
 			String expiredMonth = String.valueOf(Integer.parseInt(split[2].split("-")[1]));
-			SharedPreferences.Editor editor = chexian.getSharedPreferences("chexian_daren", 0).edit();
+			SharedPreferences.Editor editor = chexian.getSharedPreferences("chexian_daren", Context.MODE_PRIVATE).edit();
 			editor.putString("mobile", phone);
 			editor.putString("userName", name);
 			editor.putString("year", year);
