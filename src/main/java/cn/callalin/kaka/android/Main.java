@@ -3,6 +3,7 @@ package cn.callalin.kaka.android;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -751,7 +752,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 
 	final void checkFirstLogin() {
 		final List carList = CarManager.getInstance().getCars();
-		int firstLogin = CallalinConfig.getContext().getSharedPreferences(FIRST_LOGIN_SHARE, 0).getInt(FIRST_LOGIN_KEY, -1);
+		int firstLogin = CallalinConfig.getContext().getSharedPreferences(FIRST_LOGIN_SHARE, Context.MODE_PRIVATE).getInt(FIRST_LOGIN_KEY, -1);
 		if (CommonUtils.isEmpty(carList)) {
 			CommonUtils.removeShared(FIRST_LOGIN_SHARE, FIRST_LOGIN_KEY);
 		} else if (firstLogin == -1) {
@@ -763,7 +764,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 			builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					CallalinConfig.getContext().getSharedPreferences(FIRST_LOGIN_SHARE, 0).edit()
+					CallalinConfig.getContext().getSharedPreferences(FIRST_LOGIN_SHARE, Context.MODE_PRIVATE).edit()
 							.putInt(FIRST_LOGIN_KEY, 1).commit();
 					Intent it = new Intent(Main.this, AddOrEditCar.class);
 					it.putExtra("car", (Car) carList.get(0));
