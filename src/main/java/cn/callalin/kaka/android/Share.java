@@ -90,8 +90,7 @@ public class Share extends Activity implements View.OnClickListener {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-            byte[] result = baos.toByteArray();
-            return result;
+            return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             NetUtils.showToast(this, "出错了:" + e.toString());
