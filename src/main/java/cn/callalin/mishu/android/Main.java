@@ -259,12 +259,12 @@ public class Main extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Key 4 is back. Off the home page it returns home. On the home page the first press shows a
+     * The back key: off the home page it returns home. On the home page the first press shows a
      * short toast and arms the exit, and a second press finishes, then falls through to super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentPage != homePage) {
                 switchPage(homePage);
                 this.tabHome.setChecked(true);
