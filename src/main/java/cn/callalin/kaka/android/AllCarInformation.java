@@ -516,8 +516,8 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks leave everything unchanged.
-        if (resultCode == -1){
+        // Cancelled picks leave everything unchanged.
+        if (resultCode == RESULT_OK){
             switch (requestCode) {
                 case 100:
                     String carPrefix ;

@@ -102,7 +102,7 @@ public class AnnualVerification extends Activity {
 	final void returnResult() {
 		Intent intent = new Intent();
 		intent.putExtra("ENDdate", endDate);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -83,7 +83,7 @@ public class AudioRecorder extends Activity implements Runnable {
 		if(file.exists() && file.length() > 0L){
 			Intent intent = new Intent();
 			intent.setData(Uri.fromFile(file));
-			activity.setResult(-1, intent);
+			activity.setResult(RESULT_OK, intent);
 			activity.finish();
 		}else{
 			Toast.makeText(activity, "当前没有录制任何声音！", Toast.LENGTH_SHORT).show();
