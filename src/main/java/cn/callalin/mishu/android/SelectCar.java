@@ -28,8 +28,8 @@ public class SelectCar extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. A cancelled result leaves this screen open.
-		if (resultCode == -1) {
+		// A cancelled result leaves this screen open.
+		if (resultCode == RESULT_OK) {
 			// The brand chosen on this screen is added to the type, description and image that
 			// come back.
 			if (requestCode == 1234) {
@@ -41,7 +41,7 @@ public class SelectCar extends Activity {
 				intent.putExtra("__select_car_type__", carType);
 				intent.putExtra("__select_car_desc__", carDesc);
 				intent.putExtra("__select_car_image__", carImage);
-				this.setResult(-1, intent);
+				this.setResult(RESULT_OK, intent);
 				finish();
 			} else if (requestCode == 1235) {
 				String carDesc = data.getStringExtra("__select_car_desc__");
@@ -49,7 +49,7 @@ public class SelectCar extends Activity {
 				intent.putExtra("__select_car_type__", selectedType);
 				intent.putExtra("__select_car_desc__", carDesc);
 				intent.putExtra("__select_car_image__", selectedImage);
-				this.setResult(-1, intent);
+				this.setResult(RESULT_OK, intent);
 				finish();
 			}
 		}

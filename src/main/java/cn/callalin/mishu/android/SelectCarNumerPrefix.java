@@ -218,14 +218,14 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 200 is the request code onClick uses for EditCarNumber. -1 is RESULT_OK.
+        // 200 is the request code onClick uses for EditCarNumber.
         if (requestCode == 200) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String number = data.getStringExtra("__r_car__number__");
                 Intent intent = new Intent();
                 intent.putExtra("__car__number__", number);
                 intent.putExtra("__car_number_prefix__", selectedPrefix);
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 finish();
             }
         }

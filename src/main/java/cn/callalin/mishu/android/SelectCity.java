@@ -35,7 +35,7 @@ public class SelectCity extends Activity {
     final void finishWithResult(String value) {
         Intent intent = new Intent();
         intent.putExtra("__select_city_result__", value);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -72,7 +72,7 @@ public class SelectCity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // The nested selection's value is passed straight back to this screen's caller.
             if (requestCode == 1244) {
                 String value = data.getStringExtra("__select_city_result__");
