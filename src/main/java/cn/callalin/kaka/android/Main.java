@@ -979,9 +979,9 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 					carAgeText.setVisibility(View.GONE);
 				}
 
-				String s1 = KakaUtils.getDaysText(KakaUtils.getInsuranceExpiry(carInfo));
+				String insuranceDaysText = KakaUtils.getDaysText(KakaUtils.getInsuranceExpiry(carInfo));
 				time_main.setTextColor(res);
-				time_main.setText(s1);
+				time_main.setText(insuranceDaysText);
 				
 				if (carInfo.getSmallIcon() != null) {
 					carImage.setImageDrawable(carInfo.getSmallIcon());
@@ -1048,7 +1048,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 				final Date inspectionDate = date;
 				v.setTag(R.id.tag_key_click_nianshen_or_chexian, true);
 				v.setTag(R.id.tag_key_nianshen_string, getNianshenLastTime(date));
-				v.setTag(R.id.tag_key_chexian_string, s1);
+				v.setTag(R.id.tag_key_chexian_string, insuranceDaysText);
 				
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
