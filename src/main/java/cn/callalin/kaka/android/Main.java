@@ -714,7 +714,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 		new Thread() {
 			public void run() {
 				try {
-					refreshWeatherInfo0();
+					refreshWeatherInfoOnWorkerThread();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1255,7 +1255,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 			@Override
 			public void run() {
 				try {
-					refreshWeatherInfo0();
+					refreshWeatherInfoOnWorkerThread();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1270,7 +1270,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 		}.start();
 	}
 	
-	final void refreshWeatherInfo0() throws UnsupportedEncodingException, JSONException {
+	final void refreshWeatherInfoOnWorkerThread() throws UnsupportedEncodingException, JSONException {
 		String city = MyApplication.getInstance().getCityManager().getCity();
 		List weatherList = WeatherParser.parse(city);
 		if (!CommonUtils.isEmpty(weatherList)) {
