@@ -61,7 +61,7 @@ public class DaiJiaPanel extends LinearLayout {
     /**
      * Load Panel data in worker thread.
      */
-    final void initData0() {
+    final void initDataOnWorkerThread() {
         // 进行网络连接检测
         if (!NetUtils.isNetworkAvailable()) {
             loadURL(defaultUrl, "网络连接失败！");

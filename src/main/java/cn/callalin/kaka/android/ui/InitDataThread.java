@@ -11,6 +11,6 @@ final class InitDataThread extends Thread {
 
     @Override
     public void run() {
-        panel.initData0();
+        panel.initDataOnWorkerThread();
     }
 }
