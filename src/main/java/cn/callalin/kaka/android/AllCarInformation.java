@@ -436,7 +436,6 @@ public class AllCarInformation extends Activity  implements View.OnClickListener
         // every check passes.
         String errorMsg = validateQuestions();
         if (errorMsg != null) {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
             return;
         }
