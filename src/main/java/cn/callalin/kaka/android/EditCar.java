@@ -2,6 +2,7 @@ package cn.callalin.kaka.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -270,9 +271,8 @@ public class EditCar extends Activity
     {
         if(getCurrentFocus() != null)
         {
-            InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+            InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         Intent intent;
         if(isNewCar)
@@ -312,8 +312,8 @@ public class EditCar extends Activity
     {
         if(editCar.getCurrentFocus() != null)
         {
-            ((InputMethodManager)editCar.getSystemService("input_method"))
-                    .hideSoftInputFromWindow(editCar.getCurrentFocus().getApplicationWindowToken(), 2);
+            ((InputMethodManager)editCar.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(editCar.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if(editCar.saveCar())
         {
