@@ -173,9 +173,9 @@ public class EditCar extends Activity
             }
             // Row values are copied into the car only after validation passes, so a failed save
             // leaves the car's params untouched.
-            for(Iterator iterator1 = itemViews.iterator(); iterator1.hasNext();)
+            for(Iterator iterator = itemViews.iterator(); iterator.hasNext();)
             {
-                ParamItemView itemView = (ParamItemView)iterator1.next();
+                ParamItemView itemView = (ParamItemView)iterator.next();
                 //将item view中填写的信息更新到车辆参数
                 car.updateParam(itemView.getKey(), String.valueOf(itemView.getValue()));
             }
@@ -277,11 +277,11 @@ public class EditCar extends Activity
         Intent intent;
         if(isNewCar)
         {
-            Intent intent1 = new Intent(this, WeizhangList.class);
-            intent1.putExtra("__car_number__", this.car.getFullCarNumber());
-            intent1.putExtra("carSearchTYPE_", this.car.getSearchCarType());
-            intent1.putExtra("__refresh__", true);
-            startActivity(intent1);
+            Intent weizhangListIntent = new Intent(this, WeizhangList.class);
+            weizhangListIntent.putExtra("__car_number__", this.car.getFullCarNumber());
+            weizhangListIntent.putExtra("carSearchTYPE_", this.car.getSearchCarType());
+            weizhangListIntent.putExtra("__refresh__", true);
+            startActivity(weizhangListIntent);
             intent = new Intent();
             intent.putExtra("__saved_car_number__", this.car.getFullCarNumber());
         } else
