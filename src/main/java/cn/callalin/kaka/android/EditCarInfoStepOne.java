@@ -547,10 +547,10 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 		List<LabelValue> monthValueList = buildMonthList();
 		List<LabelValue> dayValueList = buildDayList();
 
-		AlertDialog.Builder dialog1 = new AlertDialog.Builder(this);
-		dialog1.setTitle("请选择年份");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("请选择年份");
 		View dateLayout = View.inflate(this, R.layout.date_time_selector, null);
-		dialog1.setView(dateLayout);
+		builder.setView(dateLayout);
 
 		WheelView yearWheelView = (WheelView) dateLayout.findViewById(R.id.wheel_date);
 		WheelView monthWheelView = (WheelView) dateLayout.findViewById(R.id.wheel_hour);
@@ -560,7 +560,7 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 		monthWheelView.setViewAdapter(new MonthWheelAdapter(this, this, monthValueList));
 		dayWheelView.setViewAdapter(new DayWheelAdapter(this, this, dayValueList));
 
-		dialog1.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String year = (String) yearVluaLists.get(yearWheelView.getCurrentItem()).label;
@@ -574,14 +574,14 @@ public class EditCarInfoStepOne extends Activity implements View.OnClickListener
 			}
 		});
 
-		dialog1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// do nothing
 			}
 		});
 
-		Dialog dlg = dialog1.create();
+		Dialog dlg = builder.create();
 		dlg.show();
 
 		Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
