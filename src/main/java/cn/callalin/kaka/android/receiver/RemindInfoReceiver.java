@@ -58,17 +58,17 @@ public class RemindInfoReceiver extends BroadcastReceiver {
                         }
                         Notification n = new Notification(R.drawable.speaker_icon,
                                 "卡卡司机助手提醒您，" + tip, System.currentTimeMillis());
-                        Intent intent1 = new Intent(context, Remind.class);
-                        intent1.putExtra("__remind_type__", type);
-                        intent1.putExtra("__remind_id__", carId);
+                        Intent remindIntent = new Intent(context, Remind.class);
+                        remindIntent.putExtra("__remind_type__", type);
+                        remindIntent.putExtra("__remind_id__", carId);
                         // Every PendingIntent below uses request code 0, and extras are ignored
                         // when matching. A unique action keeps each notification from reusing an
                         // earlier intent with another car's extras.
-                        intent1.setAction("cn.callalin.kaka.android." + NetUtils.uniqueId());
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        remindIntent.setAction("cn.callalin.kaka.android." + NetUtils.uniqueId());
+                        remindIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         LogUtils.log("RemindDebug", "提醒：" + tip + ",id=" + carId);
                         PendingIntent pi = PendingIntent.getActivity(context, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                remindIntent, PendingIntent.FLAG_IMMUTABLE);
                         n.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
                         n.defaults = Notification.DEFAULT_ALL;
                         NotificationHelper.setLatestEventInfo(n, context, "到期提醒", tip,
