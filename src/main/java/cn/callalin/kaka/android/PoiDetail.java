@@ -38,7 +38,7 @@ public class PoiDetail extends Activity implements View.OnClickListener{
 				startActivity(intent);
 				break;
 			case R.id.poi_detail_dzl:
-				Intent intent2=new Intent(this,RouteSearch.class);
+				Intent routeToPoiIntent=new Intent(this,RouteSearch.class);
 				MKPlanNode node=new MKPlanNode();
 				node.name=poi.name;
 				node.pt=poi.pt;
@@ -46,16 +46,16 @@ public class PoiDetail extends Activity implements View.OnClickListener{
 				// giving a route from the current location to this POI.
 				RouteSearch.pendingEnd=node;
 				RouteSearch.pendingStart=GeoUtils.getMyLocationNode();
-				startActivity(intent2);
+				startActivity(routeToPoiIntent);
 				break;
 			case R.id.poi_detail_cf:
-				Intent intent1=new Intent(this,RouteSearch.class);
-				MKPlanNode node1=new MKPlanNode();
-				node1.name=poi.name;
-				node1.pt=poi.pt;
+				Intent routeFromPoiIntent=new Intent(this,RouteSearch.class);
+				MKPlanNode startNode=new MKPlanNode();
+				startNode.name=poi.name;
+				startNode.pt=poi.pt;
 				// Only the start is set, so pendingEnd keeps whatever value it already had.
-				RouteSearch.pendingStart=node1;
-				startActivity(intent1);
+				RouteSearch.pendingStart=startNode;
+				startActivity(routeFromPoiIntent);
 				break;
 			case R.id.top_back:
 				finish();
