@@ -356,7 +356,7 @@ public class EditCar extends Activity
             carImageView.setImageDrawable(icon);
             // Once set, changed stays true. A new pick only marks a change when the full
             // description differs.
-            this.changed = changed || !NetUtils.isEqual((Object) newcarBrand, (Object) oldcarBrand);
+            this.changed = changed || !NetUtils.isEqual(newcarBrand, oldcarBrand);
             break;
         case 102:
         	// 车牌号
