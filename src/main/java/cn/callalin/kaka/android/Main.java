@@ -324,7 +324,7 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 			case REQUEST_SET_CITY_OF_CURRENT:
 				// 选择了一个城市
 				cityName = data.getStringExtra("__select_city_result__");
-				if (CommonUtils.equals((Object) cityName, (Object) MyApplication.getInstance().getCityManager().getCity())) {
+				if (CommonUtils.equals(cityName, MyApplication.getInstance().getCityManager().getCity())) {
 					break;
 				}
 				MyApplication.getInstance().getCityManager().setCity(cityName);
