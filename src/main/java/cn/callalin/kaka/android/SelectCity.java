@@ -154,7 +154,7 @@ public class SelectCity extends Activity {
         Iterator iterator = city.cities.iterator();
         while (iterator.hasNext()) {
             CitySet set = (CitySet) iterator.next();
-            if (NetUtils.isEqual((Object) name, (Object) set.getName())) {
+            if (NetUtils.isEqual(name, set.getName())) {
                 return set;
             }
         }
@@ -198,7 +198,7 @@ public class SelectCity extends Activity {
                 break;
             }
             CitySet set = (CitySet) iterator.next();
-            if (NetUtils.isEqual((Object) cityName, (Object) set.getName())) {
+            if (NetUtils.isEqual(cityName, set.getName())) {
                 found = true;
                 break;
             }
