@@ -398,10 +398,10 @@ public class Main extends Activity implements View.OnClickListener, Interpolated
 	private CityManager setting = MyApplication.getInstance().getCityManager();
 	
 	private void initMainWebView() {
-		netFirstArray[0] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_NECESSARY, true);
-		netFirstArray[1] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_NEW_CAR, true);
-		netFirstArray[2] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_TEXT_LINE, true);
-		netFirstArray[3] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_CAR_NECESSARY, true);
+		netFirstArray[NECESSARY_WEB_CODE] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_NECESSARY, true);
+		netFirstArray[NEW_CAR_WEB_CODE] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_NEW_CAR, true);
+		netFirstArray[TEXT_LINE_WEB_CODE] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_TEXT_LINE, true);
+		netFirstArray[CAR_NECESSARY_WEB_CODE] = CommonUtils.getSharedBoolean(NET_FIRST_SHARE_NAME, NET_FIRST_KEY_CAR_NECESSARY, true);
 		
 		newCarUrl = new StringBuilder("http://api.drivetest.example/shijia/hello.jsp");
 		necessaryUrl = new StringBuilder("http://tuijian.portal.example/wanchebibei/");
