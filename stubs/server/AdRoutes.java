@@ -1,6 +1,6 @@
 /*
- * Backend stand-in: the ad server of the ad SDK (area A) and the third-party monitor links its
- * ads carry. Slot answers are built per request from stubs/server/data/areaA-ads.json, with
+ * Backend stand-in: the ad server of the ad SDK and the third-party monitor links its
+ * ads carry. Slot answers are built per request from stubs/server/data/ads.json, with
  * times from the clock; ad images are PNGs drawn at the size and colour their address names;
  * web-page stats and track hits are kept in the server's store.
  */
@@ -109,7 +109,7 @@ public final class AdRoutes {
     }
 
     private static JSONObject ads() {
-        return (JSONObject) BackendServer.seedJson("areaA-ads.json");
+        return (JSONObject) BackendServer.seedJson("ads.json");
     }
 
     private static JSONObject findSlot(String id) {

@@ -3,7 +3,7 @@
  * servers (API, ad, share, update, city lookup, weather, violation query, coupons, ...), which
  * can't be had here. start() binds a free port on 127.0.0.1 and points the JVM's HTTP proxy at
  * it, so every request the code sends to the hosts it names arrives here; the server dispatches
- * on host and path to the routes each area registers, and answers from the request, its own
+ * on host and path to the routes each part registers, and answers from the request, its own
  * stored state and the seed data in stubs/server/data/.
  */
 package server;

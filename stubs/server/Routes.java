@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: the list of every area's routes, registered when the server starts.
+ * Backend stand-in: the list of every part's routes, registered when the server starts.
  */
 package server;
 
@@ -9,14 +9,14 @@ final class Routes {
     }
 
     static void registerAll(BackendServer server) {
-        FoundationRoutes.register(server);
+        SharedRoutes.register(server);
         AdRoutes.register(server);
         CoreRoutes.register(server);
-        AreaCRoutes.register(server);
-        AreaDRoutes.register(server);
-        AreaBRoutes.register(server);
-        AreaERoutes.register(server);
-        AreaFRoutes.register(server);
-        AreaGRoutes.register(server);
+        ViolationRoutes.register(server);
+        KakaMishuRoutes.register(server);
+        ModuleRoutes.register(server);
+        WzRoutes.register(server);
+        CarPriceRoutes.register(server);
+        AppRoutes.register(server);
     }
 }

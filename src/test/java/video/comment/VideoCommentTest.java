@@ -149,7 +149,7 @@ public class VideoCommentTest {
         JSONObject video = null;
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            for (Object o : ((JSONObject) server.store.get("areaB.areaB-video.json")).getJSONArray("videos")) {
+            for (Object o : ((JSONObject) server.store.get("module.video.json")).getJSONArray("videos")) {
                 if (((JSONObject) o).getLongValue("id") == 304) {
                     video = (JSONObject) o;
                 }

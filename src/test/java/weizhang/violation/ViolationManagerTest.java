@@ -81,11 +81,11 @@ public class ViolationManagerTest {
     private static String latestCaptchaAnswer() {
         int newest = 0;
         for (String key : server.store.keySet()) {
-            if (key.startsWith("areaC.wz.captcha.wz")) {
-                newest = Math.max(newest, Integer.parseInt(key.substring("areaC.wz.captcha.wz".length())));
+            if (key.startsWith("violation.wz.captcha.wz")) {
+                newest = Math.max(newest, Integer.parseInt(key.substring("violation.wz.captcha.wz".length())));
             }
         }
-        return (String) server.store.get("areaC.wz.captcha.wz" + newest);
+        return (String) server.store.get("violation.wz.captcha.wz" + newest);
     }
 
     @Test

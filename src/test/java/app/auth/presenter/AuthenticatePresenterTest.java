@@ -49,7 +49,7 @@ public class AuthenticatePresenterTest {
         presenter.requestAuthCode("13800001234");
         awaitCalls(1);
         assertEquals("sent", calls.get(0));
-        String code = (String) BackendServer.start().store.get("areaG.smsCode.13800001234");
+        String code = (String) BackendServer.start().store.get("app.smsCode.13800001234");
 
         presenter.authenticate("13800001234", "000000".equals(code) ? "111111" : "000000");
         awaitCalls(2);

@@ -71,8 +71,8 @@ public class AdvertDialogManagerTest {
         dialog.findViewById(R.id.car_insurance_tips_not_remind).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(AdvertDialogManager.isInsuranceDialogShown());
-        poll(10000, () -> server.store.containsKey("areaC.insurance.bought.京A12345-02"));
-        assertTrue(server.store.containsKey("areaC.insurance.bought.京A12345-02"));
+        poll(10000, () -> server.store.containsKey("violation.insurance.bought.京A12345-02"));
+        assertTrue(server.store.containsKey("violation.insurance.bought.京A12345-02"));
     }
 
     @Test

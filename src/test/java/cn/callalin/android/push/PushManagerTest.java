@@ -45,7 +45,7 @@ public class PushManagerTest {
         BackendServer.Request register = server.received.stream()
                 .filter(r -> r.path.equals("/api/open/push-token/register.htm")).reduce((a, b) -> b).get();
         assertEquals("xiaomi", register.param("provider"));
-        JSONObject device = ((JSONObject) server.store.get("areaB.areaB-common.json"))
+        JSONObject device = ((JSONObject) server.store.get("module.common.json"))
                 .getJSONObject("pushUsers").getJSONObject("xiaomi");
         assertTrue(!register.param("pushToken", "").isEmpty() && register.param("pushToken").equals(device.getString("pushToken")));
         assertTrue(device.getJSONArray("tags").contains("h5"));

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.utils.PreferenceUtils;
-import server.AreaCRoutes;
+import server.ViolationRoutes;
 import server.BackendServer;
 
 /** 122 login: ID number, password and the site's captcha sign in, save the account and hand on the cookie. */
@@ -42,15 +42,15 @@ public class Login122DialogTest {
 
     /** The code the stand-in 122 site drew on the newest captcha it sent. */
     private static String captchaAnswer() {
-        Object sent = server.store.get("areaC.122.cookie");
-        return sent == null ? null : (String) server.store.get("areaC.122.captcha.JSESSIONID-" + sent);
+        Object sent = server.store.get("violation.122.cookie");
+        return sent == null ? null : (String) server.store.get("violation.122.captcha.JSESSIONID-" + sent);
     }
 
     private static Login122Dialog login(Activity activity, String password) throws InterruptedException {
-        final Object before = String.valueOf(server.store.get("areaC.122.cookie"));
+        final Object before = String.valueOf(server.store.get("violation.122.cookie"));
         final Login122Dialog dialog = new Login122Dialog(activity, "京A12345");
         dialog.show();
-        waitUntil(15000, () -> !before.equals(String.valueOf(server.store.get("areaC.122.cookie"))));
+        waitUntil(15000, () -> !before.equals(String.valueOf(server.store.get("violation.122.cookie"))));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.query_122_login_id_code_input)).setText("110101199001011237");
         ((EditText) dialog.findViewById(R.id.query_122_login_password_input)).setText(password);
@@ -83,7 +83,7 @@ public class Login122DialogTest {
     public void aSavedPasswordShownMaskedIsKeptWhenSigningInWithIt() throws Exception {
         // A saved password of 32 characters shows as ********; the user signs in without retyping it.
         String saved = "0123456789abcdef0123456789abcdef";
-        java.lang.reflect.Method users = AreaCRoutes.class.getDeclaredMethod("users122", BackendServer.class);
+        java.lang.reflect.Method users = ViolationRoutes.class.getDeclaredMethod("users122", BackendServer.class);
         users.setAccessible(true);
         com.alibaba.fastjson.JSONObject user = ((java.util.Map<String, com.alibaba.fastjson.JSONObject>) users.invoke(null, server)).get("110101199001011237");
         String before = user.getString("password");

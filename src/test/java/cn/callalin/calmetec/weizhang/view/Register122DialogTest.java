@@ -75,7 +75,7 @@ public class Register122DialogTest {
 
         // The user types the code the registration sent to the phone.
         String code = server.store.entrySet().stream()
-                .filter(e -> String.valueOf(e.getKey()).startsWith("areaC.122.sms.REG-"))
+                .filter(e -> String.valueOf(e.getKey()).startsWith("violation.122.sms.REG-"))
                 .map(e -> String.valueOf(e.getValue())).findFirst().get();
         ((EditText) dialog.getView().findViewById(R.id.et_sms)).setText(code);
         dialog.getView().findViewById(R.id.tv_submit).performClick();

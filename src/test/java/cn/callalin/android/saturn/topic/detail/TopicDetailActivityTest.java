@@ -52,8 +52,8 @@ public class TopicDetailActivityTest {
 
     /** The community stand-in's state. */
     static JSONObject community() {
-        return (JSONObject) server.store.computeIfAbsent("areaB.areaB-saturn.json",
-                k -> JSON.parseObject(BackendServer.seed("areaB-saturn.json")));
+        return (JSONObject) server.store.computeIfAbsent("module.saturn.json",
+                k -> JSON.parseObject(BackendServer.seed("saturn.json")));
     }
 
     static JSONObject topic(long id) {

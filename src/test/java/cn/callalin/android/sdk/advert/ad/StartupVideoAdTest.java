@@ -40,14 +40,14 @@ public class StartupVideoAdTest {
         for (File f : new File("stubs/server/data").listFiles()) {
             Files.copy(f.toPath(), data.resolve(f.getName()));
         }
-        JSONObject ads = JSON.parseObject(BackendServer.seed("areaA-ads.json"));
+        JSONObject ads = JSON.parseObject(BackendServer.seed("ads.json"));
         for (Object slot : ads.getJSONArray("slots")) {
             if (((JSONObject) slot).getIntValue("id") == 52) {
                 ((JSONObject) slot).getJSONArray("items").getJSONObject(0)
                         .put("media", JSON.parseObject("{\"type\": \"video\", \"width\": 720, \"height\": 1280}"));
             }
         }
-        Files.write(data.resolve("areaA-ads.json"), ads.toJSONString().getBytes(StandardCharsets.UTF_8));
+        Files.write(data.resolve("ads.json"), ads.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.toString());
         BackendServer.start();
     }

@@ -118,8 +118,8 @@ public class AskPriceActivityTest {
         View dialog = verify.getView();
         dialog.findViewById(R.id.send_code_view).performClick();
         final BackendServer server = BackendServer.start();
-        waitUntil(10000, () -> server.store.containsKey("areaG.smsCode.13800005678"));
-        ((EditText) dialog.findViewById(R.id.validate_phone_code_input_view)).setText((String) server.store.get("areaG.smsCode.13800005678"));
+        waitUntil(10000, () -> server.store.containsKey("app.smsCode.13800005678"));
+        ((EditText) dialog.findViewById(R.id.validate_phone_code_input_view)).setText((String) server.store.get("app.smsCode.13800005678"));
         dialog.findViewById(R.id.ask_about_floor_price_dialog_btn_layout).performClick();
         waitUntil(10000, () -> activity.isFinishing());
         assertEquals(AskPriceResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,7 @@
 /*
- * Backend stand-in: the routes of the shared foundation's clients (violation query of the legacy
+ * Backend stand-in: the routes of the shared code's clients (violation query of the legacy
  * apps, car picker data, share content, points status, comment posting). Answers are computed
- * from the request, the server's stored state and the seed data in stubs/server/data/found2-*.json.
+ * from the request, the server's stored state and the seed data in stubs/server/data/shared-*.json.
  */
 package server;
 
@@ -16,14 +16,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class FoundationRoutes {
+public final class SharedRoutes {
 
-    private FoundationRoutes() {
+    private SharedRoutes() {
     }
 
     public static void register(final BackendServer server) {
         // Violation query of the legacy apps (common.util.WeizhangHelper).
-        server.route("api.weizhang.example", "/query.ashx", FoundationRoutes::weizhang);
+        server.route("api.weizhang.example", "/query.ashx", SharedRoutes::weizhang);
 
         // Car picker (select.car.library.SelectCarActivity).
         server.route("car.select.example", "/api/brands", request -> {
@@ -174,7 +174,7 @@ public final class FoundationRoutes {
             result.put("message", "车辆信息有误，请补全发动机号或车架号");
             return result;
         }
-        JSONObject seed = (JSONObject) BackendServer.seedJson("found2-weizhang.json");
+        JSONObject seed = (JSONObject) BackendServer.seedJson("shared-weizhang.json");
         JSONArray records = seed.getJSONObject("plates").getJSONArray(carNo);
         if (records == null) {
             JSONArray samples = seed.getJSONArray("samples");
@@ -197,11 +197,11 @@ public final class FoundationRoutes {
     }
 
     private static JSONObject cars() {
-        return (JSONObject) BackendServer.seedJson("found2-cars.json");
+        return (JSONObject) BackendServer.seedJson("shared-cars.json");
     }
 
     private static JSONObject share() {
-        return (JSONObject) BackendServer.seedJson("found2-share.json");
+        return (JSONObject) BackendServer.seedJson("shared-share.json");
     }
 
     private static JSONObject findById(JSONArray array, long id) {

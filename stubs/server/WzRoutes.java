@@ -1,10 +1,10 @@
 /*
- * Backend stand-in: the routes of the wz app's own screens (area E): the violation host's home
+ * Backend stand-in: the routes of the wz app's own screens: the violation host's home
  * popup, home link, server cars, rankings, ticket-sticker spots, traffic limits and oil prices;
  * the data host's slogans; the community server's asks, oil topics and user level; the news
  * server; the weather server; place comments; the short-video comment actions; the carrier
  * one-key sign-in; the 122 site's violation query. Answers come from the request, the server's
- * store and stubs/server/data/areaE-wz.json.
+ * store and stubs/server/data/wz.json.
  */
 package server;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class AreaERoutes {
+public final class WzRoutes {
 
     static final String WZ = "wz.api.example";
     static final String DATANARD = "datanard.example";
@@ -32,11 +32,11 @@ public final class AreaERoutes {
     static final String ACCOUNT = "account.api.example";
     static final String GAB122 = "gab.122.example";
 
-    private AreaERoutes() {
+    private WzRoutes() {
     }
 
     private static JSONObject seed() {
-        return (JSONObject) BackendServer.seedJson("areaE-wz.json");
+        return (JSONObject) BackendServer.seedJson("wz.json");
     }
 
     /** The first seed entry whose key field equals value, or null. */
@@ -60,7 +60,7 @@ public final class AreaERoutes {
 
     /** The phone of a signed-in token: issued by the one-key sign-in below. */
     private static String phoneOf(BackendServer server, String token) {
-        return token == null ? null : (String) server.store.get("areaE.token." + token);
+        return token == null ? null : (String) server.store.get("wzApp.token." + token);
     }
 
     public static void register(final BackendServer server) {
@@ -141,15 +141,15 @@ public final class AreaERoutes {
             return BackendServer.ok(data);
         });
         // The 122 site: the violations of the plate, for a cookie that signed in on the site
-        // (the 122 login of AreaCRoutes keeps its signed-in cookies in the store).
+        // (the 122 login of ViolationRoutes keeps its signed-in cookies in the store).
         server.route(GAB122, "/m/publicquery/vio", request -> {
             List<String> cookies = request.headers.get("Cookie");
             String cookie = cookies == null || cookies.isEmpty() ? "" : cookies.get(0);
-            if (!server.store.containsKey("areaC.122.login." + cookie)) {
+            if (!server.store.containsKey("violation.122.login." + cookie)) {
                 return BackendServer.fail(401, "请先登录122账号");
             }
             String carNo = request.param("hphm", "");
-            JSONObject plate = ((JSONObject) BackendServer.seedJson("areaC-violations.json"))
+            JSONObject plate = ((JSONObject) BackendServer.seedJson("violations.json"))
                     .getJSONObject("plates").getJSONObject(carNo);
             JSONObject data = new JSONObject(true);
             data.put("result", true);
@@ -350,7 +350,7 @@ public final class AreaERoutes {
             }
             return BackendServer.ok(data);
         });
-        // A place's comments: the seeded ones and those posted to it (FoundationRoutes' create
+        // A place's comments: the seeded ones and those posted to it (SharedRoutes' create
         // keeps them under comment.list.<placeToken>|<topic>). hot = most liked first.
         server.route(COMMENT, "/api/open/comment/hot.htm", request -> BackendServer.ok(
                 placeComments(server, request, true)));
@@ -397,7 +397,7 @@ public final class AreaERoutes {
     }
 
     private static void registerVideo(final BackendServer server) {
-        // The short-video comments live in AreaBRoutes' state (comment/create adds to it).
+        // The short-video comments live in ModuleRoutes' state (comment/create adds to it).
         server.route(VIDEO, "/api/open/comment/list-by-page.htm", request -> {
             JSONObject state = videoState(server);
             long subjectId = Long.parseLong(request.param("subjectId", "0"));
@@ -456,13 +456,13 @@ public final class AreaERoutes {
     }
 
     private static JSONObject videoState(BackendServer server) {
-        return (JSONObject) server.store.computeIfAbsent("areaB.areaB-video.json",
-                k -> JSON.parseObject(BackendServer.seed("areaB-video.json")));
+        return (JSONObject) server.store.computeIfAbsent("module.video.json",
+                k -> JSON.parseObject(BackendServer.seed("video.json")));
     }
 
     @SuppressWarnings("unchecked")
     private static java.util.Set<String> likes(BackendServer server, BackendServer.Request request) {
-        return (java.util.Set<String>) server.store.computeIfAbsent("areaE.video.likes",
+        return (java.util.Set<String>) server.store.computeIfAbsent("wzApp.video.likes",
                 k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
     }
 
@@ -486,7 +486,7 @@ public final class AreaERoutes {
         }
         String key = ":" + c.getLongValue("id");
         boolean liked = false;
-        Object set = server.store.get("areaE.video.likes");
+        Object set = server.store.get("wzApp.video.likes");
         if (set != null) {
             for (Object k : (java.util.Set<?>) set) {
                 liked |= ((String) k).endsWith(key);
@@ -516,9 +516,9 @@ public final class AreaERoutes {
                 return BackendServer.fail(403, "一键登录失败，请使用短信验证码登录");
             }
             String authToken = UUID.randomUUID().toString().replace("-", "");
-            server.store.put("areaE.token." + authToken, phone);
-            AtomicLong ids = (AtomicLong) server.store.computeIfAbsent("areaE.user.nextId", k -> new AtomicLong(20001));
-            String userId = (String) server.store.computeIfAbsent("areaE.user." + phone, k -> "u" + ids.getAndIncrement());
+            server.store.put("wzApp.token." + authToken, phone);
+            AtomicLong ids = (AtomicLong) server.store.computeIfAbsent("wzApp.user.nextId", k -> new AtomicLong(20001));
+            String userId = (String) server.store.computeIfAbsent("wzApp.user." + phone, k -> "u" + ids.getAndIncrement());
             server.store.put("token." + authToken, userId);
             JSONObject level = find("levels", "phone", phone);
             JSONObject user = new JSONObject(true);
@@ -527,7 +527,7 @@ public final class AreaERoutes {
             user.put("phone", phone);
             user.put("nickname", level == null ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : level.getString("nickname"));
             user.put("avatar", level == null ? null : level.getString("avatar"));
-            user.put("certified", server.store.containsKey("areaE.certified." + userId));
+            user.put("certified", server.store.containsKey("wzApp.certified." + userId));
             return BackendServer.ok(user);
         });
     }

@@ -1,12 +1,12 @@
 /*
- * Backend stand-in: the routes of area F (the car-price library com/solvino/qichebaojia/lib and the
- * used-car module cn/callalin/drunkremind).
+ * Backend stand-in: the routes of the car-price library com/solvino/qichebaojia/lib and the
+ * used-car module cn/callalin/drunkremind.
  * Stands in for the car-price API (api.carprice.example, the default of remote switch
  * mcbdsdk_data_domain: brand and serial lists, hot brands, new-energy list, compare pictures,
  * reputation score, parameter table, buy-car guide answers) and the used-car service (used-car.example: car detail,
  * list, recommendations, valuation, query texts, clue submit).
  * Answers are computed from the request, the server's store and the seed catalogue
- * stubs/server/data/areaF-catalogue.json: brands are grouped by letter, serials by maker, prices
+ * stubs/server/data/catalogue.json: brands are grouped by letter, serials by maker, prices
  * are the span of a serial's model prices, a valuation depreciates the model's new price by age
  * and mileage (no such model: error -10030), submitted clues and buy-car answers are kept.
  */
@@ -23,12 +23,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class AreaFRoutes {
+public final class CarPriceRoutes {
 
     static final String CARPRICE_HOST = "api.carprice.example";
     static final String USED_CAR_HOST = "used-car.example";
 
-    private AreaFRoutes() {
+    private CarPriceRoutes() {
     }
 
     public static void register(final BackendServer server) {
@@ -248,7 +248,7 @@ public final class AreaFRoutes {
         server.route(CARPRICE_HOST, "/api/open/v3/user-dna/add-user-info.htm", request -> {
             JSONObject info = new JSONObject();
             info.putAll(request.params);
-            server.store.put("areaF.userDna", info);
+            server.store.put("carPrice.userDna", info);
             return BackendServer.ok(true);
         });
         server.route(CARPRICE_HOST, "/api/open/v3/config/get-description-conf.htm", request -> {
@@ -339,7 +339,7 @@ public final class AreaFRoutes {
                 return BackendServer.fail(400, "购车计划不完整");
             }
             @SuppressWarnings("unchecked")
-            List<Map<String, String>> plans = (List<Map<String, String>>) server.store.computeIfAbsent("areaF.plans",
+            List<Map<String, String>> plans = (List<Map<String, String>>) server.store.computeIfAbsent("carPrice.plans",
                     k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>());
             plans.add(new LinkedHashMap<>(request.params));
             return BackendServer.ok(true);
@@ -350,7 +350,7 @@ public final class AreaFRoutes {
                 return BackendServer.fail(405, "POST only");
             }
             @SuppressWarnings("unchecked")
-            Map<String, JSONObject> orders = (Map<String, JSONObject>) server.store.computeIfAbsent("areaF.orders",
+            Map<String, JSONObject> orders = (Map<String, JSONObject>) server.store.computeIfAbsent("carPrice.orders",
                     k -> new java.util.concurrent.ConcurrentHashMap<String, JSONObject>());
             for (Object o : JSONArray.parseArray(request.bodyText())) {
                 JSONObject order = (JSONObject) o;
@@ -453,7 +453,7 @@ public final class AreaFRoutes {
         server.route(CARPRICE_HOST, "/api/open/v3/partner/naben.htm", request -> {
             // The driving-test panel: the seeded entrances and the two most played videos of the
             // video seed, each with its author.
-            JSONObject videoSeed = (JSONObject) BackendServer.seedJson("areaB-video.json");
+            JSONObject videoSeed = (JSONObject) BackendServer.seedJson("video.json");
             Map<String, Object> users = new LinkedHashMap<>();
             for (Object o : videoSeed.getJSONArray("users")) {
                 users.put(((JSONObject) o).getString("userId"), o);
@@ -483,7 +483,7 @@ public final class AreaFRoutes {
             if (!"POST".equals(request.method)) {
                 return BackendServer.fail(405, "POST only");
             }
-            server.store.put("areaF.phoneInfo", com.alibaba.fastjson.JSON.parseObject(request.bodyText()));
+            server.store.put("carPrice.phoneInfo", com.alibaba.fastjson.JSON.parseObject(request.bodyText()));
             return BackendServer.ok(true);
         });
 
@@ -557,7 +557,7 @@ public final class AreaFRoutes {
                 return BackendServer.fail(405, "POST only");
             }
             @SuppressWarnings("unchecked")
-            List<String> clues = (List<String>) server.store.computeIfAbsent("areaF.clues", k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+            List<String> clues = (List<String>) server.store.computeIfAbsent("carPrice.clues", k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
             clues.add(request.bodyText());
             return BackendServer.ok(true);
         });
@@ -580,7 +580,7 @@ public final class AreaFRoutes {
         });
         server.route(CARPRICE_HOST, "/api/open/v3/order/cancel-reason.htm", request -> {
             @SuppressWarnings("unchecked")
-            List<Map<String, String>> reasons = (List<Map<String, String>>) server.store.computeIfAbsent("areaF.cancelReasons",
+            List<Map<String, String>> reasons = (List<Map<String, String>>) server.store.computeIfAbsent("carPrice.cancelReasons",
                     k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>());
             reasons.add(new LinkedHashMap<>(request.params));
             return BackendServer.ok(true);
@@ -658,7 +658,7 @@ public final class AreaFRoutes {
     // ---- catalogue ----
 
     private static JSONObject catalogue() {
-        return (JSONObject) BackendServer.seedJson("areaF-catalogue.json");
+        return (JSONObject) BackendServer.seedJson("catalogue.json");
     }
 
     private static List<JSONObject> brands() {

@@ -1,12 +1,12 @@
 /*
- * Backend stand-in: the routes of area C (violations, 122 login, cars, proxy payment, coupons).
+ * Backend stand-in: the routes of the violation query (violations, 122 login, cars, proxy payment, coupons).
  * Stands in for the violation-query service and the traffic-police / 122 sites behind it
  * (query.example: violation query with captcha, city rules, add-car config, 122 captcha, login and
  * registration, licence points, place stats), the wz service (wz.api.example: ticket lookup,
  * orders, proxy-pay quotes, supplements, image upload, the pay page) and the datanard service
  * (datanard.example: coupons, best coupon, insurance "already bought", series slogans).
  * Answers are computed from the request, the server's store and the seed data in
- * stubs/server/data/areaC-*.json: a query for a plate answers that plate's stored violations,
+ * stubs/server/data/tickets.json and violations.json: a query for a plate answers that plate's stored violations,
  * captchas and logins answer by what was sent, orders keep their state.
  */
 package server;
@@ -25,13 +25,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-public final class AreaCRoutes {
+public final class ViolationRoutes {
 
     static final String QUERY_HOST = "query.example";
     static final String WZ_HOST = "wz.api.example";
     static final String DATANARD_HOST = "datanard.example";
 
-    private AreaCRoutes() {
+    private ViolationRoutes() {
     }
 
     public static void register(final BackendServer server) {
@@ -110,10 +110,10 @@ public final class AreaCRoutes {
         server.route(QUERY_HOST, "/api/open/122/captcha.htm", request -> {
             String cookie = request.param("cookie", "");
             if (cookie.isEmpty()) {
-                cookie = "JSESSIONID-" + counter(server, "areaC.122.cookie").incrementAndGet();
+                cookie = "JSESSIONID-" + counter(server, "violation.122.cookie").incrementAndGet();
             }
             String code = String.valueOf(1000 + Math.abs(cookie.hashCode()) % 9000);
-            server.store.put("areaC.122.captcha." + cookie, code);
+            server.store.put("violation.122.captcha." + cookie, code);
             JSONObject data = new JSONObject();
             data.put("cookie", cookie);
             data.put("captchaImage", Base64.getEncoder().encodeToString(png(0x999999)));
@@ -124,7 +124,7 @@ public final class AreaCRoutes {
             String cookie = request.param("cookie", "");
             JSONObject data = new JSONObject();
             data.put("cookie", cookie);
-            Object expected = server.store.get("areaC.122.captcha." + cookie);
+            Object expected = server.store.get("violation.122.captcha." + cookie);
             JSONObject user = users122(server).get(request.param("userId", ""));
             if (expected == null || !expected.equals(request.param("captcha", ""))) {
                 data.put("succ", false);
@@ -135,7 +135,7 @@ public final class AreaCRoutes {
             } else {
                 data.put("succ", true);
                 data.put("cookie", cookie + "-login");
-                server.store.put("areaC.122.login." + cookie + "-login", user.getString("idCode"));
+                server.store.put("violation.122.login." + cookie + "-login", user.getString("idCode"));
             }
             return BackendServer.ok(data);
         });
@@ -148,16 +148,16 @@ public final class AreaCRoutes {
                 data.put("message", "该身份证号已注册");
                 return BackendServer.ok(data);
             }
-            String cookie = "REG-" + counter(server, "areaC.122.cookie").incrementAndGet();
+            String cookie = "REG-" + counter(server, "violation.122.cookie").incrementAndGet();
             JSONObject pending = new JSONObject();
             pending.put("idCode", idCode);
             pending.put("name", request.param("name"));
             pending.put("phone", request.param("phone"));
             // The site gives the new account its password with the registration reply.
             pending.put("password", "wz" + Integer.toHexString(Math.abs(cookie.hashCode())));
-            server.store.put("areaC.122.pending." + cookie, pending);
+            server.store.put("violation.122.pending." + cookie, pending);
             // Registering texts the phone its code, as the dialog then says.
-            server.store.put("areaC.122.sms." + cookie, smsCode(cookie));
+            server.store.put("violation.122.sms." + cookie, smsCode(cookie));
             data.put("succ", true);
             data.put("cookie", cookie);
             data.put("password", pending.getString("password"));
@@ -167,12 +167,12 @@ public final class AreaCRoutes {
         server.route(QUERY_HOST, "/api/open/122/send-sms.htm", request -> {
             String cookie = request.param("cookie", "");
             JSONObject data = new JSONObject();
-            if (!server.store.containsKey("areaC.122.pending." + cookie)) {
+            if (!server.store.containsKey("violation.122.pending." + cookie)) {
                 data.put("succ", false);
                 data.put("message", "请先提交注册信息");
                 return BackendServer.ok(data);
             }
-            server.store.put("areaC.122.sms." + cookie, smsCode(cookie));
+            server.store.put("violation.122.sms." + cookie, smsCode(cookie));
             data.put("succ", true);
             data.put("cookie", cookie);
             data.put("sessionId", "S" + cookie);
@@ -181,8 +181,8 @@ public final class AreaCRoutes {
         server.route(QUERY_HOST, "/api/open/122/submit-sms.htm", request -> {
             String cookie = request.param("cookie", "");
             JSONObject data = new JSONObject();
-            JSONObject pending = (JSONObject) server.store.get("areaC.122.pending." + cookie);
-            Object sms = server.store.get("areaC.122.sms." + cookie);
+            JSONObject pending = (JSONObject) server.store.get("violation.122.pending." + cookie);
+            Object sms = server.store.get("violation.122.sms." + cookie);
             if (pending == null || sms == null || !sms.equals(request.param("smsCode", ""))) {
                 data.put("succ", false);
                 data.put("message", "短信验证码错误");
@@ -190,7 +190,7 @@ public final class AreaCRoutes {
             }
             String password = pending.getString("password");
             users122(server).put(pending.getString("idCode"), pending);
-            server.store.remove("areaC.122.pending." + cookie);
+            server.store.remove("violation.122.pending." + cookie);
             data.put("succ", true);
             data.put("cookie", cookie);
             data.put("password", password);
@@ -224,7 +224,7 @@ public final class AreaCRoutes {
                     punishDate(request.param("time", "")), request.param("callalinId")));
         });
         server.route(WZ_HOST, "/api/open/ticket/order.htm", request -> {
-            JSONObject ticket = (JSONObject) server.store.get("areaC.ticket." + request.param("id", ""));
+            JSONObject ticket = (JSONObject) server.store.get("violation.ticket." + request.param("id", ""));
             if (ticket == null) {
                 return BackendServer.fail(404, "罚单不存在");
             }
@@ -244,7 +244,7 @@ public final class AreaCRoutes {
             BigDecimal total = BigDecimal.ZERO;
             String carNo = null;
             for (String id : request.param("ids", "").split(",")) {
-                JSONObject item = (JSONObject) server.store.get("areaC.deal." + id.trim());
+                JSONObject item = (JSONObject) server.store.get("violation.deal." + id.trim());
                 if (item == null) {
                     return BackendServer.fail(404, "违章记录不存在");
                 }
@@ -261,7 +261,7 @@ public final class AreaCRoutes {
             return BackendServer.ok(order);
         });
         server.route(WZ_HOST, "/api/open/wz-deal/supplement.htm", request -> {
-            JSONObject order = (JSONObject) server.store.get("areaC.order." + request.param("orderId", request.param("id", "")));
+            JSONObject order = (JSONObject) server.store.get("violation.order." + request.param("orderId", request.param("id", "")));
             if (order == null) {
                 return BackendServer.fail(404, "订单不存在");
             }
@@ -270,7 +270,7 @@ public final class AreaCRoutes {
             return BackendServer.ok(true);
         });
         server.route(WZ_HOST, "/api/open/ticket/order-status.htm", request -> {
-            JSONObject order = (JSONObject) server.store.get("areaC.order." + request.param("id", ""));
+            JSONObject order = (JSONObject) server.store.get("violation.order." + request.param("id", ""));
             if (order == null) {
                 return BackendServer.fail(404, "订单不存在");
             }
@@ -286,7 +286,7 @@ public final class AreaCRoutes {
             int limit = (int) parseLong(request.param("limit", "25"));
             JSONArray mine = new JSONArray();
             for (Map.Entry<String, Object> e : server.store.entrySet()) {
-                if (e.getKey().startsWith("areaC.order.") && user.equals(((JSONObject) e.getValue()).getString("callalinId"))) {
+                if (e.getKey().startsWith("violation.order.") && user.equals(((JSONObject) e.getValue()).getString("callalinId"))) {
                     mine.add(e.getValue());
                 }
             }
@@ -314,17 +314,17 @@ public final class AreaCRoutes {
             return BackendServer.ok(data);
         });
         server.route(WZ_HOST, "/api/open/upload/image.htm", request -> {
-            String name = "/files/" + counter(server, "areaC.upload").incrementAndGet() + ".jpg";
-            server.store.put("areaC.upload" + name, request.body);
+            String name = "/files/" + counter(server, "violation.upload").incrementAndGet() + ".jpg";
+            server.store.put("violation.upload" + name, request.body);
             JSONObject data = new JSONObject();
             data.put("url", "http://" + WZ_HOST + name);
             return BackendServer.ok(data);
         });
-        server.route(WZ_HOST, "/files/*", request -> server.store.get("areaC.upload" + request.path));
+        server.route(WZ_HOST, "/files/*", request -> server.store.get("violation.upload" + request.path));
         // The pay page: shows the order and lets the user pay; paying marks the order paid and
         // calls the app's JS bridge.
         server.route(WZ_HOST, "/pay/page", request -> {
-            JSONObject order = (JSONObject) server.store.get("areaC.order." + request.param("id", ""));
+            JSONObject order = (JSONObject) server.store.get("violation.order." + request.param("id", ""));
             if (order == null) {
                 return "<html><body><p>订单不存在</p></body></html>";
             }
@@ -334,7 +334,7 @@ public final class AreaCRoutes {
                     + "</body></html>";
         });
         server.route(WZ_HOST, "/pay/done", request -> {
-            JSONObject order = (JSONObject) server.store.get("areaC.order." + request.param("id", ""));
+            JSONObject order = (JSONObject) server.store.get("violation.order." + request.param("id", ""));
             if (order == null) {
                 return "<html><body><p>订单不存在</p></body></html>";
             }
@@ -399,7 +399,7 @@ public final class AreaCRoutes {
             return BackendServer.ok(data);
         });
         server.route(DATANARD_HOST, "/api/open/insurance/already-bought.htm", request -> {
-            server.store.put("areaC.insurance.bought." + request.param("carNo", "") + "-" + request.param("carType", ""), Boolean.TRUE);
+            server.store.put("violation.insurance.bought." + request.param("carNo", "") + "-" + request.param("carType", ""), Boolean.TRUE);
             return BackendServer.ok(true);
         });
         server.route(DATANARD_HOST, "/api/open/config/series-slogan.htm",
@@ -431,10 +431,10 @@ public final class AreaCRoutes {
         }
         if (plate != null && plate.getBooleanValue("captcha")) {
             String sessionId = request.param("sessionId", "");
-            Object expected = server.store.get("areaC.wz.captcha." + sessionId);
+            Object expected = server.store.get("violation.wz.captcha." + sessionId);
             if (expected == null || !expected.equals(request.param("code", ""))) {
-                String sid = "wz" + counter(server, "areaC.wz.session").incrementAndGet();
-                server.store.put("areaC.wz.captcha." + sid, String.valueOf(1000 + Math.abs(sid.hashCode()) % 9000));
+                String sid = "wz" + counter(server, "violation.wz.session").incrementAndGet();
+                server.store.put("violation.wz.captcha." + sid, String.valueOf(1000 + Math.abs(sid.hashCode()) % 9000));
                 data.put("result", true);
                 data.put("finalStep", false);
                 data.put("needValidateCode", true);
@@ -443,7 +443,7 @@ public final class AreaCRoutes {
                 data.put("imageUrl", "/api/open/violation/captcha.htm?sessionId=" + sid);
                 return BackendServer.ok(data);
             }
-            server.store.remove("areaC.wz.captcha." + sessionId);
+            server.store.remove("violation.wz.captcha." + sessionId);
         }
         JSONArray list = new JSONArray();
         if (plate != null) {
@@ -539,7 +539,7 @@ public final class AreaCRoutes {
                                          long punishDate, String callalinId) {
         BigDecimal service = new BigDecimal(tickets().getString("serviceFee"));
         JSONObject info = new JSONObject();
-        int id = counter(server, "areaC.ticket.id").incrementAndGet();
+        int id = counter(server, "violation.ticket.id").incrementAndGet();
         info.put("id", id);
         info.put("no", no);
         info.put("carNo", carNo);
@@ -554,7 +554,7 @@ public final class AreaCRoutes {
         info.put("needLogin", callalinId == null || callalinId.isEmpty());
         info.put("toast", canOrder ? "" : "该地区罚单暂不支持代缴");
         info.put("next", canOrder ? "立即缴纳" : "");
-        server.store.put("areaC.ticket." + id, info);
+        server.store.put("violation.ticket." + id, info);
         return info;
     }
 
@@ -567,7 +567,7 @@ public final class AreaCRoutes {
         for (int i = 0; i < wzInfo.size(); i++) {
             JSONObject w = wzInfo.getJSONObject(i);
             JSONObject item = new JSONObject();
-            int id = counter(server, "areaC.deal.id").incrementAndGet();
+            int id = counter(server, "violation.deal.id").incrementAndGet();
             int score = (int) parseLong(w.getString("score"));
             item.put("id", id);
             item.put("uniqueId", carNo + "-" + w.getString("time"));
@@ -608,7 +608,7 @@ public final class AreaCRoutes {
             }
             item.put("files", files);
             item.put("infos", infos);
-            server.store.put("areaC.deal." + id, item);
+            server.store.put("violation.deal." + id, item);
             items.add(item);
         }
         JSONObject data = new JSONObject();
@@ -647,7 +647,7 @@ public final class AreaCRoutes {
         JSONArray needed = new JSONArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (String id : order.getString("dealIds").split(",")) {
-            JSONObject deal = (JSONObject) server.store.get("areaC.deal." + id.trim());
+            JSONObject deal = (JSONObject) server.store.get("violation.deal." + id.trim());
             for (Object o : deal == null ? new JSONArray() : deal.getJSONArray(kind)) {
                 JSONObject asked = (JSONObject) o;
                 String name = asked.getString(key);
@@ -663,7 +663,7 @@ public final class AreaCRoutes {
 
     private static JSONObject newOrder(BackendServer server, String type, String carNo, BigDecimal total,
                                        BackendServer.Request request) {
-        int id = counter(server, "areaC.orderSeq").incrementAndGet();
+        int id = counter(server, "violation.orderSeq").incrementAndGet();
         long now = System.currentTimeMillis();
         JSONObject order = new JSONObject();
         order.put("id", id);
@@ -682,7 +682,7 @@ public final class AreaCRoutes {
         order.put("displayState", "待支付");
         order.put("displayColor", "#FF3333");
         order.put("payUrl", "http://" + WZ_HOST + "/pay/page?id=" + id);
-        server.store.put("areaC.order." + id, order);
+        server.store.put("violation.order." + id, order);
         if (request.param("couponId") != null) {
             for (JSONObject c : coupons(server, request.param("callalinId", ""))) {
                 if (String.valueOf(c.getLongValue("id")).equals(request.param("couponId"))) {
@@ -710,7 +710,7 @@ public final class AreaCRoutes {
     /** Each user's own copy of the seeded coupons (claiming and using change their status). */
     @SuppressWarnings("unchecked")
     private static java.util.List<JSONObject> coupons(BackendServer server, String user) {
-        return (java.util.List<JSONObject>) server.store.computeIfAbsent("areaC.coupons." + user, k -> {
+        return (java.util.List<JSONObject>) server.store.computeIfAbsent("violation.coupons." + user, k -> {
             java.util.List<JSONObject> list = new java.util.concurrent.CopyOnWriteArrayList<>();
             for (Object o : tickets().getJSONArray("coupons")) {
                 list.add((JSONObject) ((JSONObject) o).clone());
@@ -727,7 +727,7 @@ public final class AreaCRoutes {
     /** The 122 accounts: the seeded ones plus those registered through the stand-in. */
     @SuppressWarnings("unchecked")
     private static Map<String, JSONObject> users122(BackendServer server) {
-        return (Map<String, JSONObject>) server.store.computeIfAbsent("areaC.122.users", k -> {
+        return (Map<String, JSONObject>) server.store.computeIfAbsent("violation.122.users", k -> {
             Map<String, JSONObject> users = new java.util.concurrent.ConcurrentHashMap<>();
             for (Object o : violations().getJSONArray("users122")) {
                 users.put(((JSONObject) o).getString("idCode"), (JSONObject) o);
@@ -741,11 +741,11 @@ public final class AreaCRoutes {
     }
 
     private static JSONObject violations() {
-        return (JSONObject) BackendServer.seedJson("areaC-violations.json");
+        return (JSONObject) BackendServer.seedJson("violations.json");
     }
 
     private static JSONObject tickets() {
-        return (JSONObject) BackendServer.seedJson("areaC-tickets.json");
+        return (JSONObject) BackendServer.seedJson("tickets.json");
     }
 
     /** The punish date the app sends ("2026-12-2", from its date picker) as epoch milliseconds; 0 when unreadable. */

@@ -1,11 +1,11 @@
 /*
- * Backend stand-in: the routes of the kaka and mishu apps and their share screen (area D): the
+ * Backend stand-in: the routes of the kaka and mishu apps and their share screen: the
  * ad/applet/content pages their WebViews load (startup splash with its "callalin:" bridge links,
  * text-line and rich-text ads, applets, portal pages, the 代驾 page calling fuck.callAndroid), the
  * caller's city (ip.ashx), the weather forecast, the mishu feedback form and APK download, and the
  * share/sign-in server of new_weibo (login, authorize page, callback, upload, submit). Answers are
  * computed from the request, the server's stored state and the seed data in
- * stubs/server/data/areaD-*.json (the city list of core-city.json).
+ * stubs/server/data/daijia.json, pages.json, share.json, weather.json (the city list of core-city.json).
  */
 package server;
 
@@ -28,11 +28,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public final class AreaDRoutes {
+public final class KakaMishuRoutes {
 
     static final String SHARE_HOST = "share.sample.example";
 
-    private AreaDRoutes() {
+    private KakaMishuRoutes() {
     }
 
     public static void register(final BackendServer server) {
@@ -44,21 +44,21 @@ public final class AreaDRoutes {
         server.route("advert.example", "/advert", request -> adPage(request, false));
         server.route("advert.adhost.example", "/advert", request -> adPage(request, false));
         // Applets (车品必备, 救援, 车险抽奖): the applet's items for the city.
-        server.route("applet.portal.example", "/applet", AreaDRoutes::applet);
-        server.route("applet.carapp.example", "/applet", AreaDRoutes::applet);
+        server.route("applet.portal.example", "/applet", KakaMishuRoutes::applet);
+        server.route("applet.carapp.example", "/applet", KakaMishuRoutes::applet);
         // Portal and content pages, looked up by path.
-        server.route("tuijian.portal.example", "/*", AreaDRoutes::contentPage);
-        server.route("api.drivetest.example", "/*", AreaDRoutes::contentPage);
-        server.route("ad.app.example", "/*", AreaDRoutes::contentPage);
+        server.route("tuijian.portal.example", "/*", KakaMishuRoutes::contentPage);
+        server.route("api.drivetest.example", "/*", KakaMishuRoutes::contentPage);
+        server.route("ad.app.example", "/*", KakaMishuRoutes::contentPage);
         // 代驾: the drivers nearest to the caller, each a link calling the app's bridge.
-        server.route("daijia.app.example", "/daijia.aspx", AreaDRoutes::daijia);
-        server.route("api.example", "/daijia.aspx", AreaDRoutes::daijia);
+        server.route("daijia.app.example", "/daijia.aspx", KakaMishuRoutes::daijia);
+        server.route("api.example", "/daijia.aspx", KakaMishuRoutes::daijia);
         // City of the caller (a plain city name): nearest seeded city to lat/lng, else the city
         // of the caller's address.
-        server.route("api.service.example", "/ip.ashx", AreaDRoutes::city);
-        server.route("api.example", "/ip.ashx", AreaDRoutes::city);
+        server.route("api.service.example", "/ip.ashx", KakaMishuRoutes::city);
+        server.route("api.example", "/ip.ashx", KakaMishuRoutes::city);
         // Weather: five days from today for the city.
-        server.route("weather.app.example", "/weather.ashx", AreaDRoutes::weather);
+        server.route("weather.app.example", "/weather.ashx", KakaMishuRoutes::weather);
         // mishu feedback: kept in the store; an empty text is refused.
         server.route("api.service.example", "/feedback.ashx", request -> {
             String content = request.param("content", "").trim();
@@ -102,7 +102,7 @@ public final class AreaDRoutes {
     // ------------------------------------------------------------------ pages
 
     private static JSONObject pages() {
-        return (JSONObject) BackendServer.seedJson("areaD-pages.json");
+        return (JSONObject) BackendServer.seedJson("pages.json");
     }
 
     private static String adPage(BackendServer.Request request, boolean startup) {
@@ -162,7 +162,7 @@ public final class AreaDRoutes {
         if (Double.isNaN(lat) || Double.isNaN(lng)) {
             return null;
         }
-        JSONArray drivers = ((JSONObject) BackendServer.seedJson("areaD-daijia.json")).getJSONArray("drivers");
+        JSONArray drivers = ((JSONObject) BackendServer.seedJson("daijia.json")).getJSONArray("drivers");
         List<JSONObject> sorted = new ArrayList<>();
         for (int i = 0; i < drivers.size(); i++) {
             JSONObject d = drivers.getJSONObject(i);
@@ -206,7 +206,7 @@ public final class AreaDRoutes {
 
     private static Object weather(BackendServer.Request request) {
         String city = request.param("city", "").trim();
-        JSONObject seed = (JSONObject) BackendServer.seedJson("areaD-weather.json");
+        JSONObject seed = (JSONObject) BackendServer.seedJson("weather.json");
         JSONObject offsets = seed.getJSONObject("cityOffset");
         if (city.isEmpty() || !offsets.containsKey(city)) {
             JSONObject none = new JSONObject(true);
@@ -336,7 +336,7 @@ public final class AreaDRoutes {
             }
             String message = request.param("message", "");
             String resource = request.param("resource", "");
-            int max = ((JSONObject) BackendServer.seedJson("areaD-share.json")).getIntValue("maxMessage");
+            int max = ((JSONObject) BackendServer.seedJson("share.json")).getIntValue("maxMessage");
             if (message.isEmpty() || message.length() > max) {
                 return shareFail(6, "内容长度不符");
             }
@@ -353,7 +353,7 @@ public final class AreaDRoutes {
     }
 
     private static JSONObject site(String website) {
-        return ((JSONObject) BackendServer.seedJson("areaD-share.json")).getJSONObject("websites").getJSONObject(website);
+        return ((JSONObject) BackendServer.seedJson("share.json")).getJSONObject("websites").getJSONObject(website);
     }
 
     private static JSONObject shareOk() {

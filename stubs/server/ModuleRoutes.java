@@ -1,11 +1,11 @@
 /*
- * Backend stand-in: the routes of area B's clients: the legacy feedback form (api.example), the
+ * Backend stand-in: the routes of the hosted modules' clients: the legacy feedback form (api.example), the
  * 车险计算 ad applet, the feedback service (feedback.example), the IM account and follow calls
  * (im-api.example), the push server (push-api.example: tokens, tags, aliases, city, push-id check,
  * open reports), the short-video API (video-api.example: lists, recommendations, states, likes,
  * comments, follow) and the community server (saturn.example: topics, comments, likes, favourites,
  * reports, moderator actions, clubs, follows, albums, car verification). Answers are computed from
- * the request, the server's stored state and the seed data in stubs/server/data/areaB-*.json.
+ * the request, the server's stored state and the seed data in stubs/server/data/common.json, saturn.json and video.json.
  */
 package server;
 
@@ -16,14 +16,14 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AreaBRoutes {
+public final class ModuleRoutes {
 
     private static final String SATURN = "saturn.example";
     private static final String VIDEO = "video-api.example";
     private static final String PUSH = "push-api.example";
     private static final String IM = "im-api.example";
 
-    private AreaBRoutes() {
+    private ModuleRoutes() {
     }
 
     public static void register(final BackendServer server) {
@@ -36,7 +36,7 @@ public final class AreaBRoutes {
 
     /** The seed file's content, copied once into the store, where the routes then change it. */
     private static JSONObject state(BackendServer server, String seed) {
-        return (JSONObject) server.store.computeIfAbsent("areaB." + seed, k -> JSON.parseObject(BackendServer.seed(seed)));
+        return (JSONObject) server.store.computeIfAbsent("module." + seed, k -> JSON.parseObject(BackendServer.seed(seed)));
     }
 
     /** The signed-in user that the request being answered names by its token ("" for none). */
@@ -74,7 +74,7 @@ public final class AreaBRoutes {
             item.put("phone", request.param("phone", ""));
             item.put("im", request.param("im", ""));
             item.put("ver", request.param("ver", ""));
-            state(server, "areaB-common.json").getJSONArray("legacyFeedback").add(item);
+            state(server, "common.json").getJSONArray("legacyFeedback").add(item);
             return "OK";
         });
         // The 车险计算 applet ad shown on step 1: a small page naming the ad.
@@ -85,7 +85,7 @@ public final class AreaBRoutes {
         // Feedback service: the list of what was sent (newest first, 10 a page from page 0) and
         // sending one.
         server.route("feedback.example", "/api/open/feedback/list.htm", request -> {
-            JSONArray all = state(server, "areaB-common.json").getJSONArray("feedback");
+            JSONArray all = state(server, "common.json").getJSONArray("feedback");
             List<Object> sorted = new ArrayList<>(all);
             sorted.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"), ((JSONObject) a).getLongValue("createTime")));
             int page = (int) Math.max(0, longParam(request, "page", 0));
@@ -97,7 +97,7 @@ public final class AreaBRoutes {
             if (content.isEmpty()) {
                 return BackendServer.fail(400, "反馈内容不能为空");
             }
-            JSONObject state = state(server, "areaB-common.json");
+            JSONObject state = state(server, "common.json");
             JSONObject item = new JSONObject(true);
             item.put("id", nextId(state, "nextFeedbackId", 100));
             item.put("dataId", longParam(request, "dataId", 0));
@@ -116,7 +116,7 @@ public final class AreaBRoutes {
     private static void registerIm(final BackendServer server) {
         // The IM token (RongCloud stand-in accepts it) and id of the user the request's token names.
         server.route(IM, "/api/open/im/user/get-token.htm", request -> {
-            JSONObject state = state(server, "areaB-common.json");
+            JSONObject state = state(server, "common.json");
             String me = server.userOf(request);
             if (!state.getJSONObject("imUsers").containsKey(me)) {
                 return BackendServer.fail(401, "未登录");
@@ -128,7 +128,7 @@ public final class AreaBRoutes {
         });
         server.route(IM, "/api/open/follow/attention.htm", request -> {
             String target = request.param("userId", "");
-            JSONObject state = state(server, "areaB-common.json");
+            JSONObject state = state(server, "common.json");
             if (!state.getJSONObject("imUsers").containsKey(target)) {
                 return BackendServer.fail(404, "用户不存在");
             }
@@ -143,7 +143,7 @@ public final class AreaBRoutes {
         });
         // 0 none, 1 I follow them, 2 they follow me, 3 both.
         server.route(IM, "/api/open/follow/status.htm", request -> {
-            JSONObject state = state(server, "areaB-common.json");
+            JSONObject state = state(server, "common.json");
             String me = server.userOf(request);
             String other = request.param("userId", "");
             int status = 0;
@@ -163,7 +163,7 @@ public final class AreaBRoutes {
 
     /** The push server's record of one provider's device: token, tags, aliases, user ids, city. */
     private static JSONObject device(BackendServer server, BackendServer.Request request) {
-        JSONObject users = state(server, "areaB-common.json").getJSONObject("pushUsers");
+        JSONObject users = state(server, "common.json").getJSONObject("pushUsers");
         String provider = request.param("provider", "");
         synchronized (users) {
             JSONObject device = users.getJSONObject(provider);
@@ -183,7 +183,7 @@ public final class AreaBRoutes {
         if (request.param("provider", "").isEmpty()) {
             return BackendServer.fail(400, "缺少provider");
         }
-        return BackendServer.ok(nextId(state(server, "areaB-common.json"), "nextPushRequestId", 1));
+        return BackendServer.ok(nextId(state(server, "common.json"), "nextPushRequestId", 1));
     }
 
     private static void registerPush(final BackendServer server) {
@@ -347,15 +347,15 @@ public final class AreaBRoutes {
 
     private static void registerVideo(final BackendServer server) {
         server.route(VIDEO, "/api/open/user/get-my-video-list.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             return BackendServer.ok(page(videosOf(state, me(), false), request));
         });
         server.route(VIDEO, "/api/open/user/get-user-video-list.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             return BackendServer.ok(page(videosOf(state, request.param("userId", ""), true), request));
         });
         server.route(VIDEO, "/api/open/user/list-video-reply.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             String me = me();
             List<JSONObject> mine = new ArrayList<>();
             for (Object o : state.getJSONArray("comments")) {
@@ -374,7 +374,7 @@ public final class AreaBRoutes {
         });
         // Recommendations after a video: the source's list without the video itself.
         server.route(VIDEO, "/api/open/video/get-recommend-list.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             JSONArray ids = state.getJSONObject("recommend").getJSONArray(request.param("source", "video-detail"));
             if (ids == null) {
                 ids = state.getJSONObject("recommend").getJSONArray("video-detail");
@@ -391,7 +391,7 @@ public final class AreaBRoutes {
             return items(list);
         });
         server.route(VIDEO, "/api/open/video/get-video-list-by-ids.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             List<JSONObject> list = new ArrayList<>();
             for (String id : request.param("videoIds", "").split(",")) {
                 JSONObject v = id.trim().isEmpty() ? null : findVideo(state, Long.parseLong(id.trim()));
@@ -402,7 +402,7 @@ public final class AreaBRoutes {
             return items(list);
         });
         server.route(VIDEO, "/api/open/video/get-user-video-info-list.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             List<JSONObject> list = new ArrayList<>();
             for (String id : request.param("videoIds", "").split(",")) {
                 JSONObject v = id.trim().isEmpty() ? null : findVideo(state, Long.parseLong(id.trim()));
@@ -423,7 +423,7 @@ public final class AreaBRoutes {
             return items(list);
         });
         server.route(VIDEO, "/api/open/video/get-tag-video-list.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             long tagId = longParam(request, "tagId", 0);
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("videos")) {
@@ -440,7 +440,7 @@ public final class AreaBRoutes {
         server.route(VIDEO, "/api/open/video/unlike.htm", request -> videoAction(server, request, "unlike"));
         // VideoForwardRequest sends the video as "id" and reads {result}.
         server.route(VIDEO, "/api/open/video/forward.htm", request -> {
-            JSONObject video = findVideo(state(server, "areaB-video.json"), longParam(request, "id", 0));
+            JSONObject video = findVideo(state(server, "video.json"), longParam(request, "id", 0));
             if (video != null && !video.getBooleanValue("deleted")) {
                 video.put("forwardCount", video.getIntValue("forwardCount") + 1);
             }
@@ -451,7 +451,7 @@ public final class AreaBRoutes {
         server.route(VIDEO, "/api/open/video/delete.htm", request -> videoAction(server, request, "delete"));
         server.route(VIDEO, "/api/open/video/update-open-state.htm", request -> videoAction(server, request, "open"));
         server.route(VIDEO, "/api/open/user/follow.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             String userId = request.param("userId", "");
             if (videoUser(state, userId) == null) {
                 return BackendServer.fail(404, "用户不存在");
@@ -468,7 +468,7 @@ public final class AreaBRoutes {
         });
         // A comment on a video (subjectType 1): stored and counted on the video.
         server.route(VIDEO, "/api/open/comment/create.htm", request -> {
-            JSONObject state = state(server, "areaB-video.json");
+            JSONObject state = state(server, "video.json");
             JSONObject video = findVideo(state, longParam(request, "subjectId", 0));
             String content = request.param("content", "").trim();
             if (video == null) {
@@ -493,7 +493,7 @@ public final class AreaBRoutes {
     }
 
     private static Object videoAction(BackendServer server, BackendServer.Request request, String action) {
-        JSONObject state = state(server, "areaB-video.json");
+        JSONObject state = state(server, "video.json");
         JSONObject video = findVideo(state, longParam(request, "videoId", 0));
         if (video == null || video.getBooleanValue("deleted")) {
             return BackendServer.fail(404, "视频不存在");
@@ -672,7 +672,7 @@ public final class AreaBRoutes {
 
     private static void topicRoute(final BackendServer server, String path, final boolean moderator, final TopicChange change) {
         server.route(SATURN, path, request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             synchronized (state) {
                 JSONObject t = topic(state, longParam(request, "id", 0));
                 if (t == null) {
@@ -689,13 +689,13 @@ public final class AreaBRoutes {
 
     private static void registerSaturn(final BackendServer server) {
         server.route(SATURN, "/api/open/topic/detail.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             JSONObject t = topic(state, longParam(request, "topicId", 0));
             return t == null ? BackendServer.fail(404, "话题不存在或已删除") : BackendServer.ok(topicDetail(state, t));
         });
         // Comments of a topic: by page (1-based) or after limitId; only the author's; newest first.
         server.route(SATURN, "/api/open/comment/list.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             JSONObject t = topic(state, longParam(request, "topicId", 0));
             if (t == null) {
                 return BackendServer.fail(404, "话题不存在或已删除");
@@ -732,7 +732,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(data);
         });
         server.route(SATURN, "/api/open/comment/create.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             synchronized (state) {
                 JSONObject t = topic(state, longParam(request, "topicId", 0));
                 String content = request.param("content", "").trim();
@@ -756,7 +756,7 @@ public final class AreaBRoutes {
             }
         });
         server.route(SATURN, "/api/open/comment/latest.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             String userId = request.param("userId", me());
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("topics")) {
@@ -778,7 +778,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(data);
         });
         server.route(SATURN, "/api/open/topic/my-latest-ask.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("topics")) {
                 JSONObject t = (JSONObject) o;
@@ -793,7 +793,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(data);
         });
         server.route(SATURN, "/api/open/topic/solved-ask-count.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             long solved = 0;
             for (Object o : state.getJSONArray("topics")) {
                 JSONObject t = (JSONObject) o;
@@ -806,7 +806,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(data);
         });
         server.route(SATURN, "/api/open/topic/my-favor-list.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("favors")) {
                 JSONObject f = (JSONObject) o;
@@ -830,7 +830,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(page(list, request));
         });
         server.route(SATURN, "/api/open/topic/hot-list.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             List<JSONObject> list = new ArrayList<>();
             for (Object o : state.getJSONArray("topics")) {
                 JSONObject t = (JSONObject) o;
@@ -843,7 +843,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(page(list, request).getJSONArray("itemList"));
         });
         server.route(SATURN, "/api/open/topic/tag-list.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             long clubId = longParam(request, "clubId", 0);
             long tagId = longParam(request, "tagId", 0);
             JSONArray list = new JSONArray();
@@ -856,7 +856,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(list);
         });
         server.route(SATURN, "/api/open/zan/list.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             JSONObject t = topic(state, longParam(request, "topicId", 0));
             if (t == null) {
                 return BackendServer.fail(404, "话题不存在或已删除");
@@ -951,7 +951,7 @@ public final class AreaBRoutes {
 
         server.route(SATURN, "/api/open/club/list.htm", request -> {
             JSONArray list = new JSONArray();
-            for (Object o : state(server, "areaB-saturn.json").getJSONArray("clubs")) {
+            for (Object o : state(server, "saturn.json").getJSONArray("clubs")) {
                 JSONObject club = new JSONObject(true);
                 club.putAll((JSONObject) o);
                 club.remove("tags");
@@ -960,7 +960,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(list);
         });
         server.route(SATURN, "/api/open/club/tag-list.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             long clubId = longParam(request, "clubId", 0);
             for (Object o : state.getJSONArray("clubs")) {
                 if (((JSONObject) o).getLongValue("clubId") == clubId) {
@@ -970,7 +970,7 @@ public final class AreaBRoutes {
             return BackendServer.fail(404, "车友会不存在");
         });
         server.route(SATURN, "/api/open/community/total-count.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             long topics = state.getJSONArray("topics").stream().filter(t -> !((JSONObject) t).getBooleanValue("deleted")).count();
             JSONObject data = new JSONObject(true);
             data.put("memberCount", state.getLongValue("memberCount"));
@@ -979,7 +979,7 @@ public final class AreaBRoutes {
         });
 
         server.route(SATURN, "/api/open/follow/count.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             String userId = request.param("userId", me());
             long mine = 0;
             long me = 0;
@@ -994,7 +994,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(data);
         });
         server.route(SATURN, "/api/open/follow/is-following.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             return BackendServer.ok(follows(state, me(), request.param("userId", "")));
         });
         server.route(SATURN, "/api/open/follow/add.htm", request -> setFollow(server, request, true));
@@ -1002,12 +1002,12 @@ public final class AreaBRoutes {
 
         // A user of the community (the user page's avatar and name).
         server.route(SATURN, "/api/open/user/info.htm", request -> {
-            JSONObject user = saturnUser(state(server, "areaB-saturn.json"), request.param("userId", ""));
+            JSONObject user = saturnUser(state(server, "saturn.json"), request.param("userId", ""));
             return user == null ? BackendServer.fail(404, "no such user") : BackendServer.ok(user);
         });
         // Albums: one entry per topic with photos, newest first, by cursor; the photos of one.
         server.route(SATURN, "/api/open/user/album.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             JSONArray albums = state.getJSONObject("albums").getJSONArray(request.param("userId", ""));
             List<JSONObject> list = new ArrayList<>();
             if (albums != null) {
@@ -1025,7 +1025,7 @@ public final class AreaBRoutes {
             return BackendServer.ok(page(list, request));
         });
         server.route(SATURN, "/api/open/user/album-images.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             JSONArray albums = state.getJSONObject("albums").getJSONArray(request.param("userId", ""));
             long parentId = longParam(request, "parentId", 0);
             if (albums != null) {
@@ -1039,9 +1039,9 @@ public final class AreaBRoutes {
         });
 
         server.route(SATURN, "/api/open/car-verify/list.htm", request ->
-                BackendServer.ok(state(server, "areaB-saturn.json").getJSONArray("carVerify")));
+                BackendServer.ok(state(server, "saturn.json").getJSONArray("carVerify")));
         server.route(SATURN, "/api/open/car-verify/upload.htm", request -> {
-            JSONObject state = state(server, "areaB-saturn.json");
+            JSONObject state = state(server, "saturn.json");
             long id = longParam(request, "id", 0);
             if (request.param("image", "").isEmpty() || request.param("carNo", "").isEmpty()) {
                 return BackendServer.fail(400, "请上传行驶证照片并填写车牌");
@@ -1074,7 +1074,7 @@ public final class AreaBRoutes {
     }
 
     private static Object deleteComment(BackendServer server, BackendServer.Request request, boolean forbid) {
-        JSONObject state = state(server, "areaB-saturn.json");
+        JSONObject state = state(server, "saturn.json");
         synchronized (state) {
             if (operations(state) == 0) {
                 return BackendServer.fail(403, "没有管理权限");
@@ -1097,7 +1097,7 @@ public final class AreaBRoutes {
     }
 
     private static Object setFollow(BackendServer server, BackendServer.Request request, boolean follow) {
-        JSONObject state = state(server, "areaB-saturn.json");
+        JSONObject state = state(server, "saturn.json");
         String me = me();
         String other = request.param("userId", "");
         if (saturnUser(state, other) == null || other.equals(me)) {

@@ -1,14 +1,14 @@
 /*
- * Backend stand-in: the routes of area G (app/*: buy-car guide, car-library tab, phone-code check,
+ * Backend stand-in: the routes of the app modules (app/*: buy-car guide, car-library tab, phone-code check,
  * heartbeat push dialog, violation-app remote config, third-party sign-in).
  * Stands in for the car-price API (api.carprice.example: hot serials, model prices with dealer
  * quotes, liked cars, calculator config, car-tab entrances and descriptions, SMS code check), the
  * datanard service (datanard.example: in-app push "heartbeat", calmetec remote config, sale-car
  * texts, insurance quotes) and the account service (account.example: third-party login).
  * Answers are computed from the request, the server's store and the seed data in
- * stubs/server/data/areaG-app.json, with the car catalogue of found2-cars.json: prices follow the
+ * stubs/server/data/app.json, with the car catalogue of shared-cars.json: prices follow the
  * catalogue's list price and the city's discount, a serial or model is looked up by id in that
- * catalogue and the car library's (areaF-catalogue.json), so a serial page and a model price
+ * catalogue and the car library's (catalogue.json), so a serial page and a model price
  * answer for every serial and model the other routes list, audios are grouped by the serial they
  * are about, a sent SMS code is kept per phone and checked, a third-party account is bound once it is
  * in the seed or in the store.
@@ -24,13 +24,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class AreaGRoutes {
+public final class AppRoutes {
 
     static final String CARPRICE_HOST = "api.carprice.example";
     static final String DATANARD_HOST = "datanard.example";
     static final String ACCOUNT_HOST = "account.example";
 
-    private AreaGRoutes() {
+    private AppRoutes() {
     }
 
     public static void register(final BackendServer server) {
@@ -127,7 +127,7 @@ public final class AreaGRoutes {
             return BackendServer.ok(answer);
         });
         server.route(CARPRICE_HOST, "/api/open/v3/dna/submit-serials.htm", request -> {
-            server.store.put("areaG.intentSerials", split(request.param("serialIds", "")));
+            server.store.put("app.intentSerials", split(request.param("serialIds", "")));
             return BackendServer.ok(true);
         });
         server.route(CARPRICE_HOST, "/api/open/v3/guide/car-list.htm", request -> {
@@ -155,7 +155,7 @@ public final class AreaGRoutes {
             return BackendServer.ok(answer);
         });
         server.route(CARPRICE_HOST, "/api/open/v3/user-dna/add-intent-cars.htm", request -> {
-            server.store.put("areaG.intentCars", split(request.param("carIds", "")));
+            server.store.put("app.intentCars", split(request.param("carIds", "")));
             return BackendServer.ok(true);
         });
         // ---- audio ----
@@ -261,18 +261,18 @@ public final class AreaGRoutes {
                 return BackendServer.fail(400, "手机号格式不正确");
             }
             String code = String.valueOf(100000 + Math.abs(phone.hashCode()) % 900000);
-            server.store.put("areaG.smsCode." + phone, code);
+            server.store.put("app.smsCode." + phone, code);
             JSONObject data = new JSONObject();
             data.put("result", true);
             return BackendServer.ok(data);
         });
         server.route(CARPRICE_HOST, "/api/open/v3/auth/authenticate.htm", request -> {
             String phone = request.param("phone", "");
-            Object sent = server.store.get("areaG.smsCode." + phone);
+            Object sent = server.store.get("app.smsCode." + phone);
             JSONObject data = new JSONObject();
             data.put("result", sent != null && sent.equals(request.param("code")));
             if (data.getBooleanValue("result")) {
-                server.store.remove("areaG.smsCode." + phone);
+                server.store.remove("app.smsCode." + phone);
             }
             return BackendServer.ok(data);
         });
@@ -288,7 +288,7 @@ public final class AreaGRoutes {
             for (Object o : heartBeat.getJSONArray("messages")) {
                 JSONObject message = (JSONObject) o;
                 boolean forKey = key == null ? message.getString("seriesId") == null : key.equals(message.getString("seriesId"));
-                if (forKey && server.store.putIfAbsent("areaG.push.viewed." + message.getString("pid"), Boolean.TRUE) == null) {
+                if (forKey && server.store.putIfAbsent("app.push.viewed." + message.getString("pid"), Boolean.TRUE) == null) {
                     data.putAll(message);
                     data.remove("seriesId");
                     break;
@@ -327,7 +327,7 @@ public final class AreaGRoutes {
             if (openId.isEmpty()) {
                 return BackendServer.fail(400, "openId 不能为空");
             }
-            JSONObject account = (JSONObject) server.store.get("areaG.third." + thirdParty + "." + openId);
+            JSONObject account = (JSONObject) server.store.get("app.third." + thirdParty + "." + openId);
             if (account == null) {
                 for (Object o : app().getJSONArray("thirdLoginAccounts")) {
                     JSONObject a = (JSONObject) o;
@@ -421,7 +421,7 @@ public final class AreaGRoutes {
         // The home page's short videos: the short-video module's seed videos, the most played first.
         server.route(CARPRICE_HOST, "/api/open/v3/homepage/short-video.htm", request -> {
             List<JSONObject> videos = new ArrayList<>();
-            for (Object o : ((JSONObject) BackendServer.seedJson("areaB-video.json")).getJSONArray("videos")) {
+            for (Object o : ((JSONObject) BackendServer.seedJson("video.json")).getJSONArray("videos")) {
                 JSONObject seed = (JSONObject) o;
                 JSONObject video = new JSONObject();
                 video.put("id", seed.getLongValue("id"));
@@ -438,10 +438,10 @@ public final class AreaGRoutes {
     }
 
     static JSONObject app() {
-        return (JSONObject) BackendServer.seedJson("areaG-app.json");
+        return (JSONObject) BackendServer.seedJson("app.json");
     }
 
-    private static final String[] CATALOGUES = {"found2-cars.json", "areaF-catalogue.json"};
+    private static final String[] CATALOGUES = {"shared-cars.json", "catalogue.json"};
 
     private static JSONArray brands() {
         return catalogue(CATALOGUES[0]);
