@@ -2,6 +2,7 @@ package com.solvino.qichebaojia.lib.app.configuration;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,8 @@ public class CompareCarPagerAdapter extends PagerAdapter {
         if (car != null) {
             // id 为 -111 的是“添加车型”占位项
             if (car.getId() != -111L) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so car titles are 12sp and the add item is
-                // 14sp.
-                tvTitle.setTextSize(2, 12);
+                // Car titles are 12sp and the add item is 14sp.
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tvTitle.setText(car.getSerialName() + " " + car.getYear() + "款 " + car.getName());
                 carContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -108,7 +108,7 @@ public class CompareCarPagerAdapter extends PagerAdapter {
                     ivRemove.setOnClickListener(null);
                 }
             } else {
-                tvTitle.setTextSize(2, 14);
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 tvTitle.setText("+ 添加车型");
                 carContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
