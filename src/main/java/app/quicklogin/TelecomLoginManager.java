@@ -174,8 +174,7 @@ public class TelecomLoginManager {
     }
 
     private static CtSetting createCtSetting() {
-        CtSetting ctSetting = new CtSetting(800, 800, 3000);
-        return ctSetting;
+        return new CtSetting(800, 800, 3000);
     }
 
 
