@@ -390,8 +390,7 @@ public class WelleVik {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String json = JSON.toJSONString(map);
-        return json;
+        return JSON.toJSONString(map);
     }
 
     /**
