@@ -41,7 +41,7 @@ class HeartBeatManager private constructor() {
                     LogUtils.d(TAG, "心跳线程sleep$time")
                     sleep(time)
                     // The check runs on the main thread, and a tick always passes null.
-                    MainThreadUtils.post { HeartBeatManager2().startHeartBeatCheck(null) }
+                    MainThreadUtils.post { HeartBeatChecker().startHeartBeatCheck(null) }
                     LogUtils.d(TAG, "心跳线程 tick")
                 } catch (e: Exception) {
                     LogUtils.d("Exception", e)
@@ -66,7 +66,7 @@ class HeartBeatManager private constructor() {
     fun triggerManually(string: String?) {
         if (string == null) return
         LogUtils.d(TAG, "心跳线程 手动触发")
-        HeartBeatManager2().startHeartBeatCheck(string)
+        HeartBeatChecker().startHeartBeatCheck(string)
     }
 
 }

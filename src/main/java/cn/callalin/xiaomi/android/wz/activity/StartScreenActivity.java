@@ -29,7 +29,7 @@ import cn.callalin.xiaomi.android.wz.utils.StartupUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.heartbeat.HeartBeatManager2;
+import app.heartbeat.HeartBeatChecker;
 import app.calmetec.promo.AdvertDisplay;
 import car.CarDataManager;
 
@@ -62,7 +62,7 @@ public class StartScreenActivity extends CallalinActivity {
 		syncUserAndData();
         // Heartbeat is suppressed for as long as the splash exists. onDestroy sets it back to
         // false.
-        HeartBeatManager2.skipHeartBeat = true;
+        HeartBeatChecker.skipHeartBeat = true;
 	}
 
     /**
@@ -181,7 +181,7 @@ public class StartScreenActivity extends CallalinActivity {
 		if (adView != null) {
 			adView.destroy();
 		}
-        HeartBeatManager2.skipHeartBeat = false;
+        HeartBeatChecker.skipHeartBeat = false;
 		super.onDestroy();
 	}
 

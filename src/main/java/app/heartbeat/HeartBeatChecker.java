@@ -31,8 +31,8 @@ import app.dialog.TicketDialog;
  * Checks that the app is in the foreground, fetches the heartbeat, then checks again on the main
  * thread before showing the dialog. Each pid is shown at most once per process.
  */
-public class HeartBeatManager2 {
-    private static final String TAG = HeartBeatManager2.class.getSimpleName();
+public class HeartBeatChecker {
+    private static final String TAG = HeartBeatChecker.class.getSimpleName();
     /**
      * Static, so the at-most-once rule spans all instances for the process lifetime. Only touched
      * from onPostExecute callbacks, which run on the main thread.

@@ -31,7 +31,7 @@ import server.BackendServer;
 /** Backend push dialog: in the foreground a heartbeat fetches the push and shows it once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class HeartBeatManager2Test {
+public class HeartBeatCheckerTest {
 
     @BeforeClass
     public static void startServer() {
@@ -54,7 +54,7 @@ public class HeartBeatManager2Test {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         // A timer tick: no key.
-        new HeartBeatManager2().startHeartBeatCheck(null);
+        new HeartBeatChecker().startHeartBeatCheck(null);
         Fragment dialog = awaitDialog(activity);
         assertNotNull("push dialog shown", dialog);
         TextView title = dialog.getView().findViewById(R.id.calmetec__dialog_ticket_title);
@@ -63,7 +63,7 @@ public class HeartBeatManager2Test {
 
         // A keyed push ("wx") is meant for the violation list only: not shown on this page.
         activity.getSupportFragmentManager().beginTransaction().remove(dialog).commitNow();
-        new HeartBeatManager2().startHeartBeatCheck("wx");
+        new HeartBeatChecker().startHeartBeatCheck("wx");
         assertNull(awaitDialog(activity));
     }
 }
