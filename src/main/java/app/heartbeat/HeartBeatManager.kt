@@ -60,13 +60,13 @@ class HeartBeatManager private constructor() {
 
     /**
      * 手动触发心跳检查
-     * 参数string为空时不做任何处理
+     * 参数key为空时不做任何处理
      */
     @MainThread
-    fun triggerManually(string: String?) {
-        if (string == null) return
+    fun triggerManually(key: String?) {
+        if (key == null) return
         LogUtils.d(TAG, "心跳线程 手动触发")
-        HeartBeatChecker().startHeartBeatCheck(string)
+        HeartBeatChecker().startHeartBeatCheck(key)
     }
 
 }
