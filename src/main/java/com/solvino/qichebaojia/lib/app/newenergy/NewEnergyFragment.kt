@@ -1,7 +1,6 @@
 package com.solvino.qichebaojia.lib.app.newenergy
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -164,7 +163,7 @@ class NewEnergyFragment : BaseCarFragment(), Observer, NewEnergyView {
                 val brandEntity = element as? BrandEntity
                 if (brandEntity != null) {
                     UserBehaviorTracker.onEvent(this@NewEnergyFragment, "点击品牌")
-                    BrandNewEnergyActivity.start(activity as Context?, brandEntity.id, brandEntity.name)
+                    BrandNewEnergyActivity.start(activity, brandEntity.id, brandEntity.name)
                 }
             }
         })
