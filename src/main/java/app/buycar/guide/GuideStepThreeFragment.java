@@ -117,27 +117,27 @@ public class GuideStepThreeFragment extends BaseCarFragment implements CarListVi
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onApiFailed(int i, String s) {
+    public void onApiFailed(int errorCode, String message) {
 
     }
 
     @Override
-    public void onLoadFailed(int i, String s, boolean b) {
+    public void onLoadFailed(int errorCode, String message, boolean isAddCar) {
 
     }
 
     @Override
-    public void onNetError(String s, boolean b) {
+    public void onNetError(String message, boolean isAddCar) {
 
     }
 
     @Override
-    public void showCars(List<RecommendCar> recommendCars, boolean b) {
+    public void showCars(List<RecommendCar> recommendCars, boolean isAddCar) {
         renderCars(recommendCars);
     }
 

@@ -102,22 +102,22 @@ public class GuideStepTwoFragment extends BaseCarFragment implements DnaResultVi
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onApiFailed(int i, String s) {
+    public void onApiFailed(int errorCode, String message) {
 
     }
 
     @Override
-    public void onFailed(int i, @Nullable String s) {
+    public void onFailed(int errorCode, @Nullable String message) {
 
     }
 
     @Override
-    public void onNetMessage(@Nullable String s) {
+    public void onNetMessage(@Nullable String message) {
 
     }
 
