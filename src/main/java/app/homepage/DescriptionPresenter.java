@@ -32,12 +32,12 @@ public class DescriptionPresenter extends BasePresenter<DescriptionView> {
 
             // Network and API failures are ignored, and nothing is shown.
             @Override
-            public void onNetError(String s) {
+            public void onNetError(String message) {
 
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
+            public void onFailLoaded(int errorCode, String message) {
 
             }
         });

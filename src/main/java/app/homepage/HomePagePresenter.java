@@ -93,12 +93,12 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
         HomepageHotSerialRequester requester = new HomepageHotSerialRequester(filter, true);
         requester.request(new ApiCallback<List<SerialEntity>>() {
             @Override
-            public void onNetError(String s) {
+            public void onNetError(String message) {
 
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
+            public void onFailLoaded(int errorCode, String message) {
 
             }
 
@@ -160,12 +160,12 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
         GetHotBrandListRequester requester = new GetHotBrandListRequester(priceMin, priceMax);
         requester.request(new ApiCallback<List<BrandEntity>>() {
             @Override
-            public void onNetError(String s) {
+            public void onNetError(String message) {
                 getView().showHotBrands(null);
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
+            public void onFailLoaded(int errorCode, String message) {
                 getView().showHotBrands(null);
             }
 
@@ -220,13 +220,13 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
             }
 
             @Override
-            public void onNetError(String s) {
-                LogUtils.d(TAG, s);
+            public void onNetError(String message) {
+                LogUtils.d(TAG, message);
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
-                LogUtils.d(TAG, s);
+            public void onFailLoaded(int errorCode, String message) {
+                LogUtils.d(TAG, message);
             }
         });
     }
@@ -293,12 +293,12 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
         long priceMax = currentPriceRange.getMax() < 0 ? 0 : currentPriceRange.getMax() * 10000L;
         new HomePageWorthBuyRequester(cityCode, priceMin, priceMax).request(new ApiCallback<ItemListHolder<HomePageWorthBuyEntity>>() {
             @Override
-            public void onNetError(String s) {
+            public void onNetError(String message) {
 
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
+            public void onFailLoaded(int errorCode, String message) {
 
             }
 
@@ -315,12 +315,12 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
     public void loadShortVideos() {
         new HomePageShortVideoRequester(12).request(new ApiCallback<ItemListHolder<HomePageVideoItem>>() {
             @Override
-            public void onNetError(String s) {
+            public void onNetError(String message) {
 
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
+            public void onFailLoaded(int errorCode, String message) {
 
             }
 
@@ -341,13 +341,13 @@ public class HomePagePresenter extends BasePagingPresenter<HomePageView> {
         new HomePageGuessLikeRequester(page, priceMin, priceMax)
                 .request(new ApiCallback<ItemListHolder<HomePageGuessLikeEntity>>() {
                     @Override
-                    public void onNetError(String s) {
-                        getView().showGuessLikeNetError(s, loadMore);
+                    public void onNetError(String message) {
+                        getView().showGuessLikeNetError(message, loadMore);
                     }
 
                     @Override
-                    public void onFailLoaded(int i, String s) {
-                        getView().showGuessLikeLoadFailed(s, loadMore);
+                    public void onFailLoaded(int errorCode, String message) {
+                        getView().showGuessLikeLoadFailed(message, loadMore);
                     }
 
                     @Override

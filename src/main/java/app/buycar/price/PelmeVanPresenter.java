@@ -25,13 +25,13 @@ public class PelmeVanPresenter extends BasePresenter<HotSerialView> {
     public void requestLikedCarPrices(List<Long> ids, String from, final boolean isNotify) {
         new HomeGuideAddLikeCarRequester(ids, from).request(new ApiCallback<ItemListHolder<CarPriceEntity>>() {
             @Override
-            public void onNetError(String s) {
-                getView().onInquiryNetError(s, isNotify);
+            public void onNetError(String message) {
+                getView().onInquiryNetError(message, isNotify);
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
-                getView().onInquiryFailed(i, s, isNotify);
+            public void onFailLoaded(int errorCode, String message) {
+                getView().onInquiryFailed(errorCode, message, isNotify);
             }
 
             @Override
@@ -44,14 +44,14 @@ public class PelmeVanPresenter extends BasePresenter<HotSerialView> {
     public void requestInquiryPrices(List<Long> ids, String from) {
         new InquiryModelPriceRequester(ids, from).request(new ApiCallback<ItemListHolder<CarPriceEntity>>() {
             @Override
-            public void onNetError(String s) {
-                getView().onReplaceCarNetError(s);
+            public void onNetError(String message) {
+                getView().onReplaceCarNetError(message);
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
-                // Only the message reaches the view. The error code i is dropped.
-                getView().onReplaceCarFailed(s);
+            public void onFailLoaded(int errorCode, String message) {
+                // Only the message reaches the view. The error code is dropped.
+                getView().onReplaceCarFailed(message);
             }
 
             @Override
@@ -66,12 +66,12 @@ public class PelmeVanPresenter extends BasePresenter<HotSerialView> {
         // cases.
         new HomepageHotSerialRequester(cityCode, true).request(new ApiCallback<List<SerialEntity>>() {
             @Override
-            public void onNetError(String s) {
+            public void onNetError(String message) {
 
             }
 
             @Override
-            public void onFailLoaded(int i, String s) {
+            public void onFailLoaded(int errorCode, String message) {
 
             }
 
