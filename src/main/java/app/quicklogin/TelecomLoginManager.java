@@ -45,15 +45,15 @@ public class TelecomLoginManager {
     private static void initSdk() {
         CtAuth.getInstance().init(CallalinConfig.getContext(), getAppID(), getAppKey(), new TraceLogger() {
             @Override
-            public void debug(String s, String s1) {
+            public void debug(String tag, String message) {
             }
 
             @Override
-            public void info(String s, String s1) {
+            public void info(String tag, String message) {
             }
 
             @Override
-            public void warn(String s, String s1, Throwable throwable) {
+            public void warn(String tag, String message, Throwable throwable) {
             }
         });
     }
