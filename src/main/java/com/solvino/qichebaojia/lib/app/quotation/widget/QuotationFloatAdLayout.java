@@ -86,7 +86,7 @@ public class QuotationFloatAdLayout extends FrameLayout implements View.OnClickL
                 .load(adItemHandler.getAdImage().getImage())
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         clearAd();
                         // Returning false lets Glide go on with its normal failure handling on the
                         // target.
@@ -94,7 +94,7 @@ public class QuotationFloatAdLayout extends FrameLayout implements View.OnClickL
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (adItemHandler != requestedAd) {
                             return true;
                         }
