@@ -154,18 +154,18 @@ public class SelectMultiBrandActivity extends BaseActivity implements SelectBran
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-             public void onScrollStateChanged(AbsListView absListView, int i) {
+             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
               }
 
              @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // When the first visible item is index 0, "#" is highlighted, matching the jump
                 // target of "#" in the letter listener.
-                if(i==0) {
+                if(firstVisibleItem==0) {
                     letterIndexBar.setCurrentLetter("#");
-                } else if (i > 0) {
-                    int pos = adapter.getSectionForPosition(i);
+                } else if (firstVisibleItem > 0) {
+                    int pos = adapter.getSectionForPosition(firstVisibleItem);
                     // A negative section index leaves the current letter unchanged.
                     if (pos >= 0) {
                         String letter = adapter.getGroupName2(pos);
