@@ -188,7 +188,7 @@ public class BrandListAdapter extends PinnedHeaderAdapter {
 	}
 
 	// 获取组名
-	public String getGroupName2(int groupIndex) {
+	public String getGroupName(int groupIndex) {
 		// Returns null for a null group entry. An out-of-range index throws.
 		BrandGroupEntity groupEntity = getGroup(groupIndex);
 		if (groupEntity != null) {

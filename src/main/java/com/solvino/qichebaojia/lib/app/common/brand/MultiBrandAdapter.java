@@ -113,7 +113,7 @@ public class MultiBrandAdapter extends BasePinnedHeaderAdapter {
     /**
      * The initial of a section.
      */
-    public String getGroupName2(int section) {
+    public String getGroupName(int section) {
         return section >= 0 && section < groups.size() ? groupNameOf(groups.get(section)) : null;
     }
 

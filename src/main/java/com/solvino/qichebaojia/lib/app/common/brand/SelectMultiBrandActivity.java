@@ -168,7 +168,7 @@ public class SelectMultiBrandActivity extends BaseActivity implements SelectBran
                     int pos = adapter.getSectionForPosition(firstVisibleItem);
                     // A negative section index leaves the current letter unchanged.
                     if (pos >= 0) {
-                        String letter = adapter.getGroupName2(pos);
+                        String letter = adapter.getGroupName(pos);
                         letterIndexBar.setCurrentLetter(letter);
                     }
                 }
