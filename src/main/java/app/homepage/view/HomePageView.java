@@ -12,15 +12,15 @@ import java.util.List;
 public interface HomePageView extends com.solvino.qichebaojia.lib.app.base.BaseView {
 
 
-    void showHotSerials(List<SerialEntity> arg0);
-    void showHotBrands(List<BrandEntity> arg0);
-    void showUserPop(HomeUserPopEntity arg0);
-    void showRecentHistory(List<SerialEntity> arg0);
-    void showAdvertEntrances(List<AdItemHandler> arg0);
-    void showWorthBuy(List<HomePageWorthBuyEntity> arg0);
-    void showShortVideos(List<HomePageVideoItem> arg0);
-    void showGuessLikeNetError(String arg0, boolean arg1);
-    void showGuessLikeLoadFailed(String arg0, boolean arg1);
-    void setLoadMoreEnabled(boolean arg0);
-    void showGuessLike(List<HomePageGuessLikeEntity> arg0, boolean arg1);
+    void showHotSerials(List<SerialEntity> serials);
+    void showHotBrands(List<BrandEntity> brands);
+    void showUserPop(HomeUserPopEntity userPop);
+    void showRecentHistory(List<SerialEntity> serials);
+    void showAdvertEntrances(List<AdItemHandler> adItems);
+    void showWorthBuy(List<HomePageWorthBuyEntity> items);
+    void showShortVideos(List<HomePageVideoItem> videos);
+    void showGuessLikeNetError(String message, boolean loadMore);
+    void showGuessLikeLoadFailed(String message, boolean loadMore);
+    void setLoadMoreEnabled(boolean enabled);
+    void showGuessLike(List<HomePageGuessLikeEntity> items, boolean loadMore);
 }
