@@ -5,7 +5,7 @@ import com.solvino.qichebaojia.lib.model.entity.CarEntity;
 public interface ConfigurationListener {
 
 
-    void onCarReplaced(CarEntity arg0, int arg1);
-    void onCarAdded(CarEntity arg0);
-    void onCarChanged(CarEntity arg0, int arg1);
+    void onCarReplaced(CarEntity car, int position);
+    void onCarAdded(CarEntity car);
+    void onCarChanged(CarEntity car, int position);
 }
