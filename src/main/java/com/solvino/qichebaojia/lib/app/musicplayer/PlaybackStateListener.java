@@ -5,5 +5,5 @@ import android.support.v4.media.session.PlaybackStateCompat;
 public interface PlaybackStateListener extends com.solvino.qichebaojia.lib.app.base.BaseView {
 
 
-    void onPlaybackStateChanged(PlaybackStateCompat arg0);
+    void onPlaybackStateChanged(PlaybackStateCompat state);
 }
