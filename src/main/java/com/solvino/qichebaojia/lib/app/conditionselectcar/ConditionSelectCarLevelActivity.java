@@ -151,17 +151,17 @@ public class ConditionSelectCarLevelActivity extends BaseActivity implements Lev
                 // "otherSUV" is the 全部SUV item. It is never selected together with another item:
                 // choosing it clears every SUV item, and choosing anything else clears it.
                 boolean isAllSuv = "otherSUV".equals(item.getParam());
-                List<String> items1 = param.getLevelList();
+                List<String> levelList = param.getLevelList();
                 // The initial condition may carry no list. A new one is attached to param so later
                 // changes go straight into param.
-                if (items1 == null) {
-                    items1 = new ArrayList<>();
-                    param.setLevelList(items1);
+                if (levelList == null) {
+                    levelList = new ArrayList<>();
+                    param.setLevelList(levelList);
                 }
 
                 if (isSelected) {
                     // List.remove(Object) drops one matching entry.
-                    items1.remove(item.getParam());
+                    levelList.remove(item.getParam());
                 } else {
                     if (!isAllSuv) {
                         // 取消全部suv
@@ -178,19 +178,19 @@ public class ConditionSelectCarLevelActivity extends BaseActivity implements Lev
                                 break;
                             }
                         }
-                        items1.remove("otherSUV");
+                        levelList.remove("otherSUV");
                     } else {
                         // 取消其他所有suv
                         for (int i = 0; i < levelSuvView.getChildCount(); i++) {
                             View child = levelSuvView.getChildAt(i);
                             child.setSelected(false);
                             if (child.getTag() instanceof ConditionItem) {
-                                items1.remove(((ConditionItem) child.getTag()).getParam());
+                                levelList.remove(((ConditionItem) child.getTag()).getParam());
                             }
                         }
                     }
                     // Added after the removals so the loop above cannot take it back out.
-                    items1.add(item.getParam());
+                    levelList.add(item.getParam());
                 }
                 view.setSelected(!isSelected);
                 UserBehaviorTracker.onEvent(ConditionSelectCarLevelActivity.this, "点击" + item.getName());
