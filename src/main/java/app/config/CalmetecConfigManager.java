@@ -162,7 +162,7 @@ public class CalmetecConfigManager {
      * must not be null; failures are logged before being passed on.
      */
     public void loadSaleCarConfig(final String messageSn, final LoadCallback<SaleCarTextConfig> callback) {
-        ApiCallback<SaleCarTextConfig> callback1 = new ApiCallback<SaleCarTextConfig>() {
+        ApiCallback<SaleCarTextConfig> apiCallback = new ApiCallback<SaleCarTextConfig>() {
             @Override
             public SaleCarTextConfig request() throws Exception {
                 return new PeccancyConfigApi().getSaleCarConfig(messageSn);
@@ -191,7 +191,7 @@ public class CalmetecConfigManager {
             public void onApiFinished() {
             }
         };
-        TaskRunner.execute(callback1);
+        TaskRunner.execute(apiCallback);
     }
 
     public interface LoadCallback<T> {
