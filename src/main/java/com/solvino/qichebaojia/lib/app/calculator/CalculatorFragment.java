@@ -330,9 +330,9 @@ public class CalculatorFragment extends BaseCarFragment implements SeriesRecomme
         builder.setSpan(new AbsoluteSizeSpan(DimenUtils.dip2px(12.0F)), 4, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mustCostLabel.setText(builder);
 
-        SpannableStringBuilder builder2 = new SpannableStringBuilder("商业保险(元)");
-        builder2.setSpan(new AbsoluteSizeSpan(DimenUtils.dip2px(12.0F)), 4, builder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        insuranceLabel.setText(builder2);
+        SpannableStringBuilder insuranceLabelText = new SpannableStringBuilder("商业保险(元)");
+        insuranceLabelText.setSpan(new AbsoluteSizeSpan(DimenUtils.dip2px(12.0F)), 4, insuranceLabelText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        insuranceLabel.setText(insuranceLabelText);
     }
 
 
