@@ -39,7 +39,7 @@ public class TelecomLoginManager {
         // The SDK is initialised on every call, so the current meta-data credentials are always
         // used.
         initSdk();
-        requestPreCode2(callback);
+        requestPreCode(callback);
     }
 
     private static void initSdk() {
@@ -61,7 +61,7 @@ public class TelecomLoginManager {
     /**
      * 获取响应码
      */
-    private static void requestPreCode2(final LoginCallback callback) {
+    private static void requestPreCode(final LoginCallback callback) {
         EventLogger.onEvent("电信sdk-3/4G用户请求一键登录");
         CtAuth.getInstance().requestPreCode(createCtSetting(), new ResultListener() {
             @Override
