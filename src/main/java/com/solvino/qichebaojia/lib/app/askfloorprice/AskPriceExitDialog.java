@@ -82,10 +82,10 @@ public class AskPriceExitDialog extends Dialog implements View.OnClickListener, 
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                 // instantiateItem returns the page view itself as its key, so an identity
                 // comparison is enough.
-                return view == o;
+                return view == object;
             }
 
             @NonNull
