@@ -61,9 +61,9 @@ public class LoanClueActivity extends SimpleContentActivity {
         addAction("提交申请", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String n = name.getText().toString().trim();
-                String p = phone.getText().toString().trim();
-                if (n.length() == 0 || p.length() != 11) {
+                String userName = name.getText().toString().trim();
+                String mobile = phone.getText().toString().trim();
+                if (userName.length() == 0 || mobile.length() != 11) {
                     ToastHelper.show("请填写姓名和正确的手机号码");
                     return;
                 }
@@ -72,8 +72,8 @@ public class LoanClueActivity extends SimpleContentActivity {
                 order.setOrderMainType(OrderMainType.LOAN.id);
                 order.setSerialId((int) serialId);
                 order.setCarId((int) carId);
-                order.setName(n);
-                order.setPhone(p);
+                order.setName(userName);
+                order.setPhone(mobile);
                 order.setCityCode(AreaContext.getInstance().getCityCode());
                 if (entrancePage != null) {
                     order.setEntrancePage2(entrancePage.getId());
@@ -81,7 +81,7 @@ public class LoanClueActivity extends SimpleContentActivity {
                 order.setClientCreatedTime(new Date());
                 HistoryManager.getInstance().save(order);
                 OrderManager.getInstance().syncOrders();
-                UserDnaInfoPrefs.from().setUserName(n).setMobile(p).save();
+                UserDnaInfoPrefs.from().setUserName(userName).setMobile(mobile).save();
                 ToastHelper.show("提交成功");
                 finish();
             }
