@@ -63,14 +63,14 @@ public class InputCarInfoActivity extends SimpleContentActivity {
         addAction("获取报价", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String p = phone.getText().toString().trim();
-                if (p.length() != 11) {
+                String mobile = phone.getText().toString().trim();
+                if (mobile.length() != 11) {
                     ToastHelper.show("请输入正确的手机号码");
                     return;
                 }
                 long carId = car == null ? 0 : car.getId();
                 long sid = car == null ? serialId : car.getSerialId();
-                PreferenceHelper.putString(PreferenceHelper.KEY_INSURANCE_INPUT_CAR_INFO, sid + "|" + carId + "|" + p);
+                PreferenceHelper.putString(PreferenceHelper.KEY_INSURANCE_INPUT_CAR_INFO, sid + "|" + carId + "|" + mobile);
                 ToastHelper.show("提交成功，保险公司将尽快联系您");
                 finish();
             }
