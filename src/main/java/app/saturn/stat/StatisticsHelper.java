@@ -140,19 +140,19 @@ public class StatisticsHelper {
                 for (int i = 0; i < calls.length; i++) {
                     Callable call = calls[i];
                     if (call != null) {
-                        Object o = null;
+                        Object value = null;
                         try {
-                            o = call.call();
+                            value = call.call();
                         } catch (Exception e) {
                             SaturnLogger.e(e);
                         } finally {
-                            if (o == null) {
+                            if (value == null) {
                                 results.add(null);
                             } else {
                                 if (call instanceof CollectingCallable) {
-                                    ((CollectingCallable) call).addResult(results, o);
+                                    ((CollectingCallable) call).addResult(results, value);
                                 } else {
-                                    results.add(o.toString());
+                                    results.add(value.toString());
                                 }
                             }
                         }
