@@ -266,9 +266,9 @@ public class MaicheRemoteConfig implements IRemoteConfigValueProvider {
         if (StringUtils.isNotEmpty(jsonStr)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                String t = jsonObject.getString("title");
-                if (StringUtils.isNotEmpty(t)) {
-                    title = t;
+                String remoteTitle = jsonObject.getString("title");
+                if (StringUtils.isNotEmpty(remoteTitle)) {
+                    title = remoteTitle;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
