@@ -133,15 +133,15 @@ class PelmeVanActivity : BaseActivity(), View.OnClickListener {
             stepViews[i].setSelected(i == currentIndex)
 
             // 第几步 数字大点
-            val string = SpannableString(stepViews[i].getText().toString())
+            val stepText = SpannableString(stepViews[i].getText().toString())
             // toString() drops earlier spans, so repeated calls rebuild the styling instead of
             // stacking it. Only the first character is styled, at 17dp.
-            string.setSpan(StyleSpan(android.graphics.Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            string.setSpan(AbsoluteSizeSpan(17, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stepText.setSpan(StyleSpan(android.graphics.Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stepText.setSpan(AbsoluteSizeSpan(17, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (!stepViews[i].isEnabled()) {
-                string.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.mcbd__black_40)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                stepText.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.mcbd__black_40)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            stepViews[i].setText(string)
+            stepViews[i].setText(stepText)
 
             ++i
         }
