@@ -15,7 +15,7 @@ import cn.callalin.android.core.utils.CollectionUtils;
 
 import com.solvino.qichebaojia.lib.R;
 import com.solvino.qichebaojia.lib.app.audio.AudioDetailActivity;
-import com.solvino.qichebaojia.lib.app.common.serial.widget.SectionHeaderView2;
+import com.solvino.qichebaojia.lib.app.common.serial.widget.SectionHeaderView;
 import com.solvino.qichebaojia.lib.app.musicplayer.MediaPlayerController;
 import com.solvino.qichebaojia.lib.model.entity.Audio;
 import com.solvino.qichebaojia.lib.model.entity.WeMedia;
@@ -190,7 +190,7 @@ public class AudioListAdapter extends PinnedHeaderAdapter {
     @Override
     public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
         // A new header is built on every call, and convertView is never reused.
-        SectionHeaderView2 headerView = new SectionHeaderView2(parent.getContext());
+        SectionHeaderView headerView = new SectionHeaderView(parent.getContext());
         headerView.getSectionTitle().setText("大咖说车");
         headerView.getSectionSubtitle().setVisibility(View.GONE);
         return headerView;

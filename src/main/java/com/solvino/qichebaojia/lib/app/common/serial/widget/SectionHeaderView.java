@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** A section header row: a bold title followed by a smaller grey subtitle. */
-public class SectionHeaderView2 extends LinearLayout {
+public class SectionHeaderView extends LinearLayout {
 
     private final TextView sectionTitle;
     private final TextView sectionSubtitle;
 
-    public SectionHeaderView2(Context context) {
+    public SectionHeaderView(Context context) {
         this(context, null);
     }
 
-    public SectionHeaderView2(Context context, AttributeSet attrs) {
+    public SectionHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
