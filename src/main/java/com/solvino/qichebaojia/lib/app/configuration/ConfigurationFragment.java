@@ -350,9 +350,9 @@ public class ConfigurationFragment extends BaseCarFragment implements Configurat
                         public void onItemClick(View row, List<ConfigurationGroupEntity> list, ConfigurationGroupEntity entity, int index) {
                             // Maps the chosen group to its row in the content list. Offset 0
                             // scrolls that row to the top.
-                            int pt = presenter.getGroupPosition(entity);
+                            int groupPosition = presenter.getGroupPosition(entity);
                             if (linearLayoutManager != null) {
-                                linearLayoutManager.scrollToPositionWithOffset(pt, 0);
+                                linearLayoutManager.scrollToPositionWithOffset(groupPosition, 0);
                             }
                             menuPopup.dismiss();
                         }
