@@ -112,16 +112,16 @@ public class ZendaTixFragment extends BaseCarFragment implements BrandListView, 
 
         letterIndexBar.setOnTouchingLetterChangedListener(new LetterIndexBar.LetterTouchListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 // Stop any running fling first so it doesn't carry the list past the jump target.
                 recyclerView.stopScroll();
                 LinearLayoutManager manager = layoutManager;
-                if ("选".equalsIgnoreCase(s)) {
+                if ("选".equalsIgnoreCase(letter)) {
                     manager.scrollToPositionWithOffset(0, 0);
-                } else if ("热".equalsIgnoreCase(s)) {
+                } else if ("热".equalsIgnoreCase(letter)) {
                     manager.scrollToPositionWithOffset(1, 0);
                 } else {
-                    int section = brandAdapter.getSectionForLetter(s);
+                    int section = brandAdapter.getSectionForLetter(letter);
                     int position = brandAdapter.getSectionStartPosition(section);
                     if (section != -1) {
                         // Offset 0 puts the section's header row at the top. An unknown letter

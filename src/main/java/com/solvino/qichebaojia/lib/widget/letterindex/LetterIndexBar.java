@@ -17,7 +17,7 @@ import java.util.List;
 public class LetterIndexBar extends View {
 
     public interface LetterTouchListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 
     private final List<String> letters = new ArrayList<>();

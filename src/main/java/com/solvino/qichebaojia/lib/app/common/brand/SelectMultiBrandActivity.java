@@ -131,15 +131,15 @@ public class SelectMultiBrandActivity extends BaseActivity implements SelectBran
 
         letterIndexBar.setOnTouchingLetterChangedListener(new LetterIndexBar.LetterTouchListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 // Scrolling by zero stops any running fling, so the fling does not override the
                 // setSelection below.
                 listView.smoothScrollBy(0, 0);
                 // "#" stands for the top of the list.
-                if ("#".equalsIgnoreCase(s)){
+                if ("#".equalsIgnoreCase(letter)){
                     listView.setSelection(0);
                 }else {
-                    int pos = adapter.getSectionForLetter(s.charAt(0));
+                    int pos = adapter.getSectionForLetter(letter.charAt(0));
                     int position = adapter.getSectionStartPosition(pos);
                     // setSelection counts the list's header views, while the adapter's section
                     // positions do not, so the header count is added.
