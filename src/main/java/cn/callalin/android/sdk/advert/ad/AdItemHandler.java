@@ -171,7 +171,7 @@ public class AdItemHandler {
         if (adItem == null) {
             return;
         }
-        adItem.sv();
+        adItem.markViewed();
         saveHistory(false, adItem.getLastViewTime());
         AdLogger.logAdItem(adItem, "view", AdLogType.INFO);
         AdTracker.getInstance().track(ad, adItem, McTrackType.View, adItem.getAdCreateTime(), adOptions, null);
@@ -185,7 +185,7 @@ public class AdItemHandler {
      * Sends the view once per item: an item already marked as viewed is skipped.
      */
     public void fireViewStatisticAndMark() {
-        if (adItem == null || adItem.iv()) {
+        if (adItem == null || adItem.wasViewed()) {
             return;
         }
         fireViewStatistic();

@@ -421,7 +421,7 @@ class AdPipeline {
                 AdLogger.logAdItem(item, "fill item，click:" + AdUtils.formatDate(item.getLastClickTime()), AdLogType.INFO);
             }
             if (localItem.getViewTime() > 0) {
-                item.sv();
+                item.markViewed();
                 item.setLastViewTime(localItem.getViewTime());
                 AdLogger.logAdItem(item, "fill item，View:" + AdUtils.formatDate(item.getLastViewTime()), AdLogType.INFO);
             }
@@ -431,11 +431,11 @@ class AdPipeline {
                 if (result.fromNet) {
                     // Network results and showLogType 1 both discard the view state loaded just
                     // above. Only showLogType 1 also turns on cache view counting.
-                    item.snv();
+                    item.markNotViewed();
                     item.setLastViewTime(0);
                     AdLogger.logAdItem(item, "from net，clear view time", AdLogType.INFO);
                 } else if (result.ad.getShowLogType() == 1) {
-                    item.snv();
+                    item.markNotViewed();
                     item.setLastViewTime(0);
                     item.setCacheViewCount(true);
                     AdLogger.logAdItem(item, "enable cache view count，clear view time", AdLogType.INFO);

@@ -552,19 +552,19 @@ public class AdItem extends ExtraMapBean implements JsonData<AdItem> {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void sv() {
+    public void markViewed() {
         putExtraObject("__v__", true);
         setLastViewTime(System.currentTimeMillis());
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void snv() {
+    public void markNotViewed() {
         putExtraObject("__v__", false);
         setLastViewTime(0L);
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public boolean iv() {
+    public boolean wasViewed() {
         Boolean viewed = getExtraObject("__v__");
         // A positive last view time alone counts as viewed, even with the flag unset or false.
         return (viewed != null && viewed) || getLastViewTime() > 0L;
@@ -661,11 +661,11 @@ public class AdItem extends ExtraMapBean implements JsonData<AdItem> {
         // are dropped, including click time, image sizes, ad JSON and export mode.
         final AdItem newItem = new AdItem().fill(getExtraObject("__c_a_i_o__"));
         newItem.setAdId(getAdId());
-        // sv stamps the clone with the current time, not the original's view time.
-        if (iv())
-            newItem.sv();
+        // markViewed stamps the clone with the current time, not the original's view time.
+        if (wasViewed())
+            newItem.markViewed();
         else
-            newItem.snv();
+            newItem.markNotViewed();
         if (hd())
             newItem.sd(true);
         else
