@@ -583,13 +583,13 @@ public class AdItem extends ExtraMapBean implements JsonData<AdItem> {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public boolean hd() {
+    public boolean hasFetchDefault() {
         Boolean fetchDefault = getExtraObject("__d_s_f__");
         return fetchDefault != null && fetchDefault;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void sd(boolean fetchDefault) {
+    public void putFetchDefault(boolean fetchDefault) {
         putExtraObject("__d_s_f__", fetchDefault);
     }
 
@@ -666,10 +666,10 @@ public class AdItem extends ExtraMapBean implements JsonData<AdItem> {
             newItem.markViewed();
         else
             newItem.markNotViewed();
-        if (hd())
-            newItem.sd(true);
+        if (hasFetchDefault())
+            newItem.putFetchDefault(true);
         else
-            newItem.sd(false);
+            newItem.putFetchDefault(false);
         newItem.setCacheViewCount(isCacheViewCount());
         newItem.setProcessed(hadProcessed());
         newItem.setEC(isEC());
