@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.annotation.RestrictTo;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -424,26 +425,22 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                 this.indicatorView = this.bannerAdIndicator.getView();
                 if (this.indicatorView != null) {
                     this.indicatorView.setId(R.id.adsdk__ad_view_indicator);
-                    // -2 is WRAP_CONTENT. Rule constants are RelativeLayout's: 3 BELOW, 8
-                    // ALIGN_BOTTOM, 14 CENTER_HORIZONTAL, 6 ALIGN_TOP, 7 ALIGN_RIGHT, 5
-                    // ALIGN_LEFT.
-                    LayoutParams layoutParams = new LayoutParams(-2, -2);
+                    LayoutParams layoutParams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                     if (this.bannerAdIndicator.getLocation() == BannerAdIndicator.Location.BELOW_AD_VIEW) {
-                        layoutParams.addRule(3, R.id.adsdk__ad_view_container);
+                        layoutParams.addRule(BELOW, R.id.adsdk__ad_view_container);
                     } else if (this.bannerAdIndicator.getLocation() == BannerAdIndicator.Location.ALIGN_AD_VIEW_BOTTOM_RIGHT) {
-                        layoutParams.addRule(8, R.id.adsdk__ad_view_container);
+                        layoutParams.addRule(ALIGN_BOTTOM, R.id.adsdk__ad_view_container);
                     } else if (this.bannerAdIndicator.getLocation() == BannerAdIndicator.Location.ALIGN_AD_VIEW_BOTTOM_CENTER) {
-                        layoutParams.addRule(8, R.id.adsdk__ad_view_container);
+                        layoutParams.addRule(ALIGN_BOTTOM, R.id.adsdk__ad_view_container);
                         // CENTER_HORIZONTAL takes no anchor; any non-zero value turns it on.
-                        // Gravity 17 is CENTER.
-                        layoutParams.addRule(14, R.id.adsdk__ad_view_container);
-                        this.bannerAdIndicator.setGravity(17);
+                        layoutParams.addRule(CENTER_HORIZONTAL, R.id.adsdk__ad_view_container);
+                        this.bannerAdIndicator.setGravity(Gravity.CENTER);
                     } else if (this.bannerAdIndicator.getLocation() == BannerAdIndicator.Location.ALIGN_AD_VIEW_TOP) {
-                        layoutParams.addRule(6, R.id.adsdk__ad_view_container);
+                        layoutParams.addRule(ALIGN_TOP, R.id.adsdk__ad_view_container);
                     }
                     // Every location also spans the container's left-to-right width.
-                    layoutParams.addRule(7, R.id.adsdk__ad_view_container);
-                    layoutParams.addRule(5, R.id.adsdk__ad_view_container);
+                    layoutParams.addRule(ALIGN_RIGHT, R.id.adsdk__ad_view_container);
+                    layoutParams.addRule(ALIGN_LEFT, R.id.adsdk__ad_view_container);
                     addView(this.indicatorView, layoutParams);
                 }
                 List<ViewInfo> infos = getViewInfoList();
@@ -744,21 +741,21 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
             View view = rendererViewGroup.getChildAt(i);
             // If any renderer child is MATCH_PARENT wide, the renderer fills this view; otherwise
             // it wraps.
-            if (view.getLayoutParams().width == -1) {
+            if (view.getLayoutParams().width == MATCH_PARENT) {
                 hasMatchParentItem = true;
             }
-            if ((view instanceof ViewGroup) && view.getLayoutParams().height == -1 && view.getLayoutParams() != null) {
+            if ((view instanceof ViewGroup) && view.getLayoutParams().height == MATCH_PARENT && view.getLayoutParams() != null) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 // A MATCH_PARENT-high child group is pinned to this view's measured height. Before
                 // the first measure that height is 0, so it falls back to WRAP_CONTENT.
                 params.height = getMeasuredHeight();
                 if (params.height == 0) {
-                    params.height = -2;
+                    params.height = WRAP_CONTENT;
                 }
                 view.setLayoutParams(params);
             }
         }
-        addView(rendererViewGroup, new LayoutParams(hasMatchParentItem ? -1 : -2, -2));
+        addView(rendererViewGroup, new LayoutParams(hasMatchParentItem ? MATCH_PARENT : WRAP_CONTENT, WRAP_CONTENT));
     }
 
     @Deprecated
