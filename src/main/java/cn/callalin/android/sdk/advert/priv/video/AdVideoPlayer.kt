@@ -299,9 +299,8 @@ class AdVideoPlayer : VideoPlayer {
     }
 
     private fun getSp(): SharedPreferences? {
-        // The result is null until prepare() has set videoView. Mode 0 opens the preferences file
-        // as private.
-        return videoView?.context()?.getSharedPreferences("mode", 0)
+        // The result is null until prepare() has set videoView.
+        return videoView?.context()?.getSharedPreferences("mode", Context.MODE_PRIVATE)
     }
 
     private fun persistMiddleMode() {
