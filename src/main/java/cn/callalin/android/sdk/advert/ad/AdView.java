@@ -416,7 +416,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                             if (index >= AdView.this.getViewInfoList().size()) {
                                 throw new RuntimeException("不可能！！！");
                             }
-                            AdView.this.bannerAdIndicator.bindItem(index, ((ViewInfo) AdView.this.getViewInfoList().get(index)).getAdItemInfo());
+                            AdView.this.bannerAdIndicator.bindItem(index, AdView.this.getViewInfoList().get(index).getAdItemInfo());
                         } else {
                             AdView.this.bannerAdIndicator.bindItem(index, null);
                         }
@@ -450,7 +450,7 @@ public class AdView extends RelativeLayout implements View.OnKeyListener, ReadyC
                     if (this.currentIndex >= infos.size()) {
                         this.currentIndex = infos.size() - 1;
                     }
-                    this.bannerAdIndicator.bindItem(this.currentIndex, ((ViewInfo) getViewInfoList().get(this.currentIndex)).getAdItemInfo());
+                    this.bannerAdIndicator.bindItem(this.currentIndex, getViewInfoList().get(this.currentIndex).getAdItemInfo());
                 } else {
                     this.bannerAdIndicator.bindItem(0, null);
                 }
