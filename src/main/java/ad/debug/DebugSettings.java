@@ -117,8 +117,7 @@ public class DebugSettings {
      * writer of this file.
      */
     public Map<String, Integer> getReplacements() {
-        Map<String, Integer> map = (Map<String, Integer>) replacementPrefs.getAll();
-        return map;
+        return (Map<String, Integer>) replacementPrefs.getAll();
     }
 
     public boolean isLoggingActive() {
@@ -152,8 +151,7 @@ public class DebugSettings {
      */
     public boolean isImageCacheDisabled() {
         if (isDebugEnable()) {
-            boolean value = debugPrefs.getBoolean(KEY_IMAGE_CACHE_DISABLED, false);
-            return value;
+            return debugPrefs.getBoolean(KEY_IMAGE_CACHE_DISABLED, false);
         }
 
         return false;
