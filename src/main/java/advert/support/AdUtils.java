@@ -616,14 +616,12 @@ public final class AdUtils {
             pixel = pixel.replace("%", "").replace("％", "");
             // Percent of baseVal, truncated: "50%" with base 200 gives 100; an unparsable number
             // counts as 100%.
-            int value = (int) (MiscUtils.parseDouble(pixel, 100.0) / 100d * baseVal);
-            return value;
+            return (int) (MiscUtils.parseDouble(pixel, 100.0) / 100d * baseVal);
         } else if ("auto".equals(pixel)) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // An unparsable pixel value falls back to baseVal itself.
-            int value = MiscUtils.parseInt(pixel, baseVal);
-            return value;
+            return MiscUtils.parseInt(pixel, baseVal);
         }
     }
 
