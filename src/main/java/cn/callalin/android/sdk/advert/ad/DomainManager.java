@@ -77,8 +77,7 @@ class DomainManager {
 
     private static class DomainRequest extends BaseApi {
         public String getDomain() throws InternalException, ApiException, HttpException {
-            String response = httpGet("/api/open/v3/advert-sdk/get-host.htm").getJsonObject().getString("data");
-            return response;
+            return httpGet("/api/open/v3/advert-sdk/get-host.htm").getJsonObject().getString("data");
         }
 
         @Override
