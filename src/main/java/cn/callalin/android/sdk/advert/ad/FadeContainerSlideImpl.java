@@ -64,8 +64,7 @@ class FadeContainerSlideImpl extends AdItemContainerSlideImpl {
      */
     @Override
     public int getLoopCount() {
-        int loopCount = -1;
-        return loopCount;
+        return -1;
     }
 
     /**
