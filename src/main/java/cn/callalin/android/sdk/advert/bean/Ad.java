@@ -307,8 +307,7 @@ public class Ad extends AdBase implements JsonData<Ad> {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public List<AdListItem> getGridTemp() {
-        List<AdListItem> listItems = (List<AdListItem>) getExtraObject("__tgd__");
-        return listItems;
+        return getExtraObject("__tgd__");
     }
 
 }
