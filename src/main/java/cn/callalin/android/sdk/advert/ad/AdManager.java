@@ -275,8 +275,8 @@ public class AdManager {
     /**
      * 复制Option
      */
-    public void copyOption(AdOption adOption1, AdOption adOption2) {
-        AdOptionsCopier.copyOption(adOption1, adOption2);
+    public void copyOption(AdOption src, AdOption dest) {
+        AdOptionsCopier.copyOption(src, dest);
     }
 
     /**
