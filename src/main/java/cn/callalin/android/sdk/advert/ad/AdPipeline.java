@@ -343,11 +343,11 @@ class AdPipeline {
                 }
             }
             if (remove) {
-                AdItem remove1 = ad.getList().remove(i);
+                AdItem removedItem = ad.getList().remove(i);
                 // imageItems holds this same list, and every image in it carries this advert id,
                 // so the entry is left empty.
-                removeItemById(images, remove1.getAdvertId());
-                AdLogger.logAdItem(remove1, "Remove ad item filtered:" + adItem.getAdvertId(), AdLogType.INFO);
+                removeItemById(images, removedItem.getAdvertId());
+                AdLogger.logAdItem(removedItem, "Remove ad item filtered:" + adItem.getAdvertId(), AdLogType.INFO);
                 i--;
             }
             List<AdItemImages> adItemImages = new ArrayList<>();
