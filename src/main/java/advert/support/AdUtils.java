@@ -393,8 +393,8 @@ public final class AdUtils {
             Uri contentUrl = Uri.parse(url);
             intent.setData(contentUrl);
             // Resolving first avoids ActivityNotFoundException when nothing can handle the URI.
-            boolean b = intent.resolveActivity(CallalinConfig.getContext().getPackageManager()) != null;
-            if (b) {
+            boolean resolvable = intent.resolveActivity(CallalinConfig.getContext().getPackageManager()) != null;
+            if (resolvable) {
                 Activity currentActivity = CallalinConfig.getCurrentActivity();
                 // Starting needs a live foreground Activity; otherwise nothing is opened and false
                 // is returned.
