@@ -655,10 +655,10 @@ public final class AdUtils {
         if (dayList == null || dayList.size() == 0) {
             return true;
         }
-        Date cd = Calendar.getInstance().getTime();
+        Date today = Calendar.getInstance().getTime();
         for (int i = 0; i < dayList.size(); i++) {
             // Entries are "yyyy-MM-dd" dates compared against today's calendar day.
-            if (DateUtils.isSameDay(cd, DateUtils.parse(dayList.get(i), "yyyy-MM-dd"))) {
+            if (DateUtils.isSameDay(today, DateUtils.parse(dayList.get(i), "yyyy-MM-dd"))) {
                 return true;
             }
         }
