@@ -780,10 +780,10 @@ public final class AdUtils {
      */
     private static String appendUpdateTime(boolean isAppendUpdateTime, String realUrl) {
         if (ConfigManager.getInstance().isTrackUrl(realUrl) && isAppendUpdateTime) {
-            long l = System.currentTimeMillis();
+            long updateTime = System.currentTimeMillis();
             // Rounds down to a multiple of 6 ms: 1000007 becomes 1000002.
-            l = (l / 6) * 6;
-            String paramString = "adUpdateTime=" + l;
+            updateTime = (updateTime / 6) * 6;
+            String paramString = "adUpdateTime=" + updateTime;
             if (realUrl.contains("?")) {
                 realUrl += "&" + paramString;
             } else {
