@@ -39,8 +39,8 @@ public final class AdRouteRegistrar {
                 UriParams params = UriParams.parse(url);
                 String title = params.getString("title");
                 // A missing or empty title passes null instead of params holding an empty title.
-                DriveParams d = StringUtils.isNotEmpty(title) ? new DriveParams(title) : null;
-                AdManager.getInstance().openDriveAsteroid(d);
+                DriveParams driveParams = StringUtils.isNotEmpty(title) ? new DriveParams(title) : null;
+                AdManager.getInstance().openDriveAsteroid(driveParams);
                 return true;
             }
         });
@@ -49,8 +49,8 @@ public final class AdRouteRegistrar {
             public boolean start(Context context, String url) {
                 UriParams params = UriParams.parse(url);
                 String title = params.getString("title");
-                WelfareParams d = StringUtils.isNotEmpty(title) ? new WelfareParams(title) : null;
-                AdManager.getInstance().openWelfare(d);
+                WelfareParams welfareParams = StringUtils.isNotEmpty(title) ? new WelfareParams(title) : null;
+                AdManager.getInstance().openWelfare(welfareParams);
                 return true;
             }
         });
@@ -63,12 +63,12 @@ public final class AdRouteRegistrar {
                 int mode = params.getInt("mode", 0);
                 if (mode == 2) {
                     String title = params.getString("tabRightText");
-                    WelfareParams d = StringUtils.isEmpty(title) ? null : new WelfareParams(title);
-                    AdManager.getInstance().openWelfare(d);
+                    WelfareParams welfareParams = StringUtils.isEmpty(title) ? null : new WelfareParams(title);
+                    AdManager.getInstance().openWelfare(welfareParams);
                 } else {
                     String title = params.getString("tabLeftText");
-                    DriveParams d = StringUtils.isEmpty(title) ? null : new DriveParams(title);
-                    AdManager.getInstance().openDriveAsteroid(d);
+                    DriveParams driveParams = StringUtils.isEmpty(title) ? null : new DriveParams(title);
+                    AdManager.getInstance().openDriveAsteroid(driveParams);
                 }
                 // Always reports the route as handled, whichever branch ran.
                 return true;
