@@ -218,11 +218,11 @@ public class AdDebugPanel {
     private void bindRedDotInfo(View root) {
         final TextView redDotInfo = (TextView) root.findViewById(R.id.redDotInfo);
         // A null result shows a fallback message instead of leaving the view empty.
-        String s = AdUtils.buildRedDotDebugInfo(ad, adOptions);
-        if (s == null) {
+        String info = AdUtils.buildRedDotDebugInfo(ad, adOptions);
+        if (info == null) {
             redDotInfo.setText("暂无广告信息");
         } else {
-            redDotInfo.setText(s);
+            redDotInfo.setText(info);
         }
     }
 
