@@ -93,8 +93,8 @@ class FlowAdItemView(view: View,
 
     private fun updateUI() {
         // Nothing is bound unless the ad has at least one entry.
-        if (ad != null && !CollectionUtils.isEmpty((ad as Ad?)!!.getList())) {
-            val adItemHandler = AdItemHandler(adViewInnerId, ad as Ad?, item, adOptions)
+        if (ad != null && !CollectionUtils.isEmpty(ad!!.getList())) {
+            val adItemHandler = AdItemHandler(adViewInnerId, ad, item, adOptions)
             view.visibility = View.VISIBLE
             // The icon is loaded only when non-empty. Otherwise the avatar keeps whatever it
             // showed before.
