@@ -98,8 +98,8 @@ class FlowAdItemView2(view: View,
     private fun updateUI() {
         // Nothing is bound unless the ad has at least one entry. Otherwise the view keeps its
         // current visibility.
-        if (ad != null && !CollectionUtils.isEmpty((ad as Ad?)!!.getList())) {
-            val adItemHandler = AdItemHandler(adViewInnerId, ad as Ad?, item, adOptions)
+        if (ad != null && !CollectionUtils.isEmpty(ad!!.getList())) {
+            val adItemHandler = AdItemHandler(adViewInnerId, ad, item, adOptions)
             view.visibility = View.VISIBLE
             avatarContainer!!.visibility = View.GONE
             title!!.text = adItemHandler.adTitle
