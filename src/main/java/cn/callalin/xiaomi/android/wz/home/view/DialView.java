@@ -143,8 +143,8 @@ public class DialView extends FrameLayout {
         });
 
         dotView = findViewById(R.id.dot);
-        // Height -1 is MATCH_PARENT; only the left margin is changed later to move the dot.
-        dotLayoutParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(dotWidth), -1);
+        // Only the left margin is changed later to move the dot.
+        dotLayoutParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(dotWidth), FrameLayout.LayoutParams.MATCH_PARENT);
         dotView.setLayoutParams(dotLayoutParams);
 
         dotLayout = findViewById(R.id.dot_layout);
