@@ -62,9 +62,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, shared by every
-        // programmatically built row.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+        // Shared by every programmatically built row.
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 4:
