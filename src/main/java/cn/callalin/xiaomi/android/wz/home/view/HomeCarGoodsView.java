@@ -12,7 +12,6 @@ import cn.callalin.android.core.utils.ContextUtils;
 import cn.callalin.android.core.utils.DisplayUtils;
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
-import cn.callalin.android.sdk.advert.bean.AdItemImages;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.xiaomi.android.wz.R;
 
@@ -55,7 +54,7 @@ public class HomeCarGoodsView extends LinearLayout {
     public void bindAds(final List<AdItemHandler> list){
         if (!CollectionUtils.isEmpty(list)){
             if (CollectionUtils.isNotEmpty(list.get(0).getAdImages())){
-                adImageView.loadNetworkImage(((AdItemImages) list.get(0).getAdImages().get(0)).getImage(), R.drawable.calmetec__ic_broke);
+                adImageView.loadNetworkImage(list.get(0).getAdImages().get(0).getImage(), R.drawable.calmetec__ic_broke);
             }
             // Set even when that ad has no image, so the view still opens its click URL.
             setOnClickListener(new OnClickListener() {
