@@ -5,6 +5,6 @@ import cn.callalin.android.account.one_key_login.model.QuickLoginModel;
 public interface LoginCallback {
 
 
-    void onFailure(int arg0, String arg1);
-    void onSuccess(QuickLoginModel arg0);
+    void onFailure(int errorId, String errorMsg);
+    void onSuccess(QuickLoginModel model);
 }

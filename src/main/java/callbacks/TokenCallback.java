@@ -4,6 +4,6 @@ package callbacks;
 public interface TokenCallback {
 
 
-    void onSuccess(String arg0);
+    void onSuccess(String token);
     void onFail();
 }
