@@ -129,11 +129,11 @@ public class RanksActivity extends CallalinAdActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        // Both zero means the pager has settled exactly on page i. Intermediate scroll frames load
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Both zero means the pager has settled exactly on a page. Intermediate scroll frames load
         // nothing.
-        if (v == 0 && i2 == 0) {
-            switch (i) {
+        if (positionOffset == 0 && positionOffsetPixels == 0) {
+            switch (position) {
                 case 0:
                     firstRankFragment.loadData();
                     break;
