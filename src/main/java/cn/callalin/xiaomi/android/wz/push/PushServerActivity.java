@@ -372,13 +372,13 @@ public class PushServerActivity extends CallalinActivity implements View.OnClick
             final RegisterItem item = items.get(position);
             itemView.setTitle(item.type)
                     .setDesc(item.value);
-            ((SettingItem) view).getmCopy().stopLoading();
+            ((SettingItem) view).getCopyButton().stopLoading();
             // Only callalin_id and tag rows offer delete. Other rows hide the button.
             if (TextUtils.equals(item.type, TYPE_CALLALIN_ID) || TextUtils.equals(item.type, TYPE_TAG)) {
                 itemView.setAction("删除", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemView.getmCopy().startLoading();
+                        itemView.getCopyButton().startLoading();
                         // The request is issued off the main thread. item and itemView are
                         // captured for this row.
                         CallalinConfig.execute(new Runnable() {

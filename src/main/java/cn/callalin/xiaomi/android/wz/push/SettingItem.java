@@ -94,7 +94,7 @@ public class SettingItem extends FrameLayout {
     /**
      * Exposed so callers can drive the button's loading state.
      */
-    public SubmitButton getmCopy() {
+    public SubmitButton getCopyButton() {
         return copyButton;
     }
 }
