@@ -110,7 +110,7 @@ public class WeiZhangFragment extends BaseFragment {
         FloatAdController floatAdController = new FloatAdController(findViewById(R.id.wz__home_float_advert_root_view));
         homeDataLoader = new HomeDataLoader();
         // 注册广播监听器
-        registerReceiver2();
+        registerWeiZhangReceiver();
         loadHomeItems();
         homeDataLoader.loadMore(this);
         // listManager must exist when this fires, 3000 ms later.
@@ -405,7 +405,7 @@ public class WeiZhangFragment extends BaseFragment {
         carStatusManager.checkCalmetec();
     }
 
-    private void registerReceiver2() {
+    private void registerWeiZhangReceiver() {
         // 注册广播
         receiver = new WeiZhangReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
