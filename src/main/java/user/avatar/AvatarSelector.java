@@ -66,7 +66,7 @@ public class AvatarSelector {
 
     private boolean isUnusable(Activity activity) {
         return activity == null || activity.isFinishing()
-                || ((Build.VERSION.SDK_INT >= 17) && activity.isDestroyed());
+                || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && activity.isDestroyed());
     }
 
     public void setCallback(SelectCallback callback) {
