@@ -177,9 +177,9 @@ public class OtherInfoActivity extends WeizhangActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getExtras() != null) {
-                // A missing type falls back to 1 (TYPE_WEATHER) whenever any extras exist. It
+                // A missing type falls back to TYPE_WEATHER whenever any extras exist. It
                 // stays -1 only when there are no extras.
-                type = intent.getIntExtra(JUMP_TYPE_KEY, 1);
+                type = intent.getIntExtra(JUMP_TYPE_KEY, TYPE_WEATHER);
                 // Limit rules take their data from WEB_DATA_KEY and ignore the protocol. Other
                 // types may overwrite the stored city, for example "...?cityCode=X" sets
                 // CityConfig to X.
