@@ -296,12 +296,12 @@ public class TicketInputViewHolder implements View.OnClickListener {
                 if (arr.length >= 3) {
                     Calendar currCalendar = Calendar.getInstance();
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(1, arr[0]);
+                    calendar.set(Calendar.YEAR, arr[0]);
                     // Calendar months are zero-based, so the selected month is reduced by one.
-                    calendar.set(2, arr[1] - 1);
-                    calendar.set(5, arr[2]);
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
+                    calendar.set(Calendar.MONTH, arr[1] - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, arr[2]);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
                     if (currCalendar.getTimeInMillis() >= calendar.getTimeInMillis()) {
                         z = true;
                     }
