@@ -292,7 +292,7 @@ public class TicketInputViewHolder implements View.OnClickListener {
 
             // Whether the selected date (at 00:00) is not after the current time
             private boolean isPastOrToday(int[] arr) {
-                boolean z = false;
+                boolean pastOrToday = false;
                 if (arr.length >= 3) {
                     Calendar currCalendar = Calendar.getInstance();
                     Calendar calendar = Calendar.getInstance();
@@ -303,10 +303,10 @@ public class TicketInputViewHolder implements View.OnClickListener {
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     if (currCalendar.getTimeInMillis() >= calendar.getTimeInMillis()) {
-                        z = true;
+                        pastOrToday = true;
                     }
                 }
-                return z;
+                return pastOrToday;
             }
         });
         // 1,296,000,000 ms = 15 × 86,400,000, so the picker opens 15 days before now.
