@@ -233,7 +233,7 @@ public class TicketInputViewHolder implements View.OnClickListener {
                 return;
             }
             // Only the first path is used, because the picker is opened for a single image.
-            this.imagePath = (String) photoList.get(0);
+            this.imagePath = photoList.get(0);
             if (TextUtils.isEmpty(this.imagePath)) {
                 LogUtils.w(TAG, "onImageSelected: imagePath = null");
                 return;
@@ -241,7 +241,7 @@ public class TicketInputViewHolder implements View.OnClickListener {
             final File imageFile = new File(this.imagePath);
             final String selectedPath = this.imagePath;
             this.imageUrl = "";
-            this.imageView.displayImage(imageFile, (int) R.drawable.calmetec__ic_ticket_image);
+            this.imageView.displayImage(imageFile, R.drawable.calmetec__ic_ticket_image);
             // Upload in the background; validate() waits for the resulting URL
             CallalinConfig.execute(new Runnable() {
                 public void run() {
