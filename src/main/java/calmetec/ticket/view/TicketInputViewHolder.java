@@ -318,8 +318,8 @@ public class TicketInputViewHolder implements View.OnClickListener {
         Intent photoPickerIntent = new Intent(this.activity, SelectImageActivity.class);
         photoPickerIntent.putExtra("image_select_count", 1);
         photoPickerIntent.putStringArrayListExtra("image_selected", null);
-        // The result comes back to the activity's onActivityResult with request code 4097.
-        this.activity.startActivityForResult(photoPickerIntent, 4097);
+        // The result comes back to the activity's onActivityResult, which passes it to onImageSelected.
+        this.activity.startActivityForResult(photoPickerIntent, TicketInputActivity.REQUEST_CAR_INFO);
     }
 
     public String getCarNo() {
