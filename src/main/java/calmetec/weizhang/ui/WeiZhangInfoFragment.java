@@ -32,6 +32,7 @@ import cn.callalin.calmetec.entity.WzQuoteConfig;
 import cn.callalin.calmetec.ticket.activity.TicketInputActivity;
 import cn.callalin.calmetec.ticket.model.WzDealModel;
 import cn.callalin.calmetec.utils.CalmetecUtils;
+import cn.callalin.calmetec.utils.CarSelectUtils;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
@@ -126,9 +127,9 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request code 101 is forwarded; cancelled results and other
+        // Only a successful car selection result is forwarded; cancelled results and other
         // request codes are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CarSelectUtils.REQUEST_CODE_SELECT_CAR) {
             dataLoader.onCarSelected(data);
         }
     }

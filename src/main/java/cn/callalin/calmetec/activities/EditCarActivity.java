@@ -434,7 +434,7 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
         if (resultCode != RESULT_OK || intent == null || intent.getExtras() == null) {
             return;
         }
-        if (requestCode == 101) {
+        if (requestCode == CarSelectUtils.REQUEST_CODE_SELECT_CAR) {
             AscSelectCarResult result = SelectCarHelper.parseResult(intent);
             if (result != null && car != null) {
                 CarInfoFiller.fill(car, result);

@@ -19,6 +19,7 @@ import cn.callalin.android.select.car.library.SelectCarHelper;
 import cn.callalin.android.ui.framework.activity.BaseActivity;
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.utils.CalmetecUtils;
+import cn.callalin.calmetec.utils.CarSelectUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 
 import app.config.CalmetecConfigManager;
@@ -95,10 +96,10 @@ public class AddCarActivity extends BaseActivity implements CameraPermissionCall
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // Request 101 is the car selection. Its parsed result is rebroadcast as
+            // The car selection's parsed result is rebroadcast as
             // ACTION_SELECT_CAR under EXTRA_CAR_INFO. A null parse returns before super, so
             // fragments never see it.
-            if (requestCode == 101) {
+            if (requestCode == CarSelectUtils.REQUEST_CODE_SELECT_CAR) {
                 Intent intent = new Intent();
                 AscSelectCarResult entity = SelectCarHelper.parseResult(data);
                 if (entity == null) {

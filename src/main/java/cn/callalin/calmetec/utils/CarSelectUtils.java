@@ -30,7 +30,6 @@ public class CarSelectUtils {
                 .setSelectSeriesOnly(true)
                 .setClickPosition(clickPosition)
                 .setShowAllSeries(false);
-        // 101 equals REQUEST_CODE_SELECT_CAR (0x65), so the result arrives under that constant.
-        SelectCarHelper.selectCar(activity, param, 101);
+        SelectCarHelper.selectCar(activity, param, REQUEST_CODE_SELECT_CAR);
     }
 }
