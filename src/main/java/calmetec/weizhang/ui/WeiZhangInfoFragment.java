@@ -89,7 +89,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
         super.onInflated(contentView, savedInstanceState);
         initData();
         initView();
-        registerReceiver4();
+        registerLocalReceiver();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver4() in onInflated. Without it the local receiver would keep
+        // Pairs with registerLocalReceiver() in onInflated. Without it the local receiver would keep
         // this fragment alive and keep reacting after destroy.
         LocalBroadcastManager.getInstance(CallalinConfig.getContext()).unregisterReceiver(receiver);
     }
@@ -410,7 +410,7 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
         actionPresenter = new SeriesSloganViewHolder(contentView);
     }
 
-    private void registerReceiver4() {
+    private void registerLocalReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.callalin.calmetec.ACTION_REGISTER_122");
         filter.addAction("cn.callalin.calmetec.ACTION_LOGIN_122");
