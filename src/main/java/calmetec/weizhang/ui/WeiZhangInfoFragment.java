@@ -759,22 +759,22 @@ public class WeiZhangInfoFragment extends BaseListFragment<TopicItemViewModel> i
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String aciton = intent.getAction();
-            if ("cn.callalin.calmetec.ACTION_REGISTER_122".equals(aciton)) {
+            String action = intent.getAction();
+            if ("cn.callalin.calmetec.ACTION_REGISTER_122".equals(action)) {
                 boolean succeeded = intent.getBooleanExtra("success", false);
                 boolean hasRegistered = intent.getBooleanExtra("hasRegistered", false);
                 // Either a new registration or an existing one goes on to the login check.
                 if (hasRegistered || succeeded) {
                     queryAfterLogin();
                 }
-            } else if (TextUtils.equals(aciton, "cn.callalin.calmetec.ACTION_LOGIN_122")) {// 登陆交管成功后执行这里
+            } else if (TextUtils.equals(action, "cn.callalin.calmetec.ACTION_LOGIN_122")) {// 登陆交管成功后执行这里
                 String cookie = intent.getStringExtra("cookie");
                 onLoginCookie(cookie);
-            } else if (TextUtils.equals(aciton, "cn.callalin.android.weizhang.ACTION_CAPTCHA_DIALOG_SHOW")) {
+            } else if (TextUtils.equals(action, "cn.callalin.android.weizhang.ACTION_CAPTCHA_DIALOG_SHOW")) {
                 // A captcha dialog ends the pull animation and frees the loading flag so a later
                 // refresh is accepted.
                 refreshComplete();
-            } else if (TextUtils.equals(aciton, "cn.callalin.calmetec.addcar.ACTION_REDIRECT_LOGIN_122")) {
+            } else if (TextUtils.equals(action, "cn.callalin.calmetec.addcar.ACTION_REDIRECT_LOGIN_122")) {
                 // A redirect opens the login dialog with config text and without clearing the
                 // password.
                 showQueryDialog(queryModel, carNo, false, true);
