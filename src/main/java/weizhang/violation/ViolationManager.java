@@ -179,7 +179,7 @@ public class ViolationManager {
         }
 
         try {
-            result = WeizhangUtils.queryWeizhang2(
+            result = WeizhangUtils.queryWeizhang(
                     activity, ResultConverter.toQueryParams(model), fromNetwork, callback
             );
         } catch (Exception e) {

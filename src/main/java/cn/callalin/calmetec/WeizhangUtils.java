@@ -376,7 +376,7 @@ public class WeizhangUtils {
     /**
      * 同步方式调用sdk进行查询，并返回查询结果
      */
-    public static <W extends Fragment> QueryResult queryWeizhang2(final Activity activity,
+    public static <W extends Fragment> QueryResult queryWeizhang(final Activity activity,
                                                                   final CarData carData,
                                                                   boolean freshData,
                                                                   final FragmentRef<W, WeiZhangQueryModel> requestCallback) throws Exception {
