@@ -177,7 +177,6 @@ public class WeizhangUtils {
         if (StringUtils.isEmpty(sessionId) || !showValidateDialog) {
             return null;
         }
-        final CarData ddd = data;
         final Object lock = new Object();
 
         MainThreadUtils.post(new Runnable() {
@@ -194,7 +193,7 @@ public class WeizhangUtils {
                             @Override
                             public void run() {
                                 try {
-                                    final QueryResult qr = queryWeizhangWithSession(ddd, sessionId, "", requestCallback);
+                                    final QueryResult qr = queryWeizhangWithSession(data, sessionId, "", requestCallback);
                                     queryResult[0] = qr;
 
                                     hideLoading(dialog, v);
@@ -235,7 +234,7 @@ public class WeizhangUtils {
                                 @Override
                                 public void run() {
                                     try {
-                                        QueryResult qr = queryWeizhangWithSession(ddd, sessionId, dialog.getInputText().toString(), requestCallback);
+                                        QueryResult qr = queryWeizhangWithSession(data, sessionId, dialog.getInputText().toString(), requestCallback);
                                         queryResult[0] = qr;
 
                                         hideLoading(dialog, v);
@@ -277,7 +276,7 @@ public class WeizhangUtils {
                             @Override
                             public void run() {
                                 try {
-                                    queryWeizhangWithSession(ddd, sessionId, null, requestCallback);
+                                    queryWeizhangWithSession(data, sessionId, null, requestCallback);
                                 } catch (Exception ignored) {
                                 }
                             }
