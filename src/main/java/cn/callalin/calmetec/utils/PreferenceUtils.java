@@ -235,11 +235,11 @@ public class PreferenceUtils {
     /**
      * Raw access to the same file, so a key here can overwrite any of the named entries above.
      */
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
