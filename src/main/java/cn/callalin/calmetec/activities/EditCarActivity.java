@@ -533,11 +533,11 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
 
         carnoInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -778,11 +778,11 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
                         if ("vin".equals(fieldRow.name)) {
                             fieldRow.valueView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override
-                                public void onFocusChange(View view, boolean b) {
+                                public void onFocusChange(View view, boolean hasFocus) {
                                     // The vin warning color from a failed license check is
                                     // cleared, and carInfoValid reset, the first time the field
                                     // gains focus.
-                                    if (b && !carInfoValid) {
+                                    if (hasFocus && !carInfoValid) {
                                         fieldRow.valueView.setTextColor(getResources().getColor(R.color.calmetec__car_info_default_color));
                                         carInfoValid = true;
                                     }
@@ -1005,11 +1005,11 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
             int color = Color.parseColor("#45A7EE");
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 valueInput.setTextColor(color);
                 valueInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
