@@ -452,8 +452,8 @@ public class EditCarActivity extends CallalinActivity implements View.OnClickLis
             car.setCarno(prefix + carnoNumber);
 
             if (StringUtils.isNotEmpty(carnoNumber)) {
-                String h = String.valueOf(carnoNumber.toCharArray()[0]);
-                String newCode = vehicleStore.getCityCodeByPlate(prefix + h);
+                String firstChar = String.valueOf(carnoNumber.toCharArray()[0]);
+                String newCode = vehicleStore.getCityCodeByPlate(prefix + firstChar);
                 updateCityCode(newCode);
             }
         } else if (requestCode == 4096 && resultCode == Activity.RESULT_OK) {
