@@ -118,8 +118,8 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialViewHolder
 
     public DialViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View rowView = layoutInflater.inflate(isMeStyle ? R.layout.wz__gridview_dial_me : R.layout.wz__gridview_dial_hoom, parent, false);
-        // -2 is WRAP_CONTENT: the width is fixed and the height follows the content.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(itemWidth, -2);
+        // The width is fixed and the height follows the content.
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.WRAP_CONTENT);
         rowView.setLayoutParams(lp);
         return new DialViewHolder(rowView);
     }

@@ -277,7 +277,7 @@ public class WeiZhangListFragment extends BaseFragment {
             }
         });
         imageView.setImageResource(R.drawable.calmetec__view_wz_info_float_button);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, DisplayUtils.dip2px(10.0F), DisplayUtils.dip2px(10.0F));
         params.gravity = Gravity.END | Gravity.BOTTOM;
         imageView.setLayoutParams(params);
