@@ -1,5 +1,6 @@
 package calmetec.ticket.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -260,9 +261,8 @@ public class TicketInputViewHolder implements View.OnClickListener {
     }
 
     private void openCityPicker(View view) {
-        // "input_method" is Context.INPUT_METHOD_SERVICE. The keyboard is hidden before the picker
-        // opens.
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        // The keyboard is hidden before the picker opens.
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
