@@ -15,9 +15,9 @@ import cn.callalin.calmetec.R;
 public class TicketOrderTipsDialog extends Dialog {
     private String tipsText;
 
-    public TicketOrderTipsDialog(@NonNull Context context, String str) {
+    public TicketOrderTipsDialog(@NonNull Context context, String tipsText) {
         super(context);
-        this.tipsText = str;
+        this.tipsText = tipsText;
         initView();
     }
 
