@@ -197,11 +197,11 @@ class WZQueryTask extends WZTask implements WZRequest, Runnable {
     }
 
     @Override
-    public String httppost(String url, String postText, String encoding, String encoding2, String referer, String stopurl) {
+    public String httppost(String url, String postText, String requestEncoding, String responseEncoding, String referer, String stopurl) {
         LogUtils.i("httppost", "【sdk】.httppost,url=" + url);
         LogUtils.i("httppost", "【sdk】.httppost,content=" + postText);
-        LogUtils.i("httppost", "【sdk】.httppost,requestEncoding=" + encoding);
-        LogUtils.i("httppost", "【sdk】.httppost,responseEncoding=" + encoding2);
+        LogUtils.i("httppost", "【sdk】.httppost,requestEncoding=" + requestEncoding);
+        LogUtils.i("httppost", "【sdk】.httppost,responseEncoding=" + responseEncoding);
         LogUtils.i("httppost", "【sdk】.httppost,referer=" + referer);
         LogUtils.i("httppost", "【sdk】.httppost,stopURL=" + stopurl);
 
@@ -209,7 +209,7 @@ class WZQueryTask extends WZTask implements WZRequest, Runnable {
                 "url=" + url + " content=" + postText);
         String json = null;
         try {
-            json = doHttpPost(httpContext, url, postText, encoding, encoding2, referer, stopurl);
+            json = doHttpPost(httpContext, url, postText, requestEncoding, responseEncoding, referer, stopurl);
 
             LogUtils.i("httppost", "【sdk】.httppost.back=" + json);
             CalmetecMonitorManager.getInstance().recordEvent("httppost", "back=" + json);

@@ -112,9 +112,9 @@ public class WZTask {
         return !destroyed;
     }
 
-    public String httppost(String url, String postText, String encoding, String encoding2, String referer, String stopurl) {
+    public String httppost(String url, String postText, String requestEncoding, String responseEncoding, String referer, String stopurl) {
         try {
-            return doHttpPost(httpContext, url, postText, encoding, encoding2, referer, stopurl);
+            return doHttpPost(httpContext, url, postText, requestEncoding, responseEncoding, referer, stopurl);
         } catch (IOException e) {
             Log.d(TAG, "httppost", e);
             return null;
@@ -191,9 +191,9 @@ public class WZTask {
         return request(cookies, url, "GET", null, null, encoding, referer, stopurl);
     }
 
-    protected String doHttpPost(CookieManager cookies, String url, String postText, String encoding, String encoding2,
+    protected String doHttpPost(CookieManager cookies, String url, String postText, String requestEncoding, String responseEncoding,
                                 String referer, String stopurl) throws IOException {
-        return request(cookies, url, "POST", postText, encoding, encoding2, referer, stopurl);
+        return request(cookies, url, "POST", postText, requestEncoding, responseEncoding, referer, stopurl);
     }
 
     /**
