@@ -91,16 +91,16 @@ public class DateTimePicker {
         Context context = view.getContext();
         // 年
         yearWheel = (WheelView) view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(minYear, maxYear);
-        yearWheel.setAdapter(numericWheelAdapter1);// 设置"年"的显示数据
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(minYear, maxYear);
+        yearWheel.setAdapter(yearAdapter);// 设置"年"的显示数据
         yearWheel.setLabel(context.getString(R.string.date_time_picker_year));// 添加文字
         // Index is the offset from minYear; with the default 1965, the year 2020 becomes index 55.
         yearWheel.setCurrentItem(year - minYear);// 初始化时显示的数据
 
         // 月
         monthWheel = (WheelView) view.findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1, 12);
-        monthWheel.setAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
+        monthWheel.setAdapter(monthAdapter);
         monthWheel.setLabel(context.getString(R.string.date_time_picker_month));
         // Month is used directly as an index, so it must be 0..11.
         monthWheel.setCurrentItem(month);
@@ -111,11 +111,11 @@ public class DateTimePicker {
         // leap years (divisible by 4 but not by 100, or by 400: 2000 is leap, 1900 is not) and 28
         // otherwise.
         if (list_big.contains(String.valueOf(month + 1))) {
-            NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(1, 31);
-            dayWheel.setAdapter(numericWheelAdapter3);
+            NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 31);
+            dayWheel.setAdapter(dayAdapter);
         } else if (list_little.contains(String.valueOf(month + 1))) {
-            NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(1, 30);
-            dayWheel.setAdapter(numericWheelAdapter4);
+            NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 30);
+            dayWheel.setAdapter(dayAdapter);
         } else {
             // 闰年
             if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0))
