@@ -16,7 +16,6 @@ import cn.callalin.calmetec.entity.VehicleEntity;
 import cn.callalin.calmetec.utils.CarLogoLoader;
 import cn.callalin.calmetec.utils.CarSelectUtils;
 import cn.callalin.calmetec.utils.CalmetecUtils;
-import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.SelectCarUtils;
 import cn.callalin.calmetec.weizhang.mvp.model.WeiZhangCarInfoModel;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.utils.CalmetecUtils;
-import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.weizhang.activity.AddDrivingLicenseActivity;
 import cn.callalin.calmetec.weizhang.model.DrivingLicenseEntity;
 import cn.callalin.sdk.weizhang.data.QueryScoreInfo;

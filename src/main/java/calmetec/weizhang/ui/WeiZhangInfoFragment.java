@@ -34,7 +34,6 @@ import cn.callalin.calmetec.ticket.model.WzDealModel;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.CarSelectUtils;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
-import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.views.NoteDialogBuilder;
 import cn.callalin.calmetec.views.CalmetecPtrFrameLayout;

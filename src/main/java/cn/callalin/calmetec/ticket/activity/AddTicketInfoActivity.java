@@ -31,7 +31,6 @@ import cn.callalin.calmetec.utils.LocalBroadcastUtils;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.FileUploader;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
-import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.ResultConsumer;
 import cn.callalin.calmetec.utils.ToastUtils;
 

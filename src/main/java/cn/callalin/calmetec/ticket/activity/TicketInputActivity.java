@@ -36,7 +36,6 @@ import cn.callalin.calmetec.utils.ApiTask;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.InputHelper;
 import cn.callalin.calmetec.utils.LoginNavigator;
-import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.utils.ResultConsumer;
 import cn.callalin.calmetec.utils.TaskCallback;
