@@ -356,8 +356,8 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
                     // unless the stripped number equals the last queried one.
                     if (inputFocused) {
                         // 因输入框获取焦点弹出键盘后又收起，若单号改变需要重新查询
-                        String tmp = stripSpaces(ticketNumberInput.getText().toString());
-                        if (queryRecord != null && TextUtils.equals(tmp, queryRecord.ticketNo)) {
+                        String ticketNo = stripSpaces(ticketNumberInput.getText().toString());
+                        if (queryRecord != null && TextUtils.equals(ticketNo, queryRecord.ticketNo)) {
                             LogUtils.d(TAG, "单号为改变不重新查询");
                         } else {
                             queryState = STATE_IDLE;
@@ -462,29 +462,29 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
     private void queryFromInput(boolean isManual) {
         ticketInfoView.setVisibility(View.GONE);
         processView.setVisibility(View.VISIBLE);
-        final String tmp = stripSpaces(ticketNumberInput.getText().toString());
-        if (isManual || !TextUtils.isEmpty(tmp)) {
+        final String ticketNo = stripSpaces(ticketNumberInput.getText().toString());
+        if (isManual || !TextUtils.isEmpty(ticketNo)) {
             // Length is checked after spaces are stripped. Only 15 or 16 characters are accepted.
-            if (TextUtils.isEmpty(tmp) || (tmp.length() != 15 && tmp.length() != 16)) {
+            if (TextUtils.isEmpty(ticketNo) || (ticketNo.length() != 15 && ticketNo.length() != 16)) {
                 ToastUtils.showToast("请输入15-16位处罚决定书编号");
             } else {
                 hideKeyboard(ticketNumberInput);
                 startLoading();
-                queryTicket(tmp);
+                queryTicket(ticketNo);
             }
         }
     }
 
     private void submitFeeQuery() {
-        final String tmp = stripSpaces(ticketNumberInput.getText().toString());
+        final String ticketNo = stripSpaces(ticketNumberInput.getText().toString());
         // An empty field returns without the length toast.
-        if (TextUtils.isEmpty(tmp)) {
+        if (TextUtils.isEmpty(ticketNo)) {
             return;
         }
-        if (TextUtils.isEmpty(tmp) || (tmp.length() != 15 && tmp.length() != 16)) {
+        if (TextUtils.isEmpty(ticketNo) || (ticketNo.length() != 15 && ticketNo.length() != 16)) {
             ToastUtils.showToast("请输入15-16位处罚决定书编号");
         } else {
-            queryWithCarInfo(tmp);
+            queryWithCarInfo(ticketNo);
         }
     }
 
