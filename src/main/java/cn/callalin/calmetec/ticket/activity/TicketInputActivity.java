@@ -705,10 +705,10 @@ public class TicketInputActivity extends CallalinActivity implements View.OnClic
         if (TextUtils.isEmpty(origin)) {
             return "";
         }
-        String tmp = origin.trim();
+        String trimmed = origin.trim();
         // Splits on single spaces only. Runs of spaces give empty pieces that append nothing, so
         // "1234 5678 9012 3456" becomes "1234567890123456". Tabs and other whitespace are kept.
-        String[] mixed = tmp.split(SPACE);
+        String[] mixed = trimmed.split(SPACE);
         StringBuilder sb = new StringBuilder();
         for (String val : mixed) {
             sb.append(val);
