@@ -328,9 +328,9 @@ public class AddCarFragment extends BaseFragment
 
         if (StringUtils.isNotEmpty(carno)) {
             // Safe to index: carno was checked as non-empty above.
-            char[] strs = carno.toCharArray();
-            String s = String.valueOf(strs[0]);
-            String inProvince = vehicleStore.findAreaByPrefix(prefix + s);
+            char[] plateChars = carno.toCharArray();
+            String firstChar = String.valueOf(plateChars[0]);
+            String inProvince = vehicleStore.findAreaByPrefix(prefix + firstChar);
             updateCityCode(inProvince);
         }
     }
@@ -379,8 +379,8 @@ public class AddCarFragment extends BaseFragment
                 // The area is looked up from the prefix plus the first character on every edit; an
                 // unknown area clears cityCode.
                 if (editable != null && editable.toString().trim().length() >= 1) {
-                    String s = prefixView.getText().toString() + String.valueOf(editable.charAt(0));
-                    String inProvince = vehicleStore.findAreaByPrefix(s);
+                    String newPrefix = prefixView.getText().toString() + String.valueOf(editable.charAt(0));
+                    String inProvince = vehicleStore.findAreaByPrefix(newPrefix);
                     updateCityCode(inProvince);
                     // Seven characters is the longer plate length; the indicator shows only then.
                     // It is not updated when the field is emptied.
