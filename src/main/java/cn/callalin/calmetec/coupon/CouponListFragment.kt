@@ -206,9 +206,9 @@ class CouponListFragment : BaseFragment() {
     }
 
     class CouponSpacingDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(r: Rect, v: View, p: RecyclerView, s: RecyclerView.State) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Adds a 7dp gap above every item, including the first.
-            r.set(0, DimenUtils.dip2px(7f), 0, 0)
+            outRect.set(0, DimenUtils.dip2px(7f), 0, 0)
         }
     }
 }
