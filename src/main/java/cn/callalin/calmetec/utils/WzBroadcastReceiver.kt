@@ -7,12 +7,12 @@ import android.content.Intent
 import android.support.v4.app.Fragment
 import java.lang.ref.WeakReference
 
-abstract class WzBroadcastReceiver<T>(t: T) : BroadcastReceiver() {
+abstract class WzBroadcastReceiver<T>(target: T) : BroadcastReceiver() {
 
     /**
      * Held weakly so a registered receiver does not keep the activity or fragment alive.
      */
-    private val ref: WeakReference<T> = WeakReference(t)
+    private val ref: WeakReference<T> = WeakReference(target)
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Broadcasts are dropped once the target is collected, or once CalmetecUtils reports it as
