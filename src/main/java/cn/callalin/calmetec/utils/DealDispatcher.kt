@@ -63,8 +63,8 @@ class DealDispatcher<T : Any?>(private val value: T?) {
             consumer.resolve()
         }
 
-        fun resolveIf(b: Boolean, ok: AdOptionsResolver, fail: AdOptionsResolver) {
-            if (b) {
+        fun resolveIf(condition: Boolean, ok: AdOptionsResolver, fail: AdOptionsResolver) {
+            if (condition) {
                 ok.resolve()
             } else {
                 fail.resolve()
