@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
-import cn.callalin.android.core.utils.n;
+import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.im.manager.ConnectionManager;
 import cn.callalin.android.im.manager.LoginCertificate;
 import cn.callalin.android.im.manager.MuConnectionStatus;
@@ -25,7 +25,7 @@ public class RCConnectionManagerImpl extends ConnectionManager {
     private RongIMClient.ConnectionStatusListener connectionStatusListener = new RongIMClient.ConnectionStatusListener() {
         @Override
         public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
-            n.d("ImManager", "连接状态发生变化：" + status);
+            LogUtils.d("ImManager", "连接状态发生变化：" + status);
             setCurrentConnectionStatus(convertStatus(status));
         }
     };
@@ -103,7 +103,7 @@ public class RCConnectionManagerImpl extends ConnectionManager {
             if (getCurrentConnectionStatus() != null && (getCurrentConnectionStatus() == MuConnectionStatus.CONNECTING
                     || getCurrentConnectionStatus() == MuConnectionStatus.CONNECTED)) {
                 //如果当前已经在连接状态了，就不要再连接了
-                n.e("ImManager", "已经在连接中，或者已经连接：" + getCurrentConnectionStatus().getValue());
+                LogUtils.e("ImManager", "已经在连接中，或者已经连接：" + getCurrentConnectionStatus().getValue());
             } else {
                 //在异步线程中获取Token并连接
                 MiscUtils.execute(new Runnable() {
@@ -114,7 +114,7 @@ public class RCConnectionManagerImpl extends ConnectionManager {
                         // reaches the caller and is reported as DISCONNECTED.
                         try {
                             String imToken = RCTokenManager.getInstance().getImToken(certificate);
-                            n.i("MUIM", "已获取用于连接的TOKEN");
+                            LogUtils.i("MUIM", "已获取用于连接的TOKEN");
                             RongIMClient.connect(imToken, connectCallback);
                         } catch (Exception e) {//忽略错误，告诉使用者连接失败
                             setCurrentConnectionStatus(MuConnectionStatus.DISCONNECTED);

@@ -3,7 +3,7 @@ package cn.callalin.android.im.rong;
 import android.content.Context;
 import android.util.Log;
 
-import cn.callalin.android.core.utils.n;
+import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.im.manager.ChatManager;
 import cn.callalin.android.im.manager.ConnectionManager;
 import cn.callalin.android.im.manager.ImManager;
@@ -86,7 +86,7 @@ public class RCImManagerImpl extends ImManager {
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int left) {
-                n.i("MUIM", "Message received " + message.getTargetId() + " " + message.getSenderUserId());
+                LogUtils.i("MUIM", "Message received " + message.getTargetId() + " " + message.getSenderUserId());
                 // reConverter is created in onInit before this listener is registered, so it is
                 // already set when a message arrives.
                 MuImClient.getInstance().onReceiveMessage(reConverter.convert(message));

@@ -3,7 +3,7 @@ package cn.callalin.android.im.rong;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.callalin.android.core.utils.n;
+import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.im.exception.MessageTransferException;
 import cn.callalin.android.im.manager.ChatManager;
 import cn.callalin.android.im.message.MuImageMessage;
@@ -78,7 +78,7 @@ public class RCMessageManager extends ChatManager {
                 if (TextUtils.isEmpty(message.getExtra())) {
                     message.setExtra(muMessage.getExtra());
                 }
-                n.i("MUIM", "Send error, Rong error code: " + errorCode.getMessage());
+                LogUtils.i("MUIM", "Send error, Rong error code: " + errorCode.getMessage());
                 RCMessageManager.this.onError(reConverter.convert(message), errorCode.getValue());
             }
 
@@ -108,7 +108,7 @@ public class RCMessageManager extends ChatManager {
         RongIMClient.getInstance().sendMessage(rcMsg, "", "", new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-                n.i("MUIM", errorCode.getMessage());
+                LogUtils.i("MUIM", errorCode.getMessage());
                 // Both callbacks hand back the original muMessage, not a converted Rong message.
                 RCMessageManager.this.onError(muMessage, errorCode.getValue());
             }
