@@ -24,11 +24,6 @@ public final class StringUtils {
         return s != null && TextUtils.getTrimmedLength(s) > 0;
     }
 
-    /** Short form of {@link #isNotEmpty(CharSequence)}. */
-    public static boolean ev(CharSequence s) {
-        return isNotEmpty(s);
-    }
-
     public static boolean isValidUrl(String url) {
         return hasText(url) && Patterns.WEB_URL.matcher(url.trim()).matches();
     }

@@ -49,7 +49,7 @@ internal class FloatImageAdItemView(view: View, ad: Ad?, item: AdItem?, adOption
     }
 
     private fun setUpLabel() {
-        if (item != null && StringUtils.ev(item.label)) {
+        if (item != null && StringUtils.isNotEmpty(item.label)) {
             labelView!!.visibility = View.VISIBLE
             labelView!!.text = item.label
         } else {
