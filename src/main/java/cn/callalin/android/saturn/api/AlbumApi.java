@@ -8,7 +8,7 @@ import cn.callalin.android.saturn.api.data.list.ImageListJsonData;
 public class AlbumApi extends SaturnApi {
     /** GET /api/open/user/album-images.htm?userId&parentId: data [ImageListJsonData]. */
     public List<ImageListJsonData> getAlbumImages(String userId, long parentId) throws Exception {
-        return httpGet("/api/open/user/album-images.htm?userId=" + q(userId) + "&parentId=" + parentId)
+        return httpGet("/api/open/user/album-images.htm?userId=" + urlEncode(userId) + "&parentId=" + parentId)
                 .getDataArray(ImageListJsonData.class);
     }
 }

@@ -6,6 +6,6 @@ import cn.callalin.android.core.api.ApiResponse;
 public class CommentApi extends SaturnApi {
     /** GET /api/open/comment/latest.htm?userId: data {itemList: [CommentListJsonData], count}. */
     public ApiResponse getLatestComments(String userId) throws Exception {
-        return new ItemListResponse(httpGet("/api/open/comment/latest.htm?userId=" + q(userId)));
+        return new ItemListResponse(httpGet("/api/open/comment/latest.htm?userId=" + urlEncode(userId)));
     }
 }

@@ -11,7 +11,7 @@ import cn.callalin.android.saturn.api.data.user.FollowCountJsonData;
 public class FollowApi extends SaturnApi {
     /** GET /api/open/follow/count.htm?userId: data {myFollowCount, followMeCount}. */
     public FollowCountJsonData getFollowCount(String userId) throws Exception {
-        return httpGetData("/api/open/follow/count.htm?userId=" + q(userId), FollowCountJsonData.class);
+        return httpGetData("/api/open/follow/count.htm?userId=" + urlEncode(userId), FollowCountJsonData.class);
     }
 
     /** POST /api/open/follow/add.htm or remove.htm userId. */
@@ -23,7 +23,7 @@ public class FollowApi extends SaturnApi {
 
     /** GET /api/open/follow/is-following.htm?userId: data true when the user follows them. */
     public boolean isFollowing(String userId) throws Exception {
-        Boolean b = httpGetData("/api/open/follow/is-following.htm?userId=" + q(userId), Boolean.class);
+        Boolean b = httpGetData("/api/open/follow/is-following.htm?userId=" + urlEncode(userId), Boolean.class);
         return b != null && b;
     }
 }

@@ -18,7 +18,7 @@ public class LatestMyAskApi extends SaturnApi {
     public PageResponse<MyFavorJsonData> getFavorList(PageRequest request) throws Exception {
         StringBuilder path = new StringBuilder("/api/open/topic/my-favor-list.htm?pageSize=").append(request.getPageSize());
         if (request.getCursor() != null) {
-            path.append("&cursor=").append(q(request.getCursor()));
+            path.append("&cursor=").append(urlEncode(request.getCursor()));
         }
         ApiResponse response = httpGet(path.toString());
         PageResponse<MyFavorJsonData> page = new PageResponse<MyFavorJsonData>();

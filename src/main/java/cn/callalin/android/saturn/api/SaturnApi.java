@@ -29,7 +29,7 @@ abstract class SaturnApi extends BaseApi {
         }
     }
 
-    static String q(Object value) {
+    static String urlEncode(Object value) {
         try {
             return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {

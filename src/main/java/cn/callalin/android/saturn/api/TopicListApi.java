@@ -13,7 +13,7 @@ public class TopicListApi extends SaturnApi {
 
     /** GET /api/open/topic/hot-list.htm?cursor&pageSize: data [TopicListJsonData]. */
     public List<TopicListJsonData> getHotTopics(String cursor, int pageSize) throws Exception {
-        return httpGet("/api/open/topic/hot-list.htm?pageSize=" + pageSize + (cursor == null ? "" : "&cursor=" + q(cursor)))
+        return httpGet("/api/open/topic/hot-list.htm?pageSize=" + pageSize + (cursor == null ? "" : "&cursor=" + urlEncode(cursor)))
                 .getDataArray(TopicListJsonData.class);
     }
 }
