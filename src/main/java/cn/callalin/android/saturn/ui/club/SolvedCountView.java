@@ -14,6 +14,6 @@ public class SolvedCountView extends TextView {
     }
 
     public void reload() {
-        CoreConfig.execute(new SolvedCountView$1(this));
+        CoreConfig.execute(new SolvedCountLoader(this));
     }
 }

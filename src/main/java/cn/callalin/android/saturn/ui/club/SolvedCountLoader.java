@@ -9,10 +9,10 @@ import cn.callalin.android.saturn.api.data.club.SolvedAskCountJsonData;
 /**
  * Loads the user's answered-question count and shows it in the given view.
  */
-class SolvedCountView$1 implements Runnable {
+class SolvedCountLoader implements Runnable {
     final SolvedCountView solvedCountView;
 
-    SolvedCountView$1(SolvedCountView solvedCountView) {
+    SolvedCountLoader(SolvedCountView solvedCountView) {
         this.solvedCountView = solvedCountView;
     }
 
