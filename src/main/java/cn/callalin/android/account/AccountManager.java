@@ -51,11 +51,6 @@ public class AccountManager {
         return INSTANCE;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static AccountManager lp() {
-        return INSTANCE;
-    }
-
     /** Loads the stored account. */
     public static void doInit() {
         INSTANCE.load();
@@ -84,11 +79,6 @@ public class AccountManager {
 
     /** Same as {@link #getCurrentUser()}. */
     public AuthUser getCurrentAccount() {
-        return getCurrentUser();
-    }
-
-    /** Same as {@link #getCurrentUser()}. */
-    public AuthUser lq() {
         return getCurrentUser();
     }
 

@@ -94,7 +94,7 @@ public class RCConnectionManagerImpl extends ConnectionManager {
     public synchronized void connect() {
         // With no logged-in user this method does nothing, and the current status is left
         // unchanged.
-        AuthUser user = AccountManager.lp().lq();
+        AuthUser user = AccountManager.getInstance().getCurrentUser();
         if (user != null) {
             final LoginCertificate certificate = new LoginCertificate(user.getCallalinId(), user.getAuthToken());
 
