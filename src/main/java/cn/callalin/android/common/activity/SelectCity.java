@@ -175,7 +175,7 @@ public class SelectCity extends Activity {
         list.setOnItemClickListener(new CityItemClickListener(this));
 
         Button backButton = (Button) findViewById(Ids.back_button);
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new SelectCityBackClickListener(this));
 
         progressBar = (ProgressBar) findViewById(Ids.select_city_progress);
 

@@ -3,10 +3,10 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /** Back button of the city picker. */
-class BackClickListener2 implements View.OnClickListener {
+class SelectCityBackClickListener implements View.OnClickListener {
     private final SelectCity activity;
 
-    BackClickListener2(SelectCity activity) {
+    SelectCityBackClickListener(SelectCity activity) {
         this.activity = activity;
     }
 
