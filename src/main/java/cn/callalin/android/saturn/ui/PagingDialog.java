@@ -77,13 +77,13 @@ public class PagingDialog extends Dialog implements TextWatcher, View.OnClickLis
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (i3 != 0) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        if (count != 0) {
             int value = MiscUtils.parseInt(charSequence.toString());
             if (value <= 0) {
                 try {
@@ -154,8 +154,8 @@ public class PagingDialog extends Dialog implements TextWatcher, View.OnClickLis
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_DONE) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             doOk();
         }
         return false;
