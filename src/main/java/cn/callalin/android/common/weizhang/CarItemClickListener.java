@@ -1,5 +1,6 @@
 package cn.callalin.android.common.weizhang;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
         result.putExtra("__select_car_brand__", item.getName());
         result.putExtra("__select_car_image__", item.getImagePath());
         result.putExtra("default_car_image_path", owner.defaultImagePath != null ? owner.defaultImagePath : item.getImagePath());
-        owner.setResult(-1, result);
+        owner.setResult(Activity.RESULT_OK, result);
         owner.finish();
     }
 }

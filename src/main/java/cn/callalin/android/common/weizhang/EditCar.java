@@ -284,7 +284,7 @@ public class EditCar extends Activity {
             }
         }
 
-        this.setResult(-1, in);
+        this.setResult(RESULT_OK, in);
         // The flag is reset only after it has been copied into __need_refresh_wz__ above. Moving
         // this line earlier would always send false.
         car.setHasChangedForWeizhang(false);
@@ -305,8 +305,8 @@ public class EditCar extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled sub-activities return a code other than -1 and leave the car untouched.
-        if (resultCode == -1) {
+        // Cancelled sub-activities return a code other than RESULT_OK and leave the car untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     brandView.setVisibility(View.VISIBLE);

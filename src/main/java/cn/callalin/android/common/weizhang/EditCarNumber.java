@@ -36,7 +36,7 @@ public class EditCarNumber extends Activity {
             Intent in = new Intent();
             in.putExtra("__r_car__number_prefix__", editCarNumber.prefix);
             in.putExtra("__r_car__number__", editCarNumber.carNumber);
-            editCarNumber.setResult(-1, in);
+            editCarNumber.setResult(RESULT_OK, in);
             editCarNumber.finish();
         } else {
             Toast.makeText(editCarNumber, "请输入合法的六位车牌号！", Toast.LENGTH_SHORT).show();
@@ -48,7 +48,7 @@ public class EditCarNumber extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1999 is the prefix-picker request. An empty returned prefix is ignored and the current
         // prefix is kept.
-        if (resultCode == -1 && requestCode == 1999) {
+        if (resultCode == RESULT_OK && requestCode == 1999) {
             final String tempPrefix = data.getStringExtra(
                     "__car_number_prefix__");
             if (CheckUtils.isNotEmpty(tempPrefix)) {

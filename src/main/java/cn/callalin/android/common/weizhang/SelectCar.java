@@ -34,7 +34,7 @@ public class SelectCar extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // The nested result is forwarded under the same keys, so the caller reads it as if it
             // came straight from this screen.
             if (requestCode == 1234) { // 选择的结果在这儿表现。
@@ -46,7 +46,7 @@ public class SelectCar extends Activity {
                 in.putExtra("__select_car_brand__", carBrand);
                 in.putExtra("__select_car_image__", carImage);
                 in.putExtra("default_car_image_path", bigIcon);
-                this.setResult(-1, in);
+                this.setResult(RESULT_OK, in);
                 finish();
             } else if (requestCode == 1235) {
                 // Only the description comes from the nested screen. Type and image are this
@@ -56,7 +56,7 @@ public class SelectCar extends Activity {
                 in.putExtra("__select_car_type__", carType);
                 in.putExtra("__select_car_desc__", desc_);
                 in.putExtra("__select_car_image__", carImage);
-                this.setResult(-1, in);
+                this.setResult(RESULT_OK, in);
                 finish();
             }
         }
