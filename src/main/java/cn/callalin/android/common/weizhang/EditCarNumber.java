@@ -1,6 +1,7 @@
 package cn.callalin.android.common.weizhang;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +27,7 @@ public class EditCarNumber extends Activity {
     // 校验输入的车牌号，合法则返回结果并关闭页面
     static void saveCarNumber(EditCarNumber editCarNumber) {
         if (editCarNumber.getCurrentFocus() != null) {
-            ((InputMethodManager) editCarNumber.getSystemService("input_method"))
+            ((InputMethodManager) editCarNumber.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(editCarNumber.getCurrentFocus().getApplicationWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
