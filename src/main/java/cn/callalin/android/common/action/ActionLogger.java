@@ -1,5 +1,6 @@
 package cn.callalin.android.common.action;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public final class ActionLogger {
     }
 
     public synchronized void log(String event) {
-        SharedPreferences sp = CallalinConfig.getContext().getSharedPreferences("action_log", 0);
+        SharedPreferences sp = CallalinConfig.getContext().getSharedPreferences("action_log", Context.MODE_PRIVATE);
         sp.edit().putInt(event, sp.getInt(event, 0) + 1).apply();
     }
 }
