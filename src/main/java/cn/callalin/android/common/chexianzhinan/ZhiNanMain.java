@@ -229,12 +229,12 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 				tv_content_02.setText((CharSequence) ((ZhiNanPair) list_phone.get(1)).first);
 				tv_price_02.setText((CharSequence) ((ZhiNanPair) list_phone.get(1)).second);
 			} else {
-				View view = (View) dialog.findViewById(R.id.layout_phone_02);
+				View view = dialog.findViewById(R.id.layout_phone_02);
 				view.setVisibility(View.GONE);
 			}
 
-			View view_useless_01 = (View) dialog.findViewById(R.id.layout_phone_02);
-			View view_useless_02 = (View) dialog.findViewById(R.id.layout_phone_01);
+			View view_useless_01 = dialog.findViewById(R.id.layout_phone_02);
+			View view_useless_02 = dialog.findViewById(R.id.layout_phone_01);
 
 			PhoneDialogListener pdl = new PhoneDialogListener(this, list_phone, dialog, event);
 
