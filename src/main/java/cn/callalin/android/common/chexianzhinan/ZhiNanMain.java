@@ -233,15 +233,15 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 				view.setVisibility(View.GONE);
 			}
 
-			View view_useless_01 = dialog.findViewById(R.id.layout_phone_02);
-			View view_useless_02 = dialog.findViewById(R.id.layout_phone_01);
+			View secondPhoneLayout = dialog.findViewById(R.id.layout_phone_02);
+			View firstPhoneLayout = dialog.findViewById(R.id.layout_phone_01);
 
 			PhoneDialogListener pdl = new PhoneDialogListener(this, list_phone, dialog, event);
 
 			View btn_cancle = dialog.findViewById(R.id.btn_dialog_cancel);
 			btn_cancle.setOnClickListener(pdl);
-			view_useless_01.setOnClickListener(pdl);
-			view_useless_02.setOnClickListener(pdl);
+			secondPhoneLayout.setOnClickListener(pdl);
+			firstPhoneLayout.setOnClickListener(pdl);
 
 		}
 	}
