@@ -276,17 +276,17 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 		String event = "";
 		List tempList = new ArrayList();
 		String temp = null;
-		String[] temp1 = null;
+		String[] keyValue = null;
 		for (int i = 0; i < params.length; i++) {
-			temp1 = params[i].split("=");
-			if ("event".equals(temp1[0])) {
-				event = temp1[1];
+			keyValue = params[i].split("=");
+			if ("event".equals(keyValue[0])) {
+				event = keyValue[1];
 				continue;
 			}
 			if (i % 2 == 0) {
-				temp = temp1[1];
+				temp = keyValue[1];
 			} else {
-				ZhiNanPair pair = new ZhiNanPair(temp, temp1[1]);
+				ZhiNanPair pair = new ZhiNanPair(temp, keyValue[1]);
 				tempList.add(pair);
 			}
 
