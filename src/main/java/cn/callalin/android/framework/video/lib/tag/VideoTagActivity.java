@@ -55,7 +55,7 @@ public class VideoTagActivity extends CallalinActivity {
         // Shown only once the server has answered with an empty list.
         empty.setVisibility(android.view.View.GONE);
         setContentView(list);
-        addContentView(empty, new android.view.ViewGroup.LayoutParams(-1, -1));
+        addContentView(empty, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
