@@ -13,7 +13,7 @@ final class ExpandDataAdapter extends BaseExpandableListAdapter {
 
     private final ViewExpandData activity;
 
-    ExpandDataAdapter(ViewExpandData activity, byte unused) {
+    ExpandDataAdapter(ViewExpandData activity) {
         this.activity = activity;
     }
 

@@ -67,7 +67,7 @@ public class ViewExpandData extends Activity{
 			tvTitle.setText("预约保养");
 		}
 		ExpandableListView contentView = (ExpandableListView) findViewById(R.id.my_list_view);
-		adapter = new ExpandDataAdapter(this, (byte) 0);
+		adapter = new ExpandDataAdapter(this);
 		contentView.setAdapter(adapter);
 		// Turns off the group arrow and the dividers. A cache color hint of 0 keeps the background
 		// transparent while scrolling.

@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         this.main = null;
     }
 
-    ConnectivityReceiver(DaiJiaMain main, byte unused) {
+    ConnectivityReceiver(DaiJiaMain main) {
         this.main = main;
     }
 

@@ -188,7 +188,7 @@ public class DaiJiaMain extends Activity {
             if (NetUtils.isNetworkAvailable()) {
                 locate();
             } else {
-                connectivityReceiver = new ConnectivityReceiver(this, (byte) 0);
+                connectivityReceiver = new ConnectivityReceiver(this);
 
                 // 注册BroadcastReceiver，用来处理网络状态变更事件
                 IntentFilter filter = new IntentFilter();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 class JiaoGuanJuAdapter extends BaseExpandableListAdapter {
     private final JiaoGuanJuInfo owner;
 
-    JiaoGuanJuAdapter(JiaoGuanJuInfo owner, byte unused) {
+    JiaoGuanJuAdapter(JiaoGuanJuInfo owner) {
         this.owner = owner;
     }
 

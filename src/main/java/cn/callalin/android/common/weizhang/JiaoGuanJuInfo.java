@@ -49,8 +49,7 @@ public class JiaoGuanJuInfo extends Activity {
 
         if (CheckUtils.isNotEmptyList(infos)) {
             listView = new ExpandableListView(this);
-            adapter = new JiaoGuanJuAdapter(this,
-                    (byte) 0);
+            adapter = new JiaoGuanJuAdapter(this);
             listView.setAdapter(adapter);
             listView.setDivider(new ColorDrawable(0xFFB1C2C9));
             // With height 0 the divider drawable set above is not drawn.
