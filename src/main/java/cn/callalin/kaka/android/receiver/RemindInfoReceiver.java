@@ -12,7 +12,6 @@ import cn.callalin.android.common.utils.NetUtils;
 import cn.callalin.kaka.android.R;
 import cn.callalin.kaka.android.Remind;
 import cn.callalin.kaka.android.service.KakaRemindService;
-import cn.callalin.kaka.android.service.KakaRemindService$RemindServiceData;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +25,7 @@ public class RemindInfoReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        KakaRemindService$RemindServiceData data = intent.getParcelableExtra("data");
+        KakaRemindService.RemindServiceData data = intent.getParcelableExtra("data");
         if (data != null) {
             LogUtils.log("RemindDebug", "收到添加提醒的广播,serviceData.id=" +
                     data.getId());

@@ -5,8 +5,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import cn.callalin.android.common.utils.LogUtils;
+import cn.callalin.android.common.utils.NetUtils;
 import cn.callalin.kaka.android.data.InspectionRecord;
 import cn.callalin.kaka.android.data.InsuranceRecord;
 import cn.callalin.kaka.android.data.MaintenanceRecord;
@@ -15,7 +18,10 @@ import cn.callalin.kaka.android.data.RemindGroup;
 import cn.callalin.kaka.android.receiver.RemindInfoReceiver;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps a single RTC_WAKEUP alarm set for the earliest future reminder across maintenance,
@@ -65,7 +71,7 @@ public class KakaRemindService extends Service implements Runnable {
             }
         }
         //读取下一次提醒时间需要提醒的车辆信息
-        KakaRemindService$RemindServiceData serviceData = new KakaRemindService$RemindServiceData();
+        RemindServiceData serviceData = new RemindServiceData();
         // A second pass collects every enabled record whose time equals the earliest, so reminders
         // due at the same moment go out in one broadcast. The type codes must match the switch in
         // RemindInfoReceiver.
@@ -179,5 +185,67 @@ public class KakaRemindService extends Service implements Runnable {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Carries reminder type codes mapped to record ids, plus a per-instance unique id used in logs,
+     * from KakaRemindService to RemindInfoReceiver.
+     */
+    public static class RemindServiceData implements Parcelable {
+
+        Map<Integer, List<String>> remindMap = new HashMap<Integer, List<String>>();
+        String id;
+
+        public RemindServiceData() {
+            id = NetUtils.uniqueId();
+        }
+
+        public final Map<Integer, List<String>> getRemindMap() {
+            return remindMap;
+        }
+
+        /**
+         * Ids are kept unique per type; the put is needed because a newly made list is not yet in
+         * the map.
+         */
+        public final void addRemind(int type, String id) {
+            List<String> ids = remindMap.get(type);
+            if (ids == null) {
+                ids = new ArrayList<String>();
+            }
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+            remindMap.put(type, ids);
+        }
+
+        public final String getId() {
+            return id;
+        }
+
+        public static final Parcelable.Creator CREATOR =
+                new RemindServiceDataCreator();
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            // Written as id, entry count, then for each entry its key, list size and strings;
+            // CREATOR must read them back in this order.
+            parcel.writeString(id);
+            parcel.writeInt(remindMap.size());
+            for (Map.Entry<Integer, List<String>> entry : remindMap.entrySet()) {
+                parcel.writeInt(entry.getKey());
+                List<String> l = entry.getValue();
+                parcel.writeInt(l.size());
+                for (String str : l) {
+                    parcel.writeString(str);
+                }
+            }
+        }
+
     }
 }

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads a {@link KakaRemindService$RemindServiceData} back in the order writeToParcel wrote it:
+ * Reads a {@link KakaRemindService.RemindServiceData} back in the order writeToParcel wrote it:
  * id, entry count, then per entry its type, id count and ids.
  */
-final class RemindServiceDataCreator implements Parcelable.Creator<KakaRemindService$RemindServiceData> {
+final class RemindServiceDataCreator implements Parcelable.Creator<KakaRemindService.RemindServiceData> {
 
     @Override
-    public KakaRemindService$RemindServiceData createFromParcel(Parcel in) {
-        KakaRemindService$RemindServiceData data = new KakaRemindService$RemindServiceData();
+    public KakaRemindService.RemindServiceData createFromParcel(Parcel in) {
+        KakaRemindService.RemindServiceData data = new KakaRemindService.RemindServiceData();
         data.id = in.readString();
         int entries = in.readInt();
         for (int i = 0; i < entries; i++) {
@@ -30,7 +30,7 @@ final class RemindServiceDataCreator implements Parcelable.Creator<KakaRemindSer
     }
 
     @Override
-    public KakaRemindService$RemindServiceData[] newArray(int size) {
-        return new KakaRemindService$RemindServiceData[size];
+    public KakaRemindService.RemindServiceData[] newArray(int size) {
+        return new KakaRemindService.RemindServiceData[size];
     }
 }
