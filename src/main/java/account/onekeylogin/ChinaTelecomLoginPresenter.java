@@ -12,7 +12,7 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.AdViewBase;
-import cn.callalin.android.core.utils.AdViewCreator;
+import cn.callalin.android.core.utils.NetworkUtils;
 import cn.callalin.android.core.utils.ExceptionUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
@@ -54,7 +54,7 @@ public class ChinaTelecomLoginPresenter extends OneKeyLoginPresenter {
         ((QuickLoginView) view).getBtnOneKeyLogin().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!AdViewCreator.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     MainThreadUtils.showToast("当前网络不可用");
                     return;
                 }

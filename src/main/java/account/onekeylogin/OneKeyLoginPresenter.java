@@ -17,7 +17,7 @@ import cn.callalin.android.account.one_key_login.view.QuickLoginView;
 import cn.callalin.android.account.ui.LoadingDialog;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.AdViewBase;
-import cn.callalin.android.core.utils.AdViewCreator;
+import cn.callalin.android.core.utils.NetworkUtils;
 import cn.callalin.android.core.utils.MainThreadUtils;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 import cn.callalin.android.ui.framework.mvp.BasePresenter;
@@ -54,7 +54,7 @@ public class OneKeyLoginPresenter extends BasePresenter {
         ((QuickLoginView) view).getBtnNormalLogin().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!AdViewCreator.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     MainThreadUtils.showToast("当前网络不可用");
                     return;
                 }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Process-wide runtime of the product: the application context, the activity in front, a
  * background executor, the main-thread handler and the local broadcast manager.
- * {@link AppConfig}, {@link CoreConfig}, {@link RegDateCollector} and {@link AppRuntime} are the
+ * {@link AppConfig}, {@link CoreConfig} and {@link AppRuntime} are the
  * same API under the names other modules use.
  */
 public class CallalinConfig {

@@ -3,7 +3,7 @@ package cn.callalin.android.im.manager;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.EventUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.im.db.ImDb;
@@ -198,7 +198,7 @@ public abstract class ChatManager implements Manager, MuMessage.MessageSendListe
         String action = "即时通信：";
         // bIsSend picks the label: true counts a sent message, false a received one.
         action += bIsSend ? "发送成功" : "成功收到";
-        EventUtils.onEvent(RegDateCollector.getContext(), "message_box", action);
+        EventUtils.onEvent(CallalinConfig.getContext(), "message_box", action);
     }
 
     /**
@@ -239,7 +239,7 @@ public abstract class ChatManager implements Manager, MuMessage.MessageSendListe
 
     private void sendNotification(final MuMessage muMessage) {
         // A notification is shown only while the app is in the background.
-        if (!MiscUtils.isBackground(RegDateCollector.getContext())) {
+        if (!MiscUtils.isBackground(CallalinConfig.getContext())) {
             return;
         }
         // User info is looked up by sender id; if that fails, the notification still goes out with
@@ -303,7 +303,7 @@ public abstract class ChatManager implements Manager, MuMessage.MessageSendListe
                     intent.putExtra("avatar", userInfo.getPortraitUri().toString());
                 }
             }
-            RegDateCollector.getBroadcastManager().sendBroadcast(intent);
+            CallalinConfig.getBroadcastManager().sendBroadcast(intent);
         }
     }
 }

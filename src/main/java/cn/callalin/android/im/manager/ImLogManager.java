@@ -1,6 +1,6 @@
 package cn.callalin.android.im.manager;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.EventUtils;
 
 /**
@@ -8,6 +8,6 @@ import cn.callalin.android.core.utils.EventUtils;
  */
 public class ImLogManager {
     public static void doEvent(String action) {
-        EventUtils.onEvent(RegDateCollector.getContext(), "message_box", action);
+        EventUtils.onEvent(CallalinConfig.getContext(), "message_box", action);
     }
 }

@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.im.MuContext;
 import cn.callalin.android.im.R;
@@ -64,7 +64,7 @@ public class MuImClient {
         filter.addAction(ACTION_CLEAN_ALL_IM_MESSAGE);
         // The actions arrive only when sent through LocalBroadcastManager, not through
         // Context.sendBroadcast.
-        LocalBroadcastManager.getInstance(RegDateCollector.getContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(CallalinConfig.getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("cn.callalin.android.account.ACTION_LOGINED".equals(intent.getAction())) {
@@ -248,7 +248,7 @@ public class MuImClient {
         // it is neither stored nor dispatched. This check must come before the extra is generated
         // below, or the message would get one and pass.
         if (message.getContent() instanceof MuTextMessage) {
-            if (RegDateCollector.getContext().getString(R.string.mcim__delete_message)
+            if (CallalinConfig.getContext().getString(R.string.mcim__delete_message)
                     .equals(((MuTextMessage) message.getContent()).getContent())) {
                 if (TextUtils.isEmpty(message.getExtra())) {
                     // 是删除消息，但没有extra，不处理

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.im.event.OnDisplayEvent;
 import cn.callalin.android.im.utils.EventBus;
 
@@ -57,7 +57,7 @@ public class VoicePlayHandlerImpl implements VoicePlayHandler, MediaPlayer.OnCom
                 // The data source is set and preparation started off the calling thread. Playback
                 // begins in onPrepared, which also fires onPlay.
                 final MediaPlayer player = mediaPlayer;
-                RegDateCollector.execute(new Runnable() {
+                CallalinConfig.execute(new Runnable() {
                     @Override
                     public void run() {
                         FileInputStream in = null;

@@ -4,7 +4,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.im.event.OnMacAmplitudeEvent;
 import cn.callalin.android.im.message.MuVoiceMessage;
@@ -37,7 +37,7 @@ public class VoiceRecordManager {
         if (!isRecording) {
             isRecording = true;
             hasAmplitude = false;
-            file = new File(RegDateCollector.getContext().getExternalCacheDir(), System.currentTimeMillis() + ".aac");
+            file = new File(CallalinConfig.getContext().getExternalCacheDir(), System.currentTimeMillis() + ".aac");
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
@@ -94,7 +94,7 @@ public class VoiceRecordManager {
             if (amplitude > 0 && !hasAmplitude) {
                 hasAmplitude = true;
             }
-            RegDateCollector.postDelayed(new Runnable() {
+            CallalinConfig.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     updateMicStatus();

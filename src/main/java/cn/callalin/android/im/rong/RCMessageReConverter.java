@@ -2,7 +2,7 @@ package cn.callalin.android.im.rong;
 
 import android.net.Uri;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.StorageUtils;
 import cn.callalin.android.core.utils.DownloadUtils;
@@ -202,7 +202,7 @@ public class RCMessageReConverter implements MessageConverter<MuMessage, Message
                     // Unrecognised types show the localised "non support" text instead of the raw
                     // content.
                     default:
-                        muMessageContent = MuTextMessage.obtain(RegDateCollector.getContext().getString(R.string.mcim__non_support));
+                        muMessageContent = MuTextMessage.obtain(CallalinConfig.getContext().getString(R.string.mcim__non_support));
                         String extra = ((TextMessage) imContent).getExtra();
                         if (extra != null && extra.contains(SEPARATOR)) {
                             ((MuTextMessage) muMessageContent).setExtra(extra.split(SEPARATOR)[0]);

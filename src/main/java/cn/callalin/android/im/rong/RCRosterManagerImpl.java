@@ -3,7 +3,7 @@ package cn.callalin.android.im.rong;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.im.manager.OperationCallback;
 import cn.callalin.android.im.manager.ResultCallback;
 import cn.callalin.android.im.manager.RosterManager;
@@ -36,7 +36,7 @@ public class RCRosterManagerImpl extends RosterManager {
                 if (strings != null && strings.length > 0) {
                     Intent intent = new Intent("cn.callalin.android.im.ACTION_GET_BLACKLIST");
                     intent.putExtra("blacklist", strings);
-                    RegDateCollector.getBroadcastManager()
+                    CallalinConfig.getBroadcastManager()
                             .sendBroadcast(intent);
                 }
                 callback.setSuccessResult(strings);
@@ -82,7 +82,7 @@ public class RCRosterManagerImpl extends RosterManager {
                 // the affected id under "user_id".
                 Intent intent = new Intent("cn.callalin.android.im.ACTION_ADD_TO_BLACKLIST");
                 intent.putExtra("user_id", userId);
-                RegDateCollector.getBroadcastManager().sendBroadcast(intent);
+                CallalinConfig.getBroadcastManager().sendBroadcast(intent);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class RCRosterManagerImpl extends RosterManager {
                 // Same order as adding: caller first, then the broadcast.
                 Intent intent = new Intent("cn.callalin.android.im.ACTION_REMOVE_FROM_BLACKLIST");
                 intent.putExtra("user_id", userId);
-                RegDateCollector.getBroadcastManager().sendBroadcast(intent);
+                CallalinConfig.getBroadcastManager().sendBroadcast(intent);
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.im.manager.UploadExecutor;
 
 /** Small helpers of the IM module. */
@@ -23,7 +23,7 @@ public final class MiscUtils {
     }
 
     public static Context getContext() {
-        return RegDateCollector.getContext();
+        return CallalinConfig.getContext();
     }
 
     public static boolean isEmpty(String s) {

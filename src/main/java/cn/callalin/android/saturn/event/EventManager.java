@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 
 /**
  * 该类单例，负责分发登录、登出事件
@@ -31,7 +31,7 @@ public class EventManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.callalin.android.account.ACTION_LOGINED");
         intentFilter.addAction("cn.callalin.android.account.ACTION_LOGOUT");
-        RegDateCollector.getBroadcastManager().registerReceiver(loginOutReceiver, intentFilter);
+        CallalinConfig.getBroadcastManager().registerReceiver(loginOutReceiver, intentFilter);
     }
 
 

@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.fragment;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.api.CommunityApi;
 import cn.callalin.android.saturn.api.data.TotalCountInfoJsonData;
 
@@ -21,7 +21,7 @@ class LoadDataTask implements Runnable {
             e.printStackTrace();
         }
         final TotalCountInfoJsonData result = data;
-        RegDateCollector.postOnUiThread(new Runnable() {
+        CallalinConfig.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!owner.isAdded()) {

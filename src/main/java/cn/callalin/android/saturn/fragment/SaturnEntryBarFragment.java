@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.callalin.android.core.config.BaseFragment;
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.SaturnContext;
 import cn.callalin.android.saturn.SaturnContext.App;
@@ -79,7 +79,7 @@ public class SaturnEntryBarFragment extends BaseFragment implements RedDotManage
     }
 
     public void loadData() {
-        RegDateCollector.execute(new LoadDataTask(this));
+        CallalinConfig.execute(new LoadDataTask(this));
     }
 
     /***

@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.moon.model.MoonAppInfo;
 import cn.callalin.android.moon.MoonManager;
@@ -57,7 +57,7 @@ public class TopicExtraSolvinoEntry extends TextView {
         setVisibility(GONE);
         SaturnRemoteConfig config = new SaturnRemoteConfig();
         boolean configGot = config.shouldShowMaicheBaodianEntry();
-        if ((configGot && prepared(RegDateCollector.getContext()))
+        if ((configGot && prepared(CallalinConfig.getContext()))
                 || (configGot && maichebaodianInstalled())) {
             setVisibility(VISIBLE);
             setText("查看车辆参数配置 >");
@@ -83,7 +83,7 @@ public class TopicExtraSolvinoEntry extends TextView {
      * app is installed nor the component is prepared, a click has no effect.
      */
     final void fuckShow() {
-        final Activity activity = RegDateCollector.getCurrentActivity();
+        final Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -131,7 +131,7 @@ public class TopicExtraSolvinoEntry extends TextView {
     }
 
     private boolean maichebaodianInstalled() {
-        return checkAppInstalled(RegDateCollector.getContext(), "com.solvino.qichebaojia", "2.4.0");
+        return checkAppInstalled(CallalinConfig.getContext(), "com.solvino.qichebaojia", "2.4.0");
     }
 
     public static boolean checkAppInstalled(Context context, String packageName, String versionName) {

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.callalin.android.common.ui.util.ScreenUtils;
-import cn.callalin.android.core.config.RegDateCollector;
-import cn.callalin.android.core.config.TextCollector;
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.core.config.StatFragment;
 import cn.callalin.android.core.ui.ToastUtils;
-import cn.callalin.android.core.utils.BackClickListener;
+import cn.callalin.android.core.utils.ImageLoaderUtils;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.activity.FragmentContainerActivity;
 import cn.callalin.android.saturn.data.Video;
@@ -30,7 +30,7 @@ import java.io.IOException;
 /**
  * 视频播放器 使用Activity承载
  */
-public class VideoDialogFragment extends TextCollector
+public class VideoDialogFragment extends StatFragment
         implements
         DialogInterface.OnDismissListener,
         MediaPlayer.OnCompletionListener,
@@ -50,7 +50,7 @@ public class VideoDialogFragment extends TextCollector
      * Does nothing without a live current activity.
      */
     public static void show(Video extra, String localVideoPath) {
-        Activity activity = RegDateCollector.getCurrentActivity();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -108,7 +108,7 @@ public class VideoDialogFragment extends TextCollector
         // A URL starting with "http" is loaded through the image loader, anything else is decoded
         // as a local file. A failed decode leaves the cover empty.
         if (videoExtra.getScreenshot().getUrl().startsWith("http")) {
-            BackClickListener.getImageLoader().displayImage(videoExtra.getScreenshot().getUrl(), cover);
+            ImageLoaderUtils.getImageLoader().displayImage(videoExtra.getScreenshot().getUrl(), cover);
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(videoExtra.getScreenshot().getUrl());
             if (bitmap != null) {
@@ -187,7 +187,7 @@ public class VideoDialogFragment extends TextCollector
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
         // The cover stays over the surface for 300 ms after playback starts.
-        RegDateCollector.postDelayed(new Runnable() {
+        CallalinConfig.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cover.setVisibility(View.GONE);

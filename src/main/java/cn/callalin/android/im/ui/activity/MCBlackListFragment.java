@@ -6,7 +6,7 @@ import android.widget.ListView;
 import cn.callalin.android.core.annotation.AfterViews;
 import cn.callalin.android.core.annotation.ContentView;
 import cn.callalin.android.core.annotation.ViewById;
-import cn.callalin.android.core.config.TextCollector;
+import cn.callalin.android.core.config.StatFragment;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.im.manager.MuImClient;
 import cn.callalin.android.im.manager.OperationCallback;
@@ -15,7 +15,7 @@ import cn.callalin.android.im.ui.adapter.MCBlackListAdapter;
 import cn.callalin.android.im.ui.views.ConformDialog;
 
 @ContentView(resName = "mcim__fragment_black_list")
-public class MCBlackListFragment extends TextCollector implements MCBlackListAdapter.OnRemoveClickListener {
+public class MCBlackListFragment extends StatFragment implements MCBlackListAdapter.OnRemoveClickListener {
 
     @Override
     public String getStatName() {

@@ -18,7 +18,7 @@ import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.core.activity.Navigator;
 import cn.callalin.android.core.config.CallalinActivity;
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.ToastUtils;
@@ -153,10 +153,10 @@ public class MCConversationActivity extends CallalinActivity
                 // The follow request is a network call, so it runs off the UI thread. Any
                 // exception counts as a failed follow, and every view or toast change is posted
                 // back to the UI thread.
-                RegDateCollector.execute(new Runnable() {
+                CallalinConfig.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ImLogManager.doEvent(RegDateCollector.getContext()
+                        ImLogManager.doEvent(CallalinConfig.getContext()
                                 .getString(R.string.mcim__log_click_follow));
                         boolean attention = false ;
                         try {
@@ -166,7 +166,7 @@ public class MCConversationActivity extends CallalinActivity
                         }
 
                         if (attention) {
-                            RegDateCollector.postOnUiThread(new Runnable() {
+                            CallalinConfig.postOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     followLayout.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class MCConversationActivity extends CallalinActivity
                             // The broadcast is sent only after a successful follow, from the
                             // worker thread.
                             Intent intent = new Intent("cn.callalin.android.im.message.attention");
-                            RegDateCollector.getBroadcastManager().sendBroadcast(intent);
+                            CallalinConfig.getBroadcastManager().sendBroadcast(intent);
                         } else {
-                            RegDateCollector.postOnUiThread(new Runnable() {
+                            CallalinConfig.postOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast(R.string.mcim__follow_failed);
@@ -270,13 +270,13 @@ public class MCConversationActivity extends CallalinActivity
                 // The follow status is fetched off the UI thread each time CONNECTED is applied,
                 // including from onResume. The bar is shown only for status 0 or 2; any other
                 // value or an exception leaves it hidden.
-                RegDateCollector.execute(new Runnable() {
+                CallalinConfig.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             final int status = followApi.getFollowStatus(targetId);
                             if (status == 0 || status == 2) {
-                                RegDateCollector.postOnUiThread(new Runnable() {
+                                CallalinConfig.postOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         followLayout.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class MCConversationActivity extends CallalinActivity
         } else if (v.getId() == R.id.tv_user_center) {
             popup.dismiss();
             gotoUserCenter();
-            ImLogManager.doEvent(RegDateCollector.getContext()
+            ImLogManager.doEvent(CallalinConfig.getContext()
                     .getString(R.string.mcim__log_click_user_info));
         } else if (v.getId() == R.id.rl_connection && (
                 MuImClient.getInstance().getConnectionStatus()

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.im.R;
 import cn.callalin.android.im.db.ImDb;
@@ -96,7 +96,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
         if (chatInfo != null) {
             Intent intent = new Intent("cn.callalin.android.im.message.read");
             intent.putExtra("group_id", chatInfo.getTargetId());
-            RegDateCollector.getLocalBroadcastManager().sendBroadcast(intent);
+            CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
         }
     }
 
@@ -347,12 +347,12 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
         // Only a fragment that is added, resumed and visible reports messages as read. The
         // broadcast is sent 100 ms later.
         if (isAdded() && isResumed() && isVisible()) {
-            RegDateCollector.postDelayed(new Runnable() {
+            CallalinConfig.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent("cn.callalin.android.im.message.read");
                     intent.putExtra("group_id", targetId);
-                    RegDateCollector.getLocalBroadcastManager().sendBroadcast(intent);
+                    CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
                 }
             }, 100);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.sdk.advert.util.AdLogger;
 
 import java.lang.ref.WeakReference;
@@ -135,7 +135,7 @@ class AdContainerLoopManager {
 
     final void notifyPageChanged(final int pageIndex) {
         if (loopListener != null) {
-            RegDateCollector.postOnUiThread(new Runnable() {
+            CallalinConfig.postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     loopListener.onPageChanged(AdContainerLoopManager.this,pageIndex);

@@ -3,7 +3,7 @@ package cn.callalin.android.sdk.advert.ad;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.core.utils.StringUtils;
@@ -35,7 +35,7 @@ public class AdDialogManager {
     private final AdLogger logger;
 
     private AdDialogManager() {
-        sp = RegDateCollector.getContext().getSharedPreferences("__fuck_share_xml__", Context.MODE_PRIVATE);
+        sp = CallalinConfig.getContext().getSharedPreferences("__fuck_share_xml__", Context.MODE_PRIVATE);
         logger = new AdLogger(this);
     }
 

@@ -4,7 +4,7 @@ import cn.callalin.android.core.api.BaseApi;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.PreferenceUtils;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.sdk.advert.util.AdLogger;
@@ -15,7 +15,7 @@ class AdDomainManager {
 
     static void loadDomain() {
 
-        RegDateCollector.execute(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.callalin.android.core.config.RegDateCollector;
-import cn.callalin.android.core.utils.BackClickListener;
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.core.utils.ImageLoaderUtils;
 import cn.callalin.android.core.utils.CollectionUtils;
 import cn.callalin.android.core.utils.StringUtils;
 import cn.callalin.android.sdk.advert.api.AdImageApi;
@@ -65,7 +65,7 @@ class ResourceManager {
     }
 
     private ResourceManager() {
-        this.sp = RegDateCollector.getContext().getSharedPreferences(SEE_WHAT_SEE, Context.MODE_PRIVATE);
+        this.sp = CallalinConfig.getContext().getSharedPreferences(SEE_WHAT_SEE, Context.MODE_PRIVATE);
     }
 
     public void addToPreload(final long adId) {
@@ -110,9 +110,9 @@ class ResourceManager {
 
     private int getVersionCode() {
         int code = -1;
-        final PackageManager pm = RegDateCollector.getContext().getPackageManager();
+        final PackageManager pm = CallalinConfig.getContext().getPackageManager();
         try {
-            code = pm.getPackageInfo(RegDateCollector.getContext().getPackageName(), 0).versionCode;
+            code = pm.getPackageInfo(CallalinConfig.getContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ class ResourceManager {
                         long record = 0;
                         for (String url : listOfUrl) {
                             logger.info("preload image synchronized:" + url);
-                            BackClickListener.getImageLoader().loadImageSync(url);
+                            ImageLoaderUtils.getImageLoader().loadImageSync(url);
                             long nowTime = System.currentTimeMillis();
                             record = (nowTime - lastTime);
                             allRecord += record;

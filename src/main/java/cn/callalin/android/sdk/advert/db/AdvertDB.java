@@ -2,7 +2,7 @@ package cn.callalin.android.sdk.advert.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.db.Db;
 import cn.callalin.android.core.db.DbBuilder;
 import cn.callalin.android.core.utils.StringUtils;
@@ -85,7 +85,7 @@ public class AdvertDB implements Db.UpgradeCallback {
         List<String> sqls = new ArrayList<>();
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(RegDateCollector.getContext().getAssets().open(sqlFileName)));
+            reader = new BufferedReader(new InputStreamReader(CallalinConfig.getContext().getAssets().open(sqlFileName)));
             // 读到空行或文件末尾即停止
             while (true) {
                 String line = reader.readLine();

@@ -2,7 +2,7 @@ package cn.callalin.android.sdk.advert.event;
 
 import android.os.Handler;
 
-import cn.callalin.android.core.config.RegDateCollector;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.sdk.advert.common.AdErrorHandler;
 import cn.callalin.android.sdk.advert.common.AdLogger;
 import cn.callalin.android.sdk.advert.event.target.Event;
@@ -50,7 +50,7 @@ final class EventBusImpl implements EventBus {
     }
 
     private EventBusImpl() {
-        handler = new Handler(RegDateCollector.getContext().getMainLooper());
+        handler = new Handler(CallalinConfig.getContext().getMainLooper());
     }
 
     @Override
