@@ -7,7 +7,7 @@ import java.util.List;
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.paging.PageRequest;
 import cn.callalin.android.core.api.paging.PageResponse;
-import cn.callalin.android.core.common.RegDateCollector;
+import org.apache.http.message.BasicNameValuePair;
 import cn.callalin.android.saturn.api.data.club.SolvedAskCountJsonData;
 import cn.callalin.android.saturn.api.data.list.TopicZanListJsonData;
 import cn.callalin.android.saturn.api.data.message.MyFavorJsonData;
@@ -61,12 +61,12 @@ public class LatestMyAskApi extends SaturnApi {
 
     /** POST /api/open/topic/report.htm id, reason. */
     public void sendJubao(String reason, long topicId) throws Exception {
-        List<RegDateCollector> p = params("id", topicId);
-        p.add(new RegDateCollector("reason", reason));
+        List<BasicNameValuePair> p = params("id", topicId);
+        p.add(new BasicNameValuePair("reason", reason));
         httpPost("/api/open/topic/report.htm", p);
     }
 
-    private static List<RegDateCollector> params(String name, long value) {
-        return new ArrayList<RegDateCollector>(Arrays.asList(new RegDateCollector(name, String.valueOf(value))));
+    private static List<BasicNameValuePair> params(String name, long value) {
+        return new ArrayList<BasicNameValuePair>(Arrays.asList(new BasicNameValuePair(name, String.valueOf(value))));
     }
 }

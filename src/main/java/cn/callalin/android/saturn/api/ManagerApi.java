@@ -2,11 +2,11 @@ package cn.callalin.android.saturn.api;
 
 import java.util.List;
 
-import cn.callalin.android.core.common.RegDateCollector;
+import org.apache.http.message.BasicNameValuePair;
 
 /** Moderator actions: POST of the parameters to one of the /api/open/manage/... paths. */
 public class ManagerApi extends SaturnApi {
-    public void request(String path, List<RegDateCollector> params) throws Exception {
+    public void request(String path, List<BasicNameValuePair> params) throws Exception {
         httpPost(path, params);
     }
 }

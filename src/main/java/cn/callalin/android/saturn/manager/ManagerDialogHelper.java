@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.callalin.android.core.common.RegDateCollector;
+import org.apache.http.message.BasicNameValuePair;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.api.ManagerApi;
 import cn.callalin.android.saturn.ui.ListDialog;
@@ -29,7 +29,7 @@ public class ManagerDialogHelper {
     }
 
     /** An action that posts the parameters to the manage path (after a confirmation if asked). */
-    public void addItem(final String text, final String url, final List<RegDateCollector> params,
+    public void addItem(final String text, final String url, final List<BasicNameValuePair> params,
                         final ErrorHandler.LoadingCallback callback, boolean needConfirm) {
         final ListDialog.ItemClickListener action = new ListDialog.ItemClickListener() {
             @Override

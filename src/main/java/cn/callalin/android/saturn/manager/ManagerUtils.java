@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import cn.callalin.android.core.common.RegDateCollector;
+import org.apache.http.message.BasicNameValuePair;
 import cn.callalin.android.core.config.CoreConfig;
 import cn.callalin.android.core.utils.MiscUtils;
 import cn.callalin.android.saturn.ActionGuard;
@@ -103,9 +103,9 @@ public class ManagerUtils {
                         // The chosen label text itself is sent as the reason, so editing a label
                         // changes what the server receives.
                         ListDialog.ItemData item = items.get(which);
-                        List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-                        params.add(new RegDateCollector("id", String.valueOf(commentId)));
-                        params.add(new RegDateCollector("reason", item.getText()));
+                        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                        params.add(new BasicNameValuePair("id", String.valueOf(commentId)));
+                        params.add(new BasicNameValuePair("reason", item.getText()));
                         // ACTION_COMMENT_DELETED is broadcast only after the request succeeds. A
                         // failure sends nothing and leaves the comment in place.
                         doManagerApi(activity, "删除并关小黑屋", managerApi, "/api/open/manage/comment/delete-and-forbidden.htm", params, new ErrorHandler.LoadingCallback() {
@@ -143,9 +143,9 @@ public class ManagerUtils {
                     @Override
                     public void onItemClicked(int which) {
                         ListDialog.ItemData item = items.get(which);
-                        List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-                        params.add(new RegDateCollector("id", String.valueOf(commentId)));
-                        params.add(new RegDateCollector("reason", item.getText()));
+                        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                        params.add(new BasicNameValuePair("id", String.valueOf(commentId)));
+                        params.add(new BasicNameValuePair("reason", item.getText()));
                         doManagerApi(activity, "删除评论", managerApi, "/api/open/manage/comment/delete.htm", params, new ErrorHandler.LoadingCallback() {
                             @Override
                             public void onLoadingSuccess() {
@@ -248,9 +248,9 @@ public class ManagerUtils {
                             ToastUtils.showToast("标签未改变");
                             return;
                         }
-                        List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-                        params.add(new RegDateCollector("id", String.valueOf(data.getTopicId())));
-                        params.add(new RegDateCollector("tagId", String.valueOf(newTag.getTagId())));
+                        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                        params.add(new BasicNameValuePair("id", String.valueOf(data.getTopicId())));
+                        params.add(new BasicNameValuePair("tagId", String.valueOf(newTag.getTagId())));
                         doManagerApi(activity, "修改标签", managerApi, "/api/open/manage/topic/update-tag.htm", params, new ErrorHandler.LoadingCallback() {
                             @Override
                             public void onLoadingSuccess() {
@@ -304,9 +304,9 @@ public class ManagerUtils {
                                     ToastUtils.showToast("不能移动到同一个车友会");
                                     return;
                                 }
-                                List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-                                params.add(new RegDateCollector("id", String.valueOf(data.getTopicId())));
-                                params.add(new RegDateCollector("clubId", String.valueOf(clubId)));
+                                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                                params.add(new BasicNameValuePair("id", String.valueOf(data.getTopicId())));
+                                params.add(new BasicNameValuePair("clubId", String.valueOf(clubId)));
                                 doManagerApi(activity, "移动话题", managerApi, "/api/open/manage/topic/move-club.htm", params, new ErrorHandler.LoadingCallback() {
                                     @Override
                                     public void onLoadingSuccess() {
@@ -369,9 +369,9 @@ public class ManagerUtils {
                     @Override
                     public void onItemClicked(int which) {
                         ListDialog.ItemData item = items.get(which);
-                        List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-                        params.add(new RegDateCollector("id", String.valueOf(data.getTopicId())));
-                        params.add(new RegDateCollector("reason", item.getText()));
+                        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                        params.add(new BasicNameValuePair("id", String.valueOf(data.getTopicId())));
+                        params.add(new BasicNameValuePair("reason", item.getText()));
                         doManagerApi(activity, "删除并关小黑屋", managerApi, "/api/open/manage/topic/delete-and-forbidden.htm", params, new ErrorHandler.LoadingCallback() {
                             @Override
                             public void onLoadingSuccess() {
@@ -407,9 +407,9 @@ public class ManagerUtils {
                     @Override
                     public void onItemClicked(int which) {
                         ListDialog.ItemData item = items.get(which);
-                        List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-                        params.add(new RegDateCollector("id", String.valueOf(data.getTopicId())));
-                        params.add(new RegDateCollector("reason", item.getText()));
+                        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                        params.add(new BasicNameValuePair("id", String.valueOf(data.getTopicId())));
+                        params.add(new BasicNameValuePair("reason", item.getText()));
                         doManagerApi(activity, "删除话题", managerApi, "/api/open/manage/topic/delete.htm", params, new ErrorHandler.LoadingCallback() {
                             @Override
                             public void onLoadingSuccess() {
@@ -446,8 +446,8 @@ public class ManagerUtils {
         // enables flags 1, 32 and 128 and rejects 2. For single-bit flags this is the same as a
         // non-zero AND.
         if ((operation & flag) == flag) {
-            List<RegDateCollector> params = new ArrayList<RegDateCollector>();
-            params.add(new RegDateCollector("id", String.valueOf(topicId)));
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("id", String.valueOf(topicId)));
             helper.addItem(text, url, params, callback, true);
         }
     }
@@ -470,7 +470,7 @@ public class ManagerUtils {
      * actionName forms both messages: "修改标签" shows "正在请求修改标签" while loading and "修改标签成功" on
      * success.
      */
-    static void doManagerApi(Activity activity, String actionName, final ManagerApi managerApi, final String url, final List<RegDateCollector> params, final ErrorHandler.LoadingCallback callback) {
+    static void doManagerApi(Activity activity, String actionName, final ManagerApi managerApi, final String url, final List<BasicNameValuePair> params, final ErrorHandler.LoadingCallback callback) {
         ErrorHandler errorHandler = new ErrorHandler(activity);
         errorHandler.load(new ErrorHandler.LoadingAction() {
             @Override

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.cache.CacheApi;
-import cn.callalin.android.core.common.RegDateCollector;
+import org.apache.http.message.BasicNameValuePair;
 import cn.callalin.android.ui.framework.http.callback.ResponseCallback;
 import cn.callalin.android.ui.framework.http.utils.ThreadPool;
 import cn.callalin.android.core.utils.MainThreadUtils;
@@ -89,7 +89,7 @@ public class JsonHttpRequest<T> extends HttpRequest<T> {
             List<NameValuePair> pairs = new ArrayList<>();
             if (params != null) {
                 for (Map.Entry<String, String> e : params.entrySet()) {
-                    pairs.add(new RegDateCollector(e.getKey(), e.getValue()));
+                    pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
                 }
             }
             response = api.post(path, pairs);
