@@ -54,7 +54,7 @@ class DealDispatcher<T : Any?>(private val value: T?) {
         /**
          * Resolves only when every flag is true. With no flags at all, it resolves.
          */
-        fun resolveIfAllTrue(consumer: AdOptionsResolver, vararg args: Boolean) {
+        fun resolveIfAllTrue(consumer: ConditionalAction, vararg args: Boolean) {
             for (b in args) {
                 if (!b) {
                     return
@@ -63,7 +63,7 @@ class DealDispatcher<T : Any?>(private val value: T?) {
             consumer.resolve()
         }
 
-        fun resolveIf(condition: Boolean, ok: AdOptionsResolver, fail: AdOptionsResolver) {
+        fun resolveIf(condition: Boolean, ok: ConditionalAction, fail: ConditionalAction) {
             if (condition) {
                 ok.resolve()
             } else {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.callalin.android.core.activity.ActivityRouter;
-import cn.callalin.android.core.webview.core.AdOptionsResolver;
+import cn.callalin.android.core.webview.core.WebViewOwner;
 import cn.callalin.android.core.webview.core.CallalinWebView;
 import webhost.WebHost;
 
@@ -32,7 +32,7 @@ import webhost.WebHost;
  * "__core__extra_html__" in a {@link CallalinWebView}. Links the app routes open their screen;
  * the page title becomes the screen title unless the extra names one.
  */
-public class HtmlWebFragment extends Fragment implements AdOptionsResolver {
+public class HtmlWebFragment extends Fragment implements WebViewOwner {
 
     public static final String EXTRA_HTML = "__core__extra_html__";
 

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.webview.core.CallalinWebView;
-import cn.callalin.android.core.webview.core.AdOptionsResolver;
+import cn.callalin.android.core.webview.core.WebViewOwner;
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.ticket.model.RoadCameraTicketPayInfo;
 import cn.callalin.calmetec.ticket.model.TicketPayInfo;
@@ -31,7 +31,7 @@ import ticket.service.TicketPayArgs;
  * Hosts the payment page in a WebView. It finishes with a toast when the intent gives no payable
  * arguments, and it closes when the page calls one of the two JavaScript bridges.
  */
-public class TicketPayingActivity extends Activity implements AdOptionsResolver {
+public class TicketPayingActivity extends Activity implements WebViewOwner {
 
     private static final String TAG = "TicketPayResultActivity";
 

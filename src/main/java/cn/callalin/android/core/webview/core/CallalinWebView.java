@@ -37,7 +37,7 @@ public class CallalinWebView extends WebView {
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
     private final String pageTag = "web-" + COUNTER.incrementAndGet();
-    private AdOptionsResolver controller;
+    private WebViewOwner controller;
     private boolean opened;
 
     public CallalinWebView(Context context) {
@@ -132,7 +132,7 @@ public class CallalinWebView extends WebView {
         });
     }
 
-    public void setWebViewController(AdOptionsResolver controller) {
+    public void setWebViewController(WebViewOwner controller) {
         this.controller = controller;
     }
 

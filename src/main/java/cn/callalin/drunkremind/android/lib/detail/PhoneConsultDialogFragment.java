@@ -78,7 +78,7 @@ public class PhoneConsultDialogFragment extends BaseDialogFragment implements Fr
                 dismiss();
             }
         });
-        sureButton.setOnClickListener(new AdOptionsResolver() {
+        sureButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 // queryConfig is null when the request fails, and it is passed on unchanged.
@@ -91,7 +91,7 @@ public class PhoneConsultDialogFragment extends BaseDialogFragment implements Fr
                 });
             }
         });
-        discountText.setOnClickListener(new AdOptionsResolver() {
+        discountText.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 QueryConfigFetcher.fetchQueryConfig(new QueryConfigFetcher.QueryConfigCallback() {

@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Locale;
 
 import weizhang.nav.CityAreaMapper;
-import fragment.AdOptionsResolver;
+import fragment.RestrictionRuleFragment;
 import fragment.AirQualityFragment;
 import fragment.LimitCityFragment;
 import wz.fragment.OilPriceFragment;
@@ -129,7 +129,7 @@ public class OtherInfoActivity extends WeizhangActivity {
                 break;
             case TYPE_LIMIT_RULE:
                 t = "限行规则";
-                fragment = new AdOptionsResolver()
+                fragment = new RestrictionRuleFragment()
                         .setExtraData(extraData)
                         .setTitle("限行规则");
                 break;

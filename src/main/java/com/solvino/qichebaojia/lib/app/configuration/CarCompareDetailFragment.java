@@ -40,7 +40,7 @@ public class CarCompareDetailFragment extends BaseCarFragment {
     private CommonViewPager viewPager;
     private ImageView ivBack;
 
-    private AdOptionsResolver compareFragment;
+    private CompareFragment compareFragment;
     private ConfigurationFragment listFragment;
 
     private String[] tabTitles = {"配置", "详解", "外观/内饰", "价格"};
@@ -89,8 +89,8 @@ public class CarCompareDetailFragment extends BaseCarFragment {
         }
         Fragment restoredList = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
         Fragment restoredCompare = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
-        compareFragment = restoredCompare instanceof AdOptionsResolver
-                ? (AdOptionsResolver) restoredCompare : AdOptionsResolver.newInstance(carIdList);
+        compareFragment = restoredCompare instanceof CompareFragment
+                ? (CompareFragment) restoredCompare : CompareFragment.newInstance(carIdList);
         listFragment = restoredList instanceof ConfigurationFragment
                 ? (ConfigurationFragment) restoredList : ConfigurationFragment.newInstance(carIdList, 0L, true, false, true);
         // 链接两边联动

@@ -12,16 +12,16 @@ import cn.callalin.android.core.config.BaseFragment;
 /**
  * 限行规则: shows the rule text handed over by the web page (__web_data__) under its title.
  */
-public class AdOptionsResolver extends BaseFragment {
+public class RestrictionRuleFragment extends BaseFragment {
     private String extraData;
     private String title;
 
-    public AdOptionsResolver setExtraData(String extraData) {
+    public RestrictionRuleFragment setExtraData(String extraData) {
         this.extraData = extraData;
         return this;
     }
 
-    public AdOptionsResolver setTitle(String title) {
+    public RestrictionRuleFragment setTitle(String title) {
         this.title = title;
         return this;
     }

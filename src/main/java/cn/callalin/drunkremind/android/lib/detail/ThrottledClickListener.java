@@ -6,7 +6,7 @@ import android.view.View;
  * A click listener that ignores taps coming within 500 ms of the last handled one, so a dialog
  * action cannot run twice.
  */
-public abstract class AdOptionsResolver implements View.OnClickListener {
+public abstract class ThrottledClickListener implements View.OnClickListener {
     private static final long MIN_INTERVAL_MS = 500;
     private long lastClick;
 

@@ -29,7 +29,7 @@ import java.util.List;
  * CompareCarPagerAdapter) and their pairs; 详解 and 价格 list the compared cars, loaded by id
  * (GET /api/open/v3/car/configuration.htm?carIds → carList).
  */
-public class AdOptionsResolver extends BaseCarFragment implements ConfigurationListener {
+public class CompareFragment extends BaseCarFragment implements ConfigurationListener {
 
     private static final String KEY_CAR_IDS = "key_compare_car_ids";
 
@@ -44,8 +44,8 @@ public class AdOptionsResolver extends BaseCarFragment implements ConfigurationL
     private CompareCarPagerAdapter carAdapter;
     private final List<Pair<CarComprehensiveCompareEntity, CarComprehensiveCompareEntity>> pairList = new ArrayList<>();
 
-    public static AdOptionsResolver newInstance(ArrayList<String> carIdList) {
-        AdOptionsResolver fragment = new AdOptionsResolver();
+    public static CompareFragment newInstance(ArrayList<String> carIdList) {
+        CompareFragment fragment = new CompareFragment();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(KEY_CAR_IDS, carIdList);
         fragment.setArguments(bundle);

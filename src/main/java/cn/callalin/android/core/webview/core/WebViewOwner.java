@@ -11,7 +11,7 @@ import android.webkit.WebView;
 /**
  * The screen that owns a {@link CallalinWebView} and is told of its page events.
  */
-public interface AdOptionsResolver {
+public interface WebViewOwner {
 
     boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                               WebChromeClient.FileChooserParams fileChooserParams);
