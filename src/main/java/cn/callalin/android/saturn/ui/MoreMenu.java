@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import cn.callalin.android.core.config.AppConfig;
 import cn.callalin.android.core.utils.PreferenceUtils;
-import cn.callalin.android.message.BackClickListener;
+import cn.callalin.android.message.MessageCenterOpener;
 import cn.callalin.android.message.context.MessageCountChangedListener;
 import cn.callalin.android.message.context.MessageCountChangedReceiver;
 import cn.callalin.android.message.manager.MessageManager;
@@ -124,7 +124,7 @@ public class MoreMenu extends ImageRedDotView {
             @Override
             public void onClick(View view) {
                 popMenu.dismiss();
-                cn.callalin.android.message.BackClickListener.openMessageCenter();
+                cn.callalin.android.message.MessageCenterOpener.openMessageCenter();
             }
         });
         popMenu.addMenuItem(popMenuItem);

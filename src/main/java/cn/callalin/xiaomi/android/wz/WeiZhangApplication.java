@@ -135,7 +135,7 @@ public class WeiZhangApplication extends CallalinApplication implements NativeBr
         PushManager.getInstance().setActionHandler(new PushActionHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/traffic-controls/view", new TrafficControlsProtocolHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/insurance/view", new InsuranceProtocolHandler(this));
-        ProtocolRouter.register("http://wz.nav.callalin.cn/oil/view", new BackClickListener(this));
+        ProtocolRouter.register("http://wz.nav.callalin.cn/oil/view", new OilPriceRouteHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/air-quality/view", new ColorCollector(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/weather/view", new WeatherProtocolHandler(this));
         ProtocolRouter.register("http://wz.nav.callalin.cn/risk-areas/view", new ChoiceCollector(this));

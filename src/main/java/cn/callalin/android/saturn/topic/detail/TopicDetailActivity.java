@@ -664,7 +664,7 @@ public class TopicDetailActivity extends SaturnActivity
         noReplyView.setVisibility(View.GONE);
         updateCommentList(topicDetail, false);
         commentAdapter.notifyDataSetChanged();
-        CoreConfig.postDelayed(new TextCollector(this), 50L);
+        CoreConfig.postDelayed(new ReplyScrollRunnable(this), 50L);
     }
 
     @Override

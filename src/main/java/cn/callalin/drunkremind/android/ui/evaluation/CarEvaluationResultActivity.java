@@ -231,7 +231,7 @@ public class CarEvaluationResultActivity extends CallalinActivity implements Vie
         // The post-increment lets retryTimes 0 through 10 pass, so there are at most 11 retries,
         // 200 ms apart. After that the prices keep their default margins.
         if (this.retryTimes++ <= 10) {
-            handler.postDelayed(new RegDateCollector(this, evaluationResult), 200);
+            handler.postDelayed(new ShowPricesRetry(this, evaluationResult), 200);
         }
     }
 

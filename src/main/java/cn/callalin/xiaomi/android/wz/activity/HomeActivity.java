@@ -46,7 +46,7 @@ import cn.callalin.calmetec.utils.AccountSyncUtils;
 import cn.callalin.calmetec.utils.MemCache;
 import cn.callalin.calmetec.utils.CalmetecUtils;
 import cn.callalin.calmetec.utils.FragmentDialogHelper;
-import cn.callalin.calmetec.utils.AdViewCreator;
+import cn.callalin.calmetec.utils.AdSdkStarter;
 import cn.callalin.calmetec.utils.PreferenceUtils;
 import cn.callalin.calmetec.utils.VehicleQueryService;
 import cn.callalin.xiaomi.android.wz.R;
@@ -140,7 +140,7 @@ public class HomeActivity extends CallalinMainActivity {
         registerActionReceiver();
         initPlugins();
         CallalinConfig.execute(new LocationTask(this, false));
-        AdViewCreator.start();
+        AdSdkStarter.start();
         MoonManager.init();
         // Ads and WzStartup are deferred by 5 s and then run on the background executor, off the
         // first-screen path.

@@ -59,7 +59,7 @@ public class TopBarView extends RelativeLayout implements DataObserver {
         if (this.adapter != null) {
             this.adapter.registerObserver(this);
         }
-        getViewTreeObserver().addOnGlobalLayoutListener(new RegDateCollector(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(new TopBarLayoutListener(this));
         requestLayout();
         removeAllViews();
         leftView = null;

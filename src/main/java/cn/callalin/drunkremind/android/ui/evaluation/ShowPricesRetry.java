@@ -5,11 +5,11 @@ import cn.callalin.drunkremind.android.model.CarEvaluationResult;
 /**
  * A retry of placing the price marks once the views have been laid out.
  */
-public class RegDateCollector implements Runnable {
+public class ShowPricesRetry implements Runnable {
     private final CarEvaluationResultActivity activity;
     private final CarEvaluationResult result;
 
-    public RegDateCollector(CarEvaluationResultActivity activity, CarEvaluationResult result) {
+    public ShowPricesRetry(CarEvaluationResultActivity activity, CarEvaluationResult result) {
         this.activity = activity;
         this.result = result;
     }

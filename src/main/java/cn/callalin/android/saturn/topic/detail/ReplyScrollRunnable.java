@@ -2,10 +2,10 @@ package cn.callalin.android.saturn.topic.detail;
 
 
 /** Scrolls the list to the reply just posted. */
-class TextCollector implements Runnable {
+class ReplyScrollRunnable implements Runnable {
     private final TopicDetailActivity activity;
 
-    TextCollector(TopicDetailActivity activity) {
+    ReplyScrollRunnable(TopicDetailActivity activity) {
         this.activity = activity;
     }
 

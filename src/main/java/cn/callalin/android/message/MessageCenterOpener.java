@@ -4,8 +4,8 @@ import cn.callalin.android.core.activity.ActivityRouter;
 import cn.callalin.android.message.view.MessageCenterView;
 
 /** Opens the message center (its router address). */
-public final class BackClickListener {
-    private BackClickListener() {
+public final class MessageCenterOpener {
+    private MessageCenterOpener() {
     }
 
     public static void openMessageCenter() {

@@ -8,10 +8,10 @@ import cn.callalin.xiaomi.android.wz.activity.OtherInfoActivity;
 /**
  * Opens the oil price page (http://wz.nav.callalin.cn/oil/view).
  */
-public class BackClickListener implements ActivityStarter.RouteHandler {
+public class OilPriceRouteHandler implements ActivityStarter.RouteHandler {
     private final WeiZhangApplication application;
 
-    public BackClickListener(WeiZhangApplication application) {
+    public OilPriceRouteHandler(WeiZhangApplication application) {
         this.application = application;
     }
 

@@ -3,10 +3,10 @@ package cn.callalin.android.feedback.lib.customview.topbarview;
 import android.view.ViewTreeObserver;
 
 /** Fills the bar from its adapter once it has been laid out, then stops listening. */
-class RegDateCollector implements ViewTreeObserver.OnGlobalLayoutListener {
+class TopBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final TopBarView view;
 
-    RegDateCollector(TopBarView view) {
+    TopBarLayoutListener(TopBarView view) {
         this.view = view;
     }
 

@@ -5,8 +5,8 @@ import cn.callalin.android.sdk.advert.ad.AdManager;
 /**
  * Gets the ad SDK ready on the main thread before the home screen creates its ad views.
  */
-public class AdViewCreator {
-    private AdViewCreator() {
+public class AdSdkStarter {
+    private AdSdkStarter() {
     }
 
     public static void start() {
