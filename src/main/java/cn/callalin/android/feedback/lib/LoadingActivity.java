@@ -1,9 +1,13 @@
 package cn.callalin.android.feedback.lib;
 
 /**
- * Has no layout of its own, and every hook is a no-op.
+ * Has no layout of its own, so no content view is set, and every hook is a no-op.
  */
 public class LoadingActivity extends BaseActivity{
+    @Override
+    protected void initLayout() {
+    }
+
     @Override
     protected int getLayoutId() {
         return 0;

@@ -1,6 +1,7 @@
 package cn.callalin.android.feedback.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static start.TestSupport.waitUntil;
 
@@ -11,6 +12,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.callalin.android.feedback.lib.apis.beans.FeedbackBean;
@@ -108,5 +110,12 @@ public class FeedbackPresenterTest {
         post.setView(postView);
         assertEquals(false, post.verifyDescribe(""));
         assertEquals("describeError", postView.events.get(0));
+    }
+
+    /** The loading screen has no layout of its own: it opens without one. */
+    @Test
+    public void loadingScreenOpens() {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
     }
 }
