@@ -1,11 +1,14 @@
 package cn.callalin.android.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.callalin.android.push.activity.PushActivity;
 import cn.callalin.android.push.data.PushData;
+import cn.callalin.android.push.mipush.MiPushProxy;
 import server.BackendServer;
 
 /** Push: the service registers its token and tags with the push server; a click opens and is reported. */
@@ -92,5 +96,17 @@ public class PushManagerTest {
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         assertEquals(String.valueOf(PushStatus.OPEN.getValue()), report("req-43").param("status"));
+    }
+
+    /** MiPush: register turns delivery on, unregister pauses it. */
+    @Test
+    public void miPushRegisterResumesDeliveryAndUnregisterPausesIt() {
+        MiPushProxy proxy = new MiPushProxy();
+        proxy.attachContext(RuntimeEnvironment.getApplication());
+        SharedPreferences client = RuntimeEnvironment.getApplication().getSharedPreferences("mipush_client", Context.MODE_PRIVATE);
+        proxy.unregister();
+        assertTrue(client.getBoolean("paused", false));
+        proxy.register();
+        assertFalse(client.getBoolean("paused", true));
     }
 }

@@ -98,12 +98,12 @@ public class MiPushProxy extends PushHandler {
 
     @Override
     public void register() {
-        MiPushClient.pausePush(context, null);
+        MiPushClient.resumePush(context, null);
     }
 
     @Override
     public void unregister() {
-        MiPushClient.resumePush(context, null);
+        MiPushClient.pausePush(context, null);
     }
     @Override
     public void setPushVersion(int pushVersion) {
