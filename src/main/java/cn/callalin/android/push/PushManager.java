@@ -742,10 +742,10 @@ public class PushManager {
             int startMinute = pushConfig.getStartMinute();
             int endHour = pushConfig.getEndHour();
             int endMinute = pushConfig.getEndMinute();
-            provider.unregister();
+            provider.register();
             provider.setQuietHours(startHour, startMinute, endHour, endMinute);
         } else {
-            provider.register();
+            provider.unregister();
         }
     }
 }

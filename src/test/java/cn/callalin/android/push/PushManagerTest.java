@@ -109,4 +109,17 @@ public class PushManagerTest {
         proxy.register();
         assertFalse(client.getBoolean("paused", true));
     }
+
+    /** Saved settings: push accepted turns the provider on, declined turns it off (a vivo phone). */
+    @Test
+    public void savedSettingsTurnTheProviderOnWhenAcceptedAndOffWhenDeclined() {
+        PushPreferences.setOsSupportPushProvider(PushPreferences.PROVIDER_VIVO);
+        PushPreferences.setPushVersion(1);
+        PushManager manager = new PushManager(RuntimeEnvironment.getApplication());
+        manager.init();
+        manager.saveConfig(false, true, true, false, 0, 0, 0, 0);
+        assertFalse(manager.isProviderReady());
+        manager.saveConfig(true, true, true, false, 0, 0, 23, 59);
+        assertTrue(manager.isProviderReady());
+    }
 }

@@ -85,7 +85,7 @@ public class HuaweiPushProxy extends PushHandler {
         HMSAgent.Push.a(true, new c_2() {
             @Override
             public void onResult(int rtnCode) {
-                LogUtils.e(HuaweiPushProxy.class.getName(), "huawei resumePush rtnCode:" + rtnCode);
+                LogUtils.e(HuaweiPushProxy.class.getName(), "huawei pausePush rtnCode:" + rtnCode);
             }
         });
     }
