@@ -330,6 +330,15 @@ public class MuImClient {
     }
 
     /**
+     * 取消注册连接状态监听器
+     *
+     * @param listener
+     */
+    public void unregisterConnectionStatusListener(ConnectionStatusChangeListener listener) {
+        ImManager.getInstance().getConnectionManager().removeConnectionStatusChangeListener(listener);
+    }
+
+    /**
      * 取得黑名单列表
      *
      * @param callback

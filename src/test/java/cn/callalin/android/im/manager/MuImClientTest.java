@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -99,6 +100,23 @@ public class MuImClientTest {
         assertTrue(findText(row, "明天一起洗车") != null);
         // On screen too: the chat's list has the room below the title and status bars.
         waitUntil(10000, Duration.ofMillis(50), () -> start.TestSupport.showsText(list, "明天一起洗车"));
+    }
+
+    @Test
+    public void aClosedChatScreenNoLongerFollowsTheConnection() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("target_id", "u1002").putExtra("conversation_type", "private");
+        ActivityController<cn.callalin.android.im.ui.activity.MCConversationActivity> controller =
+                Robolectric.buildActivity(cn.callalin.android.im.ui.activity.MCConversationActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = controller.get().findViewById(cn.callalin.android.im.R.id.rl_connection);
+        assertEquals(View.GONE, bar.getVisibility());
+        controller.pause().stop().destroy();
+        // The connection drops after the screen is gone: its status bar is not touched.
+        AccountManager.getInstance().logout();
+        waitUntil(10000, Duration.ofMillis(50), () -> MuImClient.getInstance().getConnectionStatus() != MuConnectionStatus.CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test

@@ -326,6 +326,12 @@ public class MCConversationActivity extends CallalinActivity
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onDestroy() {
+        MuImClient.getInstance().unregisterConnectionStatusListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Requests the single permission named in the event under PERMISSION_REQUEST_CODE.
      */
