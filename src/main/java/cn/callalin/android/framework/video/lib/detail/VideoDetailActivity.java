@@ -48,7 +48,8 @@ public class VideoDetailActivity extends BaseActivity {
 
         Intent intent = new Intent(context, VideoDetailActivity.class);
         // The repository is not put in the Intent; it is stored in VideoRepositoryCache and only
-        // the returned long key travels, to be looked up again with peek.
+        // the returned long key travels, to be looked up again with peek and taken out when the
+        // page finishes.
         intent.putExtra("repository_key", VideoRepositoryCache.getInstance().store(repository));
 
         // With null options no extra is added, so the activity's options field stays null.
@@ -129,6 +130,15 @@ public class VideoDetailActivity extends BaseActivity {
                 .hide(fragment)
                 .show(fragment)
                 .commitNow();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page that is only recreated keeps the entry for its new instance.
+        if (isFinishing()) {
+            VideoRepositoryCache.getInstance().take(repositoryKey);
+        }
     }
 
     @Override

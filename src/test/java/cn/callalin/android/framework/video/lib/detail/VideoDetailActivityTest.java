@@ -2,6 +2,7 @@ package cn.callalin.android.framework.video.lib.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.showsText;
@@ -24,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.callalin.android.framework.video.lib.common.Callback;
 import cn.callalin.android.framework.video.lib.common.VideoListWithRecommendRepository;
+import cn.callalin.android.framework.video.lib.common.VideoRepositoryCache;
 import cn.callalin.android.framework.video.lib.common.model.entity.Tag;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 import cn.callalin.android.framework.video.lib.tag.VideoTagActivity;
@@ -104,6 +107,21 @@ public class VideoDetailActivityTest {
         // The page's list fills the screen under the back button and shows the chosen video.
         waitUntil(10000, Duration.ofMillis(50), () -> showsText(list, "雨天行车注意事项"));
         waitUntil(10000, Duration.ofMillis(50), () -> server.received.stream().anyMatch(r -> r.path.equals("/api/open/video/get-user-video-info-list.htm")));
+    }
+
+    @Test
+    public void closingTheDetailPageReleasesItsList() throws Exception {
+        VideoListWithRecommendRepository repository = new VideoListWithRecommendRepository("video-detail", false, 1, "301,302", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailActivity.start(host, repository, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        long key = intent.getLongExtra("repository_key", 0);
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        android.support.v7.widget.RecyclerView list = find(controller.get().getWindow().getDecorView());
+        waitUntil(10000, Duration.ofMillis(50), () -> list.getAdapter().getItemCount() == 2);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertNull(VideoRepositoryCache.getInstance().peek(key));
     }
 
     @Test
