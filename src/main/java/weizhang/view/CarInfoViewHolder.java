@@ -1,5 +1,6 @@
 package weizhang.view;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,8 +35,8 @@ public class CarInfoViewHolder {
     private static final String DEFAULT_SUBTITLE = "300万车友在等你，快来加入吧";
 
     /**
-     * SaleShareClickListener appends serialId, licenseCity and userPhone to this URL as raw query
-     * parameters, unencoded.
+     * SaleShareClickListener appends serialId, licenseCity and userPhone to this URL as query
+     * parameters; userPhone is URL-encoded.
      */
     private static final String SHARE_URL = "http://share.m.app.example/activity.app.example/ershouche-exchange?shareProduct=ershouche&shareKey=ershouche-exchange&entrancePage1=810000080";
 
@@ -87,7 +88,7 @@ public class CarInfoViewHolder {
 
         @Override
         public void onClick(View v) {
-            ActivityRouter.navigate(SHARE_URL + "&serialId=" + serialId + "&licenseCity=" + cityCode + "&userPhone=" + phoneNumber);
+            ActivityRouter.navigate(SHARE_URL + "&serialId=" + serialId + "&licenseCity=" + cityCode + "&userPhone=" + Uri.encode(phoneNumber));
             CalmetecUtils.ViolationList.clickVehicleCardChangeCar();
         }
     }

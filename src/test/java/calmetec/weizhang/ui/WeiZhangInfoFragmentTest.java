@@ -120,4 +120,27 @@ public class WeiZhangInfoFragmentTest {
         }
         return null;
     }
+
+    @Test
+    public void theSaleButtonSendsTheOwnersPhoneIntactToTheSharePage() throws Exception {
+        VehicleEntity car = new VehicleEntity();
+        car.setCarno("粤C00004");
+        car.setCarType("02");
+        car.setCarName("大众 帕萨特");
+        car.setSerialId("102");
+        car.setPhoneNumber("+8613800000000");
+        VehicleRepository.getInstance().saveVehicle(car, new ArrayList<String>(), new ArrayList<cn.callalin.calmetec.entity.CityInputEntity>());
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WeiZhangListActivity.start(caller, "粤C00004", "02");
+        WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitUntil(30000, Duration.ofMillis(200), () -> page.findViewById(R.id.weizhang_list_car_sale_button) != null
+                && page.findViewById(R.id.weizhang_list_car_sale_button).hasOnClickListeners());
+        page.findViewById(R.id.weizhang_list_car_sale_button).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        cn.callalin.android.core.webview.HtmlExtra extra = (cn.callalin.android.core.webview.HtmlExtra)
+                opened.getSerializableExtra(cn.callalin.android.core.webview.HtmlWebFragment.EXTRA_HTML);
+        assertEquals("+8613800000000", android.net.Uri.parse(extra.getUrl()).getQueryParameter("userPhone"));
+    }
 }
