@@ -87,6 +87,8 @@ public class TicketOrderViewHolder extends RecyclerView.ViewHolder {
                     callServiceTel(order.getServiceTel());
                 }
             });
+        else
+            serviceTelView.setOnClickListener(null);
     }
 
     private void callServiceTel(String tel) {

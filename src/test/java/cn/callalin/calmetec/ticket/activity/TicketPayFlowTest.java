@@ -1,6 +1,7 @@
 package cn.callalin.calmetec.ticket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,5 +168,27 @@ public class TicketPayFlowTest {
         AddTicketInfoActivity screen = Robolectric.buildActivity(AddTicketInfoActivity.class, supplement).setup().get();
         String shown = start.AppStart.visibleTexts(screen.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString();
         assertTrue(shown, shown.contains("驾驶证档案编号"));
+    }
+
+    @Test
+    public void aRecycledRowOfAnOrderWithoutAServiceNumberCallsNoNumber() throws Exception {
+        java.util.List<cn.callalin.calmetec.ticket.model.TicketOrder> list = new java.util.ArrayList<>();
+        for (String tel : new String[]{"4001234567", null}) {
+            cn.callalin.calmetec.ticket.model.TicketOrder order = new cn.callalin.calmetec.ticket.model.TicketOrder();
+            order.setOrderType("wz");
+            order.setCarNo("京A12345");
+            order.setDisplayColor("#FF0000");
+            order.setServiceTel(tel);
+            list.add(order);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ticket.TicketOrderAdapter adapter = new ticket.TicketOrderAdapter(host);
+        adapter.addOrders(list);
+        android.support.v7.widget.RecyclerView.ViewHolder row =
+                adapter.onCreateViewHolder(new android.widget.FrameLayout(host), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        // The row now shows the order without a service number: its service line calls nobody.
+        assertFalse(row.itemView.findViewById(R.id.tv_server_tel).performClick());
     }
 }
