@@ -416,7 +416,7 @@ public class CertificateBackUp extends Activity implements View.OnClickListener 
 		case R.id.photo_up://正面查看照片
 			Intent upIntent = new Intent(this,ViewPhoto.class);
 			upIntent.putExtra("path__", frontPhotoPath);
-			// captureFile is non-null here because onCreate always calls prepareCaptureFile.
+			// captureFile is non-null here because onCreate always sets it.
 			upIntent.putExtra("outFile_", captureFile.getPath());
 			startActivityForResult(upIntent, 102);
 			break;
@@ -479,7 +479,11 @@ public class CertificateBackUp extends Activity implements View.OnClickListener 
 			sdCardReady = false;
 			showToast("ＳＤ卡被移除，将不能使用拍照，摄像，录音功能！");
 		}
-		prepareCaptureFile();
+		// A screen rebuilt while the camera is in front keeps the file the camera writes to.
+		if(bundle != null)
+			captureFile = new File(bundle.getString("captureFile"));
+		else
+			prepareCaptureFile();
 		TextView v = (TextView) findViewById(R.id.top_title);
 		String tempString = certificateName;
 		// Long names are cut to 6 characters plus "...". For example, a 9-character name shows its
@@ -515,10 +519,17 @@ public class CertificateBackUp extends Activity implements View.OnClickListener 
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("captureFile", captureFile.getPath());
+	}
+
+	@Override
 	protected void onDestroy() {
         super.onDestroy();
-        // The temp capture file belongs to this activity and is removed when it is destroyed.
-        if(captureFile != null) {
+        // The temp capture file belongs to this activity and is removed when it finishes; a
+        // screen that is only rebuilt hands it on to its new instance.
+        if(captureFile != null && isFinishing()) {
             if(!captureFile.delete()) {
                     captureFile.deleteOnExit();
             }

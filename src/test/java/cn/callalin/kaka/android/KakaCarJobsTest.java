@@ -168,6 +168,31 @@ public class KakaCarJobsTest {
         assertEquals(android.view.View.GONE, backup.findViewById(R.id.image_1).getVisibility());
     }
 
+    /** 证件备份: a screen rebuilt while the camera is in front (a turn of the phone) keeps the photo the camera wrote. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes the photo
+    public void certificatePhotoOutlivesTheScreenBeingRebuiltDuringTheCapture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
+        shadowOf(carport).clearNextStartedActivities();
+        Carport.openCertificateBackup(carport, car.getFullCarNumber(), car.getSearchCarType(), "驾驶证", true);
+        org.robolectric.android.controller.ActivityController<CertificateBackUp> backup =
+                Robolectric.buildActivity(CertificateBackUp.class, shadowOf(carport).getNextStartedActivity()).setup();
+        // The camera writes its photo into the capture file (the camera button itself is the test above; its
+        // file provider keeps the first test's folder), then the screen is rebuilt and gets the camera's answer.
+        try (java.io.OutputStream photo = new java.io.FileOutputStream(backup.get().captureFile)) {
+            android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        backup.recreate();
+        backup.get().onActivityResult(100, Activity.RESULT_OK, null);
+        waitUntil(15000, () -> {
+            String[] stored = cn.callalin.kaka.android.data.store.CertificateBackupManager.getphotoPath(
+                    car.getFullCarNumber(), car.getSearchCarType(), "驾驶证");
+            return stored != null && stored[0] != null && new java.io.File(stored[0]).length() > 0;
+        });
+    }
+
     @Test
     public void platePrefixPickerReturnsThePickedPrefix() {
         SelectCarNumerPrefix picker = open(SelectCarNumerPrefix.class, intent(SelectCarNumerPrefix.class));
