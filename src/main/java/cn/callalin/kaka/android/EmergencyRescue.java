@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import cn.callalin.kaka.android.data.MyApplication;
 import cn.callalin.kaka.android.util.CarBrandLoader;
@@ -52,6 +53,7 @@ public class EmergencyRescue extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emergency_rescue);
         adapter = new RescueListAdapter(this);
+        ((ListView) findViewById(R.id.list_view)).setAdapter(adapter);
         
         findViewById(R.id.top_back).setOnClickListener(new OnClickListener() {
 			

@@ -160,6 +160,16 @@ public class KakaRemindAndInfoTest {
         assertEquals("宝马", MyApplication.getInstance().getCityManager().getCarBrand());
     }
 
+    /** 应急救援 → 选择品牌: the picked brand's rescue line is listed on the screen. */
+    @Test
+    public void rescueBrandPickListsTheBrandsRescueLine() throws Exception {
+        EmergencyRescue rescue = open(EmergencyRescue.class, intent(EmergencyRescue.class));
+        rescue.findViewById(R.id.top_btn).performClick();
+        Intent pick = shadowOf(rescue).getNextStartedActivity();
+        shadowOf(rescue).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("__select_car_brand__", "宝马"));
+        waitUntil(3000, java.time.Duration.ofMillis(20), () -> withText(rescue.getWindow().getDecorView(), "4008005253") != null);
+    }
+
     @Test
     public void nearbySearchFindsPlacesAndListsThem() throws Exception {
         ZhouBianActivity zhoubian = open(ZhouBianActivity.class, intent(ZhouBianActivity.class));
