@@ -183,8 +183,8 @@ class EditCarInfoDialog : BaseDialog(), View.OnClickListener {
     }
 
     /**
-     * Null or empty validators pass. The first validator decides the result either way, because
-     * both branches return.
+     * Null or empty validators pass. Every validator must pass; the first one that fails decides
+     * the result.
      */
     fun validateInput(editText: EditText?, validators: List<CarInfoLineValidator>?): Boolean {
         val input = editText?.text?.trim().toString()
@@ -196,7 +196,6 @@ class EditCarInfoDialog : BaseDialog(), View.OnClickListener {
                     // long toast, orange text and the icon.
                     editText?.setTextColor(Color.parseColor("#45A7EE"))
                     editText?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                    return true
                 } catch (e: CarInfoValidateException) {
                     Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
                     editText?.setTextColor(Color.parseColor("#FB7600"))

@@ -74,4 +74,21 @@ public class EditCarInfoDialogTest {
         waitUntil(20000, () -> queriedWith("654321"));
         assertEquals("654321", VehicleRepository.getInstance().getInputs("京A99999", "02", "110000").get(0).getInputValue());
     }
+
+    @Test
+    public void anEngineNumberThatFailsTheLinesSecondValidatorIsRefused() throws Exception {
+        android.support.v4.app.FragmentActivity host =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        EditCarInfoDialog dialog = new EditCarInfoDialog();
+        dialog.applyRules(new java.util.ArrayList<>(Collections.singletonList(new cn.callalin.sdk.weizhang.cityrule.CityRuleLine(
+                new org.json.JSONObject("{\"name\":\"ein\",\"label\":\"发动机号\","
+                        + "\"validators\":[{\"type\":\"required\"},{\"type\":\"length\",\"min\":6,\"max\":6}]}")))));
+        dialog.show(host.getSupportFragmentManager(), "edit_car_dialog");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // Filled in, but too short for the line's length rule.
+        ((EditText) dialog.getDialog().findViewById(R.id.et_ein)).setText("12");
+        dialog.getDialog().findViewById(R.id.modify_car_submit).performClick();
+        assertEquals("请输入6位发动机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
