@@ -50,13 +50,13 @@ public final class HMSAgent {
             context.sendBroadcast(intent);
         }
 
-        /** Switches the delivery of push messages off (true) or on (false). */
-        public static void a(boolean disable, c_2 handler) {
+        /** Switches the delivery of push messages on (true) or off (false). */
+        public static void a(boolean enable, c_2 handler) {
             if (context == null) {
                 handler.onResult(-1);
                 return;
             }
-            context.getSharedPreferences("hms_push_stub", Context.MODE_PRIVATE).edit().putBoolean("disabled", disable).apply();
+            context.getSharedPreferences("hms_push_stub", Context.MODE_PRIVATE).edit().putBoolean("enabled", enable).apply();
             handler.onResult(0);
         }
     }

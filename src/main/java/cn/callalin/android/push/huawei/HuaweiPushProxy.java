@@ -72,7 +72,7 @@ public class HuaweiPushProxy extends PushHandler {
 
     @Override
     public void register() {
-        HMSAgent.Push.a(false, new c_2() {
+        HMSAgent.Push.a(true, new c_2() {
             @Override
             public void onResult(int rst) {
                 LogUtils.e(HuaweiPushProxy.class.getName(), rst + "");
@@ -82,7 +82,7 @@ public class HuaweiPushProxy extends PushHandler {
 
     @Override
     public void unregister() {
-        HMSAgent.Push.a(true, new c_2() {
+        HMSAgent.Push.a(false, new c_2() {
             @Override
             public void onResult(int rtnCode) {
                 LogUtils.e(HuaweiPushProxy.class.getName(), "huawei pausePush rtnCode:" + rtnCode);
