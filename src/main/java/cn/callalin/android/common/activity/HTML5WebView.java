@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -106,8 +107,10 @@ public class HTML5WebView extends Activity{
 		webViewContainer = (FrameLayout) this.findViewById(Ids.web_view_container);
 		bottomWeb = (WebView) this.findViewById(Ids.bottom_web);
 		upWeb = (WebView) this.findViewById(Ids.up_web);
-		upWeb.addJavascriptInterface(this, "callalin");
-		bottomWeb.addJavascriptInterface(this, "callalin");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			upWeb.addJavascriptInterface(this, "callalin");
+			bottomWeb.addJavascriptInterface(this, "callalin");
+		}
 		titleView = (TextView) findViewById(Ids.title_text);
 		toolBar = (LinearLayout) this.findViewById(Ids.tool_bar);
 		bottomWeb.getSettings().setJavaScriptEnabled(true);
