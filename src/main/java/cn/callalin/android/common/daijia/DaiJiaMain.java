@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -154,7 +155,9 @@ public class DaiJiaMain extends Activity {
         settings.setJavaScriptEnabled(true);
         // 垂直滚动条覆盖在内容之上
         webView.setVerticalScrollbarOverlay(true);
-        webView.addJavascriptInterface(this, "fuck");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "fuck");
+        }
         webView.setWebViewClient(new DaiJiaWebViewClient(this));
         webView.setWebChromeClient(new DaiJiaWebChromeClient(this));
 
