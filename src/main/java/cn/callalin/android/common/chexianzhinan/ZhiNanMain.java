@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.HorizontalScrollView;
@@ -200,7 +202,9 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 			webView.setVerticalScrollBarEnabled(false);
 			webView.setVerticalScrollbarOverlay(false);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(this, "fuck");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webView.addJavascriptInterface(this, "fuck");
+			}
 			webView.setWebViewClient(new HaoLiWebViewClient(this));
 		}
 	}
@@ -271,6 +275,7 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 	}
 
 	// 被webview调用
+	@JavascriptInterface
 	public boolean callAndroid(String mess) {
 		String[] params = mess.split("&");
 		String event = "";
