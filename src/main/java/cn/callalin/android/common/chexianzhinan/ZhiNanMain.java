@@ -279,7 +279,7 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 	public boolean callAndroid(String mess) {
 		String[] params = mess.split("&");
 		String event = "";
-		List tempList = new ArrayList();
+		final List tempList = new ArrayList();
 		String temp = null;
 		String[] keyValue = null;
 		for (int i = 0; i < params.length; i++) {
@@ -296,7 +296,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener, Compou
 			}
 
 		}
-		showMyDialog(tempList, event);
+		final String phoneEvent = event;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				showMyDialog(tempList, phoneEvent);
+			}
+		});
 
 		return false;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.waitUntil;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.callalin.android.common.weatherres.Ids;
 import cn.callalin.android.common.R;
@@ -58,5 +60,19 @@ public class LegacyPagesTest {
         assertEquals(ZhiNanTuiJian.class.getName(), next.getComponent().getClassName());
         ZhiNanTuiJian tuijian = Robolectric.buildActivity(ZhiNanTuiJian.class, next).setup().get();
         assertFalse(tuijian.isFinishing());
+    }
+
+    @Test
+    public void guidePageCallingTheBridgeShowsThePhoneDialog() throws Exception {
+        ZhiNanMain activity = Robolectric.buildActivity(ZhiNanMain.class).setup().get();
+        // The page calls the bridge, which runs on the WebView's own thread and hands a throw back to the page.
+        Thread bridge = new Thread(() -> activity.callAndroid("label=车险咨询&phone=4000000001&event=haoli"));
+        bridge.setUncaughtExceptionHandler((thread, error) -> { });
+        bridge.start();
+        waitUntil(10000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView phone = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_price_01);
+            return phone != null && "4000000001".equals(phone.getText().toString());
+        });
     }
 }
