@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.util.NetUtils;
 import cn.callalin.kaka.android.data.MyApplication;
+import cn.callalin.kaka.android.ui.DaiJiaPanel;
 import cn.callalin.new_weibo.WeiboActivity;
 import server.BackendServer;
 
@@ -185,6 +187,16 @@ public class KakaJobsTest {
         waitUntil(10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("daijia.aspx"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://daijia.app.example/daijia.aspx?longitude=116.4&latitude=39.91"));
+        final DaiJiaPanel daijia = (DaiJiaPanel) ((ViewGroup) activity.findViewById(R.id.daijia_main)).getChildAt(0);
+        // The page's driver link calls the bridge, which runs on the WebView's own thread and hands a throw back to the page.
+        Thread bridge = new Thread(() -> daijia.callAndroid("name=王师傅&number=13900000001"));
+        bridge.setUncaughtExceptionHandler((thread, error) -> { });
+        bridge.start();
+        waitUntil(10000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView number = dialog == null ? null : (TextView) dialog.findViewById(R.id.daijia_dialog_tv);
+            return number != null && "13900000001".equals(number.getText().toString());
+        });
     }
 
     @Test

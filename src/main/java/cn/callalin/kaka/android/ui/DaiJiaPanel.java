@@ -183,7 +183,7 @@ public class DaiJiaPanel extends LinearLayout {
     @JavascriptInterface
     public boolean callAndroid(String numberString) {
         String[] arrNumber = numberString.split("&");
-        List<DriverInfo> list = new ArrayList<DriverInfo>();
+        final List<DriverInfo> list = new ArrayList<DriverInfo>();
         String name = null;
         for (int i = 0; i < arrNumber.length; i++) {
             String[] str = arrNumber[i].split("=");
@@ -194,7 +194,12 @@ public class DaiJiaPanel extends LinearLayout {
                 list.add(info);
             }
         }
-        showMyDialog(list);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showMyDialog(list);
+            }
+        });
         return false;
     }
 }
