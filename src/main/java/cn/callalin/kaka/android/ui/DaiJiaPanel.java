@@ -3,6 +3,7 @@ package cn.callalin.kaka.android.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
@@ -101,7 +102,9 @@ public class DaiJiaPanel extends LinearLayout {
         webView = (WebView) view.findViewById(R.id.daijia_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         WebViewHelper.configure(getContext(), webView, true);
-        webView.addJavascriptInterface(this, "fuck");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "fuck");
+        }
         webView.setOnTouchListener(new PanelTouchListener(this));
         webView.setWebViewClient(new PanelWebViewClient(this));
 
