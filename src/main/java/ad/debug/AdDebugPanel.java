@@ -309,13 +309,14 @@ public class AdDebugPanel {
         logClearImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The image cache is cleared off the main thread. The progress dialog is dismissed
-                // and the toast shown through a post back to the main thread.
+                // The progress dialog is shown here on the main thread and the image cache cleared
+                // off it. The dialog is dismissed and the toast shown through a post back to the
+                // main thread.
+                final ProgressDialog progressDialog =
+                        ToastUtils.showProgressDialog(CallalinConfig.getCurrentActivity(), "清理中...");
                 AdExecutor.runSafely(new Runnable() {
                     @Override
                     public void run() {
-                        final ProgressDialog progressDialog =
-                                ToastUtils.showProgressDialog(CallalinConfig.getCurrentActivity(), "清理中...");
                         ImageLoader.clearCache();
                         MainThreadUtils.post(new Runnable() {
                             @Override

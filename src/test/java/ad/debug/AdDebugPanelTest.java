@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static start.TestSupport.poll;
+import static start.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,6 +122,23 @@ public class AdDebugPanelTest {
             waitForText(detail, "DEBUG").performClick();
             waitForText(detail, "WARN").performClick();
             waitForText(detail, "view");
+        } finally {
+            DebugSettings.getInstance().setDebugEnable(false);
+        }
+    }
+
+    @Test
+    public void clearImageCacheShowsItsProgressThenSaysDone() throws Throwable {
+        BackendServer.start();
+        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        AdManager.getInstance();
+        DebugSettings.getInstance().setDebugEnable(true);
+        try {
+            Robolectric.buildActivity(Activity.class).setup();
+            assertTrue(ActivityRouter.openUrl("http://advert.nav.callalin.cn/egg", false));
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(cn.callalin.android.advert_sdk.R.id.log_clear_image).performClick();
+            waitUntil(15000, () -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             DebugSettings.getInstance().setDebugEnable(false);
         }
