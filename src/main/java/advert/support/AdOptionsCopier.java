@@ -81,16 +81,18 @@ public final class AdOptionsCopier {
     }
 
     /**
-     * Returns null for a null src. Otherwise the copy is built from src's ad id and the remaining
-     * fields are set one by one.
+     * Returns null for a null src. Otherwise the copy is a new instance of src's class with src's
+     * ad id, and the remaining fields are set one by one.
      */
     public static AdOptions cloneOptions(AdOptions src) {
         if (src == null) {
             return null;
         }
 
-        // The ad id only goes in through the builder, so it is not set again below.
-        AdOptions dest = new AdOptions.Builder(src.getAdId()).build();
+        // The copy is of src's own class and takes src's ad id as it is, so the ad id is not set
+        // again below.
+        AdOptions dest = src instanceof AdOptionsStartupImpl ? new AdOptionsStartupImpl() : new AdOptions();
+        dest.setAdId(src.getAdId());
 
         dest.setDefaultImageId(src.getDefaultImageId());
         dest.setInterfaceDomain(src.getInterfaceDomain());
@@ -132,8 +134,8 @@ public final class AdOptionsCopier {
             dest.setTags(null);
         }
 
-        // Startup-only fields are copied only when src is an AdOptionsStartupImpl. In that case
-        // dest is cast to the same type.
+        // Startup-only fields are copied only when src is an AdOptionsStartupImpl, and then dest
+        // is one too.
         if (src instanceof AdOptionsStartupImpl) {
             ((AdOptionsStartupImpl) dest).setDefaultBottomImageId(((AdOptionsStartupImpl) src).getDefaultBottomImageId());
             ((AdOptionsStartupImpl) dest).setBottomView(((AdOptionsStartupImpl) src).getBottomView());
