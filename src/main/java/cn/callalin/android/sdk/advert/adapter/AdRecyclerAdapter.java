@@ -226,9 +226,9 @@ public abstract class AdRecyclerAdapter<T extends BaseModel> extends BaseMvpAdap
     }
 
     protected boolean isInLastGroup(int position) {
-        // Integer division groups types by hundreds. The last group starts at 2147483600, so ad
-        // types stay in it for positions 0 through 46 (2147483646 - 46 = 2147483600).
-        return position / GROUP_SIZE == getAdViewTypeBase() / GROUP_SIZE;
+        // Ad types run down from the base, one per list position, so the last group holds the
+        // base and one type below it for each further position in the list.
+        return position <= getAdViewTypeBase() && position > getAdViewTypeBase() - getItemCount();
     }
 
     protected abstract int getOriginalViewType(int position);

@@ -53,6 +53,8 @@ public class AdRecyclerAdapterTest {
 
     /** A host list as the apps write one: text rows, ads from slot 229 after the first row. */
     static final class Feed extends AdRecyclerAdapter<BaseModel> {
+        int start = 1;
+
         Feed() {
             super(229);
         }
@@ -64,7 +66,7 @@ public class AdRecyclerAdapterTest {
 
         @Override
         protected int getAdStartIndex() {
-            return 1;
+            return start;
         }
 
         @Override
@@ -110,5 +112,32 @@ public class AdRecyclerAdapterTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         assertTrue(list.getChildAt(1) instanceof AdView);
+    }
+
+    /** In a long feed, ads placed past the 47th row are still shown as ad views. */
+    @Test
+    public void adsFarDownALongFeedAreShownAsAdViews() throws Exception {
+        CallalinConfig.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        list.setLayoutManager(layoutManager);
+        activity.setContentView(list);
+        final Feed feed = new Feed();
+        feed.start = 50;
+        List<BaseModel> rows = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            rows.add(new Row("第" + i + "条"));
+        }
+        feed.setData(rows);
+        list.setAdapter(feed);
+
+        poll(15000, () -> feed.getItemCount() >= 62);
+        assertTrue(feed.getData().get(50) instanceof AdModel);
+        layoutManager.scrollToPositionWithOffset(50, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertTrue(layoutManager.findViewByPosition(50) instanceof AdView);
     }
 }
