@@ -143,26 +143,16 @@ public class KakaCarJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes the photo
     public void certificateFrontPhotoGoesThroughTheCameraAndIsStored() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
-        shadowOf(carport).clearNextStartedActivities();
-        Carport.openCertificateBackup(carport, car.getFullCarNumber(), car.getSearchCarType(), "身份证", true);
-        final CertificateBackUp backup = open(CertificateBackUp.class, shadowOf(carport).getNextStartedActivity());
+        final CertificateBackUp backup = open(CertificateBackUp.class, certificateBackupIntent("身份证"));
         backup.findViewById(R.id.back_up_up).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(backup).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
         android.net.Uri output = camera.intent.getParcelableExtra("output");
         assertEquals("content", output.getScheme());
         // The camera writes its photo into the file that the URI names.
-        try (java.io.OutputStream photo = new java.io.FileOutputStream(backup.captureFile)) {
-            android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
-        }
+        writePhoto(backup.captureFile);
         shadowOf(backup).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitUntil(15000, () -> {
-            String[] stored = cn.callalin.kaka.android.data.store.CertificateBackupManager.getphotoPath(
-                    car.getFullCarNumber(), car.getSearchCarType(), "身份证");
-            return stored != null && stored[0] != null && new java.io.File(stored[0]).length() > 0;
-        });
+        waitUntil(15000, () -> frontPhotoStored("身份证"));
         // The thumbnail takes the place of the front side's placeholder.
         waitUntil(15000, () -> ((android.widget.ImageView) backup.findViewById(R.id.zoom_up)).getDrawable() != null);
         assertEquals(android.view.View.GONE, backup.findViewById(R.id.image_1).getVisibility());
@@ -173,24 +163,36 @@ public class KakaCarJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes the photo
     public void certificatePhotoOutlivesTheScreenBeingRebuiltDuringTheCapture() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
-        shadowOf(carport).clearNextStartedActivities();
-        Carport.openCertificateBackup(carport, car.getFullCarNumber(), car.getSearchCarType(), "驾驶证", true);
         org.robolectric.android.controller.ActivityController<CertificateBackUp> backup =
-                Robolectric.buildActivity(CertificateBackUp.class, shadowOf(carport).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(CertificateBackUp.class, certificateBackupIntent("驾驶证")).setup();
         // The camera writes its photo into the capture file (the camera button itself is the test above; its
         // file provider keeps the first test's folder), then the screen is rebuilt and gets the camera's answer.
-        try (java.io.OutputStream photo = new java.io.FileOutputStream(backup.get().captureFile)) {
+        writePhoto(backup.get().captureFile);
+        backup.recreate();
+        backup.get().onActivityResult(100, Activity.RESULT_OK, null);
+        waitUntil(15000, () -> frontPhotoStored("驾驶证"));
+    }
+
+    /** 车库 → a car's certificate backup: the intent that opens the given certificate's screen. */
+    private Intent certificateBackupIntent(String certificate) {
+        Carport carport = open(Carport.class, intent(Carport.class).putExtra("pager_Index", 0));
+        shadowOf(carport).clearNextStartedActivities();
+        Carport.openCertificateBackup(carport, car.getFullCarNumber(), car.getSearchCarType(), certificate, true);
+        return shadowOf(carport).getNextStartedActivity();
+    }
+
+    /** What the camera does: writes a photo into the file it was given. */
+    private static void writePhoto(java.io.File file) throws java.io.IOException {
+        try (java.io.OutputStream photo = new java.io.FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
         }
-        backup.recreate();
-        backup.get().onActivityResult(100, Activity.RESULT_OK, null);
-        waitUntil(15000, () -> {
-            String[] stored = cn.callalin.kaka.android.data.store.CertificateBackupManager.getphotoPath(
-                    car.getFullCarNumber(), car.getSearchCarType(), "驾驶证");
-            return stored != null && stored[0] != null && new java.io.File(stored[0]).length() > 0;
-        });
+    }
+
+    private boolean frontPhotoStored(String certificate) {
+        String[] stored = cn.callalin.kaka.android.data.store.CertificateBackupManager.getphotoPath(
+                car.getFullCarNumber(), car.getSearchCarType(), certificate);
+        return stored != null && stored[0] != null && new java.io.File(stored[0]).length() > 0;
     }
 
     @Test
