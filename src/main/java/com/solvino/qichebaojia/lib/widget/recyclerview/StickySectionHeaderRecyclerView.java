@@ -18,6 +18,13 @@ public class StickySectionHeaderRecyclerView extends RecyclerView {
     private RecyclerView.ViewHolder stickyHolder;
     private int stickyType = Integer.MAX_VALUE;
     private int stickySection = -1;
+    private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            // The data under the pinned header changed: it is bound again on the next draw.
+            stickySection = -1;
+        }
+    };
 
     public StickySectionHeaderRecyclerView(Context context) {
         super(context);
@@ -37,9 +44,15 @@ public class StickySectionHeaderRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
         stickyHolder = null;
         stickySection = -1;
         super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     @Override
