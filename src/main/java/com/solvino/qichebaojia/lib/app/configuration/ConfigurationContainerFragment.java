@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
  * hides the bar in landscape.
  */
 public class ConfigurationContainerFragment extends Fragment {
+    private static final int CONTAINER_ID = 0x7f0fca14;
 
     private TextView titleBar;
     private CharSequence title;
@@ -36,7 +38,21 @@ public class ConfigurationContainerFragment extends Fragment {
         titleBar.setText(title);
         titleBar.setVisibility(titleBarVisible ? View.VISIBLE : View.GONE);
         root.addView(titleBar);
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        frame.setId(CONTAINER_ID);
+        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            // The child reads the car list or serial id from this fragment's arguments.
+            ConfigurationFragment child = new ConfigurationFragment();
+            child.setArguments(getArguments());
+            getChildFragmentManager().beginTransaction().replace(CONTAINER_ID, child).commit();
+        }
     }
 
     public void setTitle(String title) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.TestSupport.poll;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import server.BackendServer;
@@ -76,5 +79,18 @@ public class CarCompareDetailFragmentTest {
                 && "100101".equals(r.param("leftCarId")) && "400101".equals(r.param("rightCarId")))));
         assertTrue(BackendServer.start().received.subList(before, BackendServer.start().received.size()).stream().noneMatch(r -> "/api/open/v3/car/compare-image.htm".equals(r.path)
                 && "0".equals(r.param("leftCarId"))));
+    }
+
+    @Test
+    public void containerShowsTheTableUnderItsTitle() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConfigurationContainerFragment fragment = new ConfigurationContainerFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList("key_configuration_car_entity_list", new ArrayList<>(Arrays.asList("100101", "400101")));
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertTrue("the table shows in the container", poll(10000, () -> TestSupport.showsText(fragment.getView(), "一汽丰田")));
+        assertTrue(TestSupport.showsText(fragment.getView(), "车型对比(2)"));
     }
 }
