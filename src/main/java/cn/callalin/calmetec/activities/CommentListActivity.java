@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
@@ -45,7 +46,8 @@ public class CommentListActivity extends CallalinActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             CommentListJsonData comment = (CommentListJsonData) intent.getSerializableExtra(ReplyCommentLayoutActivity.EXTRA_COMMENT);
-            if (comment != null) {
+            if (comment != null && TextUtils.equals(config.getPlaceToken(), comment.getPlaceToken())
+                    && TextUtils.equals(config.getTopic(), comment.getTopic())) {
                 rows.add(0, format(comment));
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);

@@ -39,7 +39,8 @@ public class CommentHotView extends LinearLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
             CommentListJsonData comment = (CommentListJsonData) intent.getSerializableExtra(ReplyCommentLayoutActivity.EXTRA_COMMENT);
-            if (comment == null || config == null || !equalsText(config.getPlaceToken(), comment.getPlaceToken())) {
+            if (comment == null || config == null || !equalsText(config.getPlaceToken(), comment.getPlaceToken())
+                    || !equalsText(config.getTopic(), comment.getTopic())) {
                 return;
             }
             comments.add(0, comment);

@@ -1,6 +1,7 @@
 package cn.callalin.xiaomi.android.wz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callalin.android.comment.activity.ReplyCommentLayoutActivity;
+import cn.callalin.android.comment.api.data.CommentListJsonData;
+import cn.callalin.calmetec.activities.CommentListActivity;
+import cn.callalin.calmetec.entity.KillerRankEntity;
 
 import cn.callalin.xiaomi.android.wz.R;
 import cn.callalin.xiaomi.android.wz.config.CityConfig;
@@ -106,4 +114,43 @@ public class RanksTest {
         Intent list = shadowOf(info).getNextStartedActivity();
         assertEquals("YOUR_KILLER_PLACE_TOKEN", list.getStringExtra("token"));
     }
+
+    private static String shown(Activity activity) {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView(), new ArrayList<String>()).toString();
+    }
+
+    /** The detail of a killer board car, once its hot comments have loaded. */
+    private static RankInfoActivity killerInfo() throws InterruptedException {
+        KillerRankEntity killer = new KillerRankEntity();
+        killer.setCarno("京Q23456");
+        killer.setToken("killer-car-1");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), RankInfoActivity.class)
+                .putExtra(RankInfoActivity.EXTRA_RANK_TYPE, RankInfoActivity.RANK_TYPE_KILLER)
+                .putExtra(RankInfoActivity.EXTRA_RANK_ENTITY, killer);
+        RankInfoActivity info = Robolectric.buildActivity(RankInfoActivity.class, detail).setup().get();
+        poll(15000, () -> shown(info).contains("这扣分速度太吓人了"));
+        return info;
+    }
+
+    /** A comment published on another car of the same board joins neither this car's hot comments nor its list. */
+    @Test
+    public void aCommentOnAnotherCarOfTheBoardStaysOutOfThisCarsComments() throws Exception {
+        RankInfoActivity info = killerInfo();
+        info.findViewById(R.id.btn_comment_list).performClick();
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        poll(15000, () -> shown(list).contains("这扣分速度太吓人了"));
+        CommentListJsonData other = new CommentListJsonData();
+        other.setPlaceToken("YOUR_KILLER_PLACE_TOKEN");
+        other.setTopic("killer-car-2");
+        other.setAuthorName("小王");
+        other.setContent("另一辆车的评论");
+        LocalBroadcastManager.getInstance(info).sendBroadcast(new Intent(ReplyCommentLayoutActivity.ACTION_COMMENT_SUCCESS)
+                .putExtra(ReplyCommentLayoutActivity.EXTRA_COMMENT, other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(list), shown(list).contains("这扣分速度太吓人了"));
+        assertFalse(shown(info), shown(info).contains("另一辆车的评论"));
+        assertFalse(shown(list), shown(list).contains("另一辆车的评论"));
+    }
+
 }
