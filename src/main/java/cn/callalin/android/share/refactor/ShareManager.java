@@ -202,7 +202,7 @@ public class ShareManager {
             return null;
         }
         try {
-            JSONObject data = fetchShareContent(null, params.getShareTitle(), params.getShareChannel().name(),
+            JSONObject data = fetchShareContent(null, params.getShareTitle(), serverChannel(params.getShareChannel()),
                     params.getShareData());
             if (isEmpty(params.getShareTitle())) {
                 params.setShareTitle(data.getString("title"));
@@ -290,6 +290,22 @@ public class ShareManager {
                 return "QQ";
             case QQ_ZONE:
                 return "QQ空间";
+            default:
+                return channel.name();
+        }
+    }
+
+    /** The share server's name of a channel, as share.data.ShareType names them. */
+    static String serverChannel(ShareChannel channel) {
+        switch (channel) {
+            case WEIXIN:
+                return "WeiXin";
+            case WEIXIN_MOMENT:
+                return "WeiXinMoment";
+            case SINA:
+                return "SinaWeibo";
+            case QQ_ZONE:
+                return "QQZone";
             default:
                 return channel.name();
         }

@@ -153,4 +153,14 @@ public class RanksTest {
         assertFalse(shown(list), shown(list).contains("另一辆车的评论"));
     }
 
+    /** A 微信 share of the car takes its text and link from the share server for the server's WeiXin channel. */
+    @Test
+    public void aWeixinShareOfTheCarGetsTheServersWeixinContent() throws Exception {
+        RankInfoActivity info = killerInfo();
+        info.findViewById(R.id.btn_share_weixin).performClick();
+        poll(15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("channel=WeiXin&"));
+    }
 }
