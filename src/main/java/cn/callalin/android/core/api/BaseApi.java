@@ -37,12 +37,17 @@ public abstract class BaseApi {
         return null;
     }
 
+    /** Request headers sent with every request of this API. */
+    protected Map<String, String> getHeaders() {
+        return null;
+    }
+
     protected RequestConfig getRequestConfig() {
         return null;
     }
 
     protected ApiResponse httpGet(String path) throws ApiException, HttpException, InternalException {
-        return new CallalinRequest(CallalinRequest.HttpMethod.GET, buildUrl(path), null, null, null, null,
+        return new CallalinRequest(CallalinRequest.HttpMethod.GET, buildUrl(path), null, null, null, getHeaders(),
                 getRequestConfig()).executeRequest();
     }
 
@@ -67,7 +72,7 @@ public abstract class BaseApi {
     /** POST of form fields. */
     protected ApiResponse httpPost(String path, List<? extends NameValuePair> params)
             throws ApiException, HttpException, InternalException {
-        return new CallalinRequest(CallalinRequest.HttpMethod.POST, buildUrl(path), params, null, null, null,
+        return new CallalinRequest(CallalinRequest.HttpMethod.POST, buildUrl(path), params, null, null, getHeaders(),
                 getRequestConfig()).executeRequest();
     }
 
@@ -97,7 +102,8 @@ public abstract class BaseApi {
     /** POST of a raw body. */
     protected ApiResponse httpPost(String path, byte[] body) throws ApiException, HttpException, InternalException {
         return new CallalinRequest(CallalinRequest.HttpMethod.POST, buildUrl(path), null,
-                body == null ? new byte[0] : body, "application/octet-stream", null, getRequestConfig()).executeRequest();
+                body == null ? new byte[0] : body, "application/octet-stream", getHeaders(),
+                getRequestConfig()).executeRequest();
     }
 
     /**
@@ -112,7 +118,7 @@ public abstract class BaseApi {
             throw new InternalException(e);
         }
         return new CallalinRequest(CallalinRequest.HttpMethod.POST, buildUrl(path), null, body,
-                "application/json; charset=utf-8", null, getRequestConfig()).executeRequest();
+                "application/json; charset=utf-8", getHeaders(), getRequestConfig()).executeRequest();
     }
 
     /** Full signed URL of a path (an absolute URL keeps its own host). */

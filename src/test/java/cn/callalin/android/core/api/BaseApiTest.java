@@ -25,6 +25,7 @@ import java.util.Map;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
+import cn.callalin.android.ui.framework.http.request.JsonHttpRequest;
 import server.BackendServer;
 
 /** Request building and signing of BaseApi, and how answers and failures come back. */
@@ -106,6 +107,18 @@ public class BaseApiTest {
         assertEquals("POST", posted.getString("method"));
         assertEquals("好评 & 推荐", posted.getString("content"));
         assertEquals("5", posted.getString("score"));
+    }
+
+    @Test
+    public void jsonHttpRequest_sendsItsHeadersWithGetAndPost() throws Exception {
+        server.route("api.coretest.example", "/header.htm", request -> BackendServer.ok(
+                Collections.singletonMap("auth", String.valueOf(request.headers.get("Authorization")))));
+        Map<String, String> headers = Collections.singletonMap("Authorization", "Bearer t0k");
+        for (int method = 0; method < 2; method++) {
+            JSONObject got = new JsonHttpRequest<JSONObject>(method, HOST, "/header.htm", "k3y", null, headers,
+                    null, JSONObject.class).executeSync();
+            assertEquals("[Bearer t0k]", got.getString("auth"));
+        }
     }
 
     @Test

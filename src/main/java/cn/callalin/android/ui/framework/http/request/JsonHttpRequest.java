@@ -114,6 +114,11 @@ public class JsonHttpRequest<T> extends HttpRequest<T> {
             return signKey;
         }
 
+        @Override
+        protected Map<String, String> getHeaders() {
+            return headers;
+        }
+
         ApiResponse get(String p) throws Exception {
             return cacheEnabled ? httpGet(p) : new PlainGet().get(p);
         }
@@ -138,6 +143,11 @@ public class JsonHttpRequest<T> extends HttpRequest<T> {
         @Override
         protected Map<String, String> getExtraParams() {
             return null;
+        }
+
+        @Override
+        protected Map<String, String> getHeaders() {
+            return headers;
         }
 
         ApiResponse get(String p) throws Exception {
