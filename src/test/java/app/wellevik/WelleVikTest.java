@@ -1,6 +1,7 @@
 package app.wellevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.CompletableFuture;
 
 import cn.callalin.android.core.webview.core.CallalinWebView;
+import cn.callalin.android.core.webview.core.page.AsteroidManager;
 import cn.callalin.android.sdk.advert.ad.AdManager;
 import server.BackendServer;
 
@@ -50,13 +52,20 @@ public class WelleVikTest {
         return answer.getNow("timed out");
     }
 
-    @Test
-    public void pageLoadsTheAdOfItsSpace() throws Exception {
+    /** A web view showing a page of the URL, as the WebView reports it started. */
+    private static CallalinWebView openPage(String pageUrl) {
         AdManager.getInstance(); // the ad SDK's start registers the bridge handlers
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CallalinWebView page = new CallalinWebView(activity);
         activity.setContentView(page);
+        shadowOf(page).getWebViewClient().onPageStarted(page, pageUrl, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void pageLoadsTheAdOfItsSpace() throws Exception {
+        CallalinWebView page = openPage("http://smart.luban.callalin.cn/h5/ad.html");
 
         JSONObject answer = JSON.parseObject(pageCall(page, "http://smart.luban.callalin.cn/loadAdData?spaceId=52"));
         assertTrue(answer.getBooleanValue("success"));
@@ -67,5 +76,14 @@ public class WelleVikTest {
         JSONObject empty = JSON.parseObject(pageCall(page, "http://smart.luban.callalin.cn/loadAdData?spaceId=abc"));
         assertTrue(empty.getBooleanValue("success"));
         assertNull(empty.get("data"));
+    }
+
+    @Test
+    public void onlyPagesOfTheProductsOwnAndAsteroidHostsGetAnAnswer() throws Exception {
+        CallalinWebView page = openPage("http://m.other.example/page.html");
+        assertNull(pageCall(page, "http://smart.luban.callalin.cn/loadAdData?spaceId=52"));
+        AsteroidManager.getInstance().registerHost(19L, "pingxing.asteroid.example");
+        page = openPage("https://pingxing.asteroid.example/series.html");
+        assertNotNull(pageCall(page, "http://smart.luban.callalin.cn/loadAdData?spaceId=52"));
     }
 }

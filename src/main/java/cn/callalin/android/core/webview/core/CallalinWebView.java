@@ -20,16 +20,20 @@ import org.json.JSONObject;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.core.config.ConfigManager;
 import cn.callalin.android.core.utils.AppUtils;
 import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.NativeBridge;
 import cn.callalin.android.core.webview.client.InterceptorRegistry;
+import cn.callalin.android.core.webview.core.page.AsteroidManager;
 
 /**
  * The product's WebView: hands page events to its controller, answers calls to the registered
  * {@link JsBridge}s (window.CallalinBridge.call(url), or links to a bridge host), lets pages ask
  * for native screens (window.CallalinBridge.openNative), serves intercepted hosts and reports
- * its page opening and closing under a tag.
+ * its page opening and closing under a tag. Bridge calls and openNative are answered only while
+ * the page shown is on one of the product's own hosts ({@link ConfigManager#isOwnUrl}) or of its
+ * asteroid pages ({@link AsteroidManager}).
  */
 public class CallalinWebView extends WebView {
 
@@ -39,6 +43,8 @@ public class CallalinWebView extends WebView {
     private final String pageTag = "web-" + COUNTER.incrementAndGet();
     private WebViewOwner controller;
     private boolean opened;
+    /** URL of the page last started; the bridge reads it off the main thread. */
+    private volatile String pageUrl;
 
     public CallalinWebView(Context context) {
         super(context);
@@ -65,7 +71,9 @@ public class CallalinWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (JsBridgeManager.getInstance().handles(url)) {
-                    JsBridgeManager.getInstance().call(url, pageTag);
+                    if (isOwnPage()) {
+                        JsBridgeManager.getInstance().call(url, pageTag);
+                    }
                     return true;
                 }
                 return controller != null && controller.shouldOverrideUrlLoading(view, url);
@@ -79,6 +87,7 @@ public class CallalinWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 super.onPageStarted(view, url, favicon);
                 if (controller != null) {
                     controller.onPageStarted(view, url, favicon);
@@ -141,6 +150,11 @@ public class CallalinWebView extends WebView {
         return pageTag;
     }
 
+    /** True when the page shown is on one of the product's own hosts or its asteroids' hosts. */
+    private boolean isOwnPage() {
+        return ConfigManager.getInstance().isOwnUrl(pageUrl) || AsteroidManager.getInstance().isAsteroidUrl(pageUrl);
+    }
+
     /** Loads the URL with the app's parameters (_appName, _version, _platform) added. */
     public void loadUrlWithCallalinParams(String url) {
         if (url == null) {
@@ -182,11 +196,14 @@ public class CallalinWebView extends WebView {
 
         @JavascriptInterface
         public String call(String url) {
-            return JsBridgeManager.getInstance().call(url, pageTag);
+            return isOwnPage() ? JsBridgeManager.getInstance().call(url, pageTag) : null;
         }
 
         @JavascriptInterface
         public boolean openNative(String key, String protocolJson, String baseParamsJson) {
+            if (!isOwnPage()) {
+                return false;
+            }
             try {
                 JSONObject protocol = protocolJson == null ? null : new JSONObject(protocolJson);
                 JSONObject base = baseParamsJson == null ? null : new JSONObject(baseParamsJson);

@@ -1,6 +1,7 @@
 package cn.callalin.android.core.webview.core.page;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +48,11 @@ public class AsteroidManager {
 
     public String getHost(long id) {
         return hosts.get(id);
+    }
+
+    /** True when the URL's host is one registered for an asteroid. */
+    public boolean isAsteroidUrl(String url) {
+        return url != null && hosts.containsValue(String.valueOf(Uri.parse(url).getHost()));
     }
 
     /** Saves the page's HTML in the background so it is held before it is opened. */
