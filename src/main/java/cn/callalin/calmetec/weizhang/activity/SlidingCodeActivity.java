@@ -82,9 +82,11 @@ public class SlidingCodeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (!delivered) {
+        if (!delivered && isFinishing()) {
             delivered = true;
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_FAILURE));
+            Intent intent = new Intent(ACTION_FAILURE);
+            intent.putExtra(EXTRA_REQUEST_CODE, getIntent().getIntExtra(EXTRA_REQUEST_CODE, 0));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         super.onDestroy();
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.callalin.calmetec.R;
 import cn.callalin.calmetec.utils.PreferenceUtils;
@@ -85,5 +86,31 @@ public class Register122DialogTest {
         assertTrue(String.valueOf(results.get(0).getStringExtra("cookie")).startsWith("REG-"));
         String saved = PreferenceUtils.getQuery122UserInfo("沪B67890");
         assertTrue(saved, saved != null && saved.startsWith("11010519491231002X|wz"));
+    }
+
+    @Test
+    public void slidingPageReportsFailureOnlyWhenItReallyCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Intent> failures = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failures.add(intent);
+            }
+        }, new IntentFilter(SlidingCodeActivity.ACTION_FAILURE));
+        SlidingCodeActivity.start(activity, 4096, "http://query.example/122/slide.html");
+        ActivityController<SlidingCodeActivity> page = Robolectric.buildActivity(SlidingCodeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+
+        // A rotation rebuilds the page; the check goes on.
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failures.isEmpty());
+
+        page.get().finish();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
+        assertEquals(4096, failures.get(0).getIntExtra("request_code", 0));
     }
 }
