@@ -37,6 +37,7 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Holder
         if (items != null) {
             data.addAll(items);
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import com.solvino.qichebaojia.lib.model.entity.BrandEntity;
 import com.solvino.qichebaojia.lib.model.entity.SerialEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.history.manager.HistoryManager;
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
+import entrance.EntranceAdapter;
 import server.BackendServer;
 import start.TestSupport;
 
@@ -113,6 +118,25 @@ public class HomePageFeedTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SerialDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(202L, ((SerialEntity) started.getSerializableExtra(SerialDetailActivity.EXTRA_SERIAL)).getId());
+    }
+
+    @Test
+    public void entranceGridShowsANewAdList() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 4));
+        EntranceAdapter adapter = new EntranceAdapter(null);
+        adapter.setData(Collections.singletonList(new AdItemHandler(0, null, null, null)));
+        grid.setAdapter(adapter);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+
+        adapter.setData(Arrays.asList(new AdItemHandler(0, null, null, null), new AdItemHandler(0, null, null, null)));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertEquals(2, grid.getChildCount());
     }
 
     private static List<View> all(View view) {
