@@ -83,10 +83,7 @@ public class SlidingCodeActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (!delivered && isFinishing()) {
-            delivered = true;
-            Intent intent = new Intent(ACTION_FAILURE);
-            intent.putExtra(EXTRA_REQUEST_CODE, getIntent().getIntExtra(EXTRA_REQUEST_CODE, 0));
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            deliver(new Intent(ACTION_FAILURE));
         }
         super.onDestroy();
     }
